@@ -1,0 +1,157 @@
+package app.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.veltefen.TimeFormatUtils;
+import app.utils.ResourceUtils;
+
+import com.privilin.cloudpc.android.network.entity.FeeBean;
+import com.privilin.cloudpc.android.ui.fragment.FragmentDialogCallback;
+import com.privilin.cloudpc.android.ui.fragment.PayFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of pay options. The row at selectedIndex is marked selected, and a tap reports the fee to
+ * the pay screen.
+ */
+public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewHolder> {
+    public final int layoutRes;
+    public List<FeeBean> fees;
+    public FeeSelectListener listener;
+    public int selectedIndex;
+    public final Context context;
+    
+    public interface FeeSelectListener<FeeBean> {
+    }
+
+    public FeeAdapter2(Context context) {
+        this.fees = new ArrayList<FeeBean>();
+        this.selectedIndex = 0;
+        this.layoutRes = 2131558528;
+        this.context = context;
+    }
+
+    @Override
+    public FeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(this.layoutRes, parent, false);
+        return new FeeViewHolder(view);
+    }
+
+    /**
+     * A null or empty list still reports one row.
+     */
+    @Override
+    public int getItemCount() {
+        if (this.fees != null && this.fees.size() != 0) {
+            return this.fees.size();
+        }
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(FeeViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        FeeBean item = this.fees.get(position);
+
+        Context context = this.context;
+        boolean selected = true;
+        // The price is stored in cents and formatted through a string resource.
+        Object[] priceArgs = new Object[]{TimeFormatUtils.centsToYuan(item.getPrice())};
+        holder.priceText.setText(context.getString(2131951832, priceArgs));
+
+        // "COIN" matches ignoring case. Any other type gets the second description.
+        boolean isCoin = "COIN".equalsIgnoreCase(item.getType());
+        String desc;
+        if (isCoin) {
+            desc = ResourceUtils.getString(2131951863, null);
+        } else {
+            desc = ResourceUtils.getString(2131952308, null);
+        }
+        holder.descText.setText(desc);
+        holder.valueText.setText(item.getValue());
+
+        int productType = item.getProductType();
+        // The badge shows only for product type 0.
+        if (productType == 0) {
+            holder.badgeIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.badgeIcon.setVisibility(View.GONE);
+        }
+
+        long originalPrice = item.getOriginalPrice();
+        // The original price appears only when above zero, as its raw number with strike-through.
+        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG.
+        if (originalPrice > 0L) {
+            TextView originalPriceText = holder.originalPriceText;
+            String originalPriceStr = "" + item.getOriginalPrice();
+            originalPriceText.setText(originalPriceStr);
+            holder.originalPriceText.setVisibility(View.VISIBLE);
+            holder.originalPriceText.getPaint().setFlags(16);
+        } else {
+            holder.originalPriceText.setVisibility(View.GONE);
+        }
+
+        productType = item.getProductType();
+        // The superscript needs product type 2 plus non-empty text and color. Color.parseColor
+        // throws IllegalArgumentException for a color it cannot parse.
+        if (productType == 2 && !TextUtils.isEmpty(item.getSuperscriptDesc()) && !TextUtils.isEmpty(item.getSuperscriptColor())) {
+            holder.superscriptText.setVisibility(View.VISIBLE);
+            holder.superscriptText.setText(item.getSuperscriptDesc());
+            holder.superscriptText.getBackground().setTint(Color.parseColor(item.getSuperscriptColor()));
+        } else {
+            holder.superscriptText.setVisibility(View.GONE);
+        }
+
+        if (position != this.selectedIndex) {
+            selected = false;
+        }
+
+        // This itemView is the holder's own field, a child found by id that hides
+        // ViewHolder.itemView. Selection and clicks apply to that child.
+        holder.itemView.setSelected(selected);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FeeSelectListener feeListener = FeeAdapter2.this.listener;
+                if (feeListener != null) {
+                    // The listener must be a FragmentDialogCallback whose host is a PayFragment;
+                    // any other type throws ClassCastException. Position and item are the ones
+                    // captured at bind time.
+                    PayFragment.onFeeSelected((PayFragment) ((FragmentDialogCallback) feeListener).host, position, item);
+                }
+            }
+        });
+    }
+
+    public final class FeeViewHolder extends RecyclerView.ViewHolder {
+        public final View itemView;
+        public final TextView valueText;
+        public final TextView priceText;
+        public final TextView originalPriceText;
+        public final TextView descText;
+        public final TextView superscriptText;
+        public final ImageView badgeIcon;
+
+        public FeeViewHolder(final View itemView) {
+            super(itemView);
+            this.valueText = itemView.findViewById(2131362852);
+            this.priceText = itemView.findViewById(2131362815);
+            this.originalPriceText = itemView.findViewById(2131362806);
+            this.descText = itemView.findViewById(2131362844);
+            this.superscriptText = itemView.findViewById(2131362756);
+            this.badgeIcon = itemView.findViewById(2131362206);
+            this.itemView = itemView.findViewById(2131362275);
+        }
+    }
+}

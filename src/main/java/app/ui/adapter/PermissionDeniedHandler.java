@@ -1,0 +1,21 @@
+package app.ui.adapter;
+
+import app.permission.PermissionCallback;
+
+/**
+ * Logs which permission was denied and falls back to the owner's explanation dialog.
+ */
+public final class PermissionDeniedHandler implements PermissionCallback {
+    public final String permission;
+    public final ImagePickerAdapter owner;
+    @Override
+    public final void onPermissionDenied(String permission) {
+        com.blankj.utilcode.util.c_2.a("requestImgPermission:: denied permission " + permission);
+        owner.showPermissionTips();
+    }
+
+    public PermissionDeniedHandler(ImagePickerAdapter owner, String permission) {
+        this.owner = owner;
+         this.permission = permission;
+    }
+}

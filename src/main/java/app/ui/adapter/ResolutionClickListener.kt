@@ -1,0 +1,24 @@
+package app.ui.adapter
+
+import android.view.View
+
+class ResolutionClickListener(
+    val owner: ResolutionAdapter,
+    val index: Int
+) : View.OnClickListener {
+    /**
+     * owner.listener must be a ComputerActionCallback, computerInfo must be non-null, and its list
+     * must contain index. Otherwise this throws.
+     */
+    override fun onClick(view: View) {
+        val callback = owner.listener as ComputerActionCallback
+        val computer = callback.computer
+        val holder = callback.holder
+        val ly = callback.adapter
+
+        computer.selectResolutionIndex = index
+        holder.setText(R.id.resolution_text, computer.computerInfo!!.list[index].name)
+        ly.notifyDataSetChanged()
+        ly.resolutionPopup.popupWindow?.dismiss()
+    }
+}

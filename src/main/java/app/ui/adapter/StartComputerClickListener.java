@@ -1,0 +1,35 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.privilin.cloudpc.android.network.entity.CloudComputer;
+import com.privilin.cloudpc.android.network.entity.ResolutionList;
+
+/**
+ * Binds one Start button to its row. Position, computer and holder are fixed when the row is
+ * bound.
+ */
+public final class StartComputerClickListener implements View.OnClickListener {
+    public StartComputerClickListener(ComputerAdapter2 adapter, int position, CloudComputer computer, ComputerAdapter2.ComputerViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.computer = computer;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The listener is read at click time, so one set after binding still gets the click. With
+        // none set, the click is ignored.
+        ComputerAdapter2.ComputerActionListener listener = adapter.listener;
+        if (listener != null) {
+            ResolutionList resolution = this.holder.selectedResolution;
+            listener.onStartComputerClick(this.position, this.computer, resolution);
+        }
+    }
+
+    public final ComputerAdapter2 adapter;
+    public final int position;
+    public final CloudComputer computer;
+    public final ComputerAdapter2.ComputerViewHolder holder;
+}

@@ -1,0 +1,84 @@
+package app.veltefen;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.privilin.cloudpc.android.R;
+import com.privilin.cloudpc.android.widget.MarqueeView;
+
+import java.util.Arrays;
+
+/**
+ * 通知消息
+ */
+public final class MarqueeTipController {
+
+    public final MarqueeDialog dialog;
+
+    public final void showText(String str) {
+        MarqueeDialog dialog = this.dialog;
+        // The text is stored first. If onCreate has not run yet, marqueeView is still null and
+        // onCreate picks the text up.
+        dialog.text = str;
+
+        if (dialog.marqueeView != null) {
+            if (!TextUtils.isEmpty(str)) {
+                // The text is split on commas into marquee items, so "a,b" shows two entries.
+                dialog.marqueeView.startWithList(Arrays.asList(dialog.text.split(",")), 2130771984, 2130771987);
+                dialog.marqueeView.setVisibility(0);
+            } else {
+                dialog.marqueeView.setVisibility(8);
+            }
+        }
+        // Keeps show from being called again on a dialog already on screen.
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public MarqueeTipController(Context context) {
+        this.dialog = new MarqueeDialog(context);
+    }
+
+    public static final class MarqueeDialog extends Dialog {
+        public MarqueeView marqueeView;
+        public String text;
+
+        public MarqueeDialog(Context context) {
+            super(context, 2132017422);
+        }
+
+        @Override
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(2131558472);
+            // Neither the back key nor an outside touch closes this dialog.
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
+
+            marqueeView = (MarqueeView) findViewById(R.id.marquee_view);
+            if (TextUtils.isEmpty(text)) {
+                marqueeView.setVisibility(8);
+            } else {
+                marqueeView.setVisibility(0);
+                marqueeView.startWithList(Arrays.asList(text.split(",")), 2130771984, 2130771987);
+            }
+        }
+
+        @Override
+        public final void onStart() {
+            // Flipping runs only between onStart and onStop, and both need onCreate to have set
+            // marqueeView.
+            marqueeView.startFlipping();
+            super.onStart();
+        }
+
+        @Override
+        public final void onStop() {
+            marqueeView.stopFlipping();
+            super.onStop();
+        }
+    }
+}

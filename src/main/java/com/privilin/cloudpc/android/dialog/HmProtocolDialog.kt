@@ -1,0 +1,90 @@
+package com.privilin.cloudpc.android.dialog
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.privilin.cloudpc.android.R
+import databinding.ExchangeDialogBinding
+import util.ResourceUtils
+
+class HmProtocolDialog(context: Activity) :
+    BaseDialog(context, R.style.CustomTipDialog) {
+
+    private val hostActivity = context
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    private lateinit var binding: ExchangeDialogBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // 绑定布局视图，缺少视图时抛出异常
+        val view = layoutInflater.inflate(2131558477, null, false)
+        // Each lookup must find its view; a missing one fails at once with an NPE naming the
+        // resource instead of leaving a null in the binding.
+        val contentLayout = androidx.activity.o_2.B(2131361958, view) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361958))
+        val firstButton = androidx.activity.o_2.B(2131362710, view) as Button?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362710))
+        val secondButton = androidx.activity.o_2.B(2131362729, view) as Button?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362729))
+        val firstText = androidx.activity.o_2.B(2131362732, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362732))
+        val secondText = androidx.activity.o_2.B(2131362841, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362841))
+        val root = view as LinearLayout
+        binding = ExchangeDialogBinding(firstButton, secondButton, root, firstText, secondText, contentLayout)
+        setContentView(root)
+        // Back press and outside taps cannot close this dialog, so exchangeDialogImg is the only
+        // way to dismiss it.
+        setCancelable(false)
+        // Zero leaves the screen behind the dialog undimmed.
+        window!!.setDimAmount(0f)
+
+        // 设置SpannableString
+        val content = ResourceUtils.getString(R.string.about_content10, null)
+        val userAgreementStr = ResourceUtils.getString(R.string.about_content5, null)
+        val privacyStr = ResourceUtils.getString(R.string.about_content12, null)
+
+        val spannableString = SpannableStringBuilder(content)
+        val clickText1 = UserAgreementSpan(
+            this,
+            Color.parseColor("#A3ACFF")
+        )
+        val clickText2 = PrivacyPolicySpan(
+            this,
+            Color.parseColor("#A3ACFF")
+        )
+        // Each link text must occur inside content, or indexOf gives -1 and setSpan throws. Only
+        // the first occurrence is linked; e.g. a 14-char link found at index 10 spans 10 to 24,
+        // end exclusive.
+        val start1 = content.indexOf(userAgreementStr)
+        val end1 = start1 + userAgreementStr.length
+        val start2 = content.indexOf(privacyStr)
+        val end2 = start2 + privacyStr.length
+        spannableString.setSpan(clickText1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickText2, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        binding.exchangeDialogText.text = spannableString
+        // Without a movement method, taps in the TextView never reach the spans.
+        binding.exchangeDialogText.movementMethod = LinkMovementMethod.getInstance()
+
+        // The dialog stays open after this button starts the flow.
+        binding.exchangeDialogButtonOk.setOnClickListener {
+            StartPlayHelper.startHm(hostActivity, "2")
+        }
+
+        binding.exchangeDialogImg.setOnClickListener {
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.privilin.cloudpc.android.dialog
+
+import android.content.Intent
+import android.view.View
+import com.privilin.cloudpc.android.R
+import com.privilin.cloudpc.android.network.EventReporter
+import com.privilin.cloudpc.android.ui.WebViewActivity
+import com.privilin.cloudpc.android.widget.ColorClickableSpan
+
+class HmProtocolUserSpan(private val dialog: HmProtocolDialog, color: Int) : ColorClickableSpan(color) {
+    /**
+     * Same extras as HmAgreeUserSpan; only the host changes, so the page is launched from
+     * dialog.hostActivity.
+     */
+    override fun onClick(widget: View) {
+        EventReporter.reportEvent("1012")
+        val intent = Intent(dialog.hostActivity, WebViewActivity::class.java).apply {
+            putExtra("url", "https://portal-rel.example/agreement?from=user&device=pad")
+            putExtra("title", r0.n_2.c(R.string.hm_hd_user_agreement, null))
+            putExtra("type", "TYPE_USER_AGREEMENT")
+        }
+        dialog.hostActivity.startActivity(intent)
+    }
+}

@@ -1,0 +1,59 @@
+package com.privilin.cloudpc.android.dialog
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.privilin.cloudpc.android.network.EventReporter
+import app.veltefen.PrefsStore
+import databinding.NewUserDialogBinding
+
+class NewUserDialog protected constructor() :
+    BaseDialog(null, 0) {
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    private lateinit var binding: NewUserDialogBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // 绑定布局视图，缺少视图时抛出异常
+        val view = layoutInflater.inflate(2131558473, null, false)
+        val closeImage = androidx.activity.o_2.B(2131362195, view) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362195))
+        // This view only has to exist; it is not kept in the binding.
+        if (androidx.activity.o_2.B(2131362266, view) as LinearLayout? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362266))
+        }
+        val okText = androidx.activity.o_2.B(2131362709, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362709))
+        val timeText = androidx.activity.o_2.B(2131362841, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362841))
+        val root = view as LinearLayout
+        binding = NewUserDialogBinding(root, closeImage, okText, timeText)
+        setContentView(root)
+        setCancelable(false)
+        window!!.setDimAmount(0.7f)
+
+        EventReporter.reportEvent("1080")
+
+        // Shows DEFAULT_CODE, so this text always reads "0".
+        binding.newUserDialogTime.text = DEFAULT_CODE.toString()
+
+        binding.newUserDialogClose.setOnClickListener {
+            dismiss()
+        }
+
+        binding.newUserDialogOk.setOnClickListener {
+            // Dismiss runs before the listener, which always receives DEFAULT_CODE.
+            dismiss()
+            showPrimaryListener?.onConfirm(DEFAULT_CODE)
+        }
+
+        // 关闭
+        PrefsStore.getInstance("clearPadSpInfo").put("SP_NEW_USER", false, false)
+    }
+}

@@ -1,0 +1,44 @@
+package com.privilin.cloudpc.android.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.privilin.cloudpc.android.ui.fragment.WeBuffFeeDialogFragment;
+
+import kotlin.Unit;
+
+public class WeBuffFeeDialog extends DialogFragment {
+    public static final int DEFAULT_MODE = 0;
+
+    public String feeMessage;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // 对话框主题资源
+        Dialog dialog = new Dialog(getActivity(), 2132017386);
+        // The back key and outside taps cannot close this dialog; the fragment's close button is
+        // the only dismiss path here.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+
+        // 将费用片段作为子片段添加到对话框内容区域
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        // feeMessage is read once, at this point, so it must be set before the dialog is created.
+        WeBuffFeeDialogFragment fragment = WeBuffFeeDialogFragment.newInstance(WeBuffFeeDialogFragment.makeArgs(feeMessage));
+        fragment.setOnCloseButtonClickListener(v -> {
+            // 处理按钮点击事件
+            dismiss();
+            // Returning Unit.INSTANCE satisfies the listener's Kotlin function type.
+            return Unit.INSTANCE;
+        });
+
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+        transaction.d(android.R.id.content, fragment, null, 1);
+        transaction.g();
+
+        return dialog;
+    }
+}

@@ -1,0 +1,16 @@
+package com.privilin.cloudpc.android.ui
+
+import com.privilin.cloudpc.android.network.entity.CoinInfo
+
+class CoinInfoCallback(
+    private val activity: MainActivity
+) : (CoinInfo?) -> Unit {
+    /**
+     * A null CoinInfo leaves the shown coin count unchanged.
+     */
+    override fun invoke(coinInfo: CoinInfo?) {
+        if (coinInfo != null) {
+            activity.binding.titleBar.tvCoin.text = coinInfo.remainCoin.toString()
+        }
+    }
+}

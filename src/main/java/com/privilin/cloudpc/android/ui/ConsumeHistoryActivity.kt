@@ -1,0 +1,141 @@
+package com.privilin.cloudpc.android.ui
+
+import app.ui.adapter.ConsumeRecordAdapter
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.c_2
+import com.privilin.cloudpc.android.R
+import com.privilin.cloudpc.android.base.BaseActivity
+import com.privilin.cloudpc.android.dialog.DialogManager
+import com.privilin.cloudpc.android.network.EventReporter
+import com.privilin.cloudpc.android.network.entity.ApiResult
+import com.privilin.cloudpc.android.network.request.ConsumeListRequest
+import com.scwang.smart.refresh.footer.BallPulseFooter
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import databinding.ActivityConsumeHistoryBinding
+import kotlinx.coroutines.launch
+
+/**
+ * Paged list of consume records, 20 per page; pull-to-refresh reloads page 1 and load-more
+ * requests the next page.
+ */
+class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
+    companion object {
+        const val EMPTY_STATE = 0
+    }
+
+    private var pageIndex = 1
+    private val pageSize = 20
+    private lateinit var orderListAdapter: ConsumeRecordAdapter
+
+    override fun initBinding(): ActivityConsumeHistoryBinding {
+        val view = layoutInflater.inflate(R.layout.activity_consume_history, null, false)
+        // Bind the layout's views, failing on the first required view that is missing
+        var id = R.id.footer
+        if ((androidx.activity.o_2.B(R.id.footer, view) as BallPulseFooter?) != null) {
+            id = R.id.header
+            if ((androidx.activity.o_2.B(R.id.header, view) as MaterialHeader?) != null) {
+                id = R.id.rv_consume
+                val recyclerView = androidx.activity.o_2.B(R.id.rv_consume, view) as RecyclerView?
+                if (recyclerView != null) {
+                    id = R.id.refresh_layout
+                    val refreshLayout = androidx.activity.o_2.B(R.id.refresh_layout, view) as SmartRefreshLayout?
+                    if (refreshLayout != null) {
+                        id = R.id.tv_empty
+                        val tvEmpty = androidx.activity.o_2.B(R.id.tv_empty, view) as TextView?
+                        if (tvEmpty != null) {
+                            return ActivityConsumeHistoryBinding(view as RelativeLayout, recyclerView, refreshLayout, tvEmpty)
+                        }
+                    }
+                }
+            }
+        }
+        // id holds the view being checked when the chain stopped, which is the first missing one.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventReporter.reportEvent("1042")
+        // Each new screen starts from the first page.
+        pageIndex = 1
+
+        orderListAdapter = ConsumeRecordAdapter(this)
+        mBinding.refreshLayout.f0 = OnRefreshListener {
+            pageIndex = 1
+            getConsumeList()
+            // The indicator stops as soon as the request is launched, before its result arrives.
+            it.finishRefresh()
+        }
+
+        mBinding.refreshLayout.s(OnLoadMoreListener {
+            // The index advances before the request and is not rolled back, so a failed or empty
+            // page is skipped on the next load-more.
+            pageIndex++
+            getConsumeList()
+            it.finishLoadMore()
+        })
+
+        findViewById<TextView>(R.id.title).setText(R.string.tab_consume)
+        findViewById<ImageView>(R.id.back_btn).setOnClickListener { finish() }
+
+        getConsumeList()
+    }
+
+    fun getConsumeList() {
+        lifecycleScope.launch {
+            val result =
+                getNetworkClient().getConsumeHistory(ConsumeListRequest(pageIndex, pageSize))
+            if (result is ApiResult.Success) {
+                val decryptResult = result.result
+                c_2.a("--api getOrderList() decryptResult == $decryptResult")
+                decryptResult?.data?.let { dataList ->
+                    if (dataList.isNotEmpty()) {
+                        // Hide empty state and show list
+                        mBinding.tvEmpty.visibility = View.GONE
+
+                        mBinding.recyclerView.layoutManager = LinearLayoutManager(this@ConsumeHistoryActivity).apply {
+                            orientation = RecyclerView.VERTICAL
+                        }
+                        mBinding.recyclerView.adapter = orderListAdapter
+                        // The first page replaces the list, later pages are appended
+                        val items = orderListAdapter.items
+                        // pageIndex is read when the response arrives, not when the request was
+                        // sent, so a refresh or load-more that changed it in the meantime decides
+                        // whether this page replaces or extends the list.
+                        if (pageIndex == 1 && items.size > 0) {
+                            items.clear()
+                        }
+                        items.addAll(dataList)
+                        orderListAdapter.notifyDataSetChanged()
+                        return@launch
+                    }
+                }
+
+                // A null or empty result on a later page leaves the current list as is; only an
+                // empty first page shows the empty state.
+                if (pageIndex == 1) {
+                    // Show empty state when no data available
+                    mBinding.tvEmpty.visibility = View.VISIBLE
+                }
+            } else if (result is ApiResult.Failure) {
+                c_2.a("--api getOrderList() Failure == ${result.msg} , ${result.errorCode}")
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        DialogManager.dismissAll()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,213 @@
+package com.privilin.cloudpc.android.ui
+
+import app.ui.adapter.GridSpacingDecoration
+import app.ui.adapter.ImagePickerAdapter
+import app.ui.adapter.TextOptionAdapter
+import android.content.res.Resources
+import android.os.Bundle
+import android.text.Html
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.h_2
+import com.privilin.cloudpc.android.R
+import com.privilin.cloudpc.android.base.BaseActivity
+import com.privilin.cloudpc.android.dialog.DialogManager
+import com.privilin.cloudpc.android.dialog.FeedbackResultDialog
+import com.privilin.cloudpc.android.network.EventReporter
+import com.privilin.cloudpc.android.network.entity.ApiResult
+import com.privilin.cloudpc.android.network.entity.UploadImageInfo
+import com.privilin.cloudpc.android.network.request.FeedBackRequest
+import com.privilin.hmcp.HmcpManager
+import com.luck.picture.lib.entity.LocalMedia
+import app.veltefen.UserSession
+import databinding.ActivityFeedBackBinding
+import kotlinx.coroutines.launch
+import r0.n_2
+import java.util.ArrayList
+
+class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
+    companion object {
+        const val DEFAULT_TYPE = 0
+    }
+
+    /**
+     * Type labels come from the session's saved strings when present, otherwise from the string
+     * array resource; if that resource is missing the list holds a single entry, so index
+     * DEFAULT_TYPE still exists.
+     */
+    private val feedBackTypes: List<String> =
+        UserSession.instance.savedStrings?.toList()
+            ?: try {
+                h_2.a().resources.getStringArray(R.array.array_feedback).toList()
+            } catch (e: Resources.NotFoundException) {
+                e.printStackTrace()
+                listOf(R.array.array_feedback.toString())
+            }
+
+    private var typeIndex = DEFAULT_TYPE
+    private var cloudId: String? = null
+    private var imageAdapter: ImagePickerAdapter? = null
+    private val selectedMedia = ArrayList<LocalMedia>()
+    private val uploadedImages = ArrayList<UploadImageInfo>()
+
+    override fun initBinding(): ActivityFeedBackBinding {
+        val view = layoutInflater.inflate(R.layout.activity_feed_back, null, false)
+        // Bind the layout's views, failing on the first required view that is missing
+        var id = R.id.btn_submit
+        val btnSubmit = androidx.activity.o_2.B(R.id.btn_submit, view) as Button?
+        if (btnSubmit != null) {
+            id = R.id.et_feedback_content
+            val etFeedbackContent = androidx.activity.o_2.B(R.id.et_feedback_content, view) as EditText?
+            if (etFeedbackContent != null) {
+                id = R.id.et_phone
+                val etPhone = androidx.activity.o_2.B(R.id.et_phone, view) as EditText?
+                if (etPhone != null) {
+                    id = R.id.rv_feedback_type
+                    val rvFeedbackType = androidx.activity.o_2.B(R.id.rv_feedback_type, view) as RecyclerView?
+                    if (rvFeedbackType != null) {
+                        id = R.id.rv_images
+                        val rvImages = androidx.activity.o_2.B(R.id.rv_images, view) as RecyclerView?
+                        if (rvImages != null) {
+                            id = R.id.tv_content_count
+                            val tvContentCount = androidx.activity.o_2.B(R.id.tv_content_count, view) as TextView?
+                            if (tvContentCount != null) {
+                                id = R.id.tv_feedback_type_label
+                                if ((androidx.activity.o_2.B(R.id.tv_feedback_type_label, view) as TextView?) != null) {
+                                    id = R.id.tv_image_label
+                                    val tvImageLabel = androidx.activity.o_2.B(R.id.tv_image_label, view) as TextView?
+                                    if (tvImageLabel != null) {
+                                        id = R.id.tv_image_count
+                                        val tvImageCount = androidx.activity.o_2.B(R.id.tv_image_count, view) as TextView?
+                                        if (tvImageCount != null) {
+                                            return ActivityFeedBackBinding(
+                                                view as LinearLayout, btnSubmit, etFeedbackContent, etPhone,
+                                                rvFeedbackType, rvImages, tvContentCount, tvImageLabel, tvImageCount
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventReporter.reportEvent("1077")
+
+        findViewById<TextView>(R.id.title).setText(R.string.feedback)
+        findViewById<ImageView>(R.id.back_btn).setOnClickListener { finish() }
+
+        mBinding.etFeedbackContent.addTextChangedListener(FeedBackTextWatcher(this))
+
+        mBinding.btnSubmit.setOnClickListener { sumbitFeedBack() }
+
+        cloudId = intent.getStringExtra("cid")
+
+        val adapter = TextOptionAdapter(this, feedBackTypes)
+        mBinding.rvFeedbackType.adapter = adapter
+
+        val layoutManager = GridLayoutManager(this, 6)
+        mBinding.rvFeedbackType.layoutManager = layoutManager
+        // Adds the spacing only once, so repeated setup does not double the gaps.
+        if (mBinding.rvFeedbackType.itemDecorationCount < 1) {
+            mBinding.rvFeedbackType.addItemDecoration(GridSpacingDecoration(6, 16))
+        }
+
+        adapter.selectedIndex = 0
+        adapter.notifyDataSetChanged()
+        adapter.listener = { pos, text ->
+            if (TextUtils.isEmpty(text) || feedBackTypes.contains(text)) {
+                typeIndex = if (TextUtils.isEmpty(text)) DEFAULT_TYPE else pos
+                adapter.selectedIndex = typeIndex
+                adapter.notifyDataSetChanged()
+            }
+        }
+        adapter.notifyDataSetChanged()
+
+        // The image counter starts at zero selected images.
+        mBinding.tvImageCount.text = Html.fromHtml(getString(R.string.feedback_count, 0))
+
+        imageAdapter = ImagePickerAdapter(this, mBinding.rvImages, selectedMedia)
+        // The old spacing decoration is removed before one sized for the current column count is
+        // added, so spacing does not stack.
+        if (mBinding.rvImages.itemDecorationCount > 0) {
+            mBinding.rvImages.removeItemDecorationAt(0)
+        }
+        // One grid column per selected image, at least 1 because GridLayoutManager needs a
+        // positive span count: 0 selected gives 1 column, 3 selected give 3.
+        val max = if (selectedMedia.size == 0) {
+            1
+        } else {
+            selectedMedia.size
+        }
+
+        mBinding.rvImages.addItemDecoration(GridSpacingDecoration(max, 24))
+        mBinding.rvImages.layoutManager = GridLayoutManager(this, max)
+        imageAdapter?.let {
+            it.mediaList = selectedMedia
+            it.notifyDataSetChanged()
+        }
+        mBinding.rvImages.adapter = imageAdapter
+
+        imageAdapter?.notifyDataSetChanged()
+    }
+
+    fun sumbitFeedBack() {
+        // typeIndex is only ever DEFAULT_TYPE or a position accepted by the type listener.
+        val type = feedBackTypes[typeIndex]
+        val mobile = mBinding.etFeedbackContent.text.toString()
+        val feedBackText = mBinding.etPhone.text.toString()
+        // Only images already uploaded are sent, by their download URLs; selected but not uploaded
+        // media are not included.
+        val imgs = uploadedImages.map { imgInfo -> imgInfo.downloadUrl }.toTypedArray()
+
+        // Falls back to the cloudId known to HmcpManager when the "cid" extra is absent or empty.
+        cloudId = if (TextUtils.isEmpty(cloudId)) HmcpManager.getInstance().cloudId else cloudId
+        val feedBackRequest = FeedBackRequest(type, mobile, cloudId, imgs, feedBackText)
+        loadingDialog.showText("")
+        lifecycleScope.launch {
+            val result = getNetworkClient().addFeedback(feedBackRequest)
+            if (result is ApiResult.Success) {
+                dismissLoading()
+                c_2.a("--api feedBack() Success")
+                c_2.a("--api feedBack() result = ${result.result}")
+                val finishAction = { finish() }
+                val builder = FeedbackResultDialog.Builder(this@FeedBackActivity)
+                // The dialog cannot be dismissed by back or outside touch, so confirming, which
+                // finishes the activity, is the only way out.
+                builder.cancelable = false
+                getColor(R.color.colorPrimary)
+                builder.confirmListener = View.OnClickListener { finishAction() }
+                FeedbackResultDialog(builder).show()
+            } else if (result is ApiResult.Failure) {
+                dismissLoading()
+                c_2.a("--api feedBack() Failure == ${result.msg} , ${result.errorCode}")
+                val msg = result.msg
+                ToastUtils.a(n_2.b(msg), 1)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        // Dialogs held by DialogManager are dismissed before the activity goes, so none outlive
+        // its window.
+        DialogManager.dismissAll()
+        super.onDestroy()
+    }
+}

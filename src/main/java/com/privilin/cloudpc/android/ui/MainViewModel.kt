@@ -1,0 +1,110 @@
+package com.privilin.cloudpc.android.ui
+
+import androidx.activity.n_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.s_2
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.c_2
+import com.privilin.cloudpc.android.network.ApiDataRepository
+import com.privilin.cloudpc.android.network.entity.ApiResult
+import com.privilin.cloudpc.android.network.entity.CodeExchange
+import com.privilin.cloudpc.android.network.entity.CoinInfo
+import com.privilin.cloudpc.android.network.entity.GameStatus
+import com.privilin.cloudpc.android.network.entity.SignDetail
+import com.privilin.cloudpc.android.network.entity.SignHistory
+import com.privilin.cloudpc.android.network.request.CommonRequest
+import com.privilin.cloudpc.android.network.request.SignHistoryRequest
+import kotlinx.coroutines.launch
+
+/**
+ * Each request runs in viewModelScope, so it is cancelled when the view model is cleared and never
+ * reports afterwards.
+ */
+class MainViewModel : ViewModel() {
+
+	/**
+	 * The repository is created on the first request, not when the view model is constructed.
+	 */
+	private val apiClient by lazy { ApiDataRepository() }
+
+	private val mutableCodeExchange = s_2<CodeExchange>()
+	val codeExchange: s_2<CodeExchange> = mutableCodeExchange
+
+	private val mutableCoinInfo = s_2<CoinInfo>()
+	val coinInfo: s_2<CoinInfo> = mutableCoinInfo
+
+	private val mutableGameStatus = s_2<GameStatus>()
+	val gameStatus: s_2<GameStatus> = mutableGameStatus
+
+	private val mutableSignDetail = s_2<SignDetail>()
+	val signDetail: s_2<SignDetail> = mutableSignDetail
+
+	private val mutableSignHistory = s_2<SignHistory>()
+	val signHistory: s_2<SignHistory> = mutableSignHistory
+
+
+	/**
+	 * toMonths goes into SignHistoryRequest unchanged; no format check happens here.
+	 */
+	fun getSignDayHistory(toMonths: String) {
+		viewModelScope.launch {
+			val params = SignHistoryRequest(toMonths)
+			when (val signHistory = apiClient.getSignDetails(params)) {
+				is ApiResult.Success -> {
+					mutableSignHistory.j(signHistory.result)
+					c_2.a("--api MainViewModel getSignDayHistory() Success == ")
+				}
+				is ApiResult.Failure -> {
+					c_2.a(n_2.k(signHistory, StringBuilder("--api MainViewModel getSignDayHistory() Failure == "), " , "))
+					// On failure an empty SignHistory carrying only the error code is passed on
+					// instead of nothing, so observers must check code rather than expect a
+					// missing value.
+					mutableSignHistory.j(SignHistory().apply {
+						this.code = signHistory.code
+					})
+				}
+			}
+		}
+	}
+
+	fun getUserCoinInfo() {
+		viewModelScope.launch {
+			val params = CommonRequest()
+			when (val coinInfoResult = apiClient.getCoinInfo(params)) {
+				is ApiResult.Success -> {
+					mutableCoinInfo.j(coinInfoResult.result)
+					c_2.a("--api MainViewModel getUserCoinInfo() Success == ")
+				}
+				is ApiResult.Failure -> {
+					c_2.a(n_2.k(coinInfoResult, StringBuilder("--api MainViewModel getUserCoinInfo() Failure == "), " , "))
+					// Same pattern as sign history: failure yields a blank CoinInfo holding just
+					// the error code.
+					mutableCoinInfo.j(CoinInfo().apply {
+						this.code = coinInfoResult.code
+					})
+				}
+			}
+		}
+	}
+
+	fun getSignDayInfo() {
+		viewModelScope.launch {
+			val params = CommonRequest()
+			when (val signDetails = apiClient.getContinuousSignDetails(params)) {
+				is ApiResult.Success -> {
+					mutableSignDetail.j(signDetails.result)
+					c_2.a("--api MainViewModel getSignDayInfo() Success == ")
+				}
+				is ApiResult.Failure -> {
+					c_2.a(n_2.k(signDetails, StringBuilder("--api MainViewModel getSignDayInfo() Failure == "), " , "))
+					// Failure yields a blank SignDetail holding just the error code, so observers
+					// always receive something.
+					mutableSignDetail.j(SignDetail().apply {
+						this.code = signDetails.code
+					})
+				}
+			}
+		}
+	}
+
+}

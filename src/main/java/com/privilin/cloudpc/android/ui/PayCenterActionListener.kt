@@ -1,0 +1,23 @@
+package com.privilin.cloudpc.android.ui
+
+import android.view.View
+
+/**
+ * Action 0 opens payment help, and every other value calls setupCoinView.
+ */
+class PayCenterActionListener(
+    private val action: Int,
+    private val activity: PayCenterActivity,
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                activity.openPaymentHelp()
+            }
+
+            else -> {
+                activity.setupCoinView()
+            }
+        }
+    }
+}

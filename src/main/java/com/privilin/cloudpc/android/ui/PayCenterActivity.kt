@@ -1,0 +1,287 @@
+package com.privilin.cloudpc.android.ui
+
+import adapter.DurationCardAdapter
+import app.ui.adapter.FeeAdapter
+import app.ui.adapter.FpsGroupAdapter
+import adapter.GpuGroupAdapter
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import animation.CardItemAnimation
+import com.blankj.utilcode.util.ToastUtils
+import com.privilin.cloudpc.android.R
+import com.privilin.cloudpc.android.network.ApiDataRepository
+import com.privilin.cloudpc.android.network.EventReporter
+import com.privilin.cloudpc.android.network.entity.ApiResult
+import com.privilin.cloudpc.android.network.request.CardRequest
+import com.privilin.cloudpc.android.ui.vm.SessionViewModel
+import com.privilin.cloudpc.android.widget.shape.layout.ShapeLinearLayout
+import databinding.ActivityPayCenterBinding
+import kotlinx.coroutines.launch
+import res.StringResolver
+import java.util.HashMap
+
+class PayCenterActivity : FragmentActivity() {
+    lateinit var binding: ActivityPayCenterBinding
+    lateinit var viewModel: SessionViewModel
+    lateinit var coinView: View
+    lateinit var rechargeButton: View
+    lateinit var backButton: View
+    val networkClientLazy = lazy { ApiDataRepository() }
+    var mainViewModel: MainViewModel? = null
+    lateinit var payViewModel: PayOrderViewModel
+    /**
+     * This default matches the fallback used when KEY_PAY_FROM is absent from the intent.
+     */
+    var payFrom: Int = 5
+    lateinit var coinBalanceText: TextView
+    lateinit var expireText: TextView
+    lateinit var coinTipsText: TextView
+    lateinit var rvCoinList: RecyclerView
+    lateinit var coinListAdapter: FeeAdapter
+    lateinit var cardListA: RecyclerView
+    lateinit var cardListB: RecyclerView
+    lateinit var cardListC: RecyclerView
+    lateinit var durationGpuAdapter: GpuGroupAdapter
+    lateinit var durationGpuAdapterExtra: FpsGroupAdapter
+    lateinit var payCoinAdapter: DurationCardAdapter
+    lateinit var payTitleText: TextView
+    lateinit var listViewA: RecyclerView
+    lateinit var listViewB: RecyclerView
+    lateinit var listViewC: RecyclerView
+    lateinit var monthGpuAdapter: GpuGroupAdapter
+    lateinit var monthGpuAdapterExtra: FpsGroupAdapter
+    lateinit var payAdapter: DurationCardAdapter
+    lateinit var totalText: TextView
+    var remainCoin: Long = 0L
+
+    fun initBinding() {
+        lifecycleScope.launch(block = GetExpireDataCoroutine(this, null))
+        lifecycleScope.launch(block = CoinListCoroutine(this, null))
+    }
+
+    fun setupCoinView() {
+        // The page is inflated and wired only on the first call. Later calls reuse the same views
+        // and adapter.
+        if (!::coinView.isInitialized) {
+            val view = View.inflate(this, R.layout.view_coin_page, null)
+            coinView = view
+            coinBalanceText = view.findViewById<TextView>(R.id.tv_coin_balance)
+            expireText = coinView.findViewById<TextView>(R.id.tv_expire)
+            coinTipsText = coinView.findViewById<TextView>(R.id.tv_coin_tips)
+            rvCoinList = coinView.findViewById<RecyclerView>(R.id.rv_coin_list)
+            rvCoinList.layoutManager = GridLayoutManager(this, 5, 1, false)
+            coinListAdapter = FeeAdapter()
+            rvCoinList.adapter = coinListAdapter
+            coinListAdapter.setItemAnimation(CardItemAnimation())
+            coinListAdapter.setOnItemClickListener(androidx.core.view.a_2(this))
+            // The expire data and the coin list are loaded here only when the page is first built.
+            initBinding()
+        } else if (!coinListAdapter.data.isEmpty()) {
+            // Re-set the same list so the items are bound again
+            val currentList = coinListAdapter.data
+            coinListAdapter.setNewInstance(null)
+            coinListAdapter.setNewInstance(currentList)
+        } else {
+            // An earlier load left the list empty, so both requests are sent again.
+            initBinding()
+        }
+
+        // This runs on every visit, so the grid always has 5 columns when the page is shown.
+        rvCoinList.layoutManager = GridLayoutManager(this, 5, 1, false)
+        showPage(2131689536, coinView)
+        viewModel.currentPage.j(0)
+    }
+
+    fun showPage(id: Int, view: View) {
+        // NestedScrollView takes only one direct child, so the old page is removed before the new
+        // one is added.
+        binding.contentScroll.removeAllViews()
+        binding.contentScroll.addView(view)
+        // Each page starts at the top, not at the previous page's scroll offset.
+        binding.contentScroll.scrollTo(0, 0)
+        binding.pageLayout.setBackgroundResource(id)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val rootView = layoutInflater.inflate(R.layout.activity_pay_center, null, false)
+        // Id of the view that is checked last; reported if it is missing
+        var id = 2131361956
+        // Each lookup leaves the block with null at the first missing view, so no partial binding
+        // is built and id still holds the failing view for the message below.
+        val viewBinding = run bind@{
+            // This view and the one checked at 2131362812 are only required to exist; neither is
+            // passed to the binding.
+            if (androidx.activity.o_2.B(id, rootView) as ConstraintLayout? == null) return@bind null
+            id = 2131361965
+            val pageLayout = androidx.activity.o_2.B(id, rootView) as ConstraintLayout? ?: return@bind null
+            id = 2131362107
+            val contentScroll = androidx.activity.o_2.B(id, rootView) as NestedScrollView? ?: return@bind null
+            id = 2131362191
+            val btnLeft = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
+            id = 2131362195
+            val btnPaymentHelp = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
+            id = 2131362223
+            val btnRight = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
+            id = 2131362240
+            val btnVpn = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
+            val root = rootView as ConstraintLayout
+            id = 2131362568
+            val containerCenter = androidx.activity.o_2.B(id, rootView) as ShapeLinearLayout? ?: return@bind null
+            id = 2131362704
+            val tvBadge = androidx.activity.o_2.B(id, rootView) as TextView? ?: return@bind null
+            id = 2131362768
+            val tvNext = androidx.activity.o_2.B(id, rootView) as TextView? ?: return@bind null
+            id = 2131362812
+            if (androidx.activity.o_2.B(id, rootView) as TextView? == null) return@bind null
+            id = 2131362874
+            val coinTab = androidx.activity.o_2.B(id, rootView) ?: return@bind null
+            id = 2131362875
+            val durationTab = androidx.activity.o_2.B(id, rootView) ?: return@bind null
+            id = 2131362884
+            val monthTab = androidx.activity.o_2.B(id, rootView) ?: return@bind null
+            ActivityPayCenterBinding(
+                root, pageLayout, contentScroll, btnLeft, btnPaymentHelp, btnRight, btnVpn,
+                containerCenter, tvBadge, tvNext, coinTab, durationTab, monthTab
+            )
+        }
+        // Throwing here stops the activity from running on with binding unassigned, where the
+        // first access would fail with a less useful error.
+        if (viewBinding == null) {
+            val resourceName = rootView.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+        binding = viewBinding
+        viewModel = ViewModelProvider(this).get(SessionViewModel::class.java)
+        payViewModel = ViewModelProvider(this).get(PayOrderViewModel::class.java)
+        mainViewModel = MainActivity.instance
+        // The content view is set before setupCoinView, because that call fills
+        // binding.contentScroll.
+        setContentView(binding.rootView)
+        payFrom = intent.getIntExtra("KEY_PAY_FROM", 5)
+        // setupCoinView writes to viewModel.currentPage and binding, so both must be assigned
+        // first.
+        setupCoinView()
+        binding.btnPaymentHelp.setOnClickListener(PayCenterClickListener(this, 0))
+        binding.btnRight.setOnClickListener(PayCenterClickAction(this, 0))
+        binding.tvNext.setOnClickListener(PayCenterClickHandler(this, 0))
+        binding.btnVpn.setOnClickListener(PayCenterClickCallback(this, 0))
+        binding.btnLeft.setOnClickListener(PayCenterClickListener(this, 1))
+        binding.coinTab.setOnClickListener(PayCenterClickAction(this, 1))
+        binding.durationTab.setOnClickListener(PayCenterClickHandler(this, 1))
+        binding.monthTab.setOnClickListener(PayCenterClickCallback(this, 1))
+        binding.containerCenter.setOnClickListener(PayCenterClickListener(this, 2))
+        mainViewModel?.let {
+            it.accountState.observe(this, Observer(AccountStateObserver(this)))
+        }
+        viewModel.coinInfo.observe(this, Observer(CoinInfoObserver(this)))
+        viewModel.orderInfo.observe(this, Observer(OrderInfoObserver(this)))
+        viewModel.payResult.observe(this, Observer(PayResultObserver(this)))
+        viewModel.cardInfo.observe(this, Observer(CardInfoObserver(this)))
+        viewModel.currentPage.observe(this, Observer(CurrentPageObserver(this)))
+        val hashMap = HashMap<String, String>()
+        val from = payFrom
+        // "1" only for payFrom 3, 4 or 6 and above. For example, 5 (the default) and 2 give "0",
+        // and 6 gives "1".
+        hashMap["type"] = if (from >= 3 && from != 5) "1" else "0"
+        hashMap["from"] = payFrom.toString()
+        hashMap["remainCoin"] = remainCoin.toString()
+        EventReporter.report("2000", hashMap)
+    }
+
+    fun loadDurationCardData() {
+        lifecycleScope.launch {
+            val result = getNetworkClient(this@PayCenterActivity).getCardList(CardRequest(8))
+            if (result is ApiResult.Success) {
+                com.blankj.utilcode.util.c_2.a(
+                    android.support.v4.media.a_2.j(result, StringBuilder("--api getDurationCardData() Success == "))
+                )
+                val cardList = result.result
+                if (cardList != null) {
+                    // If the list is empty, the adapter keeps whatever it showed before.
+                    if (cardList.data.isEmpty()) {
+                        return@launch
+                    }
+                    // The first card starts out selected.
+                    cardList.data[0].isSelect = true
+                    durationGpuAdapter.setNewInstance(cardList.data)
+                }
+            } else if (result is ApiResult.Failure) {
+                com.blankj.utilcode.util.c_2.a(
+                    androidx.activity.n_2.k(result, StringBuilder("--api getDurationCardData() Failure == "), " , ")
+                )
+                // Retrying calls this method again, so every non-auth failure with a code of 0 or
+                // above sends a new request.
+                handleApiError(this@PayCenterActivity, result.code) { loadDurationCardData() }
+            }
+        }
+    }
+
+    fun openPaymentHelp() {
+        // This is the same type rule that onCreate reports: "1" unless payFrom is below 3 or
+        // equals 5.
+        val i = if (payFrom >= 3 && payFrom != 5) true else false
+        EventReporter.reportParam("2012", "type", if (i) "1" else "0")
+        val intent = Intent(this, WebViewActivity::class.java)
+        intent.putExtra("url", "https://help.example/payinstruction?device=pad")
+        intent.putExtra("title", getString(R.string.payment_help))
+        intent.putExtra("type", "TYPE_PAYMENT_HELP")
+        intent.putExtra("show_title", false)
+        startActivity(intent)
+    }
+
+    companion object {
+        /**
+         * Thanks to the lazy, the repository is created on the first network call and then reused
+         * for the life of this activity.
+         */
+        fun getNetworkClient(activity: PayCenterActivity): ApiDataRepository = activity.networkClientLazy.value
+
+        // 400/401 open the login screen, negative codes show a network error, other codes retry
+        fun handleApiError(activity: PayCenterActivity, statusCode: Int, retry: () -> Unit) {
+            if (statusCode != 401 && statusCode != 400) {
+                if (statusCode < 0) {
+                    ToastUtils.d(R.string.msg_network_error)
+                } else {
+                    // Zero and positive codes other than 400 and 401 end up here.
+                    retry.invoke()
+                }
+            } else {
+                // 400 gets the unauthorized title, and 401 replaces it with the token-invalid
+                // title.
+                var str = StringResolver.getString(R.string.common_unauthorized, null)
+                if (statusCode == 401) {
+                    str = StringResolver.getString(R.string.common_token_invalid, null)
+                }
+                val intent = Intent(activity, LoginActivity::class.java)
+                // The title extra is only added when the resolved string has text.
+                if (!TextUtils.isEmpty(str)) {
+                    intent.putExtra("KEY_DIALOG_TITLE", str)
+                }
+                activity.startActivity(intent)
+            }
+        }
+    }
+
+    object Launcher {
+        fun start(payFrom: Int, context: Context) {
+            val intent = Intent(context, PayCenterActivity::class.java)
+            intent.addFlags(268435456)
+            intent.putExtra("KEY_PAY_FROM", payFrom)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.privilin.cloudpc.android.ui
+
+import android.view.View
+import android.widget.PopupWindow
+import databinding.LoginBinding
+
+class PopupDismissListener(
+    private val activity: LoginActivity
+    ) : PopupWindow.OnDismissListener {
+        override fun onDismiss() {
+            // userList must be non-null here, or !! throws. The error layout is hidden only when
+            // the list is empty.
+            if (activity.userList!!.isEmpty()) {
+                (activity.getBinding() as LoginBinding).errorLayout.visibility = View.GONE
+            }
+        }
+    }

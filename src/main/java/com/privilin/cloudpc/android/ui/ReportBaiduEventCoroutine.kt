@@ -1,0 +1,16 @@
+package com.privilin.cloudpc.android.ui
+
+import com.blankj.utilcode.util.c_2
+import com.privilin.cloudpc.android.network.entity.ApiResult
+import com.privilin.cloudpc.android.network.request.ReportEventRequest
+
+/**
+ * The outcome is only logged. Neither success nor failure changes activity state.
+ */
+internal suspend fun reportBaiduEvent(activity: SplashActivity, request: ReportEventRequest) {
+  val response = activity.networkClient.reportAdEvent(request)
+  when (response) {
+    is ApiResult.Success -> c_2.a("--api reportBaiduEvent() ${response.result}")
+    is ApiResult.Failure -> c_2.a("--api reportBaiduEvent() Failure == ${response.code} , ${response.msg}")
+  }
+}

@@ -1,0 +1,73 @@
+package com.privilin.cloudpc.android.ui
+
+import app.veltefen.UserSession
+import android.view.View
+import com.blankj.utilcode.util.c_2
+import com.privilin.cloudpc.android.dialog.CommonDialog
+import com.privilin.cloudpc.android.network.EventReporter
+import com.privilin.cloudpc.android.network.entity.ApiResult
+import com.privilin.cloudpc.android.network.request.UserVerifyRequest
+import util.DialogRegistry
+import util.ResourceUtils
+
+/**
+ * Sends the name and ID number for checking and updates the verify page. Loading is dismissed on
+ * both outcomes.
+ */
+suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVerifyActivity) {
+    when (val result = activity.networkClient.checkIdCard(UserVerifyRequest(name, idCard))) {
+        is ApiResult.Success -> {
+            activity.dismissLoading()
+            // A success whose result is null or false is shown as a rejected ID, not handled as a
+            // failure.
+            val decryptResult = result.result as Boolean?
+            c_2.a("--api UserVerifyRequest() decryptResult == $decryptResult")
+            EventReporter.reportEvent("1046")
+            if (decryptResult == true) {
+                // The stored user is marked AUTHED and saved before other screens are told to
+                // refresh.
+                val user = UserSession.getUser()
+                user.userStatus = "AUTHED"
+                UserSession.saveUser(user)
+
+                activity.binding.run {
+                    tvRewardCoin.text = "${user.userAuthReward?.authRewardCoinNum ?: 0}${activity.getString(2131951720)}"
+                    // The reward row shows only when the coin count is above 0, and a missing
+                    // reward counts as 0.
+                    llReward.visibility = if ((user.userAuthReward?.authRewardCoinNum ?: 0) > 0) View.VISIBLE else View.GONE
+                    llVerifySuccess.visibility = View.VISIBLE
+                }
+                DialogRegistry.post("updateUserStatusAuthed")
+                DialogRegistry.post("updateUserCoinInfo")
+                activity.sourceType = 1
+
+            } else {
+                activity.binding.tvError.setText(2131952332)
+                activity.binding.tvError.visibility = View.VISIBLE
+            }
+        }
+
+        is ApiResult.Failure -> {
+            activity.dismissLoading()
+            // Code 405 opens a dialog where confirm clears both fields and cancel closes the page.
+            // Other codes show the message inline.
+            if (result.code == 405) {
+                val dialogListener = UserVerifyDialogListener(activity)
+                val builder = CommonDialog.Builder(activity)
+                builder.title = ResourceUtils.getString(2131952338, null)
+                builder.content = result.msg ?: ""
+                builder.cancelText = ResourceUtils.getString(2131952043, null)
+                builder.confirmText = ResourceUtils.getString(2131952255, null)
+                builder.cancelListener = { dialogListener.onCancelButtonClicked() }
+                builder.confirmListener = { dialogListener.onConfirmButtonClicked() }
+                CommonDialog(builder).show()
+            } else {
+                activity.binding.tvError.setText(result.msg)
+                activity.binding.tvError.visibility = View.VISIBLE
+            }
+            // The failure event is sent for every code, with an empty reason when msg is null.
+            EventReporter.reportEventWithExtra("1047", "reason", result.msg ?: "")
+            c_2.a("--api UserVerifyRequest() Failure == ${result.code} , ${result.msg}")
+        }
+    }
+}

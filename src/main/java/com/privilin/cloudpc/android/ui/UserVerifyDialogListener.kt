@@ -1,0 +1,20 @@
+package com.privilin.cloudpc.android.ui
+
+import com.privilin.cloudpc.android.dialog.ConfirmBottomDialog
+
+/**
+ * Confirm empties the name and ID fields for another attempt, and cancel finishes the verify
+ * activity.
+ */
+class UserVerifyDialogListener(
+    private val activity: UserVerifyActivity,
+) : ConfirmBottomDialog.ConfirmListener {
+    override fun onConfirmButtonClicked() {
+        activity.binding.etName.text = null
+        activity.binding.etIdCard.text = null
+    }
+
+    override fun onCancelButtonClicked() {
+        activity.finish()
+    }
+}

@@ -1,0 +1,31 @@
+package com.privilin.cloudpc.android.ui.fragment
+
+import com.blankj.utilcode.util.c_2
+import com.privilin.cloudpc.android.network.EventReporter
+import com.privilin.hmcp.listeners.OnInitCallBackListener
+
+class HmcpInitListener(
+    private val success: () -> Unit,
+    private val fragment: HomeFragment,
+    private val fail: () -> Unit,
+) : OnInitCallBackListener {
+    override fun fail(s: String?) {
+        c_2.a("initHmcpManager fail, message = $s")
+        // The cache and preload flag are reset first, so the fail callback sees the cleared state.
+        fragment.clearCacheBid()
+        fragment.isPreloadedGamePlayInfo = false
+        // The message must be non-null at this point.
+        EventReporter.reportEventWithExtra(
+            "3002",
+            "reason",
+            s!!,
+        )
+        fail.invoke()
+    }
+
+    override fun success() {
+        c_2.a("initHmcpManager success")
+        EventReporter.reportEvent("3001")
+        success.invoke()
+    }
+}

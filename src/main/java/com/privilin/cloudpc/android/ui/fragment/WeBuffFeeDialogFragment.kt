@@ -1,0 +1,345 @@
+package com.privilin.cloudpc.android.ui.fragment
+
+import app.ui.adapter.WeBuffCardAdapter
+import android.content.Intent
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.o_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.privilin.cloudpc.android.R
+import com.privilin.cloudpc.android.base.BaseFragment
+import com.privilin.cloudpc.android.dialog.DialogManager
+import com.privilin.cloudpc.android.network.EventReporter
+import com.privilin.cloudpc.android.network.entity.ApiResult
+import com.privilin.cloudpc.android.network.entity.WeBuffCard
+import com.privilin.cloudpc.android.network.entity.WeBuffCardList
+import com.privilin.cloudpc.android.network.request.CommonRequest
+import com.privilin.cloudpc.android.ui.PayOrderViewModel
+import com.privilin.cloudpc.android.ui.WebViewActivity
+import com.privilin.cloudpc.android.widget.shape.layout.ShapeLinearLayout
+import common.DialogRegistry
+import common.ResHelper
+import databinding.WeBuffFeeDialogBinding
+import kotlinx.coroutines.launch
+import app.veltefen.TimeFormatUtils
+
+class WeBuffFeeDialogFragment : BaseFragment() {
+
+    companion object {
+        val KEY_FROM = "KEY_FROM"
+
+        @JvmStatic
+        fun newInstance(args: Bundle? = null): WeBuffFeeDialogFragment {
+            return WeBuffFeeDialogFragment().apply {
+                // A caller-supplied Bundle replaces the default entirely. Without KEY_FROM in it,
+                // onViewCreated still falls back to "6".
+                arguments =
+                    args ?: makeArgs(from = "6")
+            }
+        }
+
+        @JvmStatic
+        fun makeArgs(
+            from: String,
+        ): Bundle {
+            return Bundle().apply {
+                putString(KEY_FROM, from)
+            }
+        }
+    }
+
+    private lateinit var viewModel: PayOrderViewModel
+    private var from = "6"
+    private lateinit var mBinding: WeBuffFeeDialogBinding
+
+    private var currentSelectedFeeBeen: WeBuffCard? = null
+    private var remainCoin: String = "0"
+    private var payWayIsWechat = true
+
+    private var onCloseButtonClickListener: View.OnClickListener? = null
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // This registration is paired with unregister in onDestroy.
+        DialogRegistry.register(this)
+        // getString's default covers a missing key, and the elvis covers missing arguments, so
+        // from falls back to "6" either way.
+        from = arguments?.getString(
+            KEY_FROM,
+            "6"
+        ) ?: "6"
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    private lateinit var feeListAdapter: WeBuffCardAdapter
+
+    /**
+     * A null or empty list only shows a toast. The adapter stays uninitialized, and no card or
+     * price is set.
+     */
+    private fun fillFeeData(feeListData: WeBuffCardList?) {
+        val resultList = feeListData?.cards
+        if (resultList == null || resultList.isEmpty()) {
+            ToastUtils.d(R.string.get_questions_fail_by_null)
+        } else {
+            val layoutManager = GridLayoutManager(requireContext(), 4, GridLayoutManager.VERTICAL, false)
+            feeListAdapter = WeBuffCardAdapter(requireContext())
+            feeListAdapter.cards = resultList
+            feeListAdapter.notifyDataSetChanged()
+            // The first card is preselected, so paying works without a tap. A null price on it
+            // throws.
+            val defaultFeeBeen = resultList[0]
+            currentSelectedFeeBeen = defaultFeeBeen
+            feeListAdapter.selectedPosition = 0
+            feeListAdapter.notifyDataSetChanged()
+            val price = TimeFormatUtils.fenToYuan(defaultFeeBeen.price!!.toLong())
+            mBinding.tvPrice.text = price
+            mBinding.rvFeeList.apply {
+                // The left side is the RecyclerView's property, and the right side is the local
+                // grid manager, which has four columns.
+                this.layoutManager = layoutManager
+                adapter = feeListAdapter
+            }
+            feeListAdapter.onItemClickListener = { position, item ->
+                onFeeSelected(
+                    position, item as WeBuffCard
+                )
+            }
+        }
+    }
+
+    private fun onFeeSelected(position: Int, data: WeBuffCard) {
+        currentSelectedFeeBeen = data
+        feeListAdapter.selectedPosition = position
+        feeListAdapter.notifyDataSetChanged()
+        val price = TimeFormatUtils.fenToYuan(data.price!!.toLong())
+        mBinding.tvPrice.text = price
+    }
+
+
+    private fun getFeeData() {
+        // The request is tied to this fragment's lifecycle and is cancelled when the fragment is
+        // destroyed.
+        lifecycleScope.launch {
+            val result = mRepository.getWeBuffCardList(
+                CommonRequest()
+            )
+            if (result is ApiResult.Success) {
+                LogUtils.a("--api getFeeData() decryptResult == $result")
+                // A success with no payload ends silently and shows no toast.
+                val feeListData = result.result ?: return@launch
+                fillFeeData(feeListData)
+            } else if (result is ApiResult.Failure) {
+                LogUtils.a("--api gameDetail() Failure == $result , ${result.msg}")
+                // getFeeData is handed over as the retry action for the failure handler.
+                interceptorAPIResultStatus(result.code, result.msg) { getFeeData() }
+            }
+        }
+    }
+
+    private fun onPayButtonClick(view: View?) {
+        // Rapid repeat taps are dropped, so only one report and one dialog are produced.
+        if (TimeFormatUtils.isFastClick()) return
+        // With nothing selected, the user gets a toast instead of a dialog. A null id or price on
+        // the selected card throws.
+        currentSelectedFeeBeen?.let { currentSelectedFeeBeen ->
+            val payWayReportNum = if (payWayIsWechat) "w" else "a"
+            val map = HashMap<String, String>()
+            map["pID"] = currentSelectedFeeBeen.id!!.toString()
+            map["pWay"] = payWayReportNum
+            EventReporter.reportEventWithMap("1100", map)
+
+            DialogManager.showPayQrCodeDialog(
+                requireActivity(),
+                viewModel,
+                currentSelectedFeeBeen.id!!.toLong(),
+                TimeFormatUtils.fenToYuan(currentSelectedFeeBeen.price!!.toLong()),
+                2580,
+                payWayIsWechat,
+                "5",
+                "",
+            )
+        } ?: ToastUtils.b(R.string.web_buff_select_package)
+
+    }
+
+    private fun onAlipaySelected(v: View?) {
+        // The flag and both icons change together, so exactly one method shows as selected.
+        payWayIsWechat = false
+        mBinding.ivWechat.isSelected = false
+        mBinding.ivAlipay.isSelected = true
+    }
+
+    private fun onWechatSelected(v: View?) {
+        payWayIsWechat = true
+        mBinding.ivWechat.isSelected = true
+        mBinding.ivAlipay.isSelected = false
+    }
+
+    private fun onHelpIconClick(v: View?) {
+        startPaymentHelpPage()
+    }
+
+    private fun onPaymentHelpClick(v: View?) {
+        startPaymentHelpPage()
+    }
+
+    private fun startPaymentHelpPage() {
+        EventReporter.reportEvent("1098")
+        val intent = Intent(requireActivity(), WebViewActivity::class.java)
+        intent.putExtra(
+            "url", "https://pc-rel.vendor-pay.example/paymybuffintro?device=pad"
+        )
+        intent.putExtra(
+            "type", "TYPE_MY_BUFF_PAYMENT_HELP"
+        )
+        intent.putExtra(
+            "show_title", false
+        )
+        startActivity(intent)
+    }
+
+    private fun onHelpCenterClick(v: View?) {
+        EventReporter.reportEvent("1099")
+        val intent = Intent(requireActivity(), WebViewActivity::class.java)
+        intent.putExtra(
+            "url",
+            "https://pc.vendor-help.example/mobile/helpcenter/detail?type=mybuff"
+        )
+        intent.putExtra("title", ResHelper.getString(R.string.go_to_helpCenter, null))
+        intent.putExtra("type", "TYPE_HELP")
+        startActivity(intent)
+    }
+
+    override fun onDestroy() {
+        DialogRegistry.unregister(this)
+        super.onDestroy()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The view model is scoped to this fragment and is shared with the pay dialog.
+        viewModel = ViewModelProvider(this)[PayOrderViewModel::class.java]
+        val view = inflater.inflate(2131558507, container, false)
+        // Binds every required child view; the first missing one is reported by its resource name
+        var missingId = 2131361957
+        // Each lookup that finds nothing leaves this block with missingId naming that view. When
+        // all are found, the function returns from inside the block, so the code after it runs
+        // only on failure.
+        run {
+            // Lookups whose result is dropped still make the layout require these views, or
+            // inflation fails with the exception below.
+            o_2.B<ConstraintLayout>(missingId, view) ?: return@run
+            missingId = 2131361965
+            o_2.B<ConstraintLayout>(missingId, view) ?: return@run
+            missingId = 2131362107
+            o_2.B<NestedScrollView>(missingId, view) ?: return@run
+            missingId = 2131362191
+            val ivAlipay = o_2.B<ImageView>(missingId, view) ?: return@run
+            missingId = 2131362195
+            val ivClose = o_2.B<ImageView>(missingId, view) ?: return@run
+            missingId = 2131362223
+            val ivHelp = o_2.B<ImageView>(missingId, view) ?: return@run
+            missingId = 2131362240
+            val ivWechat = o_2.B<ImageView>(missingId, view) ?: return@run
+            missingId = 2131362314
+            o_2.B<LinearLayout>(missingId, view) ?: return@run
+            missingId = 2131362512
+            val rvFeeList = o_2.B<RecyclerView>(missingId, view) ?: return@run
+            missingId = 2131362568
+            val sllPay = o_2.B<ShapeLinearLayout>(missingId, view) ?: return@run
+            missingId = 2131362704
+            val tvPrice = o_2.B<TextView>(missingId, view) ?: return@run
+            missingId = 2131362768
+            val tvPaymentHelp = o_2.B<TextView>(missingId, view) ?: return@run
+            missingId = 2131362812
+            o_2.B<TextView>(missingId, view) ?: return@run
+            missingId = 2131362854
+            val tvHelpCenter = o_2.B<TextView>(missingId, view) ?: return@run
+            // The inflated layout's root must be a LinearLayout, or this cast throws.
+            val root = view as LinearLayout
+            mBinding = WeBuffFeeDialogBinding(
+                root,
+                ivAlipay,
+                ivClose,
+                ivHelp,
+                ivWechat,
+                rvFeeList,
+                sllPay,
+                tvPrice,
+                tvPaymentHelp,
+                tvHelpCenter
+            )
+            return root
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun initData() {
+        getFeeData()
+    }
+
+    override fun initView() {
+        // The listener is read once, here, so setOnCloseButtonClickListener must be called before
+        // this runs. Later calls never reach the button, and a null listener leaves it without a
+        // handler.
+        mBinding.ivClose.setOnClickListener(onCloseButtonClickListener)
+
+        EventReporter.reportEvent("1096")
+
+        mBinding.sllPay.setOnClickListener { v ->
+            onPayButtonClick(v)
+        }
+        mBinding.ivWechat.apply {
+            // This matches payWayIsWechat's initial true, so the icons agree with the flag before
+            // any tap.
+            isSelected = true
+            setOnClickListener { v ->
+                onWechatSelected(v)
+            }
+        }
+        mBinding.ivAlipay.apply {
+            setOnClickListener { v ->
+                onAlipaySelected(v)
+            }
+        }
+        // Assignment replaces any paint flags already set rather than adding the underline to
+        // them.
+        mBinding.tvHelpCenter.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        mBinding.tvHelpCenter.setOnClickListener { v ->
+            onHelpCenterClick(v)
+        }
+        mBinding.tvPaymentHelp.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        mBinding.tvPaymentHelp.setOnClickListener { v ->
+            onPaymentHelpClick(v)
+
+        }
+        mBinding.ivHelp.setOnClickListener { v ->
+            onHelpIconClick(v)
+        }
+    }
+
+    /**
+     * This only takes effect if called before initView binds the close button.
+     */
+    fun setOnCloseButtonClickListener(onCloseButtonClickListener: View.OnClickListener) {
+        this.onCloseButtonClickListener = onCloseButtonClickListener
+    }
+}

@@ -1,0 +1,17 @@
+package com.privilin.hmcp.beans;
+
+/**
+ * Key/value pair; toString labels k as key and v as value.
+ */
+public class CommonMeta {
+    public String k;
+    public String v;
+
+    @Override
+    public String toString() {
+        return "CommonMeta{" +
+                "key='" + k + '\'' +
+                ", value='" + v + '\'' +
+                '}';
+    }
+}
