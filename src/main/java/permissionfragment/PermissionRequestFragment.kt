@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.result.RecentGameClickListener
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RecentGameClickListener
 import com.privilin.extra.PermissionUtils
 import com.privilin.extra.listener.MultiPermissionResultListener
 import permissioncallback.PermissionCallback
@@ -81,6 +81,8 @@ class PermissionRequestFragment: Fragment() {
         } else if (allGranted) {
             // A single request yields one key; "" covers an empty map.
             callback?.onGranted(result.keys.firstOrNull() ?: "")
+        } else {
+            callback?.onPermissionDenied(result.keys.firstOrNull() ?: "")
         }
     }
 

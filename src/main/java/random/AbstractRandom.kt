@@ -2,7 +2,7 @@ package random
 
 import java.util.Random
 
-internal abstract class AbstractRandom : BaseRandom() {
+internal abstract class AbstractRandom : kotlin.random.Random() {
 
     override fun nextBits(bitCount: Int): Int {
         // Keeps the top bitCount bits, e.g. 8 gives 0..255. The mask is zero for bitCount 0, where

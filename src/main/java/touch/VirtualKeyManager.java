@@ -57,6 +57,16 @@ public final class VirtualKeyManager {
      * 当前虚拟按键布局数据
      */
     public HmVirtualLayoutBean layoutBean;
+    /**
+     * Keys saved by the user for the gamepad and keyboard layouts; they replace the layout's own.
+     */
+    public List<HmVirtualViewBean> xboxList;
+    public List<HmVirtualViewBean> keyboardList;
+    /**
+     * Scale of the keys and whether the overlay must be rebuilt; set when a layout is loaded.
+     */
+    public static float scale = 1.0f;
+    public static boolean needRefresh;
 
     /**
      * 初始化标记

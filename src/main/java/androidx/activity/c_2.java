@@ -24,9 +24,11 @@ public final class c_2 implements NoArgCallback {
     public Object invoke() {
         Object o = null;
         switch (this.a) {
-            // Returns the result of ComponentActivity.c; every other kind returns null.
+            // Returns the activity's saved result-registry state; every other kind returns null.
             case 0:
-                o = ComponentActivity.c((ComponentActivity) this.b);
+                android.os.Bundle outState = new android.os.Bundle();
+                ((ComponentActivity) this.b).getActivityResultRegistry().onSaveInstanceState(outState);
+                o = outState;
                 break;
             default:
                 int none = QueueDialog.NONE;
@@ -35,7 +37,7 @@ public final class c_2 implements NoArgCallback {
                 queueDialog.dismiss();
                 BaseDialog.DismissListener dismissListener = queueDialog.callback;
                 if (dismissListener != null) {
-                    dismissListener.onDismiss();
+                    dismissListener.run();
                 }
                 break;
         }

@@ -1,41 +1,38 @@
 package androidx.activity;
 
-import android.media.UnsupportedSchemeException;
-import android.net.Uri;
 import android.util.Log;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import codec.CodecLookup;
-
 import com.alibaba.fastjson.parser.JSONScanner;
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.privilin.cloudpc.android.network.entity.ApiResult;
 import com.privilin.hmcp.utils.LogUtils;
 import com.privilin.hmcp.websocket.WebSocketConnection;
-
-import events.EventAction;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.ServiceConfigurationError;
 import java.util.UUID;
-import java.util.regex.Pattern;
+
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import org.zallenor.Logging;
 import org.webrtc.haima.PeerConnectionClient;
 import org.webrtc.haima.countly.RtcCountlyUtil;
 
-import sources.SourceList;
-
 /**
  * Implements several callback interfaces and holds static string and log helpers.
  */
-public final class n_2 implements com.google.android.exoplayer2.drm.i_2.c_2, com.google.android.exoplayer2.g_2,
-        extract.FormatReaderFactory, CodecLookup.Scorer, tags.TagDecoder.FrameFilter, EventAction,
-        com.google.common.base.e_2, codec.DecoderSelector {
+public final class n_2 implements ExoMediaDrm.Provider, Id3Decoder.FramePredicate, MediaCodecSelector {
 
     public n_2() {
     }
@@ -136,17 +133,12 @@ public final class n_2 implements com.google.android.exoplayer2.drm.i_2.c_2, com
         LogUtils.i(str3, new StringBuilder(str).append(str2).toString());
     }
 
-    public static String j(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
-        return sb.toString();
-    }
-
     /**
      * Any failure while building the list surfaces as a ServiceConfigurationError.
      */
     public static Iterator t() {
         try {
-            return Arrays.asList(new kotlinx.coroutines.internal.i_2[]{new mainthread.HandlerDispatcherProvider()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
@@ -189,28 +181,23 @@ public final class n_2 implements com.google.android.exoplayer2.drm.i_2.c_2, com
         LogUtils.d(str3, new StringBuilder(str).append(str2).toString());
     }
 
-    @Override
     public int c(Object obj) {
         // Decoders whose name starts with "OMX.google" score 1 and all others 0. obj must be a
-        // codec.DecoderInfo.
-        int i = ((codec.DecoderInfo) obj).name.startsWith("OMX.google") ? 1 : 0;
-        Pattern i2 = CodecLookup.PATTERN;
+        // MediaCodecInfo.
+        int i = ((MediaCodecInfo) obj).name.startsWith("OMX.google") ? 1 : 0;
         return i;
     }
 
     /**
-     * Any failure creating the DRM object is logged and a g_2 is returned instead, so no exception
-     * reaches the caller.
+     * Any failure creating the DRM object is logged and a DummyExoMediaDrm is returned instead, so
+     * no exception reaches the caller.
      */
     @Override
-    public com.google.android.exoplayer2.drm.i_2 e(UUID uuid) {
-        drmsupport.DrmUnsupportedException exception;
+    public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
         try {
-            return new com.google.android.exoplayer2.drm.j_2(uuid);
-        } catch (UnsupportedSchemeException unsupported) {
-            exception = new drmsupport.DrmUnsupportedException(1, unsupported);
-        } catch (Exception other) {
-            exception = new drmsupport.DrmUnsupportedException(2, other);
+            return FrameworkMediaDrm.newInstance(uuid);
+        } catch (UnsupportedDrmException exception) {
+            // newInstance gives reason 1 for an unsupported scheme and 2 for any other failure.
         }
         String s = String.valueOf(uuid);
         // This is only a capacity hint; a wrong size just makes the builder grow.
@@ -218,41 +205,17 @@ public final class n_2 implements com.google.android.exoplayer2.drm.i_2.c_2, com
         Log.e("FrameworkMediaDrm",
                 new StringBuilder(i).append("Failed to instantiate a FrameworkMediaDrm for uuid: ").append(s)
                         .append(".").toString());
-        return new com.google.android.exoplayer2.drm.g_2();
+        return new DummyExoMediaDrm();
     }
 
     @Override
-    public boolean a(int i, int i2, int i3, int i4, int i5) {
+    public boolean evaluate(int i, int i2, int i3, int i4, int i5) {
         // Always false, whatever the arguments.
         return false;
     }
 
     @Override
-    public void accept(Object o) {
-        SourceList.Holder holder = (SourceList.Holder) o;
-        holder.source.release();
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        // Cast only; any other type throws ClassCastException.
-        return (selection.SelectionResult) obj;
-    }
-
-    /**
-     * A new reader array is built on each call, and d ignores its uri and map.
-     */
-    public extract.FormatReader[] f() {
-        return new extract.FormatReader[]{new readers.SingleFormatReader()};
-    }
-
-    @Override
-    public List b(String str, boolean z, boolean z2) throws CodecLookup.QueryException {
-        return CodecLookup.findDecoders(str, z, z2);
-    }
-
-    @Override
-    public extract.FormatReader[] d(Uri uri, Map map) {
-        return f();
+    public List<MediaCodecInfo> getDecoderInfos(String str, boolean z, boolean z2) throws MediaCodecUtil.DecoderQueryException {
+        return MediaCodecUtil.getDecoderInfos(str, z, z2);
     }
 }

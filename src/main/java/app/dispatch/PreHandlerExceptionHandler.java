@@ -6,15 +6,16 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import kotlin.coroutines.f_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.u_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Passes coroutine exceptions to the thread's uncaught-exception pre-handler, on API 26 and 27
  * only.
  */
-public final class PreHandlerExceptionHandler extends kotlin.coroutines.a_2 implements u_2 {
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     /**
      * Holding this means "not looked up yet"; this can never be a Method or null, so no lookup
@@ -22,8 +23,8 @@ public final class PreHandlerExceptionHandler extends kotlin.coroutines.a_2 impl
      */
     private volatile Object _preHandler = this;
 
-    @Override // kotlinx.coroutines.u_2
-    public void H(f_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    @Override // kotlinx.coroutines.CoroutineExceptionHandler
+    public void handleException(CoroutineContext context, Throwable exception) {
         Object invoke;
         if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             return;
@@ -49,7 +50,11 @@ public final class PreHandlerExceptionHandler extends kotlin.coroutines.a_2 impl
         }
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = null;
         // No handler is found, or the call returns nothing, and the exception is not forwarded.
-        invoke = method != null ? method.invoke(null, new Object[0]) : null;
+        try {
+            invoke = method != null ? method.invoke(null, new Object[0]) : null;
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            throw new RuntimeException(e);
+        }
         if (invoke instanceof Thread.UncaughtExceptionHandler) {
             uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) invoke;
         }
@@ -59,6 +64,6 @@ public final class PreHandlerExceptionHandler extends kotlin.coroutines.a_2 impl
     }
 
     public PreHandlerExceptionHandler() {
-        super(u_2.a_2.a);
+        super(CoroutineExceptionHandler.Key);
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.privilin.cloudpc.android.network.EventReporter;
 import com.privilin.cloudpc.android.network.entity.GamePlay;
 import com.privilin.cloudpc.android.network.entity.GameStatus;
@@ -40,7 +40,7 @@ public final class GamePlayController {
 
     public int interactionMode = 0;
 
-    public int secondaryMode;
+    public int touchDefault;
 
     public int devicePixelRatio = 100;
 
@@ -48,7 +48,7 @@ public final class GamePlayController {
 
     public boolean queueStarted = false;
 
-    public boolean optionEnabled = false;
+    public boolean stopped = false;
 
     public GamePlayController(Context context) {
         // Creates an empty InteractionConfig when none exists, so interactionMode always has a
@@ -57,7 +57,7 @@ public final class GamePlayController {
             UserSession.instance.interactionConfig = new InteractionConfig();
         }
         this.interactionMode = UserSession.instance.interactionConfig.getInteractionMode();
-        this.secondaryMode = 0;
+        this.touchDefault = 0;
         this.context = context;
     }
 
@@ -101,7 +101,7 @@ public final class GamePlayController {
         }
         String protoData = sb.toString();
         // protoData carries the cToken, so only its length is logged
-        c_2.a("protoData length = " + protoData.length());
+        LogUtils.d("protoData length = " + protoData.length());
         bundle.putString("protoData", protoData);
         bundle.putInt("priority", gamePlay.getPriority());
         ResolutionList resolutionList2 = this.resolutionList;
@@ -113,7 +113,7 @@ public final class GamePlayController {
         // 321–480 gives 175, 241–320 gives 150, 161–240 gives 125, and 160 or below stays 100.
         this.devicePixelRatio = 100;
         int densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;
-        c_2.a("--game play screenDensityDpi == " + densityDpi);
+        LogUtils.d("--game play screenDensityDpi == " + densityDpi);
         if (densityDpi > 480) {
             this.devicePixelRatio += 100;
         } else if (densityDpi > 320 && densityDpi <= 480) {
@@ -123,11 +123,11 @@ public final class GamePlayController {
         } else {
             this.devicePixelRatio += 50;
         }
-        c_2.a("--game play devicePixelRatio == " + this.devicePixelRatio);
+        LogUtils.d("--game play devicePixelRatio == " + this.devicePixelRatio);
         bundle.putInt("devicePixelRatio", this.devicePixelRatio);
         // The stored value is a long, defaulting to 21600 seconds (6 hours). It is cast to int and
         // used for both keep-alive and the no-input limit.
-        int keepTime = (int) PrefsStore.getInstance("spInfo").preferences.getLong("SP_KEEP_TIME", 21600L);
+        int keepTime = (int) PrefsStore.getInstance("spInfo").prefs.getLong("SP_KEEP_TIME", 21600L);
         bundle.putInt("keepAliveTimeSeconds", keepTime);
         bundle.putInt("noInputLimitTime", keepTime);
         if (gamePlay.getInterfaceId() > 0) {
@@ -139,7 +139,7 @@ public final class GamePlayController {
         }
         bundle.putInt("playTime", Integer.MAX_VALUE);
         // the bundle holds tokens, so only its keys are logged
-        c_2.a(this.tag, "--game play bundle keys == " + bundle.keySet());
+        LogUtils.d(this.tag, "--game play bundle keys == " + bundle.keySet());
         // These are static SDK flags. Turning them off affects every later SDK call in the
         // process, not just this play.
         Constants.IS_DEBUG = false;
@@ -186,7 +186,7 @@ public final class GamePlayController {
             hmcpVideoView.setPCMouseMode(false);
             if (this.videoView.getTouchMode() != TouchMode.TOUCH_MODE_SCREEN) {
                 this.videoView.setTouchMode(TouchMode.TOUCH_MODE_SCREEN);
-                c_2.a("setTouchMode TOUCH_MODE_SCREEN");
+                LogUtils.d("setTouchMode TOUCH_MODE_SCREEN");
             }
         }
     }
@@ -198,7 +198,7 @@ public final class GamePlayController {
             hmcpVideoView.setPCMouseMode(false);
             if (this.videoView.getTouchMode() != TouchMode.TOUCH_MODE_MOUSE) {
                 this.videoView.setTouchMode(TouchMode.TOUCH_MODE_MOUSE);
-                c_2.a("setTouchMode TOUCH_MODE_MOUSE");
+                LogUtils.d("setTouchMode TOUCH_MODE_MOUSE");
             }
         }
     }
@@ -210,8 +210,25 @@ public final class GamePlayController {
             hmcpVideoView.setPCMouseMode(false);
             if (this.videoView.getTouchMode() != TouchMode.TOUCH_MODE_MULTIPLE) {
                 this.videoView.setTouchMode(TouchMode.TOUCH_MODE_MULTIPLE);
-                c_2.a("setTouchMode TOUCH_MODE_MULTIPLE");
+                LogUtils.d("setTouchMode TOUCH_MODE_MULTIPLE");
             }
+        }
+    }
+
+    /**
+     * Applies the touch mode of interactionMode again: 0 multi-touch, 1 PC mouse, 2 screen touch.
+     */
+    public final void restoreTouchMode() {
+        switch (this.interactionMode) {
+            case 0:
+                setMultipleTouchMode();
+                break;
+            case 1:
+                enablePcMouseMode();
+                break;
+            case 2:
+                setScreenTouchMode();
+                break;
         }
     }
 

@@ -8,7 +8,13 @@ import com.luck.picture.lib.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 
-import f1.s_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
 
 /**
  * One shared instance. The JVM creates it when InstanceHolder is first accessed.
@@ -25,17 +31,13 @@ public final class GlideImageEngine implements ImageEngine {
         // so the caller gets no image and no error.
         if (ActivityCompatHelper.assertValidRequest(context)) {
             // Bitmap request for the cover, sized to 180x180
-            s0.i_2 requestManager = s0.c_2.e(context);
-            Context managerContext = requestManager.b;
-            s0.c_2 glide = requestManager.a;
-            s0.h_2 builder = new s0.h_2<>(glide, requestManager, Bitmap.class, managerContext).v(s0.i_2.l);
-            builder.F = str;
-            builder.H = true;
+            RequestManager requestManager = Glide.with(context);
+            RequestBuilder<Bitmap> builder = requestManager.asBitmap().load(str);
             // The cover is requested at 180x180. Both transformations are passed together as one,
             // and the library placeholder drawable is set before loading into imageView.
-            o1.a_2 options = (s0.h_2) ((s0.h_2) builder.j(180, 180)).p();
-            v0.l_2[] transformations = {new f1.g_2(), new s_2()};
-            ((s0.h_2) ((s0.h_2) options.t(new v0.g_2<>(transformations), true)).k(R.drawable.ps_image_placeholder)).x(imageView);
+            RequestBuilder<Bitmap> options = builder.override(180, 180).sizeMultiplier(0.5f);
+            BitmapTransformation[] transformations = {new CenterCrop(), new RoundedCorners(8)};
+            options.transform(new MultiTransformation<>(transformations)).placeholder(R.drawable.ps_image_placeholder).into(imageView);
         }
     }
 
@@ -44,7 +46,7 @@ public final class GlideImageEngine implements ImageEngine {
         // Grid thumbnails use 200x200, a different size from the album cover, with the placeholder
         // drawable.
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            ((s0.h_2) ((s0.h_2) ((s0.h_2) s0.c_2.e(context).j(str).j(200, 200)).r(f1.j_2.b, new f1.g_2())).k(R.drawable.ps_image_placeholder)).x(imageView);
+            Glide.with(context).load(str).override(200, 200).centerCrop().placeholder(R.drawable.ps_image_placeholder).into(imageView);
         }
     }
 
@@ -52,14 +54,14 @@ public final class GlideImageEngine implements ImageEngine {
     public final void loadImage(Context context, ImageView imageView, String str, int width, int height) {
         // Uses the caller's width and height with no transformation or placeholder.
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            ((s0.h_2) s0.c_2.e(context).j(str).j(width, height)).x(imageView);
+            Glide.with(context).load(str).override(width, height).into(imageView);
         }
     }
 
     @Override // com.luck.picture.lib.engine.ImageEngine
     public final void loadImage(Context context, String str, ImageView imageView) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            s0.c_2.e(context).j(str).x(imageView);
+            Glide.with(context).load(str).into(imageView);
         }
     }
 
@@ -67,14 +69,14 @@ public final class GlideImageEngine implements ImageEngine {
     public final void pauseRequests(Context context) {
         // A rejected context leaves the current request state unchanged.
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            s0.c_2.e(context).k();
+            Glide.with(context).pauseRequests();
         }
     }
 
     @Override // com.luck.picture.lib.engine.ImageEngine
     public final void resumeRequests(Context context) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            s0.c_2.e(context).l();
+            Glide.with(context).resumeRequests();
         }
     }
 }

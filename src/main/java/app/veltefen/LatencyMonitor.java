@@ -2,7 +2,7 @@ package app.veltefen;
 
 import android.support.v4.media.a_2;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.privilin.hmcp.beans.VideoDelayInfo;
 import com.privilin.hmcp.widgets.BaseVideoView;
 import com.privilin.hmcp.widgets.HmcpVideoView;
@@ -10,7 +10,7 @@ import com.privilin.hmcp.widgets.HmcpVideoView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import util.EventPoster;
+import util.DialogRegistry;
 
 /**
  * 延迟监听
@@ -33,14 +33,14 @@ public final class LatencyMonitor {
         this.videoView = hmcpVideoView;
         Timer timer2 = this.timer;
         if (timer2 == null) {
-            c_2.a("--timer is null --");
+            LogUtils.d("--timer is null --");
             // A daemon timer thread does not keep the process alive.
             this.timer = new Timer(true);
         } else {
-            c_2.a(a_2.k("--purge:", timer2.purge()));
-            c_2.a("--timer is not null --");
+            LogUtils.d(a_2.k("--purge:", timer2.purge()));
+            LogUtils.d("--timer is not null --");
         }
-        c_2.a("--startTimer latencyTask--");
+        LogUtils.d("--startTimer latencyTask--");
         // First run after 500 ms, then 1000 ms after each run, on the timer thread rather than the
         // main thread.
         this.timer.schedule(new TimerTask() {
@@ -48,13 +48,13 @@ public final class LatencyMonitor {
             public void run() {
                 BaseVideoView baseVideoView = LatencyMonitor.this.videoView;
                 if (baseVideoView == null) {
-                    c_2.a("--hmcpVideoView is null--");
+                    LogUtils.d("--hmcpVideoView is null--");
                     return;
                 }
 
                 VideoDelayInfo videoLatencyInfo = baseVideoView.getClockDiffVideoLatencyInfo();
                 if (videoLatencyInfo != null) {
-                    EventPoster.post(videoLatencyInfo, "gameLatency");
+                    DialogRegistry.post(videoLatencyInfo, "gameLatency");
                 }
             }
         }, (long) 500, (long) 1000);

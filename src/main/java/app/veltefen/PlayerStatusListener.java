@@ -7,7 +7,7 @@ import androidx.activity.o_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.EventReporter;
 import com.privilin.cloudpc.android.network.entity.QueueInfo;
@@ -36,7 +36,7 @@ public final class PlayerStatusListener implements HmcpPlayerListener {
     @Override
     public void HmcpPlayerStatusCallback(String str) {
         String TAG = owner.tag;
-        c_2.a(TAG, "HmcpPlayerStatusCallback:" + str);
+        LogUtils.d(TAG, "HmcpPlayerStatusCallback:" + str);
         // Nothing happens for empty input, a missing playEventListener, or JSON without "status".
         // Parse failures from JSON.parseObject are not caught here.
         if (TextUtils.isEmpty(str)) {
@@ -90,7 +90,7 @@ public final class PlayerStatusListener implements HmcpPlayerListener {
                     owner.videoView.showVirtualKeyboard(false);
                 }
                 boolean isVirtualKey = PrefsStore.getInstance("spInfo").getInt("sp_is_virtual_key", 0) == 1;
-                c_2.a(owner.tag, "toggleBluetoothController: " + isVirtualKey);
+                LogUtils.d(owner.tag, "toggleBluetoothController: " + isVirtualKey);
                 owner.videoView.setVirtualDeviceType(isVirtualKey ? VirtualOperateType.VIRTUAL_STICK_XBOX : VirtualOperateType.NONE);
                 return;
             case 13:
@@ -125,7 +125,7 @@ public final class PlayerStatusListener implements HmcpPlayerListener {
                 EventReporter.reportEvent(String.valueOf(3010));
                 return;
             case 6:
-                ToastUtils.d(R.string.game_time_not_enough_tips);
+                ToastUtils.showLong(R.string.game_time_not_enough_tips);
                 EventReporter.reportEvent(String.valueOf(3005));
                 return;
             case 30:
@@ -233,7 +233,7 @@ public final class PlayerStatusListener implements HmcpPlayerListener {
     @Override
     public final void onPlayerError(String str, String str2) {
         // Reuses onPreLoadError, but unlike the status path it sends nothing to EventReporter.
-        c_2.c("onPlayerError: " + str + " , " + str2);
+        LogUtils.e("onPlayerError: " + str + " , " + str2);
         GamePlayController.PlayEventListener listener = owner.playEventListener;
         if (listener != null) {
             listener.onPreLoadError(str, str2);

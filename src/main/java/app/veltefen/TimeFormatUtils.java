@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-import util.StringResources;
+import util.ResourceUtils;
 
 /**
  * @desc 时间格式化
@@ -16,7 +16,7 @@ public final class TimeFormatUtils {
     public static String formatRemaining(long j) {
         // j is in seconds. Zero or negative gets the same string as anything under one minute.
         if (j <= 0) {
-            return StringResources.getString(2131951989, null);
+            return ResourceUtils.getString(2131951989, null);
         }
         HashMap<String, Long> map;
         if (j < 0) {
@@ -37,9 +37,9 @@ public final class TimeFormatUtils {
             } else if (longValue2 > 0) {
                 return String.format("%d 分钟", new Object[]{Long.valueOf(longValue2)});
             } else if (j > 0) {
-                return StringResources.getString(2131951989, null);
+                return ResourceUtils.getString(2131951989, null);
             } else {
-                return StringResources.getString(2131952051, null);
+                return ResourceUtils.getString(2131952051, null);
             }
         } else {
             return null;

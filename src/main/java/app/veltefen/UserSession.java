@@ -24,12 +24,12 @@ public final class UserSession {
         // Sets an empty UserBean rather than null, so getUser() will not re-read prefs. The token
         // is blanked and the stored user JSON is removed.
         instance.user = new UserBean();
-        PrefsStore.getInstance("spInfo").putString2("sp_user_token", "", false);
-        PrefsStore.getInstance("spInfo").preferences.edit().remove("sp_user_info").apply();
+        PrefsStore.getInstance("spInfo").putString("sp_user_token", "", false);
+        PrefsStore.getInstance("spInfo").prefs.edit().remove("sp_user_info").apply();
     }
 
     public static String getAndroidId() {
-        String string = PrefsStore.getInstance("spInfo").preferences.getString("sp_android_id", "");
+        String string = PrefsStore.getInstance("spInfo").prefs.getString("sp_android_id", "");
         return !TextUtils.isEmpty(string) ? string : "";
     }
 
@@ -76,7 +76,7 @@ public final class UserSession {
     public static void saveUser(UserBean userBean) {
         // Updates the cache and the stored JSON together. "sp_user_token" is not written here.
         instance.user = userBean;
-        PrefsStore.getInstance("spInfo").putString2("sp_user_info", JsonUtil.toJsonString(userBean), false);
+        PrefsStore.getInstance("spInfo").putString("sp_user_info", JsonUtil.toJsonString(userBean), false);
     }
 
     public InteractionConfig interactionConfig;

@@ -21,20 +21,20 @@ public final class VirtualKeyTouchListener implements View.OnTouchListener {
         if (motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 6 || motionEvent.getActionMasked() == 3) {
             try {
                 // Handler exceptions are swallowed so the texture view still gets the event.
-                virtualKeyController.inputHandler.handleTouch(motionEvent);
+                virtualKeyController.touchHandler.onTouchEvent(motionEvent);
             } catch (Exception e) {
             }
-            HmBaseVirtualTextureView hmBaseVirtualTextureView = virtualKeyController.textureView;
+            HmBaseVirtualTextureView hmBaseVirtualTextureView = virtualKeyController.virtualTextureView;
             if (hmBaseVirtualTextureView != null) {
                 hmBaseVirtualTextureView.g(motionEvent);
             }
         } else {
-            HmBaseVirtualTextureView hmBaseVirtualTextureView2 = virtualKeyController.textureView;
+            HmBaseVirtualTextureView hmBaseVirtualTextureView2 = virtualKeyController.virtualTextureView;
             if (hmBaseVirtualTextureView2 != null) {
                 hmBaseVirtualTextureView2.g(motionEvent);
             }
             try {
-                virtualKeyController.inputHandler.handleTouch(motionEvent);
+                virtualKeyController.touchHandler.onTouchEvent(motionEvent);
             } catch (Exception e2) {
             }
         }

@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 
 import com.privilin.hmcp.utils.LogUtils;
 import com.privilin.hmcp.virtual.HmVirtualDeviceManager;
-import com.privilin.virtualkey.R$mipmap;
+import com.privilin.virtualkey.R;
 import com.privilin.virtualkey.bean.HmVirtualViewBean;
-import com.privilin.virtualkey.views.HmBaseVirtualTextureView$b;
+import com.privilin.virtualkey.views.HmBaseVirtualTextureView;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public final class VirtualRocker extends VirtualKeyItem {
      */
     public int lastStep = 0;
 
-    public VirtualRocker(HmVirtualViewBean virtualKeyBean, Context context, HmBaseVirtualTextureView$b listener) {
+    public VirtualRocker(HmVirtualViewBean virtualKeyBean, Context context, HmBaseVirtualTextureView.b listener) {
         super(virtualKeyBean, context, listener);
         if (!valid) {
             return;
@@ -63,34 +63,34 @@ public final class VirtualRocker extends VirtualKeyItem {
         if (width != height) {
             LogUtils.e(tag, " handle error width != height  give width to height");
             height = width;
-            correctPosition();
+            clampPosition();
             // Bounds are rebuilt so hit testing matches the new height.
             bounds = new Rect(left, top, left + width, top + height);
         }
 
-        switch (this.virtualKeyBean.getKeyType()) {
+        switch (this.bean.getKeyType()) {
             case 4:
-                downBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_down, width, height);
-                upBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_l_up, width, height);
+                downBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_down, width, height);
+                upBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_l_up, width, height);
                 break;
             case 5:
-                downBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_down, width, height);
-                upBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_r_up, width, height);
+                downBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_down, width, height);
+                upBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_r_up, width, height);
                 break;
             case 6:
             case 7:
                 dualDirection = true;
-                downBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_down, width, height);
-                upBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_up, width, height);
+                downBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_down, width, height);
+                upBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_up, width, height);
                 break;
             case 3:
-                downBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_direction_down, width, height);
-                upBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_direction_up, width, height);
+                downBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_direction_down, width, height);
+                upBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_direction_up, width, height);
                 break;
         }
         // Knob is scaled to a fifth of the key size.
-        knobBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_inner, width / 5, height / 5);
-        ringBitmap = DisplayUtils.loadScaledBitmap(this.context, R$mipmap.hm_vir_rocker_outer_direction, width, height);
+        knobBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_inner, width / 5, height / 5);
+        ringBitmap = DisplayUtils.loadScaledBitmap(this.context, R.mipmap.hm_vir_rocker_outer_direction, width, height);
 
         //设置摇杆半径与内圆半宽
         radius = width / 2;
@@ -176,7 +176,7 @@ public final class VirtualRocker extends VirtualKeyItem {
                         float touchY = event.getY(event.getActionIndex());
                         // Sends the released code before lastStep is reset to 0.
                         if (listener != null) {
-                            ((HmBaseVirtualTextureView$b) listener).c(1, virtualKeyBean.getKeys(), virtualKeyBean.getKeyType(), lastStep, 0, 0, 0);
+                            ((HmBaseVirtualTextureView.b) listener).c(1, bean.getKeys(), bean.getKeyType(), lastStep, 0, 0, 0);
                         }
                         lastStep = 0;
                         // 按对象移除触摸点，不能按下标
@@ -223,7 +223,7 @@ public final class VirtualRocker extends VirtualKeyItem {
         knobY = (int) newMoveY;
         int number = 0;
         // Type 3 has four 90 degree sectors; other types have eight of 45 degrees.
-        if (virtualKeyBean.getKeyType() == 3) {
+        if (bean.getKeyType() == 3) {
             if (angle >= 315 || angle < 46) {
                 // 右方向
                 number = 100;
@@ -284,10 +284,10 @@ public final class VirtualRocker extends VirtualKeyItem {
         if (listener != null) {
             if (dualDirection) {
                 if (number != lastStep) {
-                    ((HmBaseVirtualTextureView$b) listener).c(0, virtualKeyBean.getKeys(), virtualKeyBean.getKeyType(), number, lastStep, percentageX, percentageY);
+                    ((HmBaseVirtualTextureView.b) listener).c(0, bean.getKeys(), bean.getKeyType(), number, lastStep, percentageX, percentageY);
                 }
             } else {
-                ((HmBaseVirtualTextureView$b) listener).c(0, virtualKeyBean.getKeys(), virtualKeyBean.getKeyType(), number, lastStep, percentageX, percentageY);
+                ((HmBaseVirtualTextureView.b) listener).c(0, bean.getKeys(), bean.getKeyType(), number, lastStep, percentageX, percentageY);
             }
         }
         // Updated even when no callback was sent, so the next change compares against the current

@@ -1,11 +1,6 @@
 package app.ui.adapter
 
 import android.view.View
-import android.widget.ImageView
-import androidx.activity.o_2
-import com.google.android.exoplayer2.b0_2
-import com.privilin.cloudpc.android.HmApp
-import com.privilin.cloudpc.android.dialog.PopupHolder
 import com.privilin.cloudpc.android.network.entity.CloudGameItem
 import com.privilin.cloudpc.android.network.entity.VirtualKeyConfig
 
@@ -32,16 +27,11 @@ class ActionClickHandler(
                 val config = data as VirtualKeyConfig
                 val listener = keyAdapter.actionListener
                 if (listener != null) {
-                    // the callback carries the popup and the image view that shows the key map
-                    val callback = listener as b0_2
-                    val popup = callback.b as PopupHolder
-                    val imageView = callback.c as ImageView
-                    o_2.y(HmApp.appContext, config.keymapImg, imageView)
-                    val popupAdapter = popup.keyAdapter
-                    // The index is set on the popup's adapter, not on keyAdapter. The full refresh
-                    // clears the old highlight.
-                    popupAdapter.selectedPosition = index
-                    popupAdapter.notifyDataSetChanged()
+                    // the listener shows the key map of the tapped row
+                    listener.invoke(index)
+                    // The full refresh clears the old highlight.
+                    keyAdapter.selectedPosition = index
+                    keyAdapter.notifyDataSetChanged()
                 }
             }
         }

@@ -5,14 +5,11 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.R
-import com.privilin.cloudpc.android.dialog.PopupHolder
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.UserCloudComputer
 import com.privilin.cloudpc.android.network.entity.VirtualKeyConfig
-import com.privilin.cloudpc.android.ui.GameActivity
 import com.privilin.cloudpc.android.widget.MenuClickListener
 import com.privilin.cloudpc.android.widget.MenuPopUtils
-import callback.ActionDialogHolder
 import app.veltefen.GamePlayController
 
 /**
@@ -62,16 +59,11 @@ class ActionClickListener(
             2 -> {
                 val bean = value2 as VirtualKeyConfig
                 val virtualkeyAdapter = any as VirtualKeyAdapter
-                virtualkeyAdapter.selectionListener?.run {
-                    // The selection listener must be an ActionDialogHolder whose activity is a
-                    // GameActivity and whose dialog is a PopupHolder, or these casts throw.
-                    val holder = this as ActionDialogHolder
-                    val mActivity = holder.activity as GameActivity
-                    val popup = holder.dialog as PopupHolder
+                virtualkeyAdapter.selectionListener?.let { selectionListener ->
                     // The not-ready message is only shown. The key is still added and both popups
-                    // are still closed.
-                    if (!GamePlayController.getInstance(mActivity).isReady) {
-                        ToastUtils.b(R.string.game_waiting_text)
+                    // are still closed (the listener adds the key and closes its popup).
+                    if (!GamePlayController.getInstance(virtualkeyAdapter.context).ready) {
+                        ToastUtils.showShort(R.string.game_waiting_text)
                     }
                     bean?.let {
                         val hashMap = hashMapOf<String, String>().apply {
@@ -82,15 +74,14 @@ class ActionClickListener(
                         // added.
                         EventReporter.reportEventWithMap("3031", hashMap)
                     }
-                    mActivity.addVirtualDevice2(bean)
-                    popup.window?.dismiss()
+                    selectionListener.invoke(bean)
                     MenuPopUtils.getInstance().dismissPop()
                 }
 
             }
 
             else -> {
-                MenuPopUtils.toggleKeyboardClick(
+                MenuPopUtils.onKeyboardSwitchClick(
                     any as ImageView, value2 as MenuClickListener, view
                 )
             }

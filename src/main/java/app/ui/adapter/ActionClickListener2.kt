@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.privilin.cloudpc.android.network.entity.CloudComputer
 import com.privilin.cloudpc.android.network.entity.GpuGroup
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 // index 0: start a computer of a group; any other index: select a GPU group
 class ActionClickListener2(val first: Any, val second: Any, val viewHolder: RecyclerView.ViewHolder, val index:Int) : View.OnClickListener {

@@ -41,6 +41,6 @@ class BannerAdapter : RecyclerView.Adapter<BannerAdapter.VH>() {
     }
 
     inner class VH(view: View) : RecyclerView.ViewHolder(view) {
-        val icon = itemView.findViewById<RoundImageView>(R.id.iv_icon)
+        val icon = itemView.findViewById<RoundImageView>(R.id.iv_icon)!!
     }
 }

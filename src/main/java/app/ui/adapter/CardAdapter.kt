@@ -5,8 +5,8 @@ import app.veltefen.TimeFormatUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.Card
 import com.privilin.cloudpc.android.ui.vm.SessionViewModel
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * type 1 feeds the upload fields of the view model and type 2 the download fields. Other types
@@ -28,11 +28,11 @@ class CardAdapter(private val viewModel: SessionViewModel, private val type: Int
         // change publishes the new choice.
         if (item.isSelect) {
             if (type == 1) {
-                viewModel.uploadBytes.j(item.id)
-                viewModel.uploadText.j(TimeFormatUtils.centsToYuan(item.price))
+                viewModel.uploadBytes.setValue(item.id)
+                viewModel.uploadText.setValue(TimeFormatUtils.centsToYuan(item.price))
             } else if (type == 2) {
-                viewModel.downloadBytes.j(item.id)
-                viewModel.downloadText.j(TimeFormatUtils.centsToYuan(item.price))
+                viewModel.downloadBytes.setValue(item.id)
+                viewModel.downloadText.setValue(TimeFormatUtils.centsToYuan(item.price))
             }
         }
         holder.itemView.setOnClickListener(

@@ -3,13 +3,10 @@ package app.ui.adapter
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import callback.ResolutionCallback
-import com.google.android.exoplayer2.b0_2
+import app.ui.listener.IndexedCallback
 import com.privilin.cloudpc.android.network.entity.CloudGameItem
 import com.privilin.cloudpc.android.network.entity.ResolutionList
-import com.privilin.cloudpc.android.ui.FeedBackActivity
 import java.io.Serializable
-import kotlin.jvm.internal.Ref
 
 /**
  * One listener for three kinds of click, chosen by type: 0 for a text option, 1 for a recent-game
@@ -25,21 +22,10 @@ class ClickHandler(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                // The listener comes from the adapter passed in, but the selection is applied to
-                // the adapter held by the callback.
+                // The adapter's listener gets the tapped position and its text; it applies the
+                // selection to the adapter and keeps the activity's own copy of the index.
                 val listener = (adapter as TextOptionAdapter).listener
-                if (listener != null) {
-                    // the callback carries the adapter reference and the activity that owns it
-                    val callback = listener as b0_2
-                    val adapterRef = callback.b as Ref.ObjectRef<*>
-                    val activity = callback.c as FeedBackActivity
-                    val optionAdapter = adapterRef.element as TextOptionAdapter
-                    optionAdapter.selectedPosition = position
-                    // Rebinding every row clears the previous selection highlight.
-                    optionAdapter.notifyDataSetChanged()
-                    // The activity keeps its own copy of the chosen index.
-                    activity.selectedIndex = position
-                }
+                listener?.invoke(position, data as String)
             }
 
             1 -> {
@@ -54,17 +40,17 @@ class ClickHandler(
                 val list: ResolutionList = data as ResolutionList
                 val listener = optionAdapter.listener
                 if (listener != null) {
-                    val callback = listener as ResolutionCallback
+                    val callback = listener as IndexedCallback
                     val holder = callback.holder
                     val owner = callback.owner
                     // Kind 5 updates a ResolutionListAdapter holder; any other kind updates a
                     // ResolutionSettingAdapter holder, with the same steps.
                     when (callback.kind) {
                         5 -> {
-                            val listAdapter = owner as ResolutionListAdapter
-                            val viewHolder = holder as ResolutionListAdapter.ViewHolder
-                            viewHolder.resolutionList = list
-                            val options = viewHolder.optionAdapter
+                            val listAdapter = owner as ComputerGroupAdapter
+                            val viewHolder = holder as ComputerGroupAdapter.ComputerGroupViewHolder
+                            viewHolder.selectedResolution = list
+                            val options = viewHolder.resolutionAdapter
                             options.selectedPosition = position
                             options.notifyDataSetChanged()
                             // Only the first entry's bandwidth is shown, so list.list must be
@@ -77,13 +63,13 @@ class ClickHandler(
                                 2131952018,
                                 if (empty) context.getString(2131952017) else bandwidth
                             )
-                            viewHolder.bandwidthView.text = text
+                            viewHolder.resolutionText.text = text
                         }
 
                         else -> {
-                            val settingAdapter = owner as ResolutionSettingAdapter
-                            val viewHolder = holder as ResolutionSettingAdapter.ViewHolder
-                            viewHolder.resolutionList = list
+                            val settingAdapter = owner as ComputerAdapter2
+                            val viewHolder = holder as ComputerAdapter2.ComputerViewHolder
+                            viewHolder.selectedResolution = list
                             val options = viewHolder.optionAdapter
                             options.selectedPosition = position
                             options.notifyDataSetChanged()
@@ -94,7 +80,7 @@ class ClickHandler(
                                 2131952018,
                                 if (empty) context.getString(2131952017) else bandwidth
                             )
-                            viewHolder.bandwidthView.text = text
+                            viewHolder.bandwidthText.text = text
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 import com.privilin.cloudpc.android.network.entity.UserCloudComputer;
-import com.privilin.extra.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Keeps a computer, its row holder and its adapter together for a resolution-select callback.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listener.IndexedCallback;
-import app.utils.ResourceUtils;
+import util.ResourceUtils;
 
 import com.privilin.cloudpc.android.network.entity.CloudComputer;
 import com.privilin.cloudpc.android.network.entity.Resolution;
@@ -37,6 +37,7 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
         void onStartComputerClick(int position, CloudComputer computer, ResolutionList resolution);
         void onEnterComputerClick(int position, CloudComputer computer, ResolutionList resolution);
         void onCheckoutClick(int position, CloudComputer computer, ResolutionList resolution);
+        void onOpenVideo(CloudComputer computer);
     }
 
     public List<CloudComputer> computers = new java.util.ArrayList<>();

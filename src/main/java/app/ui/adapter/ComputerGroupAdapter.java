@@ -21,9 +21,9 @@ import com.privilin.cloudpc.android.network.entity.Resolution;
 import com.privilin.cloudpc.android.network.entity.ResolutionList;
 import com.privilin.cloudpc.android.network.entity.Rule;
 
-import app.common.OptionSelectAction;
-import app.util.DensityUtils;
-import app.util.ResourceUtils;
+import app.ui.listener.IndexedCallback;
+import util.DensityUtils;
+import util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -169,7 +169,7 @@ public final class ComputerGroupAdapter extends RecyclerView.Adapter {
                     (holder.resolutionAdapter).notifyDataSetChanged();
                     // Rebuilt on every bind so that selections update this holder for the current
                     // row.
-                    holder.resolutionAdapter.listener = new OptionSelectAction(this, holder, 5);
+                    holder.resolutionAdapter.listener = new IndexedCallback(this, holder, 5);
                     holder.resolutionList.setAdapter(holder.resolutionAdapter);
                     (holder.resolutionAdapter).notifyDataSetChanged();
                 }

@@ -3,8 +3,8 @@ package app.ui.adapter
 import android.util.Log
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.UserCloudComputer
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Starts with no data.

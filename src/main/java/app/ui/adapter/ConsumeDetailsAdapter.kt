@@ -1,13 +1,14 @@
 package app.ui.adapter
 
+import com.privilin.cloudpc.android.R
 import android.content.Context
 import android.view.View
 import androidx.activity.o_2
 import app.veltefen.TimeFormatUtils
 import app.common.CoroutineUtils
 import com.privilin.cloudpc.android.network.entity.ConsumeDetails
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ConsumeDetailsAdapter(context: Context) :
     BaseQuickAdapter<ConsumeDetails, BaseViewHolder>(

@@ -38,7 +38,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 enterComputer((ComputerGroupAdapter) first, (CloudComputer) second, (ComputerGroupAdapter.ComputerGroupViewHolder) third);
                 break;
             default:
-                MenuPopUtils.onQualityClick((MenuPopUtils) first, (MenuClickListener) second, (Resolution) third, view);
+                MenuPopUtils.onQualityItemClick((MenuPopUtils) first, (MenuClickListener) second, (Resolution) third, view);
         }
 
     }

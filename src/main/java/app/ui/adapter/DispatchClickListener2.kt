@@ -1,17 +1,18 @@
 package app.ui.adapter
 
+import com.privilin.cloudpc.android.R
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.veltefen.ClipboardUtils2
-import app.utils.ResourceUtils
+import util.ResourceUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.network.entity.ConsumeDetails
 import com.privilin.cloudpc.android.network.entity.UserCloudComputer
 import com.privilin.cloudpc.android.widget.MenuClickListener
 import com.privilin.cloudpc.android.widget.MenuPopUtils
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * 统一分发多处点击事件。
@@ -52,17 +53,17 @@ class DispatchClickListener2(
             }
 
             2 -> {
-                MenuPopUtils.showOnInteractionClick(source as View, payload as View, view)
+                MenuPopUtils.onInteractionReturnClick(source as View, payload as View, view)
             }
 
             3 -> {
-                MenuPopUtils.toggleNetworkClick(source as ImageView, payload as MenuClickListener, view)
+                MenuPopUtils.onNetworkSwitchClick(source as ImageView, payload as MenuClickListener, view)
             }
 
             else -> {
                 // 列表项子 View 的点击，按去掉头部后的位置转发给 adapter
-                (payload as BaseQuickAdapter<*, *>).setOnItemClick(
-                    view,
+                (payload as BaseQuickAdapter<*, *>).getOnItemClickListener()?.onItemClick(
+                    payload, view,
                     (source as BaseViewHolder).bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }
                         ?.minus((payload as BaseQuickAdapter<*, *>).headerLayoutCount)
                         ?: return

@@ -6,11 +6,11 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.veltefen.TimeFormatUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.FeeBean
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class FeeAdapter :
     BaseQuickAdapter<FeeBean, BaseViewHolder>(R.layout.recharge_item) {
@@ -39,7 +39,7 @@ class FeeAdapter :
                 val drawable = (holder.getView<TextView>(R.id.tv_superscript)).background
                 drawable.setTint(Color.parseColor(item.superscriptColor))
             } catch (e: Exception) {
-                c_2.c("parseColor has Exception item.superscriptColor is ${item.superscriptColor}")
+                LogUtils.e("parseColor has Exception item.superscriptColor is ${item.superscriptColor}")
             }
         } else {
             holder.setGone(R.id.tv_superscript, true)

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.veltefen.TimeFormatUtils;
-import app.utils.ResourceUtils;
+import util.ResourceUtils;
 
 import com.privilin.cloudpc.android.network.entity.FeeBean;
-import com.privilin.cloudpc.android.ui.fragment.FragmentDialogCallback;
-import com.privilin.cloudpc.android.ui.fragment.PayFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +31,8 @@ public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewH
     public int selectedIndex;
     public final Context context;
     
-    public interface FeeSelectListener<FeeBean> {
+    public interface FeeSelectListener {
+        void onItemClick(int index, Object feeBeen);
     }
 
     public FeeAdapter2(Context context) {
@@ -128,7 +127,7 @@ public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewH
                     // The listener must be a FragmentDialogCallback whose host is a PayFragment;
                     // any other type throws ClassCastException. Position and item are the ones
                     // captured at bind time.
-                    PayFragment.onFeeSelected((PayFragment) ((FragmentDialogCallback) feeListener).host, position, item);
+                    feeListener.onItemClick(position, item);
                 }
             }
         });

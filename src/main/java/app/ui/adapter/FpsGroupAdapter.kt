@@ -2,13 +2,13 @@ package app.ui.adapter
 
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.FpsGroup
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class FpsGroupAdapter(val listener: CardAdapter) :
-    BaseQuickAdapter(R.layout.fps_group_item) {
+    BaseQuickAdapter<FpsGroup, BaseViewHolder>(R.layout.fps_group_item) {
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: FpsGroup) {
         val fpsGroup = item as FpsGroup
         holder.setText(R.id.option_group_text, fpsGroup.title)
             .setBackgroundResource(

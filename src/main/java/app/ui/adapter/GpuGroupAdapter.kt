@@ -2,8 +2,8 @@ package app.ui.adapter
 
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.GpuGroup
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class GpuGroupAdapter(val fpsGroupAdapter: FpsGroupAdapter) :
     BaseQuickAdapter<GpuGroup, BaseViewHolder>(R.layout.item_layout_gpu_group_select) {
@@ -23,7 +23,7 @@ class GpuGroupAdapter(val fpsGroupAdapter: FpsGroupAdapter) :
                 }
             }
             // The fps list is posted 20 ms later, so it is submitted after this bind returns.
-            holder.itemView.postDelayed({ fpsGroupAdapter.submitList(item.fpsGroups) }, 20)
+            holder.itemView.postDelayed({ fpsGroupAdapter.setList(item.fpsGroups) }, 20)
         }
         holder.itemView.setOnClickListener {
             // Moves the selection from the currently selected group to this one. If no group is

@@ -3,12 +3,12 @@ package app.ui.adapter
 import android.widget.TextView
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.GuideInfo
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class GuideAdapter : BaseQuickAdapter(R.layout.guide_item) {
+class GuideAdapter : BaseQuickAdapter<GuideInfo, BaseViewHolder>(R.layout.guide_item) {
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: GuideInfo) {
         // item arrives untyped, and the cast throws if it is not a GuideInfo. isSelect drives the
         // title's selected-state styling.
         item.let {

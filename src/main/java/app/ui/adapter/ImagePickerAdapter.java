@@ -16,8 +16,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.veltefen.GlideImageEngine;
-import app.util.ResourceUtils;
+import util.ResourceUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.dialog.ActivityClickListener;
 import com.privilin.cloudpc.android.dialog.CommonDialog;
@@ -95,16 +99,12 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.deleteView.setOnClickListener(new ActionClickListener(this, holder, 0));
             final LocalMedia media = (LocalMedia) this.mediaList.get(position);
             final String path = media.getPath();
-            s0.i_2 requestManager = s0.c_2.e(context);
+            RequestManager requestManager = Glide.with(context);
             // A content-scheme path is loaded as a Uri unless the item was cropped or compressed.
             // In that case the path string is passed as it is.
             Object model = PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path;
-            Context requestContext = requestManager.b;
-            s0.c_2 glide = requestManager.a;
-            s0.h_2 requestBuilder = new s0.h_2<>(glide, requestManager, Drawable.class, requestContext);
-            requestBuilder.F = model;
-            requestBuilder.H = true;
-            ((s0.h_2) ((s0.h_2) ((s0.h_2) requestBuilder.r(f1.j_2.b, new f1.g_2())).k(R.mipmap.ic_image_placeholder)).e(y0.l_2.a)).x(holder.imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(model);
+            requestBuilder.centerCrop().placeholder(R.mipmap.ic_image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
         }
     }
 
@@ -139,7 +139,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.
      * denials do not stack dialogs.
      */
     public void showPermissionTips() {
-        com.blankj.utilcode.util.c_2.a("showImgPermissionTips:  version = " + Build.VERSION.SDK_INT);
+        com.blankj.utilcode.util.LogUtils.d("showImgPermissionTips:  version = " + Build.VERSION.SDK_INT);
 
         if (this.permissionDialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this.context);
@@ -229,7 +229,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         int checkResult = ContextCompat.checkSelfPermission(this.context, permission);
-        com.blankj.utilcode.util.c_2.a("selectImage2Upload: checkResult = " + checkResult + ", version = " + Build.VERSION.SDK_INT);
+        com.blankj.utilcode.util.LogUtils.d("selectImage2Upload: checkResult = " + checkResult + ", version = " + Build.VERSION.SDK_INT);
         // 0 is PackageManager.PERMISSION_GRANTED. Any other result shows the explanation dialog
         // instead of opening the gallery.
         if (checkResult == 0) {

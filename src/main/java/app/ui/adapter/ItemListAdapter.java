@@ -15,7 +15,7 @@ import com.privilin.cloudpc.android.R;
 
 import java.util.List;
 
-import app.model.UserAccount;
+import account.UserAccount;
 
 /**
  * Backs a ListView of accounts. Each row shows the account title and an add icon, and taps on
@@ -65,7 +65,7 @@ public final class ItemListAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
         final UserAccount account = this.items.get(position);
-        final String title = account.title;
+        final String title = account.account;
         holder.titleView.setText(title);
         // Both listeners are rebound on every call because a recycled row may now show another
         // account. The listener field is read at tap time, so it must be set before rows can be

@@ -3,8 +3,8 @@ package app.ui.adapter
 import android.view.View
 import com.privilin.cloudpc.android.network.entity.Card
 import com.privilin.cloudpc.android.network.entity.FpsGroup
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * flag 0 treats any as a Card inside a CardAdapter. Any other flag treats it as an FpsGroup inside

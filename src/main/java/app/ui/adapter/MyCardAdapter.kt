@@ -1,10 +1,11 @@
 package app.ui.adapter
 
+import com.privilin.cloudpc.android.R
 import android.text.TextUtils
 import androidx.activity.o_2
 import com.privilin.cloudpc.android.network.entity.MyCardInfo
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * 我的抵用卡适配器

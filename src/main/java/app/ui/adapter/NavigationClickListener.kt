@@ -14,8 +14,8 @@ class NavigationClickListener(val adapter: NavigationAdapter, val pos: Int, val 
         // destination is never navigated to twice.
         val listener = adapter.listener ?: return
         if (adapter.selectedIndex == pos) return
-        val activity = (listener as s_2).b as MainActivity
-        o_2.C(activity, activity.binding.navHostFragment.id).i(item.navigationId)
+        val activity = (listener as s_2).target as MainActivity
+        o_2.C(activity, activity.binding.navHostFragment.id).navigate(item.navigationId)
         // menuItemIds needs an entry for every navigation position.
         EventReporter.reportEvent(MainActivity.menuItemIds[pos].toString())
         adapter.selectedIndex = pos

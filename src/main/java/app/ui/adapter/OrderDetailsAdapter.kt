@@ -1,12 +1,13 @@
 package app.ui.adapter
 
+import com.privilin.cloudpc.android.R
 import android.content.Context
 import android.text.TextUtils
 import app.veltefen.TimeFormatUtils
 import app.common.CoroutineUtils
 import com.privilin.cloudpc.android.network.entity.OrderDetails
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlin.math.abs
 
 /**

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.veltefen.TimeFormatUtils;
-import app.utils.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import com.privilin.cloudpc.android.network.entity.OrderDetails;
 

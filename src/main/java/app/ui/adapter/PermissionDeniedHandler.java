@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import app.permission.PermissionCallback;
+import permissioncallback.PermissionCallback;
 
 /**
  * Logs which permission was denied and falls back to the owner's explanation dialog.
@@ -10,7 +10,7 @@ public final class PermissionDeniedHandler implements PermissionCallback {
     public final ImagePickerAdapter owner;
     @Override
     public final void onPermissionDenied(String permission) {
-        com.blankj.utilcode.util.c_2.a("requestImgPermission:: denied permission " + permission);
+        com.blankj.utilcode.util.LogUtils.d("requestImgPermission:: denied permission " + permission);
         owner.showPermissionTips();
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.CloudComputer
 import com.privilin.cloudpc.android.network.entity.UserCloudComputer
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import util.DensityUtils
 
 /**
@@ -66,7 +66,7 @@ class PopupClickListener(val adapter: RecyclerView.Adapter<*>, val viewHolder: A
                     adapter.resolutionPopup.popupWindow!!.showAsDropDown(anchor, 0, DensityUtils.dpToPx(14f))
                     // The callback gets the item, holder and adapter so it can apply the chosen
                     // resolution.
-                    val callback = ResolutionSelectCallback(item,viewHolder,adapter)
+                    val callback = ComputerActionCallback(item,viewHolder,adapter)
                     adapter.resolutionPopup.layout?.listener = callback
 
                 }

@@ -30,12 +30,12 @@ class RecentGameAdapter(private val viewType: Int) : RecyclerView.Adapter<Recycl
         }
 
     inner class RecentGameViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon = itemView.findViewById<RoundImageView>(R.id.iv_icon)
-        val title = itemView.findViewById<TextView>(R.id.tv_title)
-        val startButton = itemView.findViewById<Button>(R.id.btn_start)
-        val maintenanceButton = itemView.findViewById<Button>(R.id.btn_maintenance)
-        val closeButton = itemView.findViewById<Button>(R.id.btn_close)
-        val enterButton = itemView.findViewById<Button>(R.id.btn_enter)
+        val icon = itemView.findViewById<RoundImageView>(R.id.iv_icon)!!
+        val title = itemView.findViewById<TextView>(R.id.tv_title)!!
+        val startButton = itemView.findViewById<Button>(R.id.btn_start)!!
+        val maintenanceButton = itemView.findViewById<Button>(R.id.btn_maintenance)!!
+        val closeButton = itemView.findViewById<Button>(R.id.btn_close)!!
+        val enterButton = itemView.findViewById<Button>(R.id.btn_enter)!!
     }
 
     var listener: OnBtnClickListener? = null
@@ -84,12 +84,12 @@ class RecentGameAdapter(private val viewType: Int) : RecyclerView.Adapter<Recycl
         // recycled holder now shows.
         startButton.setOnClickListener(null)
         startButton.setOnClickListener(
-            GameButtonClickListener(
+            ActionClickHandler(
                 position, this, item, 0
             )
         )
         closeButton.setOnClickListener(null)
-        closeButton.setOnClickListener(RecentGameCloseListener(this, position, item, 1))
+        closeButton.setOnClickListener(ClickHandler(this, position, item, 1))
         enterButton.setOnClickListener(null)
         enterButton.setOnClickListener(RecentGameEnterListener(this, position, item))
     }

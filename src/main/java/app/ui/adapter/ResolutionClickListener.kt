@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import com.privilin.cloudpc.android.R
 import android.view.View
 
 class ResolutionClickListener(
@@ -17,7 +18,7 @@ class ResolutionClickListener(
         val ly = callback.adapter
 
         computer.selectResolutionIndex = index
-        holder.setText(R.id.resolution_text, computer.computerInfo!!.list[index].name)
+        holder.setText(R.id.tv_resolution, computer.computerInfo!!.list[index].name)
         ly.notifyDataSetChanged()
         ly.resolutionPopup.popupWindow?.dismiss()
     }

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.activity.o_2
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.Rule
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * mode 1 shows each rule's time range, and any other mode shows its count. index is the parent

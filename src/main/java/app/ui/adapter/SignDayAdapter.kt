@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import com.privilin.cloudpc.android.R
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +11,8 @@ import android.widget.TextView
 import androidx.activity.o_2
 import androidx.recyclerview.widget.RecyclerView
 import app.common.CoroutineUtils
-import app.utils.DensityUtils
-import app.utils.ResourceUtils
+import util.DensityUtils
+import util.ResourceUtils
 import com.privilin.cloudpc.android.network.entity.SignDayInfo
 import java.util.Calendar
 
@@ -116,10 +117,10 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
      * Views are looked up once per holder and reused on every bind.
      */
     inner class SignDayViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val dateText: TextView = itemView.findViewById(R.id.tv_date)
-        val coinText: TextView = itemView.findViewById(R.id.tv_coin)
-        val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
-        val itemLayout: RelativeLayout = itemView.findViewById(R.id.ll_item_view)
+        val dateText: TextView = itemView.findViewById(R.id.tv_date)!!
+        val coinText: TextView = itemView.findViewById(R.id.tv_coin)!!
+        val iconView: ImageView = itemView.findViewById(R.id.iv_icon)!!
+        val itemLayout: RelativeLayout = itemView.findViewById(R.id.ll_item_view)!!
     }
 
     override fun onCreateViewHolder(

@@ -11,7 +11,7 @@ import androidx.activity.o_2
 import androidx.recyclerview.widget.RecyclerView
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.SignDayInfo
-import common.DateUtils
+import app.common.CoroutineUtils as DateUtils
 import util.DensityUtils
 import util.ResourceUtils
 import java.util.Calendar
@@ -110,9 +110,9 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
      * Views are looked up once per holder, not on every bind.
      */
     inner class RecentHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dateView: TextView = itemView.findViewById(R.id.tv_date)
-        val coinView: TextView = itemView.findViewById(R.id.tv_coin)
-        val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
-        val itemLayout: RelativeLayout = itemView.findViewById(R.id.ll_item_view)
+        val dateView: TextView = itemView.findViewById(R.id.tv_date)!!
+        val coinView: TextView = itemView.findViewById(R.id.tv_coin)!!
+        val iconView: ImageView = itemView.findViewById(R.id.iv_icon)!!
+        val itemLayout: RelativeLayout = itemView.findViewById(R.id.ll_item_view)!!
     }
 }

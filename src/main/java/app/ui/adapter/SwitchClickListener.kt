@@ -37,10 +37,10 @@ class SwitchClickListener(
                     }
                     // Fall back to the application context when no top activity is usable
                     var context: Context? = null
-                    if (com.blankj.utilcode.util.k.g.f || com.blankj.utilcode.util.a_2.a()
+                    if (!com.blankj.utilcode.util.AppUtils.isAppForeground() || com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                             .also { context = it } == null
                     ) {
-                        context = com.blankj.utilcode.util.h_2.a()
+                        context = com.blankj.utilcode.util.Utils.getApp()
                     }
                     val startContext = context!!
                     val packageName = startContext.packageName
@@ -74,7 +74,7 @@ class SwitchClickListener(
             }
 
             else -> {
-                MenuPopUtils.toggleRecordAudioClick(
+                MenuPopUtils.onRecordAudioSwitchClick(
                     any as ImageView, value2 as MenuClickListener, view
                 )
             }

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * List of plain text options. The option at selectedIndex gets the selected background.
  */
@@ -24,7 +27,7 @@ public final class TextOptionAdapter extends RecyclerView.Adapter<TextOptionAdap
      * set during binding.
      */
     public int selectedIndex = 0;
-    public TextOptionSelectListener listener;
+    public Function2<Integer, String, Unit> listener;
 
     public TextOptionAdapter(@NonNull Context context, @NonNull List<String> items) {
         this.context = context;

@@ -4,8 +4,8 @@ import android.view.View
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.dialog.PopupConfig
 import com.privilin.cloudpc.android.network.entity.UserCloudComputer
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import util.ResourceUtils
 import java.util.Locale
 

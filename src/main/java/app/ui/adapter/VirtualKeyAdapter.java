@@ -13,9 +13,12 @@ import androidx.activity.o_2;
 
 import com.privilin.cloudpc.android.HmApp;
 import com.privilin.cloudpc.android.network.entity.VirtualKeyConfig;
-import com.privilin.hmcp.R;
+import com.privilin.cloudpc.android.R;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Backs a list of virtual keys. Only the row at selectedPosition gets a highlighted background and
@@ -23,9 +26,9 @@ import java.util.List;
  */
 public final class VirtualKeyAdapter extends BaseAdapter {
     public final Context context;
-    public KeyActionListener actionListener;
+    public Function1<Integer, Unit> actionListener;
     public final List<VirtualKeyConfig> keys;
-    public KeySelectionListener selectionListener;
+    public Function1<VirtualKeyConfig, Unit> selectionListener;
     /**
      * Starts at 0, so the first key is selected until the field is changed. Nothing here keeps it
      * within the list size.

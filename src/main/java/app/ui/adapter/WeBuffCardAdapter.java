@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.veltefen.TimeFormatUtils;
 
-import com.google.android.exoplayer2.s_2;
-import com.privilin.hmcp.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.entity.WeBuffCard;
-import com.privilin.cloudpc.android.ui.fragment.WeBuffFeeDialogFragment;
 import com.privilin.cloudpc.android.widget.shape.view.ShapeTextView;
 
 import java.util.ArrayList;
@@ -30,8 +30,10 @@ public final class WeBuffCardAdapter extends RecyclerView.Adapter {
     public List<WeBuffCard> cards = new ArrayList<>();
     public int selectedPosition = 0;
 
-    public interface CardSelectListener<WeBuffCard> {
+    public interface CardSelectListener {
     }
+
+    public Function2<Integer, Object, Unit> onItemClickListener;
 
     public WeBuffCardAdapter(Context context) {
         this.context = context;
@@ -68,12 +70,9 @@ public final class WeBuffCardAdapter extends RecyclerView.Adapter {
             public final void onClick(View view) {
                 // The listener is read at tap time, so one set after binding still applies. With
                 // no listener the tap does nothing.
-                CardSelectListener cardSelectListener = WeBuffCardAdapter.this.listener;
-                if (cardSelectListener != null) {
-                    // The listener must be an s_2 whose b is a WeBuffFeeDialogFragment. Any other
-                    // listener makes these casts throw ClassCastException.
-                    s_2 actionDispatcher = (s_2) cardSelectListener;
-                    WeBuffFeeDialogFragment.onFeeSelected((WeBuffFeeDialogFragment) actionDispatcher.b, i, weBuffCard);
+                Function2<Integer, Object, Unit> clickListener = WeBuffCardAdapter.this.onItemClickListener;
+                if (clickListener != null) {
+                    clickListener.invoke(i, weBuffCard);
                 }
             }
         });

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.privilin.hmcp.beans.CheckCloudServiceResult;
 import com.privilin.hmcp.beans.GameArchitectureType;
-import com.privilin.hmcp.beans.GamePlatformType;
+import org.webrtc.haima.beans.GamePlatformType;
 import com.privilin.hmcp.beans.IntroImageInfo;
 import com.privilin.hmcp.beans.NetTestData;
 import com.privilin.hmcp.beans.PlayStreamPayloadData;

@@ -2,6 +2,8 @@ package org.webrtc.privilin;
 
 import android.os.SystemClock;
 
+import org.webrtc.haima.HmRtcAdapterImpl;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;

@@ -8,16 +8,18 @@ import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.hmcp.listeners.OnForceKeepAliveListener
 import com.privilin.hmcp.listeners.OnRequestAliveListener
 import com.privilin.hmcp.widgets.AbsIjkVideoView
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.util.ListenerSet
 
 /**
  * One object backs several callback interfaces, and each override casts target and argument to the
  * types it expects.
  */
 class b0_2(
-    private val target: Any,
-    private val argument: Any,
+    @JvmField val target: Any,
+    @JvmField val argument: Any,
     private val kind: Int
-) : m3.m_2.a_2<Any>, BaseDialog.DismissListener, VirtualKeyAdapter.KeyActionListener,
+) : ListenerSet.Event<Any>, BaseDialog.DismissListener, VirtualKeyAdapter.KeyActionListener,
     TextOptionAdapter.TextOptionSelectListener, OnForceKeepAliveListener {
     /**
      * Needs a FirstGuideDialog target and a no-argument function argument, or the casts throw
@@ -34,17 +36,10 @@ class b0_2(
     }
 
     override fun invoke(listener: Any) {
-        // Only kind 0 reads target and argument, as v0_2 and j3.f_2. Every kind other than 0 or 1
-        // calls M().
-        when (kind) {
-            0 -> {
-                val info = target as v0_2
-                val selection = argument as j3.f_2
-                (listener as x0_2.b_2).onTracksChanged(info.h, selection)
-            }
-            1 -> (listener as x1.z_2).e0()
-            else -> (listener as x1.z_2).M()
-        }
+        // Kind 0 reads target and argument, as PlaybackInfo and TrackSelectionArray.
+        val info = target as PlaybackInfo
+        val selection = argument as TrackSelectionArray
+        (listener as Player.EventListener).onTracksChanged(info.trackGroups, selection)
     }
 
     /**

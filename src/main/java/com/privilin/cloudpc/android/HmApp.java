@@ -13,22 +13,16 @@ import android.util.Log;
 
 import androidx.activity.o_2;
 
-import collection.KeyValueMap;
-
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.l_2;
 import com.privilin.cloudpc.android.network.EventReporter;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 import logging.LogFormatter;
 import multidex.DexInstaller;
-import text.TextJoiner;
 
 public class HmApp extends Application {
     public static HmApp instance;
@@ -45,7 +39,7 @@ public class HmApp extends Application {
             if ("9774d56d682e549c".equals(android_id) || android_id == null) {
                 android_id = "";
             }
-            PrefsStore.getInstance("spInfo").putString2("sp_android_id", android_id, false);
+            PrefsStore.getInstance("spInfo").putString("sp_android_id", android_id, false);
         }
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(this);
         userStrategy.setAppVersion(AppUtils.getAppVersionName()).setAppChannel(o_2.D()).setAppPackageName(AppUtils.getAppPackageName());
@@ -119,49 +113,25 @@ public class HmApp extends Application {
         if (UserSession.instance == null) {
             UserSession.instance = new UserSession();
         }
-        LogUtils.Config config = LogUtils.d;
-        config.e = false;
-        config.f = false;
-        config.g = l_2.e("android-pad") ? "" : "android-pad";
-        config.h = l_2.e("android-pad"); // Sets flag to true if the global tag is blank
-        config.i = true;
-        config.j = false;
-        config.b = l_2.e("") ? null : "".endsWith(LogUtils.b) ? "" : TextJoiner.concat("", LogUtils.b);
-        config.c = l_2.e("") ? "util" : "";
-        config.d = l_2.e(".log") ? ".txt" : ".log";
-        config.k = false;
-        config.l = true;
-        config.m = 2;
-        config.n = 2;
-        config.o = 1;
-        config.p_3 = 0;
-        config.q = 3;
+        LogUtils.Config config = LogUtils.getConfig();
+        config.setLogSwitch(false);
+        config.setConsoleSwitch(false);
+        config.setGlobalTag("android-pad");
+        config.setLogHeadSwitch(true);
+        config.setLog2FileSwitch(false);
+        config.setDir("");
+        config.setFilePrefix("");
+        config.setFileExtension(".log");
+        config.setBorderSwitch(false);
+        config.setSingleTagSwitch(true);
+        config.setConsoleFilter(2);
+        config.setFileFilter(2);
+        config.setStackDeep(1);
+        config.setStackOffset(0);
+        config.setSaveDays(3);
         LogFormatter formatter = new LogFormatter();
-        KeyValueMap<Class, LogUtils.IFormatter> map = LogUtils.g;
-        // Using reflection to get the type argument that the formatter handles
-        Type[] genericInterfaces = LogFormatter.class.getGenericInterfaces();
-        Type type = ((ParameterizedType) (genericInterfaces.length == 1 ? genericInterfaces[0]
-                : LogFormatter.class.getGenericSuperclass())).getActualTypeArguments()[0];
-        while (type instanceof ParameterizedType) {
-            type = ((ParameterizedType) type).getRawType();
-        }
-        // Type.toString prefixes "class " or "interface ". The prefix is removed so that "class
-        // java.lang.String" becomes "java.lang.String" for Class.forName.
-        String name = type.toString();
-        if (name.startsWith("class ")) {
-            name = name.substring(6);
-        } else if (name.startsWith("interface ")) {
-            name = name.substring(10);
-        }
-        Class<?> aClass = null;
-        try {
-            aClass = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // On failure aClass stays null, and the formatter is put under a null key.
-            e.printStackTrace();
-        }
-        map.put(aClass, formatter);
-        LogUtils.log(4, LogUtils.d.a(), new Object[]{config.toString()});
+        config.addFormatter(formatter);
+        LogUtils.log(4, config.getGlobalTag(), new Object[]{config.toString()});
         // Without stored agreement, crash reporting is not initialized here.
         if (PrefsStore.getInstance("spInfo").getBoolean("SP_AGREE_PROTOCOL", false)) {
             initCrashReport();

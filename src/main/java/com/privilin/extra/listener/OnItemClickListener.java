@@ -2,7 +2,7 @@ package com.privilin.extra.listener;
 
 import android.view.View;
 
-import com.privilin.extra.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Interface definition for a callback to be invoked when an item in the

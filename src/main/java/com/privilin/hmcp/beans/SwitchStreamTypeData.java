@@ -1,6 +1,7 @@
 package com.privilin.hmcp.beans;
 
 import com.privilin.hmcp.cloud.video.bean.DownloadTransferData;
+import org.webrtc.haima.beans.GamePlatformType;
 
 /**
  * 切流实体类

@@ -29,8 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.webrtc.privilin.HmDataChannelDeviceSwitch;
-import org.webrtc.privilin.HmDataChannelManager;
+import org.webrtc.haima.HmDataChannelDeviceSwitch;
+import org.webrtc.haima.HmDataChannelManager;
 import org.webrtc.privilin.HmInput;
 
 /**

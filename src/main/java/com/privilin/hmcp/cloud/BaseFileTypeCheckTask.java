@@ -14,8 +14,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b_2;
-import l.h_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * 基础文件类型检查。
@@ -77,14 +77,14 @@ abstract class BaseFileTypeCheckTask implements ITask {
      *
      * @return
      */
-    public abstract b_2<String, String> getFileHeaderTypeMap();
+    public abstract ArrayMap<String, String> getFileHeaderTypeMap();
 
     /**
      * 获取支持格式后缀。
      *
      * @return
      */
-    public abstract b_2<String, String> getFileSuffixMap();
+    public abstract ArrayMap<String, String> getFileSuffixMap();
 
     public class CheckTask extends AsyncTask<List<InternalCloudFile>, Integer, Boolean> {
         private ArrayList<InternalCloudFile> toUploadFiles = new ArrayList<>();
@@ -272,8 +272,8 @@ abstract class BaseFileTypeCheckTask implements ITask {
 
             // A null or empty header list accepts every type; matching is against the map's
             // values, not its keys.
-            h_2<String, String> typeMap = getFileHeaderTypeMap();
-            if (typeMap == null || typeMap.c == 0) {
+            SimpleArrayMap<String, String> typeMap = getFileHeaderTypeMap();
+            if (typeMap == null || typeMap.size() == 0) {
                 // 文件头类型列表为空时不做限制
                 return true;
             }
@@ -288,9 +288,9 @@ abstract class BaseFileTypeCheckTask implements ITask {
          */
         private boolean isSupportType(CloudFile file) {
 
-            h_2<String, String> typeMap = getFileSuffixMap();
+            SimpleArrayMap<String, String> typeMap = getFileSuffixMap();
             // Unlike the header check, a null or empty suffix list rejects every file.
-            if (typeMap == null || typeMap.c == 0) {
+            if (typeMap == null || typeMap.size() == 0) {
                 return false;
             }
 

@@ -1,6 +1,6 @@
 package com.privilin.hmcp.cloud;
 
-import l.b_2;
+import androidx.collection.ArrayMap;
 
 class PictureFileCheckTask extends BaseFileTypeCheckTask {
     public PictureFileCheckTask() {}
@@ -9,16 +9,16 @@ class PictureFileCheckTask extends BaseFileTypeCheckTask {
      * Both maps use the same keys, jpg and png, and a new map is built on every call.
      */
     @Override
-    public b_2<String, String> getFileHeaderTypeMap() {
-        b_2<String, String> fileTypeList = new b_2<>();
+    public ArrayMap<String, String> getFileHeaderTypeMap() {
+        ArrayMap<String, String> fileTypeList = new ArrayMap<>();
         fileTypeList.put("jpg", "image/jpeg");
         fileTypeList.put("png", "image/png");
         return fileTypeList;
     }
 
     @Override
-    public b_2<String, String> getFileSuffixMap() {
-        b_2<String, String> fileTypeList = new b_2<>();
+    public ArrayMap<String, String> getFileSuffixMap() {
+        ArrayMap<String, String> fileTypeList = new ArrayMap<>();
         fileTypeList.put("jpg", "jpg");
         fileTypeList.put("png", "png");
         return fileTypeList;

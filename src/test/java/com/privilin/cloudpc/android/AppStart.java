@@ -32,13 +32,15 @@ import stubs.server.CloudApiServer;
  * launcher activity, against the stand-in server on 127.0.0.1. After every step it prints the current
  * activity and its visible text (dialogs included), and follows each activity that is started.
  * Steps come from -Dstart.actions, separated by ';': "click:TEXT" clicks the visible view showing TEXT,
- * "type:ID=VALUE" fills the field with that R.id name ("@code" is the last SMS code the server logged),
+ * "type:ID=VALUE" fills the field with that R.id name ("@code" is the SMS code that the server logged for the
+ * phone number typed in the step before),
  * "back" presses back. Run it with the README's start command; it is not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     static CloudApiServer server;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    String lastTyped = "";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -127,7 +129,9 @@ public class AppStart {
             int id = activity.getResources().getIdentifier(field[0], "id", activity.getPackageName());
             EditText edit = null;
             for (View root : roots()) edit = edit != null ? edit : root.findViewById(id);
-            edit.setText(field[1].equals("@code") ? server.lastSmsCode() : field[1]);
+            String value = field[1].equals("@code") ? server.lastSmsCode(lastTyped) : field[1];
+            edit.setText(value);
+            lastTyped = value;
         }
     }
 

@@ -16,8 +16,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.ApiDataRepository
 import com.privilin.cloudpc.android.ui.LoginActivity
-import p0.a_2
-import resource.ResourceUtils
+import androidx.viewbinding.ViewBinding as a_2
+import util.ResourceUtils
 
 /**
  * Base for screens bound through a T binding, which subclasses supply from initBinding.
@@ -27,6 +27,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
     val tag: String = this.javaClass.simpleName
 
     lateinit var mBinding: T
+    open val binding: T get() = mBinding
 
     val loadingDialog: MarqueeTipController by lazy {
         MarqueeTipController( this)
@@ -131,7 +132,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
             }
             // Returns true once a status is handled. Non-negative codes other than 400 and 401
             // return false for the caller to handle.
-            flag < 0 -> { ToastUtils.d(R.string.network_error_toast); return true }
+            flag < 0 -> { ToastUtils.showLong(R.string.network_error_toast); return true }
         }
         return false
     }

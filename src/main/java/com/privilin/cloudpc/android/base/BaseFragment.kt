@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.ApiDataRepository
 import com.privilin.cloudpc.android.ui.LoginActivity
-import resource.ResourceUtils
+import util.ResourceUtils
 
 abstract class BaseFragment : Fragment() {
     /**
@@ -48,7 +48,7 @@ abstract class BaseFragment : Fragment() {
 
 
     fun showErrorMsg(msg: String?) {
-        ToastUtils.a(ResourceUtils.format(msg), 0)
+        ToastUtils.showShort(ResourceUtils.format(msg))
     }
 
     /**
@@ -88,13 +88,13 @@ abstract class BaseFragment : Fragment() {
 
             return true
         } else if (status < 0) {
-            ToastUtils.d(R.string.network_error_toast)
+            ToastUtils.showLong(R.string.network_error_toast)
             return true
         }
         return false
     }
 
     fun showLoading(msg: String) {
-        mLoading.showLoading(msg)
+        mLoading.showText(msg)
     }
 }

@@ -3,7 +3,7 @@ package com.privilin.cloudpc.android.dialog
 import android.content.Intent
 import android.view.View
 import app.ui.adapter.ImagePickerAdapter
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.ui.AboutUsActivity
 import com.privilin.cloudpc.android.ui.ConsumeHistoryActivity
@@ -17,7 +17,6 @@ import com.privilin.cloudpc.android.ui.SettingActivity
 import com.privilin.cloudpc.android.ui.UserVerifyActivity
 import com.privilin.cloudpc.android.ui.UserVerifyCoroutine
 import com.privilin.cloudpc.android.ui.WebViewActivity
-import com.privilin.cloudpc.android.ui.createOrder
 import com.privilin.cloudpc.android.ui.fragment.PayFragment
 import com.privilin.cloudpc.android.widget.MenuClickListener
 import com.privilin.cloudpc.android.widget.MenuPopUtils
@@ -45,7 +44,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
                 val dialog = target as HmAgreeDialog
                 // The secondary listener runs while the dialog is still showing, and the dialog is
                 // dismissed afterwards.
-                dialog.secondaryListener?.onClick()
+                dialog.secondaryListener?.run()
                 dialog.dismiss()
             }
 
@@ -54,7 +53,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
                 val dialog = target as NewUserDialog
                 // The order is reversed here: the dialog closes first, then the listener runs.
                 dialog.dismiss()
-                dialog.secondaryListener?.onClick()
+                dialog.secondaryListener?.run()
             }
 
             4 -> {
@@ -93,7 +92,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
             }
 
             7 -> {
-                c_2.a("--OnBackClicked!!")
+                LogUtils.d("--OnBackClicked!!")
                 (target as ConsumeHistoryActivity).finish()
             }
 
@@ -124,7 +123,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
                 val activity = target as LoginActivity
                 // This only toggles the selected state. The login action reads
                 // cbAgreement.isSelected to decide whether to show the agreement dialog.
-                activity.binding.cbAgreement.isSelected = !activity.binding.cbAgreement.isSelected
+                activity.binding.agreeCheckBox.isSelected = !activity.binding.agreeCheckBox.isSelected
             }
 
             11 -> {
@@ -139,7 +138,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
             }
 
             12 -> {
-                c_2.a("--OnBackClicked!!")
+                LogUtils.d("--OnBackClicked!!")
                 (target as OrderListActivity).finish()
             }
 
@@ -157,8 +156,8 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
                     if (activity.isNameValid() && activity.isIdCardValid()) {
                         // Both values are trimmed and wrapped in Ref.ObjectRef holders, which are
                         // what UserVerifyCoroutine takes.
-                        val realName = Ref.ObjectRef<String>().apply { element = activity.binding.etRealName.text.toString().trim() }
-                        val cardNum = Ref.ObjectRef<String>().apply { element = activity.binding.etIdCard.text.toString().trim() }
+                        val realName = Ref.ObjectRef<String>().apply { element = activity.binding.nameInput.text.toString().trim() }
+                        val cardNum = Ref.ObjectRef<String>().apply { element = activity.binding.idCardInput.text.toString().trim() }
 
                         // The marquee text is set to empty before the verify coroutine is
                         // launched.
@@ -178,7 +177,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
             }
 
             else -> {
-                MenuPopUtils.onFeedBackClick(target as MenuClickListener, v)
+                MenuPopUtils.onFeedbackClick(target as MenuClickListener, v)
             }
         }
     }

@@ -26,7 +26,7 @@ public abstract class BaseDialog extends Dialog {
             }
             DialogManager.dialogs.remove(this);
         } catch (Exception e) {
-            LogUtils.c("dismiss has exception", e);
+            LogUtils.e("dismiss has exception", e);
         }
     }
 
@@ -57,10 +57,16 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public interface SecondaryClickListener {
-        void onButtonClick();
+        void run();
     }
 
     public interface PrimaryClickListener {
-        void onButtonClick();
+        void run();
+    }
+
+    public interface DismissListener extends SecondaryClickListener, PrimaryClickListener {
+    }
+
+    public interface ConfirmListener extends PrimaryClickListener, SecondaryClickListener {
     }
 }

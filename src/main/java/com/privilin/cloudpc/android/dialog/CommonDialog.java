@@ -109,14 +109,14 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
                 dismiss();
             }
             if (rightListener != null) {
-                rightListener.onButtonClick();
+                rightListener.run();
             }
         } else if (view.getId() == R.id.left) {
             if (dismissOnLeftClick) {
                 dismiss();
             }
             if (leftListener != null) {
-                leftListener.onButtonClick();
+                leftListener.run();
             }
         }
     }

@@ -61,7 +61,7 @@ public class CommonOneButtonDialog extends BaseDialog implements View.OnClickLis
                 dismiss();
             }
             if (listener != null) {
-                listener.onButtonClick();
+                listener.run();
             }
         }
     }

@@ -15,13 +15,15 @@ import com.privilin.cloudpc.android.ui.FeedBackActivity
 import com.privilin.cloudpc.android.ui.GameActivity
 import com.privilin.cloudpc.android.ui.LoginActivity
 import com.privilin.cloudpc.android.ui.LoginCountdownTimer
+import com.privilin.cloudpc.android.ui.SendCodeApiCoroutine
+import com.privilin.cloudpc.android.ui.codeExchange
 import com.privilin.cloudpc.android.ui.SettingActivity
 import com.privilin.cloudpc.android.ui.WebViewActivity
 import com.privilin.cloudpc.android.widget.MenuPopUtils
 import com.privilin.hmcp.virtual.dialogs.HmBaseAddDialog
 import kotlinx.coroutines.launch
 import app.veltefen.UserSession
-import util.ObjectRegistry
+import util.DialogRegistry as ObjectRegistry
 import util.ResourceUtils
 
 /**
@@ -38,15 +40,15 @@ class DialogClickListener(
             0 -> {
                 val dialog = target as ExchangeDialog
                 // After a successful exchange the same button only closes the dialog.
-                if (dialog.isExchanged) {
+                if (dialog.coinsExchanged) {
                     dialog.dismiss()
                     return
                 }
                 // Codes shorter than 6 characters show the error and mark the input as selected,
                 // and no request is sent. The length check does not trim whitespace.
                 if ((dialog.binding.codeInput as EditText).text.toString().length < 6) {
-                    dialog.binding.errorView.visibility = View.VISIBLE
-                    dialog.binding.errorView.text = ResourceUtils.getString(R.string.error_invalid_invite_code, null)
+                    dialog.binding.errorText.visibility = View.VISIBLE
+                    dialog.binding.errorText.text = ResourceUtils.getString(R.string.error_invalid_invite_code, null)
                     (dialog.binding.codeInput as EditText).isSelected = true
                     return
                 }
@@ -55,10 +57,10 @@ class DialogClickListener(
                 val request = CodeExchangeRequest(code)
                 // The exchange runs in the view model's scope, so it is tied to the view model and
                 // not to this click.
-                viewModel.viewModelScope.launch { viewModel.codeExchangeCoroutine(request) }
+                viewModel.viewModelScope.launch { codeExchange(viewModel, request) }
             }
 
-            1 -> (target as FirstGuideDialog).primaryListener?.onCloseClick()
+            1 -> (target as FirstGuideDialog).primaryListener?.run()
             2 -> {
                 (target as GameExitDialog).dismiss()
             }
@@ -67,14 +69,14 @@ class DialogClickListener(
                 val dialog = target as HmProtocolDialog
                 // The listener is notified before the dialog is dismissed. Type 4 does these in
                 // the reverse order.
-                dialog.secondaryListener?.onButtonClick()
+                dialog.secondaryListener?.run()
                 dialog.dismiss()
             }
             4 -> {
                 val dialog = target as NewUserRewardDialog
                 EventReporter.reportEvent("1081")
                 dialog.dismiss()
-                dialog.secondaryListener?.onButtonClick()
+                dialog.secondaryListener?.run()
             }
 
             5 -> {
@@ -85,7 +87,7 @@ class DialogClickListener(
                 val dialog = target as WeBuffGuideDialog
                 EventReporter.reportEvent("1094")
                 dialog.dismiss()
-                dialog.primaryListener?.onCloseClick()
+                dialog.primaryListener?.run()
             }
             7 -> {
                 (target as AboutUsActivity).finish()
@@ -100,10 +102,10 @@ class DialogClickListener(
                 EventReporter.reportEvent("3015")
                 MenuPopUtils.getInstance().showPop(
                     activity,
-                    activity.resolutionList,
+                    activity.resolutionLists,
                     activity.resolutionId,
-                    activity.startTime,
-                    activity.runningMilliseconds,
+                    activity.mStartTime,
+                    activity.mRunningMilliseconds,
                     activity
                 )
                 val coinInfo: CoinInfo? = activity.coinInfo
@@ -119,15 +121,15 @@ class DialogClickListener(
             10 -> {
                 val activity = target as LoginActivity
                 EventReporter.reportEvent("1003")
-                if (!LoginActivity.isValidPhone(activity.mBinding.etPhoneNumber.text.toString())) {
+                if (!LoginActivity.isValidPhone(activity.mBinding.accountInput.text.toString())) {
                     EventReporter.reportEvent("1004")
-                    activity.mBinding.phoneLayout.isSelected = true
-                    activity.mBinding.errorText.text = activity.getString(R.string.error_male_number)
-                    activity.mBinding.errorText.visibility = View.VISIBLE
+                    activity.mBinding.accountContainer.isSelected = true
+                    activity.mBinding.tipText.text = activity.getString(R.string.error_male_number)
+                    activity.mBinding.tipText.visibility = View.VISIBLE
                     return
                 }
                 // 禁用发送验证码按钮并启动倒计时
-                activity.mBinding.sendCodeButton.isEnabled = false
+                activity.mBinding.accountDropdownButton.isEnabled = false
                 // Cancel any running countdown before creating a new one, so repeated taps never
                 // leave two timers running.
                 if (activity.countdownTimer != null) {
@@ -139,13 +141,13 @@ class DialogClickListener(
                 activity.countdownTimer!!.start()
                 val deviceId = UserSession.getAndroidId()
                 // The number is trimmed before being sent.
-                val phoneNumber = activity.mBinding.etPhoneNumber.text.trim().toString()
+                val phoneNumber = activity.mBinding.accountInput.text.trim().toString()
                 val request = SendCodeRequestV2(deviceId, phoneNumber)
-                com.blankj.utilcode.util.c_2.a("--api sendCodeApi() request data== $request")
+                com.blankj.utilcode.util.LogUtils.d("--api sendCodeApi() request data== $request")
                 EventReporter.reportEvent("1005")
                 // The send runs in the activity's lifecycle scope, so it is cancelled if the
                 // activity is destroyed.
-                activity.lifecycleScope.launch { activity.viewModel.sendCodeApiCoroutine(request) }
+                activity.lifecycleScope.launch { SendCodeApiCoroutine(activity, request).run() }
             }
 
             11 -> {
@@ -170,7 +172,7 @@ class DialogClickListener(
             }
 
             // Type 12 requires target to be a View.
-            12 -> MenuPopUtils.hideOnKeyLayoutClick(target as View, view)
+            12 -> MenuPopUtils.onVirtualKeySettingClick(target as View, view)
             else -> HmBaseAddDialog.onViewClick(target as HmBaseAddDialog, view)
         }
     }

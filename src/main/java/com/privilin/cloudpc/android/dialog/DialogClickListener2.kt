@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import app.ui.adapter.ImagePickerAdapter
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.request.LoginRequest
 import com.privilin.cloudpc.android.ui.AboutUsActivity
@@ -25,9 +25,9 @@ import com.privilin.cloudpc.android.ui.fragment.WeBuffFeeDialogFragment
 import com.privilin.cloudpc.android.widget.MenuClickListener
 import com.privilin.cloudpc.android.widget.MenuPopUtils
 import coroutine.CoroutineUtils
-import events.DialogRegistry
-import binding.FeedBackBinding
-import binding.GameBinding
+import util.DialogRegistry
+import databinding.ActivityFeedBackBinding as FeedBackBinding
+import databinding.GameBinding
 
 /** Shared click listener; [action] selects which handler runs for [target]. */
 class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListener {
@@ -41,7 +41,7 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 (target as ExitQueueSettleDialog).dismiss()
             }
 
-            1 -> { (target as FirstGuideDialog).secondaryListener?.onClick() }
+            1 -> { (target as FirstGuideDialog).secondaryListener?.run() }
             2 -> {
                 val dialog = target as GeneralNoticeDialog
                 // The event is sent before dismissing and reads the notice's type and id. The id
@@ -56,14 +56,14 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 // The dialog is dismissed first, so the secondary listener runs after it has
                 // closed.
                 dialog.dismiss()
-                dialog.secondaryListener?.onClick()
+                dialog.secondaryListener?.run()
             }
 
             3 -> {
                 val dialog = target as HmProtocolDialog
                 // This is the reverse of the notice dialog: the primary listener runs while the
                 // dialog is still showing, and only then is it dismissed.
-                dialog.primaryListener?.onClick()
+                dialog.primaryListener?.run()
                 dialog.dismiss()
             }
 
@@ -76,14 +76,14 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
             }
 
             5 -> {
-                (target as PopupHolder).popupWindow.dismiss()
+                (target as PopupHolder).popWindow.dismiss()
                 // The event is posted only after the popup has been closed.
                 DialogRegistry.post("resetKeyLayoutMode")
             }
 
             6 -> {
                 EventReporter.reportEvent("1095")
-                (target as WeBuffGuideDialog).secondaryListener?.onClick()
+                (target as WeBuffGuideDialog).secondaryListener?.run()
             }
 
             7 -> {
@@ -105,7 +105,7 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 // Only the final flag decides whether anything is sent.
                 var shouldSubmit = true
 
-                val content = (activity.binding as FeedBackBinding).etContent.text
+                val content = (activity.binding as FeedBackBinding).etFeedbackContent.text
                 // Content must be non-empty and at most 100 characters. For example, 100
                 // characters pass and 101 show the second error. Passing clears the error and
                 // restores the normal background.
@@ -113,17 +113,17 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                     (activity.binding as FeedBackBinding).tvContentError.visibility = View.VISIBLE
                     (activity.binding as FeedBackBinding).tvContentError.text =
                         activity.getString(2131951841)
-                    (activity.binding as FeedBackBinding).etContent.setBackgroundResource(2131231216)
+                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(2131231216)
                     shouldSubmit = false
                 } else if (content.length > 100) {
                     (activity.binding as FeedBackBinding).tvContentError.visibility = View.VISIBLE
                     (activity.binding as FeedBackBinding).tvContentError.text =
                         activity.getString(2131951842)
-                    (activity.binding as FeedBackBinding).etContent.setBackgroundResource(2131231216)
+                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(2131231216)
                     shouldSubmit = false
                 } else {
                     (activity.binding as FeedBackBinding).tvContentError.visibility = View.GONE
-                    (activity.binding as FeedBackBinding).etContent.setBackgroundResource(2131231271)
+                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(2131231271)
                 }
 
                 // An empty phone number is allowed; otherwise it must have 11 digits
@@ -155,7 +155,7 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
             9 -> {
                 EventReporter.reportEvent("1069")
                 val activity = target as GameActivity
-                (activity.binding as GameBinding).llCountdown.visibility = View.GONE
+                (activity.binding as GameBinding).countDownLayout.visibility = View.GONE
                 // The countdown view is hidden before its timer is cancelled.
                 activity.countDownTimer!!.cancel()
             }
@@ -172,19 +172,19 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 // Checks run in order (phone, then code length of at least 6, then agreement), and
                 // only the first failure shows its error. Error views set by earlier clicks are
                 // not cleared here.
-                if (!LoginActivity.isValidPhone(activity.binding.etPhoneNumber.text.toString())) {
-                    activity.binding.ivPhoneError.isSelected = true
-                    activity.binding.tvPhoneError.text =
+                if (!LoginActivity.isValidPhone(activity.binding.accountInput.text.toString())) {
+                    activity.binding.accountContainer.isSelected = true
+                    activity.binding.tipText.text =
                         activity.getString(2131952138)
-                    activity.binding.tvPhoneError.visibility = View.VISIBLE
-                } else if (!(activity.binding.etActivationCode.text.toString().length >= 6)) {
-                    activity.binding.ivCodeError.isSelected = true
-                    activity.binding.tvCodeError.text = activity.getString(2131951664)
-                    activity.binding.tvCodeError.visibility = View.VISIBLE
+                    activity.binding.tipText.visibility = View.VISIBLE
+                } else if (!(activity.binding.passwordInput.text.toString().length >= 6)) {
+                    activity.binding.formLayout.isSelected = true
+                    activity.binding.tipText.text = activity.getString(2131951664)
+                    activity.binding.tipText.visibility = View.VISIBLE
                 } else {
                     // The login request is only built once the agreement is selected. Otherwise
                     // every open dialog is dismissed before the agreement dialog is shown.
-                    if (!activity.binding.cbAgreement.isSelected) {
+                    if (!activity.binding.agreeCheckBox.isSelected) {
                         EventReporter.reportEvent("1009")
                         val secondaryClick = androidx.core.view.inputmethod.a_2(activity, 6)
                         val primaryClick = com.google.android.exoplayer2.y_2(14)
@@ -196,11 +196,11 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                     } else {
                         // The request uses trimmed text, while the length checks above used the
                         // untrimmed text.
-                        val phone = activity.binding.etPhoneNumber.text.trim().toString()
-                        val code = activity.binding.etActivationCode.text.trim().toString()
+                        val phone = activity.binding.accountInput.text.trim().toString()
+                        val code = activity.binding.passwordInput.text.trim().toString()
                         val request = LoginRequest(phone, code)
 
-                        c_2.a("--api register() request data== $request")
+                        LogUtils.d("--api register() request data== $request")
                         EventReporter.reportEvent("1014")
                         val startLoginCoroutine = StartLoginContinuation(activity, request, null)
                         CoroutineUtils.launch(CoroutineUtils.getScope(activity), null, startLoginCoroutine, 3)
@@ -245,7 +245,7 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
             }
 
             18 -> {
-                WeBuffFeeDialogFragment.onHelpCenterClick(target as WeBuffFeeDialogFragment, v)
+                (target as WeBuffFeeDialogFragment).onHelpCenterClick(v)
             }
 
             else -> {

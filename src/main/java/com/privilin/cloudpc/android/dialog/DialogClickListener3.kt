@@ -29,7 +29,7 @@ class DialogClickListener3(val target: Any?, val clickId: Int) : View.OnClickLis
             1 -> {
                 val dialog = target as HmAgreeDialog
                 // The callback runs before dismiss; a null callback only dismisses.
-                dialog.actionCallback?.onAction()
+                dialog.primaryListener?.run()
                 dialog.dismiss()
             }
             2 -> {
@@ -38,7 +38,7 @@ class DialogClickListener3(val target: Any?, val clickId: Int) : View.OnClickLis
                 dialog.dismiss()
                 // Here the dialog is dismissed before the callback runs, the reverse of the order
                 // in case 5.
-                dialog.clickCallback?.onClick()
+                dialog.primaryListener?.run()
             }
             3 -> {
                 val dialog = target as PayQrCodeDialog
@@ -52,7 +52,7 @@ class DialogClickListener3(val target: Any?, val clickId: Int) : View.OnClickLis
             }
             5 -> {
                 val dialog = target as SignDayRuleDialog
-                dialog.clickCallback?.onClick()
+                dialog.primaryListener?.run()
                 dialog.dismiss()
             }
             6 -> {
@@ -63,11 +63,11 @@ class DialogClickListener3(val target: Any?, val clickId: Int) : View.OnClickLis
             7 -> {
                 val activity = target as GameActivity
                 val binding = activity.binding
-                activity.binding.expandedView.visibility
+                activity.binding.llNetwork.visibility
                 // Shows the expanded view and hides the collapsed one; no branch here does the
                 // reverse.
-                binding.expandedView.visibility = View.VISIBLE
-                activity.binding.collapsedView.visibility = View.GONE
+                binding.llNetwork.visibility = View.VISIBLE
+                activity.binding.ivFloat.visibility = View.GONE
             }
             8 -> (target as LoginActivity).clearPhoneInput()
             9 -> {
@@ -80,7 +80,7 @@ class DialogClickListener3(val target: Any?, val clickId: Int) : View.OnClickLis
             }
             10 -> HomeFragment.uninitializeHttpDns(target as HomeFragment, v)
             11 -> PayFragment.getApplicableDiscount(target as PayFragment, v)
-            12 -> MenuPopUtils.handleClick(target as View, v)
+            12 -> MenuPopUtils.onInteractionModeSelectClick(target as View, v)
             else -> HmBaseAddDialog.handleClick(target as HmBaseAddDialog, v)
         }
     }

@@ -31,7 +31,7 @@ object DialogManager {
         // Shown without dismissAll, so it stacks on top of any dialog already open.
         PayQrCodeDialog(
             activity,
-            payOrderViewModel, skuId, productName, payType, isWechat, from, remainCoin
+            payOrderViewModel!!, skuId, productName, payType, isWechat, from, remainCoin
         ).show()
     }
 
@@ -102,7 +102,7 @@ object DialogManager {
             // the clear below.
             if (dialog?.isShowing == true) {
                 dialog.dismiss()
-                com.blankj.utilcode.util.c_2.a("--dialog-dismiss")
+                com.blankj.utilcode.util.LogUtils.d("--dialog-dismiss")
             }
         }
         // The registry is emptied even for entries that were not dismissed here.
@@ -116,8 +116,8 @@ object DialogManager {
             content = ResourceUtils.getString(R.string.wlan_settings_summary, null)
             leftText = ResourceUtils.getString(R.string.string_cancel, null)
             rightText = ResourceUtils.getString(R.string.wlan_settings, null)
-            rightListener = BaseDialog.DismissListener { listener?.onConfirm() }
-            leftListener = BaseDialog.DismissListener { listener?.onCancel() }
+            rightListener = BaseDialog.DismissListener { listener?.onConfirmButtonClicked() }
+            leftListener = BaseDialog.DismissListener { listener?.onCancelButtonClicked() }
         }).show()
     }
 
@@ -160,13 +160,28 @@ object DialogManager {
         okDialog.show()
     }
 
-    fun showQueueDialog(activity: FragmentActivity, info: QueueInfo, callback: NoArgCallback?) {
+    fun showQueueDialog(activity: FragmentActivity, info: QueueInfo?, callback: NoArgCallback?) {
         dismissAll()
         val queueDialog = QueueDialog(activity)
         // Queue data is applied before show so the first frame already has the current position.
         queueDialog.receiveUpdateQueue(info)
         queueDialog.callback = BaseDialog.DismissListener { callback?.invoke() }
         queueDialog.show()
+    }
+
+    fun showQuitGameDialog(
+        activity: Activity,
+        confirmBlock: NoArgCallback,
+        cancelBlock: NoArgCallback,
+    ) {
+        CommonDialog(CommonDialog.Builder(activity).apply {
+            title = ResourceUtils.getString(R.string.exit_game_confirm_title, null)
+            content = ResourceUtils.getString(R.string.exit_game_confirm_desc, null)
+            leftText = ResourceUtils.getString(R.string.string_cancel, null)
+            rightText = ResourceUtils.getString(R.string.exit_game_confirm, null)
+            rightListener = BaseDialog.DismissListener { confirmBlock.invoke() }
+            leftListener = BaseDialog.DismissListener { cancelBlock.invoke() }
+        }).show()
     }
 
     fun showTwoButtonDialog(
@@ -199,8 +214,8 @@ object DialogManager {
             this.content = content
             leftText = ResourceUtils.getString(R.string.string_cancel, null)
             rightText = ResourceUtils.getString(R.string.go_by, null)
-            rightListener = BaseDialog.DismissListener { confirmListener?.onConfirm() }
-            leftListener = BaseDialog.DismissListener { confirmListener?.onCancel() }
+            rightListener = BaseDialog.DismissListener { confirmListener?.onConfirmButtonClicked() }
+            leftListener = BaseDialog.DismissListener { confirmListener?.onCancelButtonClicked() }
         }).show()
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.privilin.cloudpc.android.R
-import com.privilin.cloudpc.android.ui.GameViewModel
+import com.privilin.cloudpc.android.ui.MainViewModel as GameViewModel
 import databinding.ExchangeDialogBinding
 import util.DensityUtils
 import util.ResourceUtils
@@ -23,14 +23,14 @@ import util.ResourceUtils
  * Dialog for redeeming a code. The result arrives through viewModel.codeExchange, not from the
  * click handler.
  */
-class ExchangeDialog(activity: FragmentActivity, private val viewModel: GameViewModel) : BaseDialog(activity,
+class ExchangeDialog(activity: FragmentActivity, val viewModel: GameViewModel) : BaseDialog(activity,
     R.style.Dialog), LifecycleObserver {
 
     val activity: Activity = activity
     private val lifecycleOwner: LifecycleOwner = activity
-    private lateinit var binding: ExchangeDialogBinding
+    lateinit var binding: ExchangeDialogBinding
     private var coinNum: Long? = 0L
-    private var coinsExchanged = false
+    var coinsExchanged = false
 
     init {
         // Registered on the activity's lifecycle at construction, before onCreate runs.
@@ -39,7 +39,7 @@ class ExchangeDialog(activity: FragmentActivity, private val viewModel: GameView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ownerActivity = activity
+        setOwnerActivity(activity)
         binding = ExchangeDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setCancelable(true)

@@ -22,7 +22,7 @@ class ExitQueueSettleDialog(activity: FragmentActivity) : BaseDialog(activity, R
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ownerActivity = activity
+        setOwnerActivity(activity)
         binding = ExitQueueSettleDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setCancelable(false)
@@ -40,7 +40,7 @@ class ExitQueueSettleDialog(activity: FragmentActivity) : BaseDialog(activity, R
      * is skipped.
      */
     override fun dismiss() {
-        secondaryListener?.onDismiss()
+        secondaryListener?.run()
         super.dismiss()
     }
 }

@@ -40,7 +40,7 @@ public class FeedbackResultDialog extends BaseDialog implements View.OnClickList
                 dismiss();
             }
             if (confirmListener != null) {
-                confirmListener.onButtonClick();
+                confirmListener.run();
             }
         } else if (view.getId() == R.id.btn_cancel) {
             dismiss();

@@ -10,16 +10,16 @@ import app.ui.adapter.GuideAdapter
 import com.bumptech.glide.Glide
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.GuideInfo
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import databinding.FirstGuideDialogBinding
 
 /**
  * guides must hold at least two entries, because indices 0 and 1 are read directly.
  */
-class FirstGuideDialog(activity: Activity, private val guides: List<GuideInfo>) : BaseDialog(activity, R.style.FullScreenDialog){
+class FirstGuideDialog(activity: Activity, val guides: List<GuideInfo>) : BaseDialog(activity, R.style.FullScreenDialog){
 
-    private val binding: FirstGuideDialogBinding = FirstGuideDialogBinding.inflate(layoutInflater)
+    val binding: FirstGuideDialogBinding = FirstGuideDialogBinding.inflate(layoutInflater)
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,9 +28,9 @@ class FirstGuideDialog(activity: Activity, private val guides: List<GuideInfo>) 
 
         val adapter: BaseQuickAdapter<GuideInfo, BaseViewHolder> = GuideAdapter()
         // The first guide starts selected, and only the second is marked split.
-        guides[0].select = true
-        guides[0].split = false
-        guides[1].split = true
+        guides[0].isSelect = true
+        guides[0].isSplit = false
+        guides[1].isSplit = true
 
         // The gif and large image show the first guide, matching its initial selection. A failed
         // large image falls back to the placeholder.

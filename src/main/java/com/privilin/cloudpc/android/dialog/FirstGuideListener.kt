@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
-import com.privilin.extra.BaseQuickAdapter
-import com.privilin.extra.listener.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class FirstGuideListener (val dialog: FirstGuideDialog) :
     BaseDialog.ConfirmListener, OnItemClickListener {
 
-    override fun onCloseClick() {
+    override fun run() {
         dialog.dismiss()
         EventReporter.reportEvent("3033")
     }
@@ -19,29 +19,29 @@ class FirstGuideListener (val dialog: FirstGuideDialog) :
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        com.blankj.utilcode.util.c_2.c("position = $position")
+        com.blankj.utilcode.util.LogUtils.e("position = $position")
         val data = dialog.guides
         // Reset every item's flags first so that only the tapped item ends up selected after this
         // pass.
         data.forEach {
-            it.select = false
+            it.isSelect = false
             it.isSplit = false
         }
-        data[position].select = true
+        data[position].isSelect = true
         if (position+2 < data.size) data[position+1].isSplit = true
         if (position == data.size) data[0].isSplit = true
         // Every item's flags may have changed, so the whole list is refreshed rather than single
         // positions.
         adapter.notifyDataSetChanged()
         // Both the animation and the large image are reloaded for the newly selected entry.
-        s0.c_2.e(dialog.context)
-            .j(data[position].gif)
-            .x(dialog.binding.gifView)
-        s0.c_2.e(dialog.context)
-            .j(data[position].bigImg)
-            .k(R.mipmap.ic_gray_default_image)
-            .f()
-            .x(dialog.binding.bigImageView as ImageView)
+        com.bumptech.glide.Glide.with(dialog.context)
+            .load(data[position].gif)
+            .into(dialog.binding.gifImage)
+        com.bumptech.glide.Glide.with(dialog.context)
+            .load(data[position].bigImg)
+            .placeholder(R.mipmap.ic_gray_default_image)
+            .dontAnimate()
+            .into(dialog.binding.bigImage as ImageView)
     }
 
 }

@@ -30,7 +30,7 @@ class GameEndingDialog(private val activity: Activity): BaseDialog(activity, R.s
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ownerActivity = activity
+        setOwnerActivity(activity)
         binding = GameEndingDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setCancelable(false)

@@ -110,7 +110,7 @@ class GameExitDialog(
         binding.btnConfirm.setOnClickListener {
             // Confirm notifies the primary listener before dismissing. Close below skips that
             // callback, so only onDismiss fires.
-            primaryListener?.onConfirm()
+            primaryListener?.run()
             dismiss()
         }
         binding.ivClose.setOnClickListener {
@@ -123,7 +123,7 @@ class GameExitDialog(
         if (currentGameEnd == null) {
             dismiss()
         } else {
-            primaryListener?.onConfirm()
+            primaryListener?.run()
             // Both branches render the same values. Only a nonzero consumed time registers
             // "gameEnd" under slot 3.
             if (currentGameEnd!!.consumedMinutes != 0L) { // 消费游戏时间不为0
@@ -165,7 +165,7 @@ class GameExitDialog(
         if (cardTime!! > 0) {
             for (card in consumeInfo.gameInfo?.cardInfoList!!) {
                 // 单独畅时卡
-                if (card.isTimeCard) {
+                if (card.isTimeCard()) {
                     binding.llTimeCard.visibility = View.VISIBLE
                     val time = card.time!!
                     // Whole minutes are rounded up when whole seconds remain. 90000 ms gives 1 + 1
@@ -178,7 +178,7 @@ class GameExitDialog(
                 }
 
                 // 无限畅时卡
-                else if (card.isNoLimitCard) {
+                else if (card.isNoLimitCard()) {
                     binding.llNoLimitCard.visibility = View.VISIBLE
                     val time = card.time!!
                     val celClock = time / 1000 / 60 + if (time / 1000 % 60 > 0) 1 else 0
@@ -200,7 +200,7 @@ class GameExitDialog(
      * buttons.
      */
     override fun dismiss() {
-        secondaryListener?.onDismiss()
+        secondaryListener?.run()
         super.dismiss()
     }
 }

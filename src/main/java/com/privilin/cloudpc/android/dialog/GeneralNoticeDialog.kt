@@ -65,15 +65,15 @@ class GeneralNoticeDialog(context: Activity, val notice: NoticeBean) : BaseDialo
         // two record nothing.
         notice.showType.let {
             if (it == "once-day") {
-                PrefsStore.getInstance("clearPadSpInfo").putLong2(System.currentTimeMillis(), "onceday${notice.id}")
+                PrefsStore.getInstance("clearPadSpInfo").putLong(System.currentTimeMillis(), "onceday${notice.id}")
             } else if (it == "once") {
-                PrefsStore.getInstance("clearPadSpInfo").putBoolean2("once${notice.id}", false, false)
+                PrefsStore.getInstance("clearPadSpInfo").putBoolean("once${notice.id}", false, false)
             }
         }
 
         // Only the close icon dismisses the dialog, because it is not cancelable and back presses
-        // and outside taps are ignored.
-        val listener = View.OnClickListener { dismiss() }
+        // and outside taps are ignored. It reports the close and then tells the secondary listener.
+        val listener = DialogClickListener2(this, 2)
         binding.ivClose.setOnClickListener(listener)
 
         // Each known type makes exactly one container visible. An unknown type sets no content and

@@ -18,8 +18,8 @@ import util.DensityUtils
 import util.ResourceUtils
 
 /**
- * Consent dialog for the login screen. The only ways out are agree, which dismisses, or disagree,
- * which finishes the activity.
+ * Consent dialog for the login screen. The only ways out are agree, which tells the secondary
+ * listener and dismisses, or disagree, which finishes the activity.
  */
 class HmAgreeDialog(activity: LoginActivity) : BaseDialog(activity, 2132017386) {
     lateinit var binding: HmAgreeBinding
@@ -99,8 +99,6 @@ class HmAgreeDialog(activity: LoginActivity) : BaseDialog(activity, 2132017386) 
             // Finishes the host activity without dismissing the dialog first.
             activity.finish()
         }
-        binding.btnAgree.setOnClickListener {
-            dismiss()
-        }
+        binding.btnAgree.setOnClickListener(ActivityClickListener(this, 2))
     }
 }

@@ -19,7 +19,7 @@ class HmAgreePrivacySpan(
         EventReporter.reportEvent("1013")
         val intent = Intent(dialog.activity, WebViewActivity::class.java).apply {
             putExtra("url", "https://portal.example/agreement/privacy?device=pad")
-            putExtra("title", r0.n_2.c(R.string.pd_app_privacy_policy, null))
+            putExtra("title", com.blankj.utilcode.util.StringUtils.getString(R.string.pd_app_privacy_policy))
             putExtra("type", "TYPE_PRIVACY_AGREEMENT")
         }
         dialog.activity.startActivity(intent)

@@ -19,7 +19,7 @@ class HmAgreeUserSpan(
         EventReporter.reportEvent("1012")
         val intent = Intent(dialog.activity, WebViewActivity::class.java).apply {
             putExtra("url", "https://portal-rel.example/agreement?from=user&device=pad")
-            putExtra("title", r0.n_2.c(R.string.hm_hd_user_agreement, null))
+            putExtra("title", com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_user_agreement))
             putExtra("type", "TYPE_USER_AGREEMENT")
         }
         dialog.activity.startActivity(intent)

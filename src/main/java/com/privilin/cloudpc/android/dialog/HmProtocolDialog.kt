@@ -11,19 +11,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.privilin.cloudpc.android.R
-import databinding.ExchangeDialogBinding
+import databinding.HmProtocolDialogBinding
 import util.ResourceUtils
 
 class HmProtocolDialog(context: Activity) :
     BaseDialog(context, R.style.CustomTipDialog) {
 
-    private val hostActivity = context
+    val hostActivity = context
 
     companion object {
         const val DEFAULT_CODE = 0
     }
 
-    private lateinit var binding: ExchangeDialogBinding
+    private lateinit var binding: HmProtocolDialogBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,10 +43,9 @@ class HmProtocolDialog(context: Activity) :
         val secondText = androidx.activity.o_2.B(2131362841, view) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362841))
         val root = view as LinearLayout
-        binding = ExchangeDialogBinding(firstButton, secondButton, root, firstText, secondText, contentLayout)
+        binding = HmProtocolDialogBinding(firstButton, secondButton, root, firstText, secondText, contentLayout)
         setContentView(root)
-        // Back press and outside taps cannot close this dialog, so exchangeDialogImg is the only
-        // way to dismiss it.
+        // Back press and outside taps cannot close this dialog; only its two buttons dismiss it.
         setCancelable(false)
         // Zero leaves the screen behind the dialog undimmed.
         window!!.setDimAmount(0f)
@@ -57,11 +56,11 @@ class HmProtocolDialog(context: Activity) :
         val privacyStr = ResourceUtils.getString(R.string.about_content12, null)
 
         val spannableString = SpannableStringBuilder(content)
-        val clickText1 = UserAgreementSpan(
+        val clickText1 = HmProtocolUserSpan(
             this,
             Color.parseColor("#A3ACFF")
         )
-        val clickText2 = PrivacyPolicySpan(
+        val clickText2 = HmProtocolPrivacySpan(
             this,
             Color.parseColor("#A3ACFF")
         )
@@ -78,13 +77,9 @@ class HmProtocolDialog(context: Activity) :
         // Without a movement method, taps in the TextView never reach the spans.
         binding.exchangeDialogText.movementMethod = LinkMovementMethod.getInstance()
 
-        // The dialog stays open after this button starts the flow.
-        binding.exchangeDialogButtonOk.setOnClickListener {
-            StartPlayHelper.startHm(hostActivity, "2")
-        }
+        // Agree tells the secondary listener, refuse the primary one; both then dismiss.
+        binding.exchangeDialogButtonOk.setOnClickListener(DialogClickListener(this, 3))
 
-        binding.exchangeDialogImg.setOnClickListener {
-            dismiss()
-        }
+        binding.exchangeDialogImg.setOnClickListener(DialogClickListener2(this, 3))
     }
 }

@@ -16,7 +16,7 @@ class HmProtocolPrivacySpan(private val dialog: HmProtocolDialog, color: Int) : 
         EventReporter.reportEvent("1013")
         val intent = Intent(dialog.hostActivity, WebViewActivity::class.java).apply {
             putExtra("url", "https://portal.example/agreement/privacy?device=pad")
-            putExtra("title", r0.n_2.c(R.string.pd_app_privacy_policy, null))
+            putExtra("title", com.blankj.utilcode.util.StringUtils.getString(R.string.pd_app_privacy_policy))
             putExtra("type", "TYPE_PRIVACY_AGREEMENT")
         }
         dialog.hostActivity.startActivity(intent)

@@ -16,7 +16,7 @@ class HmProtocolUserSpan(private val dialog: HmProtocolDialog, color: Int) : Col
         EventReporter.reportEvent("1012")
         val intent = Intent(dialog.hostActivity, WebViewActivity::class.java).apply {
             putExtra("url", "https://portal-rel.example/agreement?from=user&device=pad")
-            putExtra("title", r0.n_2.c(R.string.hm_hd_user_agreement, null))
+            putExtra("title", com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_user_agreement))
             putExtra("type", "TYPE_USER_AGREEMENT")
         }
         dialog.hostActivity.startActivity(intent)

@@ -50,10 +50,10 @@ class NewUserDialog protected constructor() :
         binding.newUserDialogOk.setOnClickListener {
             // Dismiss runs before the listener, which always receives DEFAULT_CODE.
             dismiss()
-            showPrimaryListener?.onConfirm(DEFAULT_CODE)
+            primaryListener?.run()
         }
 
         // 关闭
-        PrefsStore.getInstance("clearPadSpInfo").put("SP_NEW_USER", false, false)
+        PrefsStore.getInstance("clearPadSpInfo").putBoolean("SP_NEW_USER", false, false)
     }
 }

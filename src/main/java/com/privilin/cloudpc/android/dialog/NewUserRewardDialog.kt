@@ -62,14 +62,9 @@ class NewUserRewardDialog(context: Activity, private val viewNum: Int, private v
             binding.newUserRewardDialogImg.visibility = View.INVISIBLE
         }
 
-        binding.newUserRewardDialogOk.setOnClickListener {
-            dismiss()
-            showPrimaryListener?.onConfirm(DEFAULT_CODE)
-        }
+        binding.newUserRewardDialogOk.setOnClickListener(DialogClickListener2(this, 4))
 
-        binding.newUserRewardDialogClose.setOnClickListener {
-            dismiss()
-        }
+        binding.newUserRewardDialogClose.setOnClickListener(DialogClickListener(this, 4))
 
         // 清除奖励金币数
         val userBean = UserSession.getUser()
@@ -89,14 +84,13 @@ class NewUserRewardDialog(context: Activity, private val viewNum: Int, private v
         super.show()
     }
 
-    fun updateUserVerify() {
+    fun updateUserStatusAuthed() {
         val userBean = UserSession.getUser()
         // Matches regardless of case; a null userStatus does not match, and the dialog stays open.
         if ("AUTHED".equals(userBean.userStatus, true)) {
             dismiss()
-            // The secondary listener hears of the dismissal only on this path, not from the close
-            // or OK buttons.
-            showSecondaryListener?.onDismiss()
+            // Verification done: the dialog closes and the secondary listener is told, as on close.
+            secondaryListener?.run()
         }
     }
 }

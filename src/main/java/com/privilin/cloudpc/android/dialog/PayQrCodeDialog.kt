@@ -20,6 +20,7 @@ import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.entity.WXPayInfo
 import com.privilin.cloudpc.android.network.request.CreateOrderRequest
+import com.privilin.cloudpc.android.network.request.QueryOrderRequest
 import com.privilin.cloudpc.android.ui.PayOrderViewModel
 import databinding.PayQrCodeBinding
 import kotlinx.coroutines.launch
@@ -29,10 +30,10 @@ import util.ResourceUtils
 
 class PayQrCodeDialog(
     activity: FragmentActivity,
-    private val payCenterViewModel: PayOrderViewModel,
-    private val productId: Long,
+    val payCenterViewModel: PayOrderViewModel,
+    val productId: Long,
     private val title: String,
-    private val productType: Int,
+    val productType: Int,
     private val isWechatPay: Boolean,
     private val from: String,
     private val remainCoin: String
@@ -41,19 +42,19 @@ class PayQrCodeDialog(
     private val activity: Activity = activity
     private var countdownTimer: PayCountDownTimer? = null
     private lateinit var lifecycleOwner: LifecycleOwner
-    private lateinit var binding: PayQrCodeBinding
+    lateinit var binding: PayQrCodeBinding
     private var orderId: String? = ""
-    private val trackingParams: HashMap<String, String> = HashMap()
+    val trackingParams: HashMap<String, String> = HashMap()
 
-    private var paymentStatus = -1
-    private val handler = android.os.Handler(Looper.getMainLooper())
+    var paymentStatus = -1
+    val handler = android.os.Handler(Looper.getMainLooper())
     /**
-     * Runs once, 2 seconds after a QR code order succeeds. Nothing shown here reposts it, so an
-     * unpaid result leaves the dialog open. orderId may still be "" or null if no order succeeded.
+     * Runs 2 seconds after a QR code order succeeds and queries the order; queryOrderSuspendFunction
+     * reposts it while the order is TO_BE_PAID. orderId may still be "" or null if no order succeeded.
      */
-    private val pollRunnable = Runnable {
-        payCenterViewModel.getWxPayStatus(orderId) { paid ->
-            if (paid) dismiss()
+    val pollRunnable = Runnable {
+        lifecycleOwner.lifecycleScope.launch {
+            queryOrderSuspendFunction(QueryOrderRequest(orderId))
         }
     }
 
@@ -62,7 +63,7 @@ class PayQrCodeDialog(
         activity.lifecycle.addObserver(this)
     }
 
-    private fun stopPolling() {
+    fun stopPolling() {
         handler.removeCallbacks(pollRunnable)
         countdownTimer?.cancel()
         countdownTimer = null
@@ -92,14 +93,14 @@ class PayQrCodeDialog(
 
         EventReporter.reportEventWithMap("2003", trackingParams)
 
-        binding.loadingView.visibility = View.VISIBLE
-        binding.successLayout.visibility = View.GONE
-        binding.closeButton.visibility = View.GONE
-        binding.qrImage.visibility = View.INVISIBLE
+        binding.layoutLoading.visibility = View.VISIBLE
+        binding.layoutContent.visibility = View.GONE
+        binding.btnClose.visibility = View.GONE
+        binding.ivQrCode.visibility = View.INVISIBLE
 
         // Each retry sends a new create-order request for the same product and channel.
-        binding.retryButton.setOnClickListener { createOrder(productId, isWechatPay) }
-        binding.closeButton.setOnClickListener { dismiss() }
+        binding.tvAction.setOnClickListener { createOrder(productId, isWechatPay) }
+        binding.btnClose.setOnClickListener { dismiss() }
 
         binding.titleText.text = title
         binding.payIcon.setImageResource(if (isWechatPay) R.drawable.pay_wechat else R.drawable.pay_alipay)
@@ -120,7 +121,7 @@ class PayQrCodeDialog(
         countdownTimer = null
     }
 
-    private fun createOrder(productId: Long, isWechatPay: Boolean) {
+    fun createOrder(productId: Long, isWechatPay: Boolean) {
         val createOrderRequest = CreateOrderRequest(productId, if (isWechatPay) "WECHAT_PAY_NATIVE" else "ALIPAY_QR")
         // Tied to the activity's lifecycle scope, so a pending request is cancelled when the
         // activity is destroyed.
@@ -130,16 +131,16 @@ class PayQrCodeDialog(
 
             if (result is ApiResult.Success) {
                 val payInfo = result.result
-                binding.closeButton.visibility = View.VISIBLE
+                binding.btnClose.visibility = View.VISIBLE
 
                 // A success result with a null body or a nonzero code only reveals the close
                 // button; the loading view stays up.
                 if (payInfo != null && payInfo.code == 0) {
-                    binding.loadingView.visibility = View.GONE
-                    binding.successLayout.visibility = View.VISIBLE
-                    binding.paidHint.visibility = View.VISIBLE
-                    binding.retryButton.visibility = View.GONE
-                    binding.expiredHint.visibility = View.VISIBLE
+                    binding.layoutLoading.visibility = View.GONE
+                    binding.layoutContent.visibility = View.VISIBLE
+                    binding.layoutPaying.visibility = View.VISIBLE
+                    binding.tvAction.visibility = View.GONE
+                    binding.layoutQrCodeTips.visibility = View.VISIBLE
 
                     orderId = payInfo.orderId
 
@@ -148,9 +149,9 @@ class PayQrCodeDialog(
                     payInfo.qrCode?.let {
                         val qrBytes = Base64.decode(it, Base64.DEFAULT)
                         BitmapFactory.decodeByteArray(qrBytes, 0, qrBytes.size)?.let { qrBitmap ->
-                            binding.qrImage.setImageBitmap(qrBitmap)
-                            binding.qrImage.visibility = View.VISIBLE
-                            binding.statusHintView.visibility = View.GONE
+                            binding.ivQrCode.setImageBitmap(qrBitmap)
+                            binding.ivQrCode.visibility = View.VISIBLE
+                            binding.layoutPayResult.visibility = View.GONE
                             EventReporter.reportEventWithMap("2004", trackingParams)
                         }
                     }
@@ -160,8 +161,8 @@ class PayQrCodeDialog(
                     countdownTimer?.cancel()
                     countdownTimer = null
 
-                    binding.paidHint.visibility = View.VISIBLE
-                    binding.retryButton.visibility = View.GONE
+                    binding.layoutPaying.visibility = View.VISIBLE
+                    binding.tvAction.visibility = View.GONE
                     handler.postDelayed(pollRunnable, 2000)
                     countdownTimer = PayCountDownTimer(this@PayQrCodeDialog).apply {
                         start()
@@ -175,22 +176,22 @@ class PayQrCodeDialog(
                     msg = result.msg
                 }
                 paymentStatus = 2
-                binding.successLayout.visibility = View.VISIBLE
-                binding.loadingView.visibility = View.GONE
-                binding.statusHintView.visibility = View.VISIBLE
-                binding.errorIcon.visibility = View.VISIBLE
+                binding.layoutContent.visibility = View.VISIBLE
+                binding.layoutLoading.visibility = View.GONE
+                binding.layoutPayResult.visibility = View.VISIBLE
+                binding.ivPayResult.visibility = View.VISIBLE
                 binding.countdownText.visibility = View.GONE
-                binding.expiredHint.visibility = View.GONE
-                binding.paidHint.visibility = View.GONE
-                binding.retryButton.visibility = View.VISIBLE
+                binding.layoutQrCodeTips.visibility = View.GONE
+                binding.layoutPaying.visibility = View.GONE
+                binding.tvAction.visibility = View.VISIBLE
                 val hasError = !TextUtils.isEmpty(result.msg)
-                binding.errorIcon.setImageResource(if (hasError) R.drawable.ic_hint_error_bell else R.drawable.ic_hint_error)
+                binding.ivPayResult.setImageResource(if (hasError) R.drawable.ic_hint_error_bell else R.drawable.ic_hint_error)
                 // A null message falls back to the generic network error string.
                 val errorMsg = result.msg ?: ResourceUtils.getString(R.string.error_network_obtain_credentials)
-                binding.errorText.text = errorMsg
-                binding.errorText.setTextColor(androidx.activity.o_2.G(if (hasError) R.color.color_FF3E00 else R.color.color_A9A9A9))
-                binding.retryButton.setBackgroundResource(R.drawable.bg_base_button_pay_refund)
-                binding.retryButton.text = ResourceUtils.getString(R.string.continue_payment)
+                binding.tvPayResult.text = errorMsg
+                binding.tvPayResult.setTextColor(androidx.activity.o_2.G(if (hasError) R.color.color_FF3E00 else R.color.color_A9A9A9))
+                binding.tvAction.setBackgroundResource(R.drawable.bg_base_button_pay_refund)
+                binding.tvAction.text = ResourceUtils.getString(R.string.continue_payment)
                 // Stops any poll or countdown left from an earlier successful attempt.
                 stopPolling()
             }

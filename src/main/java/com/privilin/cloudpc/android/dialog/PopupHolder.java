@@ -2,7 +2,11 @@ package com.privilin.cloudpc.android.dialog;
 
 import com.privilin.cloudpc.android.widget.HMPopWindow;
 
+import com.privilin.cloudpc.android.network.entity.VirtualKeyConfig;
+
 import app.ui.adapter.VirtualKeyAdapter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 弹窗持有者（Holder类）
@@ -13,10 +17,10 @@ public final class PopupHolder {
      * All three fields start null and can be reassigned at any time; nothing here ties them to one
      * another.
      */
-    public VirtualKeyAdapter.KeySelectionListener holderItem;
+    public Function1<VirtualKeyConfig, Unit> selectionListener;
 
-    public HMPopWindow popupWindow;
+    public HMPopWindow popWindow;
 
-    public VirtualKeyAdapter holder;
+    public VirtualKeyAdapter adapter;
 
 }

@@ -21,9 +21,9 @@ import com.privilin.cloudpc.android.network.entity.FeeBean
 import com.privilin.cloudpc.android.network.entity.QueryOrderResult
 import com.privilin.cloudpc.android.network.entity.WXPayInfo
 import com.privilin.cloudpc.android.ui.PayOrderViewModel
-import common.DensityUtils
-import common.DialogRegistry
-import common.ResourceUtils
+import util.DensityUtils
+import util.DialogRegistry
+import util.ResourceUtils
 import databinding.PayQrCodeBinding
 import kotlin.jvm.internal.FunctionAdapter
 import app.veltefen.TimeFormatUtils
@@ -45,7 +45,7 @@ class QrCodeDialog(
     val activity: Activity = fragmentActivity
     lateinit var binding: PayQrCodeBinding
     var countDownTimer: QrCodeCountDownTimer? = null
-    var orderId = ""
+    var orderId: String? = ""
     /**
      * Set to 1, 2 or 3 only in the two observers below.
      */
@@ -73,7 +73,7 @@ class QrCodeDialog(
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        ownerActivity = activity
+        setOwnerActivity(activity)
         DialogRegistry.register(this)
         binding = PayQrCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -100,7 +100,7 @@ class QrCodeDialog(
         binding.btnClose.setOnClickListener(dialogClickListener)
 
         val id = fee.id
-        PayOrderViewModel.createOrder(viewModel, id)
+        viewModel.createOrder(id)
         val liveData = viewModel.wxPayInfo
         val payInfoObserver = LiveDataObserverAdapter<WXPayInfo?> { info ->
             binding.tvPrice.text = TimeFormatUtils.centsToYuan(fee.price)

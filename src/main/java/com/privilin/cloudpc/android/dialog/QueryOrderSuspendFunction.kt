@@ -13,7 +13,7 @@ import com.privilin.cloudpc.android.network.request.QueryOrderRequest
  * result changes nothing and schedules no further query.
  */
 suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest) {
-        when (val result = viewModel.apiClient.value.queryOrder(request)) {
+        when (val result = payCenterViewModel.networkClient.value.queryOrder(request)) {
             is ApiResult.Success -> {
                 result.result?.let { data ->
                     when {
@@ -22,27 +22,27 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                         data.orderStatus.equals("SUCCESS") -> {
                             EventReporter.reportEventWithMap(
                                 "2006",
-                                buryingParams
+                                trackingParams
                             )
                             paymentStatus = 1
-                            binding.tvEntry.isVisible = false
-                            binding.tvPayStatus.isVisible = true
-                            binding.tvTip.isVisible = false
-                            binding.llContinue.isVisible = true
-                            binding.ivStatus.isVisible = true
-                            binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_success_status)
-                            val successText = r0.n_2.c(R.string.hm_hd_pay_success, null)
-                            binding.tvStatus.text = successText
+                            binding.layoutPaying.isVisible = false
+                            binding.tvAction.isVisible = true
+                            binding.layoutQrCodeTips.isVisible = false
+                            binding.layoutPayResult.isVisible = true
+                            binding.ivPayResult.isVisible = true
+                            binding.ivPayResult.setImageResource(R.drawable.dialog_waiting_pay_success_status)
+                            val successText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_success)
+                            binding.tvPayResult.text = successText
                             val statusTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_3)
-                            binding.tvStatus.setTextColor(statusTextColor)
-                            binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
-                            val actionText = r0.n_2.c(R.string.pd_exchange_ok, null)
-                            binding.tvPayStatus.text = actionText
+                            binding.tvPayResult.setTextColor(statusTextColor)
+                            binding.tvAction.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
+                            val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.pd_exchange_ok)
+                            binding.tvAction.text = actionText
                             // The coin refresh is sent on every success; the buff refresh only
                             // when type is 2580.
-                            r0.d_2.f("updateUserCoinInfo")
-                            if (type == 2580) {
-                                r0.d_2.f("updateMyBuffInfo")
+                            util.DialogRegistry.post("updateUserCoinInfo")
+                            if (productType == 2580) {
+                                util.DialogRegistry.post("updateMyBuffInfo")
                             }
                             // Every final state stops polling after its UI update, so no later
                             // query overwrites the shown result.
@@ -50,31 +50,31 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                         }
 
                         data.orderStatus.equals("FAILED") -> {
-                            // error_code is written into the shared buryingParams map, so it stays
+                            // error_code is written into the shared trackingParams map, so it stays
                             // there for any later report that reuses the map.
-                            buryingParams["error_code"] = data.code.toString()
+                            trackingParams["error_code"] = data.code.toString()
                             EventReporter.reportEventWithMap(
                                 "2007",
-                                buryingParams
+                                trackingParams
                             )
                             paymentStatus = 3
-                            binding.tvEntry.isVisible = false
-                            binding.tvPayStatus.isVisible = true
-                            binding.tvTip.isVisible = false
-                            binding.llContinue.isVisible = true
-                            binding.ivStatus.isVisible = true
-                            binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_status)
+                            binding.layoutPaying.isVisible = false
+                            binding.tvAction.isVisible = true
+                            binding.layoutQrCodeTips.isVisible = false
+                            binding.layoutPayResult.isVisible = true
+                            binding.ivPayResult.isVisible = true
+                            binding.ivPayResult.setImageResource(R.drawable.dialog_waiting_pay_status)
                             val failedText =
-                                r0.n_2.c(R.string.hm_hd_pay_failed, null)
-                            binding.tvStatus.text = failedText
+                                com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
+                            binding.tvPayResult.text = failedText
                             val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
-                            binding.tvStatus.setTextColor(failedTextColor)
+                            binding.tvPayResult.setTextColor(failedTextColor)
                             // tvContinue is made visible only on failure paths; the success path
                             // leaves it as it was.
-                            binding.tvContinue.isVisible = true
-                            binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
-                            val actionText = r0.n_2.c(R.string.hm_hd_confirm, null)
-                            binding.tvPayStatus.text = actionText
+                            binding.tvFailTips.isVisible = true
+                            binding.tvAction.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
+                            val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_confirm)
+                            binding.tvAction.text = actionText
                             stopPolling()
                         }
 
@@ -90,21 +90,21 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                             // Same screen as FAILED, but no 2007 report and no error_code is
                             // recorded.
                             paymentStatus = 3
-                            binding.tvEntry.isVisible = false
-                            binding.tvPayStatus.isVisible = true
-                            binding.tvTip.isVisible = false
-                            binding.llContinue.isVisible = true
-                            binding.ivStatus.isVisible = true
-                            binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_status)
+                            binding.layoutPaying.isVisible = false
+                            binding.tvAction.isVisible = true
+                            binding.layoutQrCodeTips.isVisible = false
+                            binding.layoutPayResult.isVisible = true
+                            binding.ivPayResult.isVisible = true
+                            binding.ivPayResult.setImageResource(R.drawable.dialog_waiting_pay_status)
                             val failedText =
-                                r0.n_2.c(R.string.hm_hd_pay_failed, null)
-                            binding.tvStatus.text = failedText
+                                com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
+                            binding.tvPayResult.text = failedText
                             val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
-                            binding.tvStatus.setTextColor(failedTextColor)
-                            binding.tvContinue.isVisible = true
-                            binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
-                            val actionText = r0.n_2.c(R.string.hm_hd_confirm, null)
-                            binding.tvPayStatus.text = actionText
+                            binding.tvPayResult.setTextColor(failedTextColor)
+                            binding.tvFailTips.isVisible = true
+                            binding.tvAction.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
+                            val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_confirm)
+                            binding.tvAction.text = actionText
                             stopPolling()
                         }
                     }
@@ -124,20 +124,20 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                     msg = result.msg
                 }
                 paymentStatus = 3
-                binding.tvEntry.isVisible = false
-                binding.tvPayStatus.isVisible = true
-                binding.tvTip.isVisible = false
-                binding.llContinue.isVisible = true
-                binding.ivStatus.isVisible = true
-                binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_status)
-                val failedText = r0.n_2.c(R.string.hm_hd_pay_failed, null)
-                binding.tvStatus.text = failedText
+                binding.layoutPaying.isVisible = false
+                binding.tvAction.isVisible = true
+                binding.layoutQrCodeTips.isVisible = false
+                binding.layoutPayResult.isVisible = true
+                binding.ivPayResult.isVisible = true
+                binding.ivPayResult.setImageResource(R.drawable.dialog_waiting_pay_status)
+                val failedText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
+                binding.tvPayResult.text = failedText
                 val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
-                binding.tvStatus.setTextColor(failedTextColor)
-                binding.tvContinue.isVisible = true
-                binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
-                val actionText = r0.n_2.c(R.string.hm_hd_confirm, null)
-                binding.tvPayStatus.text = actionText
+                binding.tvPayResult.setTextColor(failedTextColor)
+                binding.tvFailTips.isVisible = true
+                binding.tvAction.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
+                val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_confirm)
+                binding.tvAction.text = actionText
                 stopPolling()
             }
         }

@@ -131,13 +131,13 @@ public class ResetDiskDialog extends BaseDialog implements View.OnClickListener 
             if (dismissOnPositive)
                 dismiss();
             if (positiveListener != null) {
-                positiveListener.onClick();
+                positiveListener.run();
             }
         } else if (view.getId() == R.id.bt_dialog_reset_cancel) {
             if (dismissOnNegative)
                 dismiss();
             if (negativeListener != null) {
-                negativeListener.onClick();
+                negativeListener.run();
             }
         }
     }

@@ -12,13 +12,13 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
-import common.CoroutineUtils
+import app.common.CoroutineUtils
 import app.veltefen.TimeFormatUtils
 import app.ui.adapter.SignDayAdapter2
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
-import com.privilin.cloudpc.android.ui.GameViewModel
-import resource.ResourceUtils
+import com.privilin.cloudpc.android.ui.MainViewModel as GameViewModel
+import util.ResourceUtils
 import databinding.DialogSignDayHistoryBinding
 import java.util.ArrayList
 import java.util.Calendar
@@ -48,7 +48,7 @@ class SignDayHistoryDialog(
     private lateinit var binding: DialogSignDayHistoryBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ownerActivity = activity
+        setOwnerActivity(activity)
         // 绑定布局，缺少必需的控件时抛出异常
         val view = layoutInflater.inflate(R.layout.dialog_sign_day_history, null, false)
         val ivClose = o_2.B(R.id.iv_close, view) as ImageView?
@@ -134,7 +134,7 @@ class SignDayHistoryDialog(
 
         // The observer below also handles the replies to the "-1" and "-2" requests sent from
         // onClick.
-        viewModel.getSignDayHistory2("0")
+        viewModel.getSignDayHistory("0")
         viewModel.signHistory.observe(lifecycleOwner) { historyData ->
             if (!historyData?.gridList.isNullOrEmpty()) {
                 historyData?.gridList?.forEach {
@@ -142,7 +142,7 @@ class SignDayHistoryDialog(
                     // it.
                     it.currentTime = this.currentTime
                 }
-                mAdapter.days = historyData?.gridList!!
+                mAdapter.days = historyData?.gridList!!.toMutableList()
                 mAdapter.notifyDataSetChanged()
             }
         }
@@ -180,7 +180,7 @@ class SignDayHistoryDialog(
                 if (TimeFormatUtils.isFastClick()) return
                 when (selectedIndex) {
                     0 -> {
-                        viewModel.getSignDayHistory2("-1")
+                        viewModel.getSignDayHistory("-1")
                         binding.tvTitle.text = titles[1]
                         selectedIndex = 1
                         // Two titles means index 1 is the oldest month, so prev is hidden; three
@@ -193,7 +193,7 @@ class SignDayHistoryDialog(
                     }
 
                     1 -> {
-                        viewModel.getSignDayHistory2("-2")
+                        viewModel.getSignDayHistory("-2")
                         binding.tvTitle.text = titles[2]
                         selectedIndex = 2
                         binding.ivPrev.visibility = View.INVISIBLE
@@ -209,7 +209,7 @@ class SignDayHistoryDialog(
                 if (TimeFormatUtils.isFastClick()) return
                 when (selectedIndex) {
                     2 -> {
-                        viewModel.getSignDayHistory2("-1")
+                        viewModel.getSignDayHistory("-1")
                         binding.tvTitle.text = titles[1]
                         selectedIndex = 1
                         binding.ivPrev.visibility = View.VISIBLE
@@ -218,7 +218,7 @@ class SignDayHistoryDialog(
                     // Returning to index 0 hides next, and the early return keeps the line below
                     // from showing it again.
                     1 -> {
-                        viewModel.getSignDayHistory2("0")
+                        viewModel.getSignDayHistory("0")
                         binding.tvTitle.text = titles[0]
                         selectedIndex = 0
                         binding.ivPrev.visibility = View.VISIBLE

@@ -39,7 +39,7 @@ class SignDayRuleDialog(activity: Activity) : BaseDialog(activity, R.style.Theme
         // Dims the screen behind the dialog to 0.7, where 0 is no dim and 1 is fully dark.
         window!!.setDimAmount(0.7f)
         EventReporter.reportEvent("1090")
-        binding.ivClose.setOnClickListener(DialogClickListener(this, 5))
+        binding.ivClose.setOnClickListener(DialogClickListener3(this, 5))
     }
 
     companion object {

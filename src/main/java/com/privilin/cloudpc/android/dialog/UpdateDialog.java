@@ -23,8 +23,8 @@ import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.EventReporter;
 import com.privilin.cloudpc.android.network.entity.CheckAppVersion;
@@ -49,7 +49,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import util.DialogRegistry;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import util.ResourceUtils;
 
 public class UpdateDialog extends BaseDialog {
@@ -87,7 +87,7 @@ public class UpdateDialog extends BaseDialog {
             switch (msg.what) {
                 case PROGRESS_STATE:
                     int progress = (int) msg.obj;
-                    c_2.a("--UpdateDialog progress=" + progress + ", lastProgress=" + lastProgress);
+                    LogUtils.d("--UpdateDialog progress=" + progress + ", lastProgress=" + lastProgress);
                     if (null != progressBar) {
                         progressBar.setProgress(progress);
                         if (progress >= lastProgress) {
@@ -153,7 +153,7 @@ public class UpdateDialog extends BaseDialog {
         cancelButton = findViewById(R.id.bt_dialog_reset_cancel);
         cancelButton.setOnClickListener(v -> {
             if (null != primaryListener) {
-                primaryListener.onClick();
+                primaryListener.run();
             }
             dismiss();
         });
@@ -233,7 +233,7 @@ public class UpdateDialog extends BaseDialog {
                 downloadExecutor.execute(r);
             } else if (state == 2) {//下载完成，可以安装了
                 byte[] digest = getFileMd5(apkPath);
-                if (l_2.a(digest).equalsIgnoreCase(md5)) {//MD5 校验通过
+                if (ConvertUtils.bytes2HexString(digest).equalsIgnoreCase(md5)) {//MD5 校验通过
                     EventReporter.reportEvent(String.valueOf(1075));
                     Intent install = getInstallAppIntent(apkPath);
                     if (install != null) {
@@ -246,7 +246,7 @@ public class UpdateDialog extends BaseDialog {
                 }
             } else if (state == 3) {//下载错误，点击关闭按钮
                 if (secondaryListener != null) {
-                    secondaryListener.onClick();
+                    secondaryListener.run();
                 }
                 dismiss();
             }
@@ -328,7 +328,7 @@ public class UpdateDialog extends BaseDialog {
 
     // 计算文件的 MD5，失败时返回 null
     private static byte[] getFileMd5(String filePath) {
-        File file = l_2.e(filePath) ? null : new File(filePath);
+        File file = com.blankj.utilcode.util.StringUtils.isSpace(filePath) ? null : new File(filePath);
         if (file == null) {
             return null;
         }

@@ -35,9 +35,9 @@ public class WeBuffFeeDialog extends DialogFragment {
             return Unit.INSTANCE;
         });
 
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-        transaction.d(android.R.id.content, fragment, null, 1);
-        transaction.g();
+        androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.add(android.R.id.content, fragment, null);
+        transaction.commit();
 
         return dialog;
     }

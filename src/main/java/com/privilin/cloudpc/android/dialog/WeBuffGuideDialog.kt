@@ -33,11 +33,11 @@ class WeBuffGuideDialog(context: Activity) : BaseDialog(context, R.style.Theme_D
         EventReporter.reportEvent("1093")
         // The close icon and the confirm button use different handler classes, but both receive
         // this dialog and code 6.
-        binding.ivClose.setOnClickListener(DialogClickHandler(this, 6))
-        binding.tvConfirm.setOnClickListener(DialogButtonClickHandler(this, 6))
+        binding.ivClose.setOnClickListener(DialogClickListener(this, 6))
+        binding.tvConfirm.setOnClickListener(DialogClickListener2(this, 6))
         // The "SP_WE_BUFF_GUIDE" flag in "clearPadSpInfo" is set to false as soon as the dialog is
         // created, so closing without confirming still clears it.
-        PrefsStore.getInstance("clearPadSpInfo").putBoolean2("SP_WE_BUFF_GUIDE", false, false)
+        PrefsStore.getInstance("clearPadSpInfo").putBoolean("SP_WE_BUFF_GUIDE", false, false)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.privilin.cloudpc.android.network
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.entity.Entity
-import common.ResourceUtils
+import util.ResourceUtils
 import okhttp3.Request
 import okio.Timeout
 import retrofit2.Call

@@ -7,7 +7,7 @@ import androidx.activity.o_2
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -28,7 +28,7 @@ object EventReporter {
     private val apiService by lazy {
         if (RetrofitHolder.reporterRetrofit == null) {
             RetrofitHolder.reporterRetrofit = Retrofit.Builder()
-                .baseUrl("https://report.example")
+                .baseUrl(System.getProperty("cloudpc.report.url", "https://report.example"))
                 .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(
                     HttpLoggingInterceptor().apply {
                         level = HttpLoggingInterceptor.Level.NONE
@@ -52,7 +52,7 @@ object EventReporter {
              else saasUid
          }?:PrefsStore.getInstance("spInfo").getString("sp_account",""))
           put("userId",UserSession.getUserId().toString())
-          put("userToken",UserSession.getUserToken())
+          put("userToken",UserSession.getToken())
           put("appChannel", o_2.D()) //渠道
           put("versionName", AppUtils.getAppVersionName()) //app versionName
           put("versionCode",AppUtils.getAppVersionCode().toString()) //app versionCode
@@ -68,8 +68,8 @@ object EventReporter {
         }
 
     private fun reportApi(dataBuffer:String){
-        c_2.a("--report encrypt before== ${dataBuffer.length}")
-        c_2.a("--dataBuffer--${dataBuffer.length}")
+        LogUtils.d("--report encrypt before== ${dataBuffer.length}")
+        LogUtils.d("--dataBuffer--${dataBuffer.length}")
         val encode = try {
             val subKey = o_2.F().substring(3, 19)
 
@@ -84,7 +84,7 @@ object EventReporter {
             ""
         }
 
-        c_2.a("--dataBuffer-encode--$encode")
+        LogUtils.d("--dataBuffer-encode--$encode")
         val requestBody = encode.toRequestBody("text/plain; charset=utf-8".toMediaType())
 
         GlobalScope.launch(Dispatchers.IO) {
@@ -93,6 +93,7 @@ object EventReporter {
 
     }
 
+        @JvmStatic
         fun reportEvent(eventId: String){
             if(!PrefsStore.getInstance("spInfo").getBoolean("SP_AGREE_PROTOCOL", false))
                 return
@@ -102,6 +103,7 @@ object EventReporter {
             reportApi(text)
         }
 
+        @JvmStatic
         fun reportEventWithExtra(eventId: String,key:String?,extendName:String) {
             if(!PrefsStore.getInstance("spInfo").getBoolean("SP_AGREE_PROTOCOL", false))
                 return
@@ -113,7 +115,7 @@ object EventReporter {
             reportApi(text)
         }
     @JvmStatic
-    fun reportEventWithMap(eventId: String?,map: HashMap<String,String>){
+    fun reportEventWithMap(eventId: String?,map: Map<String,String?>){
         if(!PrefsStore.getInstance("spInfo").getBoolean("SP_AGREE_PROTOCOL", false))
             return
         val text = buildParams(eventId).apply {
@@ -127,4 +129,16 @@ object EventReporter {
         }
         reportApi(text)
     }
+
+    fun report(eventId: String, map: Map<String, String?> = emptyMap()) = reportEventWithMap(eventId, map)
+
+    fun reportEventWithParams(eventId: String, map: Map<String, String?>) = reportEventWithMap(eventId, map)
+
+    fun reportParam(eventId: String, key: String?, value: String) = reportEventWithExtra(eventId, key, value)
+
+    fun reportEventParam(eventId: String, key: String?, value: String) = reportEventWithExtra(eventId, key, value)
+
+    fun reportEventWithParam(eventId: String, key: String?, value: String) = reportEventWithExtra(eventId, key, value)
+
+    fun reportEvent(eventId: String, key: String?, value: String) = reportEventWithExtra(eventId, key, value)
 }

@@ -31,8 +31,8 @@ class HeaderInterceptor : Interceptor {
                 .addHeader("cc-pkg", AppUtils.getAppPackageName())
                 .addHeader("cc-version", AppUtils.getAppVersionName())
                 .addHeader("cc-did", UserSession.getAndroidId())
-                .addHeader("Authorization", UserSession.getUserToken())
-                .addHeader("Client-D", ClientD.info)
+                .addHeader("Authorization", UserSession.getToken())
+                .addHeader("Client-D", ClientD.getInfo())
         }
 
         return chain.proceed(requestWithHeader.build())

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.activity.o_2;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.base.BaseActivity;
@@ -26,7 +26,7 @@ public final class AboutUsActivity extends BaseActivity {
     public long lastClickTime;
 
     @Override
-    public final LayoutBinding initBinding() {
+    public final ViewBinding initBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_about_us, null, false);
         // i9 always holds the ID being looked up, so the exception below names the first view
         // missing from the layout.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.activity.o_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.base.BaseActivity;
@@ -19,7 +19,7 @@ import databinding.BuildBinding;
  */
 public final class BuildActivity extends BaseActivity {
     @Override
-    public final LayoutBinding initBinding() {
+    public final ViewBinding initBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_build, null, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
         // i9 follows each lookup, so the exception names the view that was missing.
@@ -39,7 +39,7 @@ public final class BuildActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The binding root is made the content view before the two texts below are filled in.
-        setContentView(((BuildBinding) getBinding()).root);
+        setContentView(((BuildBinding) getBinding()).getRoot());
         ((BuildBinding) getBinding()).buildTimeText.setText("buildTime: 202501242208");
         ((BuildBinding) getBinding()).buildNumText.setText("buildNum: 780");
     }

@@ -21,7 +21,7 @@ class CloudGameClickListener(private val activity: GameZoneActivity) : OnBtnClic
         } else if (TextUtils.equals(activity.gameStatus!!.cloudComputerId, item.id)) {
           activity.startPlayLoading()
         } else {
-          ToastUtils.b(R.string.error_diff_cid_warning)
+          ToastUtils.showShort(R.string.error_diff_cid_warning)
         }
       }
 

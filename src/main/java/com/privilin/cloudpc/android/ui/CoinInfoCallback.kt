@@ -10,7 +10,7 @@ class CoinInfoCallback(
      */
     override fun invoke(coinInfo: CoinInfo?) {
         if (coinInfo != null) {
-            activity.binding.titleBar.tvCoin.text = coinInfo.remainCoin.toString()
+            activity.binding.llMainNavigationbar.tvCoinTotal.text = coinInfo.remainCoin.toString()
         }
     }
 }

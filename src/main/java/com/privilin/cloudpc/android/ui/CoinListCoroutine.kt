@@ -1,5 +1,7 @@
 package com.privilin.cloudpc.android.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.view.View
 import app.veltefen.TimeFormatUtils
 import com.blankj.utilcode.util.LogUtils
@@ -14,16 +16,16 @@ import com.privilin.cloudpc.android.network.request.CommonRequest
  */
 suspend fun PayCenterActivity.getCoinListData() {
     val request = CommonRequest()
-    when (val result = getNetworkClient().getFeeInfo(request)) {
+    when (val result = networkClient.getFeeInfo(request)) {
         is ApiResult.Success -> {
-            LogUtils.a("--api getCoinListData() Success == ${result.result}")
+            LogUtils.d("--api getCoinListData() Success == ${result.result}")
             val data: FeeInfo? = result.result
             data?.also {
                 if (!it.data.isNullOrEmpty()) {
-                    it.data[0].select = true
-                    viewModel.durationMillis.j(it.data[0].id)
+                    it.data[0].isSelect = true
+                    viewModel.durationMillis.setValue(it.data[0].id)
                     // Price is treated as cents, so 1990 stands for 19.90 yuan.
-                    viewModel.durationText.j(TimeFormatUtils.centsToYuan(it.data[0].price))
+                    viewModel.durationText.setValue(TimeFormatUtils.centsToYuan(it.data[0].price))
 
                     // The cast requires data to be a mutable list.
                     coinListAdapter.setNewInstance(it.data as MutableList<FeeBean>)
@@ -31,18 +33,26 @@ suspend fun PayCenterActivity.getCoinListData() {
                     // view is left as it was.
                     val coinData: FeeBean? = it.data.firstOrNull { it.productType == 2 }
                     if (coinData != null) {
-                        tvCoinTps.text =
+                        coinTipsText.text =
                             getString(R.string.coin_supply_tips, coinData.ecExpireDays)
-                        tvCoinTps.visibility = View.VISIBLE
+                        coinTipsText.visibility = View.VISIBLE
                     }
                 }
             }
         }
 
         is ApiResult.Failure -> {
-            LogUtils.a("--api getCoinListData() Failure == ${result.code} , ${result.msg}")
+            LogUtils.d("--api getCoinListData() Failure == ${result.code} , ${result.msg}")
             // The retry action reruns this whole fetch.
             handleApiError(result.code, CoinListRetryAction(this))
         }
     }
+}
+
+/** Loading the coin packages as a coroutine body (PayCenterActivity.initBinding). */
+class CoinListCoroutine(
+    private val activity: PayCenterActivity,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.getCoinListData()
 }

@@ -1,11 +1,11 @@
 package com.privilin.cloudpc.android.ui
 
-import callback.NoArgCallback
+
 import coroutine.CoroutineUtils
 
 class CoinListRetryAction(
     private val activity: PayCenterActivity,
-) : NoArgCallback {
+) : () -> Unit {
 
     override fun invoke() {
         invokeAction()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
 import com.privilin.cloudpc.android.dialog.DialogManager
@@ -33,7 +33,7 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
         const val EMPTY_STATE = 0
     }
 
-    private var pageIndex = 1
+    var pageIndex = 1
     private val pageSize = 20
     private lateinit var orderListAdapter: ConsumeRecordAdapter
 
@@ -71,14 +71,14 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
         pageIndex = 1
 
         orderListAdapter = ConsumeRecordAdapter(this)
-        mBinding.refreshLayout.f0 = OnRefreshListener {
+        mBinding.refreshLayout.setOnRefreshListener(OnRefreshListener {
             pageIndex = 1
             getConsumeList()
             // The indicator stops as soon as the request is launched, before its result arrives.
             it.finishRefresh()
-        }
+        })
 
-        mBinding.refreshLayout.s(OnLoadMoreListener {
+        mBinding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             // The index advances before the request and is not rolled back, so a failed or empty
             // page is skipped on the next load-more.
             pageIndex++
@@ -86,8 +86,8 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
             it.finishLoadMore()
         })
 
-        findViewById<TextView>(R.id.title).setText(R.string.tab_consume)
-        findViewById<ImageView>(R.id.back_btn).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.title)!!.setText(R.string.tab_consume)
+        findViewById<ImageView>(R.id.back_btn)!!.setOnClickListener { finish() }
 
         getConsumeList()
     }
@@ -95,10 +95,10 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
     fun getConsumeList() {
         lifecycleScope.launch {
             val result =
-                getNetworkClient().getConsumeHistory(ConsumeListRequest(pageIndex, pageSize))
+                networkClient.getConsumeHistory(ConsumeListRequest(pageIndex, pageSize))
             if (result is ApiResult.Success) {
                 val decryptResult = result.result
-                c_2.a("--api getOrderList() decryptResult == $decryptResult")
+                LogUtils.d("--api getOrderList() decryptResult == $decryptResult")
                 decryptResult?.data?.let { dataList ->
                     if (dataList.isNotEmpty()) {
                         // Hide empty state and show list
@@ -109,7 +109,7 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
                         }
                         mBinding.recyclerView.adapter = orderListAdapter
                         // The first page replaces the list, later pages are appended
-                        val items = orderListAdapter.items
+                        val items = orderListAdapter.records
                         // pageIndex is read when the response arrives, not when the request was
                         // sent, so a refresh or load-more that changed it in the meantime decides
                         // whether this page replaces or extends the list.
@@ -129,7 +129,7 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
                     mBinding.tvEmpty.visibility = View.VISIBLE
                 }
             } else if (result is ApiResult.Failure) {
-                c_2.a("--api getOrderList() Failure == ${result.msg} , ${result.errorCode}")
+                LogUtils.d("--api getOrderList() Failure == ${result.msg} , ${result.errorCode}")
             }
         }
     }

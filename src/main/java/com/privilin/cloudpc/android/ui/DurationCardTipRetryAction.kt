@@ -1,10 +1,10 @@
 package com.privilin.cloudpc.android.ui
 
-import callback.NoArgCallback
+
 
 class DurationCardTipRetryAction(
     private val activity: PayCenterActivity,
-) : NoArgCallback {
+) : () -> Unit {
 
     override fun invoke() {
         invokeAction()

@@ -1,6 +1,7 @@
 package com.privilin.cloudpc.android.ui
 
 import com.blankj.utilcode.util.LogUtils
+import com.privilin.cloudpc.android.dialog.BaseDialog
 import com.privilin.cloudpc.android.dialog.DialogManager
 import com.privilin.cloudpc.android.dialog.GameEndingDialog
 import com.privilin.cloudpc.android.network.entity.ApiResult
@@ -15,23 +16,23 @@ internal class ExitGameCoroutine(
     private val endingDialog: GameEndingDialog
 ) {
     suspend fun exitGame() {
-        when (val result = activity.getNetworkClient().shutdownGame(GameEndRequest(cid))) {
+        when (val result = activity.networkClient.shutdownGame(GameEndRequest(cid))) {
             is ApiResult.Success -> {
-                LogUtils.a("--api gameExit() Success == $result")
+                LogUtils.d("--api gameExit() Success == $result")
                 endingDialog.dismiss()
                 // The exit dialog is shown only when the response carries a result.
                 result.result?.let {
                     DialogManager.showGameExitDialog(activity, it,
-                        exchangeCallback =
+                        dismissConflict = BaseDialog.DismissListener
                        {
                            refreshAfterExit(activity)
-                       }, cardCallback = {
+                       }, confirmListener = BaseDialog.ConfirmListener {
                            noOpStep()
                         })
                 }
             }
             is ApiResult.Failure -> {
-                LogUtils.a("--api gameExit() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api gameExit() Failure == ${result.code} , ${result.msg}")
                 endingDialog.dismiss()
             }
         }

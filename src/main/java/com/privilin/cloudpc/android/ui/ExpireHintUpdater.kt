@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import utils.CoroutineUtils
+import app.common.CoroutineUtils
 import android.text.TextUtils
 import android.view.View
 import com.privilin.cloudpc.android.R
@@ -13,12 +13,12 @@ class ExpireHintUpdater(private val activity: MainActivity) : (GameStatus?) -> U
     if (null != status && !hintList.isNullOrEmpty()) {
       val hint = hintList[0]
       val timeDiff = CoroutineUtils.formatRemainingTime(hint.expireTime, status.currentTime)
-      activity.binding.layoutContent.tvExpireHint.text = activity.getString(R.string.text_expire_hint, hint.coins, timeDiff)
+      activity.binding.llMainNavigationbar.tvCoinTips.text = activity.getString(R.string.text_expire_hint, hint.coins, timeDiff)
       // An empty remaining-time string hides the hint instead of showing the text with a blank
       // time.
-      activity.binding.layoutContent.tvExpireHint.visibility = if (TextUtils.isEmpty(timeDiff)) View.GONE else View.VISIBLE
+      activity.binding.llMainNavigationbar.tvCoinTips.visibility = if (TextUtils.isEmpty(timeDiff)) View.GONE else View.VISIBLE
       return
     }
-    activity.binding.layoutContent.tvExpireHint.visibility = View.GONE
+    activity.binding.llMainNavigationbar.tvCoinTips.visibility = View.GONE
   }
 }

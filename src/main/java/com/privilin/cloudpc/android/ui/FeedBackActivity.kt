@@ -17,10 +17,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
+import com.privilin.cloudpc.android.dialog.BaseDialog
+import com.privilin.cloudpc.android.dialog.DialogClickListener2
 import com.privilin.cloudpc.android.dialog.DialogManager
 import com.privilin.cloudpc.android.dialog.FeedbackResultDialog
 import com.privilin.cloudpc.android.network.EventReporter
@@ -32,7 +34,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import app.veltefen.UserSession
 import databinding.ActivityFeedBackBinding
 import kotlinx.coroutines.launch
-import r0.n_2
+import com.blankj.utilcode.util.StringUtils
 import java.util.ArrayList
 
 class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
@@ -48,7 +50,7 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
     private val feedBackTypes: List<String> =
         UserSession.instance.savedStrings?.toList()
             ?: try {
-                h_2.a().resources.getStringArray(R.array.array_feedback).toList()
+                Utils.getApp().resources.getStringArray(R.array.array_feedback).toList()
             } catch (e: Resources.NotFoundException) {
                 e.printStackTrace()
                 listOf(R.array.array_feedback.toString())
@@ -56,9 +58,9 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
 
     private var typeIndex = DEFAULT_TYPE
     private var cloudId: String? = null
-    private var imageAdapter: ImagePickerAdapter? = null
+    var imageAdapter: ImagePickerAdapter? = null
     private val selectedMedia = ArrayList<LocalMedia>()
-    private val uploadedImages = ArrayList<UploadImageInfo>()
+    val uploadedImages = ArrayList<UploadImageInfo>()
 
     override fun initBinding(): ActivityFeedBackBinding {
         val view = layoutInflater.inflate(R.layout.activity_feed_back, null, false)
@@ -89,10 +91,19 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
                                         id = R.id.tv_image_count
                                         val tvImageCount = androidx.activity.o_2.B(R.id.tv_image_count, view) as TextView?
                                         if (tvImageCount != null) {
-                                            return ActivityFeedBackBinding(
-                                                view as LinearLayout, btnSubmit, etFeedbackContent, etPhone,
-                                                rvFeedbackType, rvImages, tvContentCount, tvImageLabel, tvImageCount
-                                            )
+                                            id = R.id.tv_content_error
+                                            val tvContentError = androidx.activity.o_2.B(R.id.tv_content_error, view) as TextView?
+                                            if (tvContentError != null) {
+                                                id = R.id.tv_phone_error
+                                                val tvPhoneError = androidx.activity.o_2.B(R.id.tv_phone_error, view) as TextView?
+                                                if (tvPhoneError != null) {
+                                                    return ActivityFeedBackBinding(
+                                                        view as LinearLayout, btnSubmit, etFeedbackContent, etPhone,
+                                                        rvFeedbackType, rvImages, tvContentCount, tvImageLabel, tvImageCount,
+                                                        tvContentError, tvPhoneError
+                                                    )
+                                                }
+                                            }
                                         }
                                     }
                                 }
@@ -110,12 +121,12 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
         super.onCreate(savedInstanceState)
         EventReporter.reportEvent("1077")
 
-        findViewById<TextView>(R.id.title).setText(R.string.feedback)
-        findViewById<ImageView>(R.id.back_btn).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.title)!!.setText(R.string.feedback)
+        findViewById<ImageView>(R.id.back_btn)!!.setOnClickListener { finish() }
 
         mBinding.etFeedbackContent.addTextChangedListener(FeedBackTextWatcher(this))
 
-        mBinding.btnSubmit.setOnClickListener { sumbitFeedBack() }
+        mBinding.btnSubmit.setOnClickListener(DialogClickListener2(this, 8))
 
         cloudId = intent.getStringExtra("cid")
 
@@ -168,38 +179,38 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
         imageAdapter?.notifyDataSetChanged()
     }
 
-    fun sumbitFeedBack() {
+    fun submitFeedBack() {
         // typeIndex is only ever DEFAULT_TYPE or a position accepted by the type listener.
         val type = feedBackTypes[typeIndex]
         val mobile = mBinding.etFeedbackContent.text.toString()
         val feedBackText = mBinding.etPhone.text.toString()
         // Only images already uploaded are sent, by their download URLs; selected but not uploaded
         // media are not included.
-        val imgs = uploadedImages.map { imgInfo -> imgInfo.downloadUrl }.toTypedArray()
+        val imgs = uploadedImages.mapNotNull { imgInfo -> imgInfo.downloadUrl }.toTypedArray()
 
         // Falls back to the cloudId known to HmcpManager when the "cid" extra is absent or empty.
         cloudId = if (TextUtils.isEmpty(cloudId)) HmcpManager.getInstance().cloudId else cloudId
         val feedBackRequest = FeedBackRequest(type, mobile, cloudId, imgs, feedBackText)
         loadingDialog.showText("")
         lifecycleScope.launch {
-            val result = getNetworkClient().addFeedback(feedBackRequest)
+            val result = networkClient.addFeedback(feedBackRequest)
             if (result is ApiResult.Success) {
                 dismissLoading()
-                c_2.a("--api feedBack() Success")
-                c_2.a("--api feedBack() result = ${result.result}")
+                LogUtils.d("--api feedBack() Success")
+                LogUtils.d("--api feedBack() result = ${result.result}")
                 val finishAction = { finish() }
                 val builder = FeedbackResultDialog.Builder(this@FeedBackActivity)
                 // The dialog cannot be dismissed by back or outside touch, so confirming, which
                 // finishes the activity, is the only way out.
                 builder.cancelable = false
                 getColor(R.color.colorPrimary)
-                builder.confirmListener = View.OnClickListener { finishAction() }
+                builder.listener = BaseDialog.SecondaryClickListener { finishAction() }
                 FeedbackResultDialog(builder).show()
             } else if (result is ApiResult.Failure) {
                 dismissLoading()
-                c_2.a("--api feedBack() Failure == ${result.msg} , ${result.errorCode}")
+                LogUtils.d("--api feedBack() Failure == ${result.msg} , ${result.errorCode}")
                 val msg = result.msg
-                ToastUtils.a(n_2.b(msg), 1)
+                ToastUtils.showLong(StringUtils.format(msg))
             }
         }
     }

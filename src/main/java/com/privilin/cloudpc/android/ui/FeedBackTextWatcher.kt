@@ -18,21 +18,21 @@ class FeedBackTextWatcher(private val activity: FeedBackActivity) : TextWatcher 
 
     override fun afterTextChanged(s: Editable?) {
         // The count string goes through Html.fromHtml, so its resource may hold markup.
-        activity.getBinding().tvInputCount.text =
+        activity.binding.tvContentCount.text =
             Html.fromHtml(activity.getString(R.string.number_of_input_characters, s?.length))
         // Only more than 100 characters blocks submission, so exactly 100 is allowed.
         if (s?.length!! > 100) {
-            activity.getBinding().tvErrorTip.visibility = View.VISIBLE
-            activity.getBinding().tvErrorTip.text =
+            activity.binding.tvContentError.visibility = View.VISIBLE
+            activity.binding.tvContentError.text =
                 activity.getString(R.string.suggestion_edit_text_error_tip)
-            activity.getBinding().layoutSubmit.setBackgroundResource(R.drawable.bg_suggestion_btn_disable)
-            activity.getBinding().btnSubmit.isEnabled = false
+            activity.binding.btnSubmit.setBackgroundResource(R.drawable.bg_suggestion_btn_disable)
+            activity.binding.btnSubmit.isEnabled = false
         } else {
             // Each branch sets visibility, background and enabled state, so going back under the
             // limit restores submit.
-            activity.getBinding().tvErrorTip.visibility = View.GONE
-            activity.getBinding().layoutSubmit.setBackgroundResource(R.drawable.bg_suggestion_btn_normal)
-            activity.getBinding().btnSubmit.isEnabled = true
+            activity.binding.tvContentError.visibility = View.GONE
+            activity.binding.btnSubmit.setBackgroundResource(R.drawable.bg_suggestion_btn_normal)
+            activity.binding.btnSubmit.isEnabled = true
         }
     }
 }

@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.veltefen.ClickUtils
+import app.veltefen.TimeFormatUtils as ClickUtils
 import app.veltefen.GamePlayController
 import app.veltefen.LatencyMonitor
 import app.veltefen.PrefsStore
@@ -43,16 +43,17 @@ import app.veltefen.UserSession
 import app.veltefen.VirtualDeviceController
 import app.veltefen.VirtualKeyTouchListener
 import app.veltefen.VirtualTextureBinder
-import app.veltefen.copyToClipboard
+import app.veltefen.ClipboardUtils2.copyToClipboard
 import app.ui.adapter.VirtualKeyAdapter
 import app.virtualkey.VirtualButton
 import app.virtualkey.VirtualRocker
 import com.alibaba.fastjson.JSON
-import com.privilin.hmcp.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.HmApp
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
+import com.privilin.cloudpc.android.dialog.BaseDialog
 import com.privilin.cloudpc.android.dialog.CommonDialog
 import com.privilin.cloudpc.android.dialog.DialogCancelAction
 import com.privilin.cloudpc.android.dialog.DialogManager
@@ -94,19 +95,19 @@ import touch.DisplayUtils
 import touch.VirtualKeyManager
 import util.DensityUtils
 import util.DialogRegistry
-import util.PermissionUtils2
+import com.blankj.utilcode.util.PermissionUtils as PermissionUtils2
 import util.ResourceUtils
-import util.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
 
-    private val logTag = "--GameActivity"
+    val logTag = "--GameActivity"
     lateinit var ctoken: String
     private var resolutionLists: List<ResolutionList> = emptyList()
 
     private var mGameHistoryId = 0
 
-    private var mCId: String? = null
+    var mCId: String? = null
     /**
      * Assigned only by a successful fetch or updateCoinInfo. Reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -115,32 +116,33 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
 
     private var isDesCalled = false
     private var isRetry = false
-    private var timer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
     private var timeoutText = ""
-    private var statusText = ""
+    var statusText = ""
     private var mStartTime: Long = 0
     private var isConnected = false
+    var hasPlayError = false
 
     override fun initBinding(): GameBinding = GameBinding.inflate(layoutInflater)
     private var mNetDelayText: TextView? = null
     private var mPacketsLostRate: TextView? = null
-    private var mVideoView: HmcpVideoView =
+    var mVideoView: HmcpVideoView =
         GamePlayController.getInstance(this).videoView
     private val virtualKeyController = VirtualDeviceController()
 
     private var mRunningMilliseconds: Long = -1
 
-    private val isVirtualAllowed = true
+    var isVirtualAllowed = true
     private var resolutionId: Long = -1
 
-    private var isBackKeyForwarded = true
-    private val mMainHandler = Handler(Looper.getMainLooper())
+    var isBackKeyForwarded = true
+    val mMainHandler = Handler(Looper.getMainLooper())
     private var opacity: Float = 0.8f
 
-    private val guideRunnable = Runnable {
+    val guideRunnable = Runnable {
     }
 
-    private val coinRefreshRunnable = Runnable {
+    val coinRefreshRunnable = Runnable {
         getUserCoinInfo()
     }
 
@@ -160,7 +162,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
 
             } else {
                 attributes = attributes.also {
-                    androidx.core.view.c_2.n(it)
+                    it.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
                 decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -216,7 +218,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         resolutionId = intent.getLongExtra(KEY_RESOLUTION_ID, -1L)
 
         val gamePlay = intent.getSerializableExtra(KEY_GAME_PLAY) as GamePlay
-        LogUtils.a(logTag, "onCreate gamePlay== ${gamePlay.pkgName}")
+        LogUtils.d(logTag, "onCreate gamePlay== ${gamePlay.pkgName}")
         resolutionLists = gamePlay.list
 
         DialogRegistry.register(this@GameActivity)
@@ -226,7 +228,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                 GamePlayController.getInstance(
                     this@GameActivity
                 ).videoView ?: run {
-            LogUtils.c("GameActivity", "videoView == null")
+            LogUtils.e("GameActivity", "videoView == null")
             finish()
             return
         }
@@ -308,7 +310,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
          * automatically open audio record function to enter the game.
          */
         val isRecordAudio = PrefsStore.getInstance("spInfo").getInt("sp_is_record_audio", 0) == 1
-        LogUtils.a(tag, "--toggleRecordAudio == $isRecordAudio")
+        LogUtils.d(tag, "--toggleRecordAudio == $isRecordAudio")
         // Same branch as toggleRecordAudio, run once on entry from the saved preference.
         if (isRecordAudio) {
             //audio authority check
@@ -369,11 +371,11 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                 // A saved key id that no longer matches any config is cleared with its flag, so
                 // the next entry does not try it again.
                 if (!TextUtils.isEmpty(virtualKey)) {
-                    val virtualKeyMap = UserSession.instance.getVirtualKeyConfigList()
+                    val virtualKeyMap = UserSession.instance.virtualKeyList
                         .find { it.id == virtualKey }
                     if (virtualKeyMap != null) {
                         if (!GamePlayController.getInstance(this).ready) {
-                            ToastUtils.b(R.string.virtual_key_loading)
+                            ToastUtils.showShort(R.string.virtual_key_loading)
                         }
                         addVirtualDevice2(virtualKeyMap)
                     } else {
@@ -387,23 +389,23 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         }
         val isFirstPlay: Boolean =
             PrefsStore.getDefault().getBoolean("sp_is_first_play", true)
-        LogUtils.a("firstPlayGuide", "isFirstPlay = $isFirstPlay")
+        LogUtils.d("firstPlayGuide", "isFirstPlay = $isFirstPlay")
         // The guide shows only while sp_is_first_play is missing or true. The flag is written
         // false right after showing.
-        if (isFirstPlay && UserSession.instance.getFirstPlayGuide() != null) {
-            val guideList = UserSession.instance.getFirstPlayGuide()
+        if (isFirstPlay && UserSession.instance.guideList != null) {
+            val guideList = UserSession.instance.guideList
             val guideCallback = FirstGuideCallback(this@GameActivity)
             DialogManager.dismissAll()
 
             FirstGuideDialog(this@GameActivity, guideList).run {
-                this.secondaryListener = {
+                this.secondaryListener = BaseDialog.DismissListener {
                     dismiss()
                     guideCallback.invoke()
                 }
                 this.primaryListener = FirstGuideListener(this)
                 show()
             }
-            LogUtils.a("firstPlayGuide", "showFirstPlayGuide")
+            LogUtils.d("firstPlayGuide", "showFirstPlayGuide")
             EventReporter.reportEvent("3032")
             PrefsStore.getDefault().putBoolean("sp_is_first_play", false, true)
         }
@@ -422,21 +424,21 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             0 -> {
                 GamePlayController.getInstance(this).setMultipleTouchMode()
                 if (z) {
-                    ToastUtils.b(R.string.interact_mode_multiple)
+                    ToastUtils.showShort(R.string.interact_mode_multiple)
                 }
                 EventReporter.reportEvent("3043")
             }
             1 -> {
                 GamePlayController.getInstance(this).enablePcMouseMode()
                 if (z) {
-                    ToastUtils.b(R.string.interact_mode_mouse)
+                    ToastUtils.showShort(R.string.interact_mode_mouse)
                 }
                 EventReporter.reportEvent("3044")
             }
             2 -> {
                 GamePlayController.getInstance(this).setScreenTouchMode()
                 if (z) {
-                    ToastUtils.b(R.string.interact_mode_screen)
+                    ToastUtils.showShort(R.string.interact_mode_screen)
                 }
                 EventReporter.reportEvent("3045")
             }
@@ -452,7 +454,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         val k1 = virtualKeyController
         when (m1) {
             0 -> {
-                k1.resetVirtualDevice(mVideoView)
+                k1.clearVirtualDevice(mVideoView)
                 mVideoView.setVirtualDeviceType(VirtualOperateType.NONE)
                 EventReporter.reportEvent(
                     "3040"
@@ -468,8 +470,8 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             2 -> {
                 mVideoView.setVirtualDeviceType(VirtualOperateType.VIRTUAL_STICK_XBOX)
                 GamePlayController.getInstance(this).restoreTouchMode()
-                k1.resetVirtualDevice(mVideoView)
-                ToastUtils.b(R.string.gamepad_mode_tip)
+                k1.clearVirtualDevice(mVideoView)
+                ToastUtils.showShort(R.string.gamepad_mode_tip)
                 EventReporter.reportEvent(
                     "3042"
                 )
@@ -496,22 +498,22 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     override fun onMenuCopy(cid: String) {
         copyToClipboard(this, cid)
         val text = ResourceUtils.getString(R.string.copy)
-        ToastUtils.a(ResourceUtils.format(text), 0)
+        ToastUtils.showShort(ResourceUtils.format(text))
         sendClipboard(cid)
     }
 
     override fun onPause() {
         mVideoView.onPause()
         // The latency timer is cancelled and cleared; onResume starts the monitor again.
-        val monitor = LatencyMonitor.instance
+        val monitor = LatencyMonitor.INSTANCE
         val latencyTimer = monitor.timer
         if (latencyTimer != null) {
             latencyTimer.cancel()
             monitor.timer = null
-            LogUtils.a("--timer is cancel--")
+            LogUtils.d("--timer is cancel--")
         }
         super.onPause()
-        LogUtils.a(logTag, "onPause()")
+        LogUtils.d(logTag, "onPause()")
     }
 
     override fun onVirtulaKeyOpacityChanged(i: Int) {
@@ -523,7 +525,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         var f: Float = opacity
         val k = virtualKeyController
         f = if (f < 0f) 0.0f else 1.0f.coerceAtMost(f)
-        val c = k.virtualView
+        val c = k.virtualTextureView
         c?.setTransparency(f)
     }
 
@@ -548,7 +550,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             return
         }
 
-        LogUtils.a(tag, "--sendClipboardMessage clipboardData start == $itemData")
+        LogUtils.d(tag, "--sendClipboardMessage clipboardData start == $itemData")
 
         val dataList: MutableList<ClipBoardItemData> = ArrayList()
         val clipBoardItemData = ClipBoardItemData().also {
@@ -566,7 +568,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
 
         mVideoView.sendWsMessage(msg, WsMessageType.CLIPBOARD_TYPE, object : OnSendWsMessageListener {
             override fun sendWsMessageSuccess() {
-                LogUtils.a(tag, "--clipboardData sendWsMessageSuccess ==")
+                LogUtils.d(tag, "--clipboardData sendWsMessageSuccess ==")
                 val clipboard =
                     getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = clipboard.primaryClip
@@ -581,17 +583,17 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             }
 
             override fun sendWsMessageFail(message: String) {
-                LogUtils.a(tag, "--clipboardData sendWsMessageFail ==$message")
+                LogUtils.d(tag, "--clipboardData sendWsMessageFail ==$message")
             }
         })
     }
 
     fun showVirtualKeySelectDialog() {
         val popupHolder = PopupHolder()
-        val keyList: List<VirtualKeyConfig>? = UserSession.instance.getVirtualKeyConfigList()
+        val keyList: List<VirtualKeyConfig>? = UserSession.instance.virtualKeyList
         // With no configs no popup appears and the current device type is left unchanged.
         if (keyList == null || keyList.isEmpty()) {
-            LogUtils.a("showVirtualKeySelectDialog: keyMaps == null")
+            LogUtils.d("showVirtualKeySelectDialog: keyMaps == null")
             return
         }
         // Choosing a config closes the popup and applies it through addVirtualDevice2.
@@ -602,19 +604,19 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         val videoView = mVideoView
         popupHolder.adapter = VirtualKeyAdapter(this, keyList)
         val contentView: View = View.inflate(this, R.layout.popup_virtual_key, null)
-        val imgKey = contentView.findViewById(R.id.imgKey) as ImageView
-        contentView.findViewById<View>(R.id.ivClose).setOnClickListener {
+        val imgKey = contentView.findViewById<ImageView>(R.id.imgKey)!!
+        contentView.findViewById<View>(R.id.ivClose)!!.setOnClickListener {
             popupHolder.popWindow?.dismiss()
         }
-        androidx.activity.o_2.y(HmApp.appContext, keyList[0].keymapImg, imgKey)
-        val lv = contentView.findViewById(R.id.lv_virtual_key) as ListView
+        androidx.activity.o_2.y(HmApp.instance, keyList[0].keymapImg, imgKey)
+        val lv = contentView.findViewById<ListView>(R.id.lv_virtual_key)!!
         lv.adapter = popupHolder.adapter
         // Row 0 starts selected, matching the keyList[0] call above; actionListener repeats that
         // call for the tapped row.
         popupHolder.adapter.selectedPosition = 0
         popupHolder.adapter.notifyDataSetChanged()
         popupHolder.adapter.actionListener = { position: Int ->
-            androidx.activity.o_2.y(HmApp.appContext, keyList[position].keymapImg, imgKey)
+            androidx.activity.o_2.y(HmApp.instance, keyList[position].keymapImg, imgKey)
         }
         popupHolder.adapter.selectionListener = popupHolder.selectionListener
 
@@ -649,7 +651,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         val result = grantResults[0]
         if (requestCode == 0x1111) {
             if (result == PackageManager.PERMISSION_GRANTED) {
-                LogUtils.a(tag, "--onRequestPermissionsResult onGranted--" + permissions[0])
+                LogUtils.d(tag, "--onRequestPermissionsResult onGranted--" + permissions[0])
                 DialogManager.dismissAll()
                 mVideoView.handlePermissionResult(Manifest.permission.RECORD_AUDIO, true)
                 EventReporter.reportEvent("3022")
@@ -659,7 +661,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                 mVideoView.handlePermissionResult(Manifest.permission.RECORD_AUDIO, false)
                 PrefsStore.getInstance("spInfo").putInt(0, "sp_is_record_audio")
                 DialogRegistry.post(0, "RecordAudio")
-                LogUtils.a(tag, "--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0])
+                LogUtils.d(tag, "--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0])
             }
         }
     }
@@ -672,7 +674,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         //录音权限
         if (permission == Manifest.permission.RECORD_AUDIO) {
             //权限查询
-            LogUtils.a(tag, "--onRequestPermissionsResult onGranted-- 1111")
+            LogUtils.d(tag, "--onRequestPermissionsResult onGranted-- 1111")
 
             val recordHasPermission = ContextCompat.checkSelfPermission(
                 this,
@@ -684,7 +686,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             // app settings screen.
             if (recordHasPermission) {
 
-                LogUtils.a(tag, "--onRequestPermissionsResult onGranted--" + Manifest.permission.RECORD_AUDIO)
+                LogUtils.d(tag, "--onRequestPermissionsResult onGranted--" + Manifest.permission.RECORD_AUDIO)
                 val isRecordAudio = prefsStore.getInt("sp_is_record_audio", 0) == 1
                 if (isRecordAudio) {
                     mVideoView.handlePermissionResult(Manifest.permission.RECORD_AUDIO, true)
@@ -694,7 +696,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                     mVideoView.stopRecord()
                 }
             } else {
-                LogUtils.a(tag, "--onRequestPermissionsResult onGranted-- 3333")
+                LogUtils.d(tag, "--onRequestPermissionsResult onGranted-- 3333")
                 val callBack = {
                     PermissionUtils2.launchAppDetailsSettings()
 
@@ -792,14 +794,14 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     }
 
     override fun toggleBluetoothController(isShow: Boolean) {
-        LogUtils.a("toggleBluetoothController: $isShow")
+        LogUtils.d("toggleBluetoothController: $isShow")
         EventReporter.reportEvent(if (isShow) "3029" else "3030")
         if (isShow) {
             if (mVideoView.virtualDeviceType != VirtualOperateType.VIRTUAL_STICK_XBOX) {
                 mVideoView.setVirtualDeviceType(VirtualOperateType.VIRTUAL_STICK_XBOX)
                 GamePlayController.getInstance(this).restoreTouchMode()
-                virtualKeyController.resetVirtualDevice(mVideoView)
-                ToastUtils.b(R.string.gamepad_mode_tip)
+                virtualKeyController.clearVirtualDevice(mVideoView)
+                ToastUtils.showShort(R.string.gamepad_mode_tip)
                 return
             }
         }
@@ -810,7 +812,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     }
 
     override fun toggleRecordAudio(isOpen: Boolean) {
-        LogUtils.a(tag, "--toggleRecordAudio == $isOpen")
+        LogUtils.d(tag, "--toggleRecordAudio == $isOpen")
         if (isOpen) {
             //audio authority check
             if (ContextCompat.checkSelfPermission(
@@ -853,13 +855,13 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     }
 
     override fun toggleVirtualKey(isVirtualKey: Boolean) {
-        LogUtils.a("toggleVirtualKey: $isVirtualKey")
+        LogUtils.d("toggleVirtualKey: $isVirtualKey")
         if (isVirtualKey) {
             EventReporter.reportEvent("3018")
             showVirtualKeySelectDialog()
         } else {
             EventReporter.reportEvent("3019")
-            virtualKeyController.resetVirtualDevice(mVideoView)
+            virtualKeyController.clearVirtualDevice(mVideoView)
             mVideoView.setVirtualDeviceType(if (GamePlayController.getInstance(this).stopped)
                 VirtualOperateType.VIRTUAL_KEYBOARD else VirtualOperateType.NONE)
         }
@@ -901,7 +903,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             time.toInt(),
             time.toInt()
         ) { isSuccess, _ ->
-            LogUtils.a("--changeKeepTime onUpdateInstanceTimeResult: $isSuccess")
+            LogUtils.d("--changeKeepTime onUpdateInstanceTimeResult: $isSuccess")
         }
     }
 
@@ -945,11 +947,11 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         }
         DialogRegistry.unregister(this)
         MenuPopUtils.getInstance().dismissPop()
-        timer?.cancel()
+        countDownTimer?.cancel()
         // Drops every pending post on this handler, including the coin refresh.
         mMainHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
-        LogUtils.a(logTag, "onDestroy()")
+        LogUtils.d(logTag, "onDestroy()")
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -996,14 +998,14 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             Manifest.permission.RECORD_AUDIO
         ) == PackageManager.PERMISSION_GRANTED
         mVideoView.handlePermissionResult(Manifest.permission.RECORD_AUDIO, granted)
-        LogUtils.a(logTag, "onRestart()")
+        LogUtils.d(logTag, "onRestart()")
     }
 
     override fun onResume() {
         super.onResume()
         mVideoView.onResume()
-        LatencyMonitor.instance.start(mVideoView)
-        LogUtils.a(logTag, "onResume()")
+        LatencyMonitor.INSTANCE.startLatencyTask(mVideoView)
+        LogUtils.d(logTag, "onResume()")
     }
 
     override fun onStart() {
@@ -1011,7 +1013,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         mVideoView.onStart()
         isConnected = true
         getUserCoinInfo()
-        LogUtils.a(logTag, "onStart()")
+        LogUtils.d(logTag, "onStart()")
     }
 
     override fun onStop() {
@@ -1022,7 +1024,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         isConnected = false
         MenuPopUtils.getInstance().dismissPop()
         super.onStop()
-        LogUtils.a(logTag, "onStop()")
+        LogUtils.d(logTag, "onStop()")
     }
 
     /**
@@ -1048,7 +1050,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                 mMainHandler.postDelayed(coinRefreshRunnable, 60 * 1000L)
                 if (result is ApiResult.Success) {
                     val info = result.result as CoinInfo?
-                    LogUtils.a(
+                    LogUtils.d(
                         logTag,
                         "--api game getUserCoinInfo() Result == $info"
                     )
@@ -1057,7 +1059,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                     }
                     coinInfo = info
 
-                    MainActivity.instance?.coinInfo?.j(info)
+                    MainActivity.instance?.coinInfo?.setValue(info)
                     DialogRegistry.post(coinInfo, "coinInfo")
 
 
@@ -1075,10 +1077,10 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                         EventReporter.reportEvent("1065")
                         coinInfo.remainPlayTime?.let {
                             DialogManager.dismissAll()
-                            DialogManager.showRemainTimeDialog(
+                            DialogManager.showGotoPayDialog(
                                 this@GameActivity,
                                 (it / (60 * 1000)).toInt(),
-                                RemainTimeDialogListener(this@GameActivity)
+                                GamePayConfirmListener(this@GameActivity)
                             )
                         }
                     } else if (type == 1) {
@@ -1106,31 +1108,31 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                                 binding.tvCoinHint.text = status
                                 // Cancel the previous countdown so only one GameCountDownTimer
                                 // runs at a time.
-                                if (timer != null) {
-                                    timer!!.cancel()
-                                    timer = null
+                                if (countDownTimer != null) {
+                                    countDownTimer!!.cancel()
+                                    countDownTimer = null
                                 }
 
-                                timer =
+                                countDownTimer =
                                     GameCountDownTimer(
                                         remainTime,
-                                        status,
+                                        kotlin.jvm.internal.Ref.ObjectRef<String>().also { it.element = status },
                                         minute,
                                         this@GameActivity
                                     )
-                                timer!!.start()
+                                countDownTimer!!.start()
                             }
                         }
                     }
 
                 } else if (result is ApiResult.Failure) {
-                    LogUtils.a(logTag, "--api game getUserCoinInfo() Failure == ${result.code} , ${result.msg}")
-                    handleApiError(result.code, result.msg) {
+                    LogUtils.d(logTag, "--api game getUserCoinInfo() Failure == ${result.code} , ${result.msg}")
+                    interceptApiResultStatus(result.code, result.msg) {
                     }
                 }
             }
         } else {
-            LogUtils.a(
+            LogUtils.d(
                 logTag,
                 "--api game getUserCoinInfo() game end"
             )
@@ -1147,21 +1149,21 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
 
     fun gameInto(cloudId: String, cToken: String) {
         val request = GameStartRequest(cloudId, cToken)
-        LogUtils.a("--api gameInto() request data== $cloudId")
+        LogUtils.d("--api gameInto() request data== $cloudId")
         lifecycleScope.launch {
             val result = networkClient.startGame(request)
             if (result is ApiResult.Success) {
                 mGameHistoryId = (result.result as GameStart?)?.gameHistoryId!!
-                LogUtils.a(
+                LogUtils.d(
                     "--api gameInto() Success == $mGameHistoryId"
                 )
             } else if (result is ApiResult.Failure) {
-                LogUtils.a(
+                LogUtils.d(
                     "--api gameInto() Failure == ${result.code} , ${result.msg}"
                 )
                 // A failed start goes to handleApiError with a retry callback. That callback
                 // repeats gameInto with the same ids, so each retry launches a new request.
-                handleApiError(result.code, result.msg) {
+                interceptApiResultStatus(result.code, result.msg) {
                     gameInto(cloudId, cToken)
                 }
             }
@@ -1251,9 +1253,9 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         var content = key.content
         HmcpLogUtils.i(controller.tag, "addVirtualDevice()")
         // Remove the previous overlay so only one texture view sits on the video view.
-        if (controller.virtualView != null) {
+        if (controller.virtualTextureView != null) {
             HmcpLogUtils.i(controller.tag, "virtualDevice is exist")
-            videoView.removeView(controller.virtualView)
+            videoView.removeView(controller.virtualTextureView)
         }
 
         // load the layout json, falling back to the default gamepad layout
@@ -1274,9 +1276,9 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         }
         // Fills in a screen size only when none is set yet. Once a layout loads, it is overwritten
         // with the video view's measured size.
-        if (VirtualKeyManager.screenWidth == 0 || VirtualKeyManager.screenHeight == 0) {
+        if (VirtualKeyManager.containerWidth == 0 || VirtualKeyManager.containerHeight == 0) {
             val point = DisplayUtils.getRealScreenSize(appContext)
-            manager.setScreenSize(point.x, point.y)
+            VirtualKeyManager.updateContainerSize(point.x, point.y)
         }
         // Failures here are only logged. If parsing fails, layoutBean stays null and no overlay is
         // built. If a later line throws, for example on a missing mouse object, layoutBean is kept
@@ -1284,7 +1286,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         try {
             manager.layoutBean = JSON.parseObject(content, HmVirtualLayoutBean::class.java)
             if (manager.layoutBean.config != null) {
-                manager.setXboxAlpha(manager.layoutBean.config.xbox_alpha)
+                VirtualKeyManager.setTransparency(manager.layoutBean.config.xbox_alpha)
             }
             manager.layoutBean.mouse.mode
             val sharedPreferences = appContext.getSharedPreferences(managerTag, 0)
@@ -1326,9 +1328,9 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             }
             // measuredWidth and measuredHeight are 0 until the video view has been measured, and
             // the overlay below takes the same size.
-            VirtualKeyManager.getInstance().setScreenSize(videoView.measuredWidth, videoView.measuredHeight)
+            VirtualKeyManager.updateContainerSize(videoView.measuredWidth, videoView.measuredHeight)
             val textureView = HmVirtualTextureView(videoView.context)
-            controller.virtualView = textureView
+            controller.virtualTextureView = textureView
             videoView.addView(textureView)
             textureView.isOpaque = false
             textureView.setTransparency(0.8f)
@@ -1344,24 +1346,24 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             }
             // Both lists are cleared and refilled while holding this monitor. Code synchronizing
             // on the same object sees them before or after the rebuild, never halfway.
-            synchronized(textureView.h) {
-                textureView.i.clear()
+            synchronized(textureView.drawLock) {
+                textureView.viewBeans.clear()
                 // Needs a keyboard list from the saved overrides or from the parsed layout; if
                 // both are null the !! throws. Null results of copy() are skipped.
                 for (bean in keyboard!!) {
                     val copy = bean.copy()
                     if (copy != null) {
-                        textureView.i.add(copy)
+                        textureView.viewBeans.add(copy)
                     }
                 }
-                textureView.e.clear()
+                textureView.virtualViews.clear()
                 VirtualKeyManager.getInstance()
                 val viewContext = textureView.context
-                val callback = textureView.k
+                val callback = textureView.keyEventCallback
                 // direction and rocker key types get a rocker view, the rest a button view
-                for (bean in textureView.i as ArrayList<HmVirtualViewBean>) {
+                for (bean in textureView.viewBeans as ArrayList<HmVirtualViewBean>) {
                     val keyType = bean.keyType
-                    textureView.e.add(
+                    textureView.virtualViews.add(
                         if (keyType != 3 && keyType != 4 && keyType != 5 && keyType != 6 && keyType != 7)
                             VirtualButton(bean, viewContext, callback)
                         else VirtualRocker(bean, viewContext, callback)
@@ -1382,7 +1384,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         var f: Float = opacity
         val k = virtualKeyController
         f = if (f < 0f) 0.0f else 1.0f.coerceAtMost(f)
-        val c = k.virtualView
+        val c = k.virtualTextureView
         c?.setTransparency(f)
         // Saving the id lets onCreate restore this layout on the next entry when sp_is_virtual_key
         // is 1.

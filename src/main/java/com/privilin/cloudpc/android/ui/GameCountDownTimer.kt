@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import android.view.View
 import kotlin.jvm.internal.Ref
-import resource.ResourceUtils
+import util.ResourceUtils
 import app.veltefen.TimeFormatUtils
 
 /**
@@ -20,7 +20,7 @@ class GameCountDownTimer (
 
     @SuppressLint("SetTextI18n")
     override fun onTick(millisUntilFinished: Long) {
-        val remainingTime = TimeFormatUtils.formatTime(
+        val remainingTime = TimeFormatUtils.formatMinutesSeconds(
             remainingMillis,
             ResourceUtils.getString(2131951851, null)
         )

@@ -22,7 +22,7 @@ public final class GamePayConfirmListener implements ConfirmBottomDialog.Confirm
         // This dialog passes 3 as from. The zone screen's pay dialog passes 1 to the same call.
         int from = 3;
 
-        PayCenterActivity.Companion.start(from, activity);
+        PayCenterActivity.Launcher.start(from, activity);
     }
 
     @Override

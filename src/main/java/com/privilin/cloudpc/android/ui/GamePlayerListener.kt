@@ -11,8 +11,10 @@ import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.R
-import com.privilin.cloudpc.android.databinding.GameBinding
+import databinding.GameBinding
+import com.privilin.cloudpc.android.dialog.BaseDialog
 import com.privilin.cloudpc.android.dialog.CommonDialog
+import com.privilin.cloudpc.android.dialog.CommonOneButtonDialog
 import com.privilin.cloudpc.android.dialog.DialogManager
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.QueueInfo
@@ -23,8 +25,8 @@ import com.privilin.hmcp.enums.ErrorType
 import com.privilin.hmcp.enums.NetWorkState
 import com.privilin.hmcp.listeners.HmcpPlayerListener
 import org.json.JSONObject
-import utils.EventBusUtils
-import utils.ResourceUtils
+import util.DialogRegistry as EventBusUtils
+import util.ResourceUtils
 
 /**
  * Bridges cloud player callbacks to the game activity: reports events, shows dialogs, syncs the
@@ -33,14 +35,14 @@ import utils.ResourceUtils
 class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListener {
 
     override fun HmcpPlayerStatusCallback(extra: String) {
-        LogUtils.a(activity.logTag, "HmcpPlayerStatusCallback: $extra")
+        LogUtils.d(activity.logTag, "HmcpPlayerStatusCallback: $extra")
         // Malformed JSON throws here. A payload without a status field is only logged.
         val gson = JSONObject(extra)
         if (!gson.has("status")) return
 
         val data = o_2.K(extra, "data")
         val status = gson.getInt("status")
-        val handler = activity.mainHandler
+        val handler = activity.mMainHandler
         val coinCheckRunnable = activity.coinRefreshRunnable
         // Status values not listed below are logged and otherwise ignored.
         when (status) {
@@ -61,13 +63,13 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
                 // Open dialogs are closed so the error dialog is the only one on screen.
                 DialogManager.dismissAll()
                 val title = ResourceUtils.getString(R.string.player_error_title, null)
-                DialogManager.showErrorDialog(activity, title, hintMsg) {
+                DialogManager.showTitledDialog(activity, title, hintMsg) {
                     DialogManager.dismissAll()
                     // Close events are posted only when a cloud id exists. The activity finishes
                     // either way.
-                    if (!TextUtils.isEmpty(activity.cloudId)) {
-                        EventBusUtils.post(activity.cloudId!!, "CloseCloudComputer")
-                        EventBusUtils.post(activity.cloudId!!, "CloseCloudGame")
+                    if (!TextUtils.isEmpty(activity.mCId)) {
+                        EventBusUtils.post(activity.mCId!!, "CloseCloudComputer")
+                        EventBusUtils.post(activity.mCId!!, "CloseCloudGame")
                     }
                     activity.releaseAndFinish()
                 }
@@ -78,21 +80,21 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
                 EventReporter.reportEvent("3010")
                 val action = {
                     DialogManager.dismissAll()
-                    if (!TextUtils.isEmpty(activity.cloudId)) {
-                        EventBusUtils.post(activity.cloudId!!, "CloseCloudComputer")
-                        EventBusUtils.post(activity.cloudId!!, "CloseCloudGame")
+                    if (!TextUtils.isEmpty(activity.mCId)) {
+                        EventBusUtils.post(activity.mCId!!, "CloseCloudComputer")
+                        EventBusUtils.post(activity.mCId!!, "CloseCloudGame")
                     }
                     activity.releaseAndFinish()
                 }
                 // Same exit as the error path, but reached through a single-button dialog, so
                 // confirming is the only way out.
                 DialogManager.dismissAll()
-                val builder = CommonDialog.Builder(activity)
+                val builder = CommonOneButtonDialog.Builder(activity)
                 builder.title = ResourceUtils.getString(2131951699, null)
                 builder.content = ResourceUtils.getString(2131951698, null)
-                builder.singleButton = true
-                builder.onConfirm = { action() }
-                CommonDialog(builder).show()
+                builder.buttonText = ResourceUtils.getString(R.string.ok)
+                builder.listener = BaseDialog.DismissListener { action() }
+                CommonOneButtonDialog(builder).show()
             }
 
             15 -> {
@@ -122,11 +124,11 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
 
             6 -> {
                 EventReporter.reportEvent("3005")
-                ToastUtils.d(R.string.gdc_common_toast10)
+                ToastUtils.showLong(R.string.gdc_common_toast10)
             }
 
             7 -> {
-                activity.videoView.entryQueue()
+                activity.mVideoView.entryQueue()
             }
 
             10 -> {
@@ -142,7 +144,7 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
             }
 
             1 -> {
-                activity.videoView.play()
+                activity.mVideoView.play()
             }
             13 -> {
                 // Only the first queue update shows the dialog. Clearing the flag sends later
@@ -153,8 +155,8 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
                     info.time = o_2.K(data, "time")
                     DialogManager.showQueueDialog(activity, info) {
                         // Leaves the queue and releases the player before the activity finishes.
-                        activity.videoView.exitQueue()
-                        activity.videoView.release()
+                        activity.mVideoView.exitQueue()
+                        activity.mVideoView.release()
                         activity.releaseAndFinish()
                     }
                     activity.isVirtualAllowed = false
@@ -175,8 +177,8 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
             }
 
             102 -> {
-                LogUtils.a("reopenFrame")
-                val binding = activity.getBinding() as GameBinding
+                LogUtils.d("reopenFrame")
+                val binding = activity.binding as GameBinding
                 binding.coverView.visibility = View.VISIBLE
                 // The cover stays visible and the guide runnable runs one second later.
                 handler.postDelayed(activity.guideRunnable, 1000)
@@ -187,7 +189,7 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
     }
 
     override fun onCloudDeviceStatus(status: String?) {
-        LogUtils.a(activity.tag, "--onCloudDeviceStatus--=$status")
+        LogUtils.d(activity.tag, "--onCloudDeviceStatus--=$status")
         // A cheap substring check comes before parsing. Only messages of type clipboard are
         // handled.
         if (status == null || !status.contains("type")) return
@@ -195,7 +197,7 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
         if (type == "clipboard") {
             val clipData = o_2.K(status, "data")
             if (!TextUtils.isEmpty(clipData)) {
-                LogUtils.a("clipData: $clipData")
+                LogUtils.d("clipData: $clipData")
                 val data = JSON.parseArray(clipData, ClipBoardItemData::class.java)
                 if (data != null && data.isNotEmpty()) {
                     // Only the first item is copied to the device clipboard. Any others are
@@ -225,47 +227,47 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
     }
 
     override fun onError(errorType: ErrorType, errorMsg: String?) {
-        LogUtils.a(activity.logTag, "onError errorType:$errorType,errorMsg:$errorMsg")
+        LogUtils.d(activity.logTag, "onError errorType:$errorType,errorMsg:$errorMsg")
     }
 
     override fun onExitQueue() {
-        LogUtils.a(activity.logTag, "onExitQueue()")
+        LogUtils.d(activity.logTag, "onExitQueue()")
     }
 
     override fun onMessage(message: String?) {
-        LogUtils.a(activity.logTag, "onMessage(): $message")
+        LogUtils.d(activity.logTag, "onMessage(): $message")
     }
 
     override fun onMiscResponse(data: String?) {
-        LogUtils.a("onMiscResponse: data  = $data")
+        LogUtils.d("onMiscResponse: data  = $data")
     }
 
     override fun onNetworkChanged(status: NetWorkState) {
-        LogUtils.a(activity.logTag, "onNetworkChanged: $status")
+        LogUtils.d(activity.logTag, "onNetworkChanged: $status")
     }
 
     override fun onPermissionNotGranted(permission: String?) {
-        LogUtils.a(activity.tag, "--onPermissionNotGranted--= $permission")
+        LogUtils.d(activity.tag, "--onPermissionNotGranted--= $permission")
         activity.handlePermissionRequest(permission!!)
     }
 
     override fun onPlayStatus(status: Int, value: Long, data: String?) {
-        LogUtils.a(activity.logTag, "onPlayStatus: $status, value: $value, data: $data")
+        LogUtils.d(activity.logTag, "onPlayStatus: $status, value: $value, data: $data")
     }
 
     override fun onPlayerError(errorCode: String?, errorMsg: String?) {
-        LogUtils.a(activity.logTag, "onPlayerError errorCode:$errorCode,errorMsg:$errorMsg")
+        LogUtils.d(activity.logTag, "onPlayerError errorCode:$errorCode,errorMsg:$errorMsg")
     }
 
 
     override fun onSceneChanged(msg: String?) {
-        LogUtils.a(activity.logTag, "onSceneChanged: $msg")
+        LogUtils.d(activity.logTag, "onSceneChanged: $msg")
         // Empty messages are ignored. crst shows a toast. cred carries an extraInfo object whose
         // result drives the quality menu.
         if (ResourceUtils.isEmpty(msg)) return
         if (msg!!.contains("crst")) {
             val toastText = ResourceUtils.getString(R.string.gdc_common_toast46, null)
-            ToastUtils.a(ResourceUtils.format(toastText), 1)
+            ToastUtils.showLong(ResourceUtils.format(toastText))
         } else if (msg.contains("cred")) {
             val msg_extr = o_2.K(msg, "extraInfo")
             val result: String? = o_2.K(msg_extr, "result")
@@ -281,7 +283,7 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
     }
 
     override fun onSuccess() {
-        LogUtils.a(activity.logTag, "onSuccess()")
+        LogUtils.d(activity.logTag, "onSuccess()")
     }
 
     override fun onInterceptIntent(msg: String?) {

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.entity.GamePlay
 import com.privilin.cloudpc.android.network.request.CommonRequest
@@ -10,7 +10,7 @@ internal suspend fun gameReconnect(activity: GameZoneActivity) {
   when (response) {
     is ApiResult.Success -> {
       val gamePlay = response.result as GamePlay?
-      c_2.a("--api gameReconnect() decryptResult == $gamePlay")
+      LogUtils.d("--api gameReconnect() decryptResult == $gamePlay")
       // A null GamePlay only dismisses loading. A non-null one goes to handleGamePlay, and loading
       // is not dismissed here.
       if (gamePlay == null) activity.dismissLoading()
@@ -20,7 +20,7 @@ internal suspend fun gameReconnect(activity: GameZoneActivity) {
     is ApiResult.Failure -> {
       // Failure also dismisses loading, so it does not stay up.
       activity.dismissLoading()
-      c_2.a("--api gameReconnect() Failure == ${response.code} , ${response.msg}")
+      LogUtils.d("--api gameReconnect() Failure == ${response.code} , ${response.msg}")
     }
   }
 }

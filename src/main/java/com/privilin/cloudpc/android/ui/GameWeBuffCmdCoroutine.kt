@@ -24,7 +24,7 @@ class GameWeBuffCmdCoroutine(
         when (result) {
             is ApiResult.Success -> {
                 val data = result.result
-                LogUtils.a("--api getWeBuffCmd Result == $data")
+                LogUtils.d("--api getWeBuffCmd Result == $data")
                 if (data != null) {
                     val cmdList = data.commands
                     if (null != cmdList && !cmdList.isEmpty()) {
@@ -46,7 +46,7 @@ class GameWeBuffCmdCoroutine(
                                 }
                             } catch (e: Exception) {
                                 EventReporter.reportEvent("1118")
-                                LogUtils.c("sendWsMessageSuccess SHELL_TYPE has Exception", e)
+                                LogUtils.e("sendWsMessageSuccess SHELL_TYPE has Exception", e)
                             }
                         }
                     }
@@ -54,7 +54,7 @@ class GameWeBuffCmdCoroutine(
             }
             is ApiResult.Failure -> {
                 // Failure is only logged; no command is sent.
-                LogUtils.a("--api getWeBuffCmdFailure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api getWeBuffCmdFailure == ${result.code} , ${result.msg}")
             }
         }
     }
@@ -68,12 +68,12 @@ class GameWeBuffCmdCoroutine(
     ) : OnSendWsMessageListener {
 
         override fun sendWsMessageSuccess() {
-            LogUtils.a(activity.logTag, "--sendWsMessageSuccess SHELL_TYPE ==")
+            LogUtils.d(activity.logTag, "--sendWsMessageSuccess SHELL_TYPE ==")
             EventReporter.reportEvent("1117")
         }
 
         override fun sendWsMessageFail(msg: String?) {
-            LogUtils.a(activity.logTag, "--sendWsMessageFail SHELL_TYPE == $msg")
+            LogUtils.d(activity.logTag, "--sendWsMessageFail SHELL_TYPE == $msg")
             EventReporter.reportEvent("1118")
         }
     }

@@ -17,7 +17,7 @@ import app.veltefen.GamePlayController
 import app.veltefen.PlayerStatusListener
 import app.veltefen.UserSession
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
 import com.privilin.cloudpc.android.dialog.ActivityClickListener
@@ -39,8 +39,8 @@ import databinding.GameZoneBinding
 import kotlinx.coroutines.launch
 import util.DensityUtils
 import util.DialogRegistry
-import util.StringResources
-import util.UiThread
+import util.ResourceUtils as StringResources
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * Hosts the game zone screen. It lists cloud games, starts or reconnects a play session, and ends
@@ -48,16 +48,16 @@ import util.UiThread
  */
 class GameZoneActivity : BaseActivity<GameZoneBinding>() {
     private var gameConfig: GameZoneConfigContent? = null
-    private var gameStatus: GameStatus? = null
+    var gameStatus: GameStatus? = null
     private lateinit var gameAdapter: RecentGameAdapter
     private var gameList: List<CloudGameItem> = ArrayList()
-    private lateinit var gamePlayBean: GamePlay
-    private var gameId: String = ""
+    lateinit var gamePlayBean: GamePlay
+    var gameId: String = ""
     /**
      * Bound to the main looper, so the timeout runs on the UI thread. It reports the load failure,
      * drops the loading state, and offers a retry that restarts the whole sequence.
      */
-    private val messageHandler = object :Handler(Looper.getMainLooper()){
+    val messageHandler = object :Handler(Looper.getMainLooper()){
         override fun handleMessage(msg: Message) {
             when(msg.what){
                 MSG_WHAT_PLAY_LOADING_TIMEOUT -> {
@@ -116,8 +116,8 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
         }
         checkGameStatus(api_user_status)
         getGameList()
-        findViewById<ImageView>(R.id.gamezoneBack).setOnClickListener(DialogClickListener2(this,10))
-        findViewById<TextView>(R.id.gamezoneMark).text = " "
+        findViewById<ImageView>(R.id.gamezoneBack)!!.setOnClickListener(DialogClickListener2(this,10))
+        findViewById<TextView>(R.id.gamezoneMark)!!.text = " "
         binding.payButton.setOnClickListener(ActivityClickListener(this,9))
     }
 
@@ -128,9 +128,9 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
      */
     fun checkGameStatus(type: Int) {
         lifecycleScope.launch {
-            when (val result =getNetworkClient().getUserStatus(CommonRequest())) {
+            when (val result =networkClient.getUserStatus(CommonRequest())) {
                 is ApiResult.Success -> {
-                    LogUtils.a("--api checkGameStatus(),type = $type  GameStatus == ${result.result}")
+                    LogUtils.d("--api checkGameStatus(),type = $type  GameStatus == ${result.result}")
                     // A Success response must carry a non-null status, or this throws inside the
                     // coroutine.
                     gameStatus = result.result!!
@@ -138,14 +138,14 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
                         api_user_status -> {}
                         type_pc_switch -> {
                             if (gameStatus?.cid.isNullOrEmpty() || gameStatus?.ctoken.isNullOrEmpty()){
-                                startGamePlay(GamePlayRequest(2, gameId, getFirstDiskId(), b_2.b()),false)
+                                startGamePlay(GamePlayRequest(2, gameId, getFirstDiskId(), AppUtils.getAppPackageName()),false)
                             }else{
                                 retryCheckGameStatus()
                             }
                         }
                         type_pc_upversion -> {
                             if (gameStatus?.cid.isNullOrEmpty() || gameStatus?.ctoken.isNullOrEmpty()){
-                                startGamePlay(GamePlayRequest(2, gameId, getFirstDiskId(), b_2.b()),true)
+                                startGamePlay(GamePlayRequest(2, gameId, getFirstDiskId(), AppUtils.getAppPackageName()),true)
                             }else{
                                 retryCheckGameStatus()
                             }
@@ -153,7 +153,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
                     }
                 }
                 is ApiResult.Failure -> {
-                    LogUtils.a("--api checkGameStatus() Failure == ${result.code} , ${result.msg}")
+                    LogUtils.d("--api checkGameStatus() Failure == ${result.code} , ${result.msg}")
                     interceptApiResultStatus(result.code, result.msg){}
                 }
             }
@@ -172,7 +172,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
                 val bundle = Bundle().apply {
                     putString(HmcpManager.CLOUD_ID, gameStatus?.cid)
                     putString(HmcpManager.CT_TOKEN, gameStatus?.ctoken)
-                    putString(HmcpManager.USER_ID, b_2.b())
+                    putString(HmcpManager.USER_ID, AppUtils.getAppPackageName())
                 }
                 GamePlayController.getInstance(this@GameZoneActivity).run(bundle)
             } else {
@@ -187,22 +187,22 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
     /**
      * Returns an empty string when the disk list is null or empty.
      */
-    private fun getFirstDiskId() = UserSession.getInstance().cloudDiskList.let {
+    private fun getFirstDiskId() = UserSession.instance.cloudDiskList.let {
         if (!it.isNullOrEmpty()) it[0].diskId else ""
     }
 
     private fun startGamePlay(gamePlayRequest: GamePlayRequest,isPcSupportUpdate: Boolean) {
-        LogUtils.a("--api startGamePLay() request data== $gamePlayRequest")
+        LogUtils.d("--api startGamePLay() request data== $gamePlayRequest")
         lifecycleScope.launch {
-            when (val result = getNetworkClient().gamePlay(gamePlayRequest)) {
+            when (val result = networkClient.playGame(gamePlayRequest)) {
                 is ApiResult.Success -> {
-                    LogUtils.a("--api startGamePLay() Success == $result")
+                    LogUtils.d("--api startGamePLay() Success == $result")
                     result.result?.let {
                         handleGamePlay(it)
                     }
                 }
                 is ApiResult.Failure -> {
-                    LogUtils.a("--api startGamePLay() Failure == ${result.code} , ${result.msg}")
+                    LogUtils.d("--api startGamePLay() Failure == ${result.code} , ${result.msg}")
                     // The code is turned into a string here. A null code becomes the text "null",
                     // not an empty message.
                     onPreLoadError(result.code.toString(), result.msg)
@@ -214,16 +214,14 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
      * Below 60 * 1000 = 60000 of playTime, loading ends and a pay prompt is shown. The method
      * returns before any player setup.
      */
-    private fun handleGamePlay(result: GamePlay) {
+    fun handleGamePlay(result: GamePlay) {
         gamePlayBean = result
         if (gamePlayBean.playTime < 60 * 1000) {
             dismissLoading()
             messageHandler.removeMessages(MSG_WHAT_PLAY_LOADING_TIMEOUT)
             EventReporter.reportEvent(EVENT_GAME_BALANCE_INSUFFICIENT)
-            DialogManager.showGotoPayDialog(context = this@GameZoneActivity, 1,
-                confirmListener = {
-                    gotoPay()
-                })
+            DialogManager.showGotoPayDialog(this@GameZoneActivity, 1,
+                GameZonePayConfirmListener(this@GameZoneActivity))
             return
         }
         val controller = GamePlayController.getInstance(this@GameZoneActivity)
@@ -236,7 +234,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
             override fun onGameEvent(event: Int, value: Int) {}
 
             override fun onMessage(message: String?) {
-                LogUtils.a("onMessage() called with: p0 = $message")
+                LogUtils.d("onMessage() called with: p0 = $message")
             }
 
             // Quitting and stream readiness are the two player events that cancel the pending
@@ -244,17 +242,17 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
             override fun onQuitGame(exitSuccess: Boolean) {
                 dismissLoading()
                 messageHandler.removeMessages(MSG_WHAT_PLAY_LOADING_TIMEOUT)
-                LogUtils.a("--on QuitGame() called with: exit success = $exitSuccess")
+                LogUtils.d("--on QuitGame() called with: exit success = $exitSuccess")
             }
 
             override fun onStreamInit() {
-                LogUtils.a("--on StreamInit() called ")
+                LogUtils.d("--on StreamInit() called ")
             }
 
             override fun onStreamReady() {
                 dismissLoading()
                 messageHandler.removeMessages(MSG_WHAT_PLAY_LOADING_TIMEOUT)
-                LogUtils.a("--on StreamReady() called GameZone  ")
+                LogUtils.d("--on StreamReady() called GameZone  ")
             }
         })
         // Runs once initOnly reports success. It copies the session fields onto the controller and
@@ -263,7 +261,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
             with(GamePlayController.getInstance(this@GameZoneActivity)) {
                 this@GameZoneActivity.gamePlayBean.let {
                     gameId = this@GameZoneActivity.gameId
-                    UserSession.getInstance().setH5GameParams(
+                    UserSession.instance.setH5GameParams(
                         it.gameParams
                     )
                     GameName = it.gameName
@@ -314,13 +312,13 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
                         startGame(gameId)
                     }
                     else -> {
-                        LogUtils.a("orientationType other value: ${this@GameZoneActivity.gamePlayBean.orientationType}")
+                        LogUtils.d("orientationType other value: ${this@GameZoneActivity.gamePlayBean.orientationType}")
                     }
                 }
             }
         }
         val onInitFail = Runnable {
-            LogUtils.a("startGame onSuccess p0  null" )
+            LogUtils.d("startGame onSuccess p0  null" )
         }
         val initBundle = Bundle().apply {
             putString(HmcpManager.ACCESS_KEY_ID, gamePlayBean.accessKeyID)
@@ -335,17 +333,17 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
     fun getGameList() {
         lifecycleScope.launch {
             // A null or empty result keeps the current list. A failure is only logged.
-            when (val result = getNetworkClient().getCloudGames(CloudGameListRequest(2000, "x86_game"))) {
+            when (val result = networkClient.getCloudGames(CloudGameListRequest(2000, "x86_game"))) {
                 is ApiResult.Success -> {
                     val gameItems = result.result
-                    LogUtils.a("--api GameZoneActivity getGameList() Success $gameItems")
+                    LogUtils.d("--api GameZoneActivity getGameList() Success $gameItems")
                     if (!gameItems.isNullOrEmpty()){
                         gameList =gameItems
                         gameAdapter.setData(gameItems)
                     }
                 }
                 is ApiResult.Failure -> {
-                    LogUtils.a("--api GameZoneActivity getGameList() Failure == ${result.code} , ${result.msg}")
+                    LogUtils.d("--api GameZoneActivity getGameList() Failure == ${result.code} , ${result.msg}")
                 }
             }
         }
@@ -354,9 +352,9 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
     /**
      * Removes the timeout first so the retry dialog cannot appear on top of this error dialog.
      */
-    private fun onPreLoadError(errorCode: String?, errorMessage: String?) {
+    fun onPreLoadError(errorCode: String?, errorMessage: String?) {
         messageHandler.removeMessages(MSG_WHAT_PLAY_LOADING_TIMEOUT)
-        LogUtils.a("--onPreLoadError, errorCode = $errorCode, errorMessage = $errorMessage")
+        LogUtils.d("--onPreLoadError, errorCode = $errorCode, errorMessage = $errorMessage")
         dismissLoading()
         // An empty or null code gives an empty message, and the title alone is shown.
         val message = if (!TextUtils.isEmpty(errorCode)) {
@@ -368,9 +366,9 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
             })
     }
 
-    private fun startPlayLoading() {
+    fun startPlayLoading() {
         val tips = getString(R.string.start_play_loading_tips)
-        loadingDialog.showTips(tips)
+        loadingDialog.showText(tips)
         // Clearing before re-arming keeps at most the one timeout set here pending.
         messageHandler.removeMessages(MSG_WHAT_PLAY_LOADING_TIMEOUT)
         messageHandler.sendEmptyMessageDelayed(MSG_WHAT_PLAY_LOADING_TIMEOUT, PLAY_LOADING_TIMEOUT)
@@ -398,10 +396,10 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
     fun shutdownCloudComputer(cid: String) {
         val endingDialog = GameEndingDialog(this)
         endingDialog.show()
-        LogUtils.a("shutdownCloudComputer $cid")
+        LogUtils.d("shutdownCloudComputer $cid")
         // The exit request starts 2000 ms after the ending dialog is shown. It uses
         // lifecycleScope, so it does not run once the activity is destroyed.
-        UiThread.runDelayed(Runnable {
+        ThreadUtils.runOnUiThreadDelayed(Runnable {
             lifecycleScope.launch {
                 ExitGameCoroutine(this@GameZoneActivity, cid, endingDialog).exitGame()
             }

@@ -1,7 +1,7 @@
 package com.privilin.cloudpc.android.ui
 
 import app.veltefen.GamePlayController
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.dialog.DialogManager
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.QueueInfo
@@ -20,7 +20,7 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 
 	override fun onRefuseQueue() {
 		EventReporter.reportEvent("3009")
-		c_2.a("--onRefuseQueue")
+		LogUtils.d("--onRefuseQueue")
 		activity.dismissLoading()
 		activity.messageHandler.removeMessages(2)
 		DialogManager.showSingleButtonDialog(activity) {}
@@ -28,7 +28,7 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 
 	override fun onMultiInstance() {
 		activity.messageHandler.removeMessages(2)
-		c_2.a("--onMultiInstance")
+		LogUtils.d("--onMultiInstance")
 		activity.dismissLoading()
 		DialogManager.showOkDialog(activity) {}
 	}
@@ -36,7 +36,7 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 	override fun onStartQueue(queueInfo: QueueInfo?) {
 		EventReporter.reportEvent("3006")
 		activity.messageHandler.removeMessages(2)
-		c_2.a("--onStartQueue")
+		LogUtils.d("--onStartQueue")
 		activity.dismissLoading()
 		DialogManager.showQueueDialog(activity, queueInfo) {
 			val controller = GamePlayController.getInstance(activity)
@@ -57,7 +57,7 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 	override fun onTimeRunOut() {
 		EventReporter.reportEvent("3011")
 		activity.messageHandler.removeMessages(2)
-		c_2.a("--onTimeRunOut")
+		LogUtils.d("--onTimeRunOut")
 		activity.dismissLoading()
 		EventReporter.reportEvent("1029")
 		DialogManager.showGotoPayDialog(
@@ -76,7 +76,7 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 			"cid" to HmcpManager.getInstance().cloudId
 		)
 		EventReporter.reportEventWithMap("3004", map)
-		c_2.a("--onFirstFrameArrived()")
+		LogUtils.d("--onFirstFrameArrived()")
 		activity.dismissLoading()
 		DialogRegistry.sendEvent("queueFinish")
 		activity.messageHandler.removeMessages(2)
@@ -88,7 +88,7 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 		MenuPopUtils.getInstance().resetKeyLayoutMode()
 
 		// list[0] throws on an empty list, so gamePlayBean.list must hold at least one entry here.
-		GameActivity.Launcher.start(
+		GameActivity.Launcher.start2(
 			activity, activity.gamePlayBean,
 			activity.gamePlayBean.list[0]
 		)
@@ -104,7 +104,7 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 	override fun onReceiveQueueInfo(queueInfo: QueueInfo) {
 		activity.dismissLoading()
 		activity.messageHandler.removeMessages(2)
-		c_2.a("--onReceiveQueueInfo")
+		LogUtils.d("--onReceiveQueueInfo")
 		DialogRegistry.sendValue(queueInfo, "queueInfo")
 	}
 

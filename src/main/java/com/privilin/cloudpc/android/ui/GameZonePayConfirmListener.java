@@ -22,7 +22,7 @@ public final class GameZonePayConfirmListener implements ConfirmBottomDialog.Con
         // This dialog passes 1 as from. The game screen's pay dialog passes 3 to the same call.
         int from = 1;
 
-        PayCenterActivity.Companion.start(from, activity);
+        PayCenterActivity.Launcher.start(from, activity);
     }
 
     /**

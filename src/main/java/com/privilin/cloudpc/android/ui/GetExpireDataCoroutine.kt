@@ -1,13 +1,15 @@
 package com.privilin.cloudpc.android.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.support.v4.media.a_2
 import android.text.TextUtils
 import androidx.activity.n_2
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.CommonRequest
-import utils.CoroutineUtils
+import app.common.CoroutineUtils
 
 /**
  * Fills tvExpire from the first expiring entry only. A Failure, a null result or an empty hint
@@ -18,7 +20,7 @@ private suspend fun PayCenterActivity.getExpireData() {
     val apiUserStatus = mNetworkClient.getUserStatus(CommonRequest())
     when (apiUserStatus) {
         is ApiResult.Success -> {
-            c_2.a(a_2.j(apiUserStatus, StringBuilder("--api getExpireData() Success == ")))
+            LogUtils.d(a_2.j(apiUserStatus, StringBuilder("--api getExpireData() Success == ")))
             val result = apiUserStatus.result
             result?.let { vv ->
                 vv?.apply {
@@ -27,7 +29,7 @@ private suspend fun PayCenterActivity.getExpireData() {
                         val get = expireHintList.get(0)
                         val str =
                             CoroutineUtils.formatExpireTime(get?.expireTime, vv.currentTime)
-                        tvExpire.apply {
+                        expireText.apply {
                             // An empty formatted time keeps the earlier text instead of showing
                             // the string without a time.
                             if (!TextUtils.isEmpty(str)) {
@@ -40,7 +42,15 @@ private suspend fun PayCenterActivity.getExpireData() {
         }
 
         is ApiResult.Failure -> {
-            c_2.a(n_2.k(apiUserStatus, StringBuilder("--api getExpireData() Failure == "), " , "))
+            LogUtils.d(n_2.k(apiUserStatus, StringBuilder("--api getExpireData() Failure == "), " , "))
         }
     }
+}
+
+/** Loading the coin expiry hint as a coroutine body (PayCenterActivity.initBinding). */
+class GetExpireDataCoroutine(
+    private val activity: PayCenterActivity,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.getExpireData()
 }

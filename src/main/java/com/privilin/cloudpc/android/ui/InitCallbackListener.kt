@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.hmcp.listeners.OnInitCallBackListener
 
@@ -11,13 +11,13 @@ import com.privilin.hmcp.listeners.OnInitCallBackListener
 class InitCallbackListener(private val onSuccess: () -> Unit, private val onFailure: () -> Unit) :
   OnInitCallBackListener {
   override fun fail(message: String?) {
-    c_2.a("initHmcpManager fail, message = $message")
+    LogUtils.d("initHmcpManager fail, message = $message")
     EventReporter.reportEventWithParam("3002", "reason", message!!)
     onFailure()
   }
 
   override fun success() {
-    c_2.a("initHmcpManager success")
+    LogUtils.d("initHmcpManager success")
     EventReporter.reportEvent("3001")
     onSuccess()
   }

@@ -4,11 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import androidx.fragment.app.s0_2;
-
 import java.util.concurrent.Future;
 
-import databinding.LoginBinding;
 import lookup.AccountStore;
 import lookup.LoginLookupTask;
 
@@ -31,17 +28,17 @@ public final class LoginAccountTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         LoginActivity activity = this.activity;
 
-        String phoneEditText = LoginActivity.getBinding(activity).etPhone.getText().toString();
+        String phoneEditText = activity.getBinding().accountInput.getText().toString();
 
         if (LoginActivity.isValidPhone(phoneEditText)) {
-            ((LoginBinding) activity.getViewBinding()).phoneFrame.setSelected(false);
-            ((LoginBinding) activity.getViewBinding()).phoneErrorTip.setVisibility(View.GONE);
-            activity.popupState.hide();
+            activity.getBinding().accountContainer.setSelected(false);
+            activity.getBinding().tipText.setVisibility(View.GONE);
+            activity.popupState.dismiss();
         } else {
             // String.valueOf turns a null Editable into the text "null" instead of throwing.
             String username = String.valueOf(s);
 
-            final s0_2 callback = new s0_2(activity, 5);
+            final LoginLookupCallback callback = new LoginLookupCallback(activity);
             AccountStore accountStore = activity.accountStore;
 
             // 取消上一次未完成的查询

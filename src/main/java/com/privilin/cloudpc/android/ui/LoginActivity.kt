@@ -19,15 +19,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBindings
-import account.AccountStore
+import lookup.AccountStore
 import account.UserAccount
 import app.ui.adapter.ItemListAdapter
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
 import com.privilin.cloudpc.android.dialog.ActivityClickListener
 import com.privilin.cloudpc.android.dialog.CommonOneButtonDialog
-import com.privilin.cloudpc.android.dialog.DialogButtonAction
+import com.privilin.cloudpc.android.dialog.DialogConfirmAction as DialogButtonAction
 import com.privilin.cloudpc.android.dialog.DialogClickListener
 import com.privilin.cloudpc.android.dialog.DialogClickListener2
 import com.privilin.cloudpc.android.dialog.DialogClickListener3
@@ -36,8 +36,8 @@ import com.privilin.cloudpc.android.dialog.DropdownPopup
 import com.privilin.cloudpc.android.network.EventReporter
 import databinding.LoginBinding
 import app.veltefen.PrefsStore
-import utils.DensityUtils
-import utils.ResourceUtils
+import util.DensityUtils
+import util.ResourceUtils
 
 /**
  * MissingSuperCall is suppressed because onBackPressed below does not call super.
@@ -150,16 +150,16 @@ class LoginActivity : BaseActivity<LoginBinding>() {
             // Any open dialogs are closed first, so this one-button notice is the only one shown.
             DialogManager.dismissAll()
             val dialogBuilder = CommonOneButtonDialog.Builder(this)
-            dialogBuilder.message = message
+            dialogBuilder.title = message
             dialogBuilder.buttonText = ResourceUtils.getString(R.string.i_know, null)
-            dialogBuilder.onButtonClick = DialogButtonAction(3, block)
+            dialogBuilder.listener = DialogButtonAction(3, block)
             CommonOneButtonDialog(dialogBuilder).show()
         }
 
         binding.accountInput.onFocusChangeListener = LoginFocusListener(this)
         binding.accountInput.addTextChangedListener(LoginAccountTextWatcher(this))
 
-        binding.passwordInput.onFocusChangeListener = PasswordFocusListener(this, 0)
+        binding.passwordInput.onFocusChangeListener = FieldFocusListener(this, 0)
         binding.passwordInput.addTextChangedListener(LoginPasswordTextWatcher(this))
 
         binding.accountDropdownButton.setOnClickListener(DialogClickListener(this, 10))
@@ -282,9 +282,13 @@ class LoginActivity : BaseActivity<LoginBinding>() {
         newPopup.setOnDismissListener(PopupDismissListener(this))
     }
 
+    fun clearPhoneInput() {
+        binding.accountInput.setText("")
+    }
+
     override fun onBackPressed() {
-        // super is not called, so back does not finish the activity by default; b_2.a() handles
+        // super is not called, so back does not finish the activity by default; AppUtils.exitApp() handles
         // it.
-        b_2.a()
+        AppUtils.exitApp()
     }
 }

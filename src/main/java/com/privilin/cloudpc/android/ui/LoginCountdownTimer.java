@@ -27,7 +27,7 @@ public final class LoginCountdownTimer extends CountDownTimer {
         LoginActivity activity = this.activity;
 
         final String text = activity.getString(2131951663, timeLeft);
-        LoginActivity.getBinding(activity).codeButton.setText(text); // 剩余时间
+        activity.getBinding().accountDropdownButton.setText(text); // 剩余时间
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class LoginCountdownTimer extends CountDownTimer {
         LoginActivity activity = this.activity;
 
         // 倒计时结束，启用“获取验证码”按钮
-        LoginActivity.getBinding(activity).codeButton.setEnabled(true);
+        activity.getBinding().accountDropdownButton.setEnabled(true);
 
         final String text = activity.getString(2131951677);
-        LoginActivity.getBinding(activity).codeButton.setText(text);
+        activity.getBinding().accountDropdownButton.setText(text);
     }
 }

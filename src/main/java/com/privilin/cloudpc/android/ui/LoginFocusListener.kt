@@ -10,18 +10,18 @@ class LoginFocusListener(val activity: LoginActivity) : View.OnFocusChangeListen
         val binding = activity.binding as LoginBinding
         // Validity is computed on every focus change but used only when focus is lost. Gaining
         // focus changes nothing.
-        val isEnable = LoginActivity.isValidPhone(binding.etPhone.text.toString())
+        val isEnable = LoginActivity.isValidPhone(binding.accountInput.text.toString())
         if (!hasFocus) {
             activity.popupState.dismiss()
             if (!isEnable) {
                 // Selected state on layoutPhone is set only for an invalid number and is cleared
                 // again for a valid one.
-                binding.layoutPhone.isSelected = true
-                binding.tvPhoneWarn.text = activity.getString(R.string.input_phone_warn)
-                binding.tvPhoneWarn.visibility = View.VISIBLE
+                binding.accountContainer.isSelected = true
+                binding.tipText.text = activity.getString(R.string.input_phone_warn)
+                binding.tipText.visibility = View.VISIBLE
             } else {
-                binding.layoutPhone.isSelected = false
-                binding.tvPhoneWarn.visibility = View.GONE
+                binding.accountContainer.isSelected = false
+                binding.tipText.visibility = View.GONE
             }
         }
     }

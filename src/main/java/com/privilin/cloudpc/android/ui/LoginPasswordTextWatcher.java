@@ -22,13 +22,13 @@ public final class LoginPasswordTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         LoginActivity activity = this.activity;
 
-        String passwd = LoginActivity.getBinding(activity).etPassword.getText().toString();
+        String passwd = activity.getBinding().passwordInput.getText().toString();
         // The boundary is inclusive, so exactly 6 characters counts as valid.
         boolean isPasswordValid = passwd.length() >= 6;
 
         if (isPasswordValid) {
-            LoginActivity.getBinding(activity).passwordFrame.setSelected(false);
-            LoginActivity.getBinding(activity).passwordErrorTip.setVisibility(View.GONE);
+            activity.getBinding().formLayout.setSelected(false);
+            activity.getBinding().tipText.setVisibility(View.GONE);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.CommonRequest
@@ -30,17 +30,17 @@ class LogoutAction (
                 // failed server call never leaves the user signed in locally.
                 if (result is ApiResult.Success) {
                     UserSession.clearUserSession()
-                    c_2.a("--api logout() Success")
+                    LogUtils.d("--api logout() Success")
                     // The settings screen finishes first, then the login screen is launched from
                     // it.
                     activity.finish()
-                    LoginActivity.LoginLauncher.start(activity)
+                    LoginActivity.LoginLauncher.launch(activity)
                     return@launch
                 } else if (result is ApiResult.Failure) {
                     UserSession.clearUserSession()
-                    c_2.a(androidx.activity.n_2.k(result, StringBuilder("--api logout() Failure == "), " , "))
+                    LogUtils.d(androidx.activity.n_2.k(result, StringBuilder("--api logout() Failure == "), " , "))
                     activity.finish()
-                    LoginActivity.LoginLauncher.start(activity)
+                    LoginActivity.LoginLauncher.launch(activity)
                 }
             }, 3)
     }

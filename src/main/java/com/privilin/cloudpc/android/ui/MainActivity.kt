@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import adapter.NavigationAdapter
+import app.ui.adapter.NavigationAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -21,10 +21,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.android.exoplayer2.s_2
 import com.privilin.cloudpc.android.base.BaseActivity
 import com.privilin.cloudpc.android.dialog.ActivityClickListener
+import com.privilin.cloudpc.android.dialog.BaseDialog
 import com.privilin.cloudpc.android.dialog.DialogClickListener2
 import com.privilin.cloudpc.android.dialog.DialogClickListener3
 import com.privilin.cloudpc.android.dialog.GeneralNoticeDialog
@@ -40,14 +41,14 @@ import com.privilin.cloudpc.android.network.entity.SignDetail
 import com.privilin.cloudpc.android.network.entity.WeBuffInfo
 import com.privilin.cloudpc.android.network.request.CommonRequest
 import com.privilin.cloudpc.android.widget.OvalImageView
-import common.DialogRegistry
-import common.ResourceUtils
+import util.DialogRegistry
+import util.ResourceUtils
 import databinding.ActivityMainBinding
 import databinding.MainNavigationBarBinding
-import kotlin.text.m_2
 import app.veltefen.PrefsStore
 import app.veltefen.UserSession
-import utils.CoroutineUtils
+import coroutine.CoroutineUtils
+import app.common.CoroutineUtils as DateCoroutineUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -96,7 +97,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val fragmentContainer = o_2.B(2131362134, view) as FragmentContainerView?
         if (fragmentContainer != null) {
             missingId = 2131362290
-            val navigationBar = o_2.B(2131362290, view)
+            val navigationBar = o_2.B<View>(2131362290, view)
             if (navigationBar != null) {
                 var missingChildId = 2131361905
                 val btnPrimary = o_2.B(2131361905, navigationBar) as Button?
@@ -181,9 +182,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         mBinding.llMainNavigationbar.llEntrance.setOnClickListener(ActivityClickListener(this, 11))
         setUserInfo()
         viewModel.coinInfo.observe(this, Observer(CoinInfoCallback(this)))
-        viewModel.gameStatus.observe(this, Observer(GameStatusCallback(this)))
+        viewModel.gameStatus.observe(this, Observer(ExpireHintUpdater(this)))
         val recyclerView = mBinding.llMainNavigationbar.rvNavigation
-        val navigationList = mutableListOf<NavigationInfo>()
+        val navigationList = arrayListOf<NavigationInfo>()
         navigationList.add(
             NavigationInfo(
                 2131231033,
@@ -236,7 +237,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         adapter.notifyDataSetChanged()
         adapter.listener = s_2(this, 3)
         adapter.notifyDataSetChanged()
-        viewModel.apply { CoroutineUtils.launch(CoroutineUtils.viewModelScope(this), null, SignDayInfoFetch(this, null), 3) }
+        viewModel.apply { getSignDayInfo() }
         // Only the grid entry whose date equals the server time drives the button. Every entry
         // gets currentTime stamped, and signedToday is only ever raised here, never cleared.
         viewModel.signDetail.observe(this) { signDetail: SignDetail? ->
@@ -263,12 +264,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 }
             }
         }
-        CoroutineUtils.launch(CoroutineUtils.lifecycleScope(this), null, NoticeListContinuation(this, null), 3)
+        CoroutineUtils.launch(CoroutineUtils.lifecycleScope(this), null, { noticeListContinuation(this@MainActivity) }, 3)
     }
 
     fun getUserCoinInfo() {
-        viewModel.getUserCoinInfo2()
-        CoroutineUtils.launch(CoroutineUtils.viewModelScope(viewModel), null, CheckGameStatusCoroutine(viewModel, null), 3)
+        viewModel.getUserCoinInfo()
+        CoroutineUtils.launch(CoroutineUtils.viewModelScope(viewModel), null, { checkGameStatus(viewModel) }, 3)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -296,7 +297,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             mBinding.llMainNavigationbar.tvUserName.text = user.usernameView
             val view = mBinding.llMainNavigationbar.tvUserVerified
             var setBackgroundResource: Int
-            if (m_2.y0("NOT_AUTH", user.userStatus)) {
+            if ("NOT_AUTH" == user.userStatus) {
                 view.text = getString(2131952318)
                 view.setTextColor(getResources().getColor(2131099776))
                 setBackgroundResource = 2131230872
@@ -333,7 +334,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val lastTime = PrefsStore.getInstance("clearPadSpInfo")
                 .prefs
                 .getLong("onceday${bean.id}", 0L)
-            if (lastTime != 0L && CoroutineUtils.isToday(Date(lastTime))) {
+            if (lastTime != 0L && DateCoroutineUtils.isToday(Date(lastTime))) {
                 advanceNext()
                 return
             }
@@ -350,7 +351,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         GeneralNoticeDialog(this, bean).apply {
             // The chain advances only through the dialog's secondary listener. A notice that is
             // skipped advances immediately instead.
-            secondaryListener = advanceNext
+            secondaryListener = BaseDialog.DismissListener { advanceNext() }
             show()
         }
     }
@@ -364,7 +365,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 user.userAuthReward?.authRewardCoinNum ?: 0
             ).apply {
                 // The sign-day dialog follows the reward dialog instead of appearing alongside it.
-                secondaryListener = { showSignDayDialog() }
+                secondaryListener = BaseDialog.DismissListener { showSignDayDialog() }
                 show()
             }
             return
@@ -376,7 +377,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (signInEnabled && !signedToday) {
             val lastTime = PrefsStore.getInstance("clearPadSpInfo")
                 .prefs.getLong("SP_SIGN_DAY_SHOW_DATE", 0L)
-            val isToday = CoroutineUtils.isToday(Date(lastTime))
+            val isToday = DateCoroutineUtils.isToday(Date(lastTime))
             // The sign-day dialog appears at most once per calendar day, and only when sign-in is
             // enabled and today is not yet signed.
             if (lastTime == 0L || !isToday) {
@@ -431,10 +432,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     fun fetchWeBuffInfo() {
         CoroutineUtils.launch(CoroutineUtils.lifecycleScope(this), null, {
-            when (val result = getNetworkClient().getWeBuffInfo(CommonRequest())) {
+            when (val result = networkClient.getWeBuffInfo(CommonRequest())) {
                 is ApiResult.Success -> {
                     val info = result.result
-                    c_2.a("--api getWeBuffInfo() $info")
+                    LogUtils.d("--api getWeBuffInfo() $info")
                     if (info != null) {
                         webBuffInfo = info
                         if (info.enable == true) {
@@ -451,7 +452,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                                     // by the suffix string.
                                     val dateFormat =
                                         SimpleDateFormat(
-                                            if (CoroutineUtils.isToday(date)) "HH:mm:ss" else "yyyy-MM-dd",
+                                            if (DateCoroutineUtils.isToday(date)) "HH:mm:ss" else "yyyy-MM-dd",
                                             Locale.ENGLISH
                                         )
                                     mBinding.llMainNavigationbar.tvWeBuffStatus.text =
@@ -488,7 +489,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 is ApiResult.Failure -> {
                     // A failed call is only logged; the entry keeps whatever was last shown.
                     val builder = StringBuilder("--api getWeBuffInfo() Failure == ")
-                    c_2.a(n_2.k(result, builder, " , "))
+                    LogUtils.d(n_2.k(result, builder, " , "))
                 }
             }
         }, 3)

@@ -20,7 +20,7 @@ class MainClickListener(
                 // while the guide is shown.
                 activity.adapter.selectedIndex = -1
                 activity.adapter.notifyDataSetChanged()
-                androidx.activity.o_2.C(activity, activity.binding.navHostFragment.id).i(R.id.usingGuideFragment)
+                androidx.activity.o_2.C(activity, activity.binding.navHostFragment.id).navigate(R.id.usingGuideFragment)
             }
 
             else -> {

@@ -2,9 +2,9 @@ package com.privilin.cloudpc.android.ui
 
 import androidx.activity.n_2
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData as s_2
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.ApiDataRepository
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.entity.CodeExchange
@@ -25,15 +25,15 @@ class MainViewModel : ViewModel() {
 	/**
 	 * The repository is created on the first request, not when the view model is constructed.
 	 */
-	private val apiClient by lazy { ApiDataRepository() }
+	internal val apiClient by lazy { ApiDataRepository() }
 
-	private val mutableCodeExchange = s_2<CodeExchange>()
+	internal val mutableCodeExchange = s_2<CodeExchange>()
 	val codeExchange: s_2<CodeExchange> = mutableCodeExchange
 
 	private val mutableCoinInfo = s_2<CoinInfo>()
 	val coinInfo: s_2<CoinInfo> = mutableCoinInfo
 
-	private val mutableGameStatus = s_2<GameStatus>()
+	internal val mutableGameStatus = s_2<GameStatus>()
 	val gameStatus: s_2<GameStatus> = mutableGameStatus
 
 	private val mutableSignDetail = s_2<SignDetail>()
@@ -51,15 +51,15 @@ class MainViewModel : ViewModel() {
 			val params = SignHistoryRequest(toMonths)
 			when (val signHistory = apiClient.getSignDetails(params)) {
 				is ApiResult.Success -> {
-					mutableSignHistory.j(signHistory.result)
-					c_2.a("--api MainViewModel getSignDayHistory() Success == ")
+					mutableSignHistory.setValue(signHistory.result)
+					LogUtils.d("--api MainViewModel getSignDayHistory() Success == ")
 				}
 				is ApiResult.Failure -> {
-					c_2.a(n_2.k(signHistory, StringBuilder("--api MainViewModel getSignDayHistory() Failure == "), " , "))
+					LogUtils.d(n_2.k(signHistory, StringBuilder("--api MainViewModel getSignDayHistory() Failure == "), " , "))
 					// On failure an empty SignHistory carrying only the error code is passed on
 					// instead of nothing, so observers must check code rather than expect a
 					// missing value.
-					mutableSignHistory.j(SignHistory().apply {
+					mutableSignHistory.setValue(SignHistory().apply {
 						this.code = signHistory.code
 					})
 				}
@@ -72,14 +72,14 @@ class MainViewModel : ViewModel() {
 			val params = CommonRequest()
 			when (val coinInfoResult = apiClient.getCoinInfo(params)) {
 				is ApiResult.Success -> {
-					mutableCoinInfo.j(coinInfoResult.result)
-					c_2.a("--api MainViewModel getUserCoinInfo() Success == ")
+					mutableCoinInfo.setValue(coinInfoResult.result)
+					LogUtils.d("--api MainViewModel getUserCoinInfo() Success == ")
 				}
 				is ApiResult.Failure -> {
-					c_2.a(n_2.k(coinInfoResult, StringBuilder("--api MainViewModel getUserCoinInfo() Failure == "), " , "))
+					LogUtils.d(n_2.k(coinInfoResult, StringBuilder("--api MainViewModel getUserCoinInfo() Failure == "), " , "))
 					// Same pattern as sign history: failure yields a blank CoinInfo holding just
 					// the error code.
-					mutableCoinInfo.j(CoinInfo().apply {
+					mutableCoinInfo.setValue(CoinInfo().apply {
 						this.code = coinInfoResult.code
 					})
 				}
@@ -92,14 +92,14 @@ class MainViewModel : ViewModel() {
 			val params = CommonRequest()
 			when (val signDetails = apiClient.getContinuousSignDetails(params)) {
 				is ApiResult.Success -> {
-					mutableSignDetail.j(signDetails.result)
-					c_2.a("--api MainViewModel getSignDayInfo() Success == ")
+					mutableSignDetail.setValue(signDetails.result)
+					LogUtils.d("--api MainViewModel getSignDayInfo() Success == ")
 				}
 				is ApiResult.Failure -> {
-					c_2.a(n_2.k(signDetails, StringBuilder("--api MainViewModel getSignDayInfo() Failure == "), " , "))
+					LogUtils.d(n_2.k(signDetails, StringBuilder("--api MainViewModel getSignDayInfo() Failure == "), " , "))
 					// Failure yields a blank SignDetail holding just the error code, so observers
 					// always receive something.
-					mutableSignDetail.j(SignDetail().apply {
+					mutableSignDetail.setValue(SignDetail().apply {
 						this.code = signDetails.code
 					})
 				}

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.NoticeListRequest
 
@@ -10,7 +10,7 @@ suspend fun noticeListContinuation(activity: MainActivity) {
     when (val result = networkClient.getNotices(noticeListRequest)) {
         is ApiResult.Success -> {
             val result = result.result
-            c_2.a("--api getNoticeList() $result")
+            LogUtils.d("--api getNoticeList() $result")
             // A null or empty list shows the guide dialog instead. Otherwise the notices are
             // stored and the next one is shown.
             if (result.isNullOrEmpty()) {
@@ -24,7 +24,7 @@ suspend fun noticeListContinuation(activity: MainActivity) {
 
         is ApiResult.Failure -> {
             // A failure is only logged; neither notices nor the guide dialog appear.
-            c_2.a(androidx.activity.n_2.k(result, StringBuilder("--api getNoticeList() Failure == "), " , "))
+            LogUtils.d(androidx.activity.n_2.k(result, StringBuilder("--api getNoticeList() Failure == "), " , "))
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.adapter.OrderListAdapter
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
 import com.privilin.cloudpc.android.dialog.ActivityClickListener
@@ -84,10 +84,10 @@ class OrderListActivity : BaseActivity<OrderListBinding>() {
             loadOrderList()
         }
 
-        val titleView = findViewById<TextView>(R.id.tvTitle)
+        val titleView = findViewById<TextView>(R.id.tvTitle)!!
         titleView.setText(R.string.order_list_title)
 
-        val backButton = findViewById<ImageView>(R.id.ivBack)
+        val backButton = findViewById<ImageView>(R.id.ivBack)!!
         backButton.setOnClickListener(ActivityClickListener(this, 12))
         loadOrderList()
     }
@@ -101,7 +101,7 @@ class OrderListActivity : BaseActivity<OrderListBinding>() {
 
             when (val result = activity.networkClient.getOrderList(orderListRequest)) {
                 is ApiResult.Success -> {
-                    c_2.a("--api getOrderList() decryptResult == ${result.result}")
+                    LogUtils.d("--api getOrderList() decryptResult == ${result.result}")
                     val orders = result.result?.data
                     // Null and empty data are treated the same, as no results.
                     if (orders != null && orders.isNotEmpty()) {
@@ -128,7 +128,7 @@ class OrderListActivity : BaseActivity<OrderListBinding>() {
                     }
                 }
                 is ApiResult.Failure -> {
-                    c_2.a("--api getOrderList() Failure == $result , ")
+                    LogUtils.d("--api getOrderList() Failure == $result , ")
                 }
                 else -> {}
             }

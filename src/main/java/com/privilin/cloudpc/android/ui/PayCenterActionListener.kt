@@ -6,8 +6,8 @@ import android.view.View
  * Action 0 opens payment help, and every other value calls setupCoinView.
  */
 class PayCenterActionListener(
-    private val action: Int,
     private val activity: PayCenterActivity,
+    private val action: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {

@@ -1,9 +1,9 @@
 package com.privilin.cloudpc.android.ui
 
-import adapter.DurationCardAdapter
+import app.ui.adapter.CardAdapter as DurationCardAdapter
 import app.ui.adapter.FeeAdapter
 import app.ui.adapter.FpsGroupAdapter
-import adapter.GpuGroupAdapter
+import app.ui.adapter.GpuGroupAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,9 +28,10 @@ import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.CardRequest
 import com.privilin.cloudpc.android.ui.vm.SessionViewModel
 import com.privilin.cloudpc.android.widget.shape.layout.ShapeLinearLayout
+import app.veltefen.MarqueeTipController
 import databinding.ActivityPayCenterBinding
 import kotlinx.coroutines.launch
-import res.StringResolver
+import util.ResourceUtils as StringResolver
 import java.util.HashMap
 
 class PayCenterActivity : FragmentActivity() {
@@ -39,7 +40,7 @@ class PayCenterActivity : FragmentActivity() {
     lateinit var coinView: View
     lateinit var rechargeButton: View
     lateinit var backButton: View
-    val networkClientLazy = lazy { ApiDataRepository() }
+    val networkClient by lazy { ApiDataRepository() }
     var mainViewModel: MainViewModel? = null
     lateinit var payViewModel: PayOrderViewModel
     /**
@@ -51,21 +52,24 @@ class PayCenterActivity : FragmentActivity() {
     lateinit var coinTipsText: TextView
     lateinit var rvCoinList: RecyclerView
     lateinit var coinListAdapter: FeeAdapter
-    lateinit var cardListA: RecyclerView
-    lateinit var cardListB: RecyclerView
-    lateinit var cardListC: RecyclerView
+    var durationCardView: View? = null
+    lateinit var rvDurationCard: RecyclerView
+    lateinit var rvDurationFps: RecyclerView
+    lateinit var rvDurationGpu: RecyclerView
     lateinit var durationGpuAdapter: GpuGroupAdapter
-    lateinit var durationGpuAdapterExtra: FpsGroupAdapter
-    lateinit var payCoinAdapter: DurationCardAdapter
+    lateinit var durationFpsAdapter: FpsGroupAdapter
+    lateinit var durationCardAdapter: DurationCardAdapter
     lateinit var payTitleText: TextView
-    lateinit var listViewA: RecyclerView
-    lateinit var listViewB: RecyclerView
-    lateinit var listViewC: RecyclerView
+    var unlimitedCardView: View? = null
+    lateinit var rvUnlimitedCard: RecyclerView
+    lateinit var rvUnlimitedCardFps: RecyclerView
+    lateinit var rvUnlimitedCardGpu: RecyclerView
     lateinit var monthGpuAdapter: GpuGroupAdapter
-    lateinit var monthGpuAdapterExtra: FpsGroupAdapter
-    lateinit var payAdapter: DurationCardAdapter
+    lateinit var unlimitedCardFpsAdapter: FpsGroupAdapter
+    lateinit var unlimitedCardAdapter: DurationCardAdapter
     lateinit var totalText: TextView
     var remainCoin: Long = 0L
+    val loadingDialog: MarqueeTipController by lazy { MarqueeTipController(this) }
 
     fun initBinding() {
         lifecycleScope.launch(block = GetExpireDataCoroutine(this, null))
@@ -78,15 +82,15 @@ class PayCenterActivity : FragmentActivity() {
         if (!::coinView.isInitialized) {
             val view = View.inflate(this, R.layout.view_coin_page, null)
             coinView = view
-            coinBalanceText = view.findViewById<TextView>(R.id.tv_coin_balance)
-            expireText = coinView.findViewById<TextView>(R.id.tv_expire)
-            coinTipsText = coinView.findViewById<TextView>(R.id.tv_coin_tips)
-            rvCoinList = coinView.findViewById<RecyclerView>(R.id.rv_coin_list)
+            coinBalanceText = view.findViewById<TextView>(R.id.tv_coin_balance)!!
+            expireText = coinView.findViewById<TextView>(R.id.tv_expire)!!
+            coinTipsText = coinView.findViewById<TextView>(R.id.tv_coin_tips)!!
+            rvCoinList = coinView.findViewById<RecyclerView>(R.id.rv_coin_list)!!
             rvCoinList.layoutManager = GridLayoutManager(this, 5, 1, false)
             coinListAdapter = FeeAdapter()
             rvCoinList.adapter = coinListAdapter
-            coinListAdapter.setItemAnimation(CardItemAnimation())
-            coinListAdapter.setOnItemClickListener(androidx.core.view.a_2(this))
+            coinListAdapter.adapterAnimation = CardItemAnimation()
+            coinListAdapter.setOnItemClickListener(CoinItemClickListener(this))
             // The expire data and the coin list are loaded here only when the page is first built.
             initBinding()
         } else if (!coinListAdapter.data.isEmpty()) {
@@ -102,7 +106,7 @@ class PayCenterActivity : FragmentActivity() {
         // This runs on every visit, so the grid always has 5 columns when the page is shown.
         rvCoinList.layoutManager = GridLayoutManager(this, 5, 1, false)
         showPage(2131689536, coinView)
-        viewModel.currentPage.j(0)
+        viewModel.progress.setValue(0)
     }
 
     fun showPage(id: Int, view: View) {
@@ -148,11 +152,11 @@ class PayCenterActivity : FragmentActivity() {
             id = 2131362812
             if (androidx.activity.o_2.B(id, rootView) as TextView? == null) return@bind null
             id = 2131362874
-            val coinTab = androidx.activity.o_2.B(id, rootView) ?: return@bind null
+            val coinTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
             id = 2131362875
-            val durationTab = androidx.activity.o_2.B(id, rootView) ?: return@bind null
+            val durationTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
             id = 2131362884
-            val monthTab = androidx.activity.o_2.B(id, rootView) ?: return@bind null
+            val monthTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
             ActivityPayCenterBinding(
                 root, pageLayout, contentScroll, btnLeft, btnPaymentHelp, btnRight, btnVpn,
                 containerCenter, tvBadge, tvNext, coinTab, durationTab, monthTab
@@ -170,28 +174,28 @@ class PayCenterActivity : FragmentActivity() {
         mainViewModel = MainActivity.instance
         // The content view is set before setupCoinView, because that call fills
         // binding.contentScroll.
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         payFrom = intent.getIntExtra("KEY_PAY_FROM", 5)
         // setupCoinView writes to viewModel.currentPage and binding, so both must be assigned
         // first.
         setupCoinView()
         binding.btnPaymentHelp.setOnClickListener(PayCenterClickListener(this, 0))
-        binding.btnRight.setOnClickListener(PayCenterClickAction(this, 0))
-        binding.tvNext.setOnClickListener(PayCenterClickHandler(this, 0))
-        binding.btnVpn.setOnClickListener(PayCenterClickCallback(this, 0))
+        binding.btnRight.setOnClickListener(PayCenterActionListener(this, 0))
+        binding.tvNext.setOnClickListener(DurationCardClickListener(this, 0))
+        binding.btnVpn.setOnClickListener(PayCenterClickListener2(this, 0))
         binding.btnLeft.setOnClickListener(PayCenterClickListener(this, 1))
-        binding.coinTab.setOnClickListener(PayCenterClickAction(this, 1))
-        binding.durationTab.setOnClickListener(PayCenterClickHandler(this, 1))
-        binding.monthTab.setOnClickListener(PayCenterClickCallback(this, 1))
+        binding.coinTab.setOnClickListener(PayCenterActionListener(this, 1))
+        binding.durationTab.setOnClickListener(DurationCardClickListener(this, 1))
+        binding.monthTab.setOnClickListener(PayCenterClickListener2(this, 1))
         binding.containerCenter.setOnClickListener(PayCenterClickListener(this, 2))
         mainViewModel?.let {
-            it.accountState.observe(this, Observer(AccountStateObserver(this)))
+            it.coinInfo.observe(this, Observer(PayCenterCoinInfoConsumer(this)))
         }
-        viewModel.coinInfo.observe(this, Observer(CoinInfoObserver(this)))
-        viewModel.orderInfo.observe(this, Observer(OrderInfoObserver(this)))
-        viewModel.payResult.observe(this, Observer(PayResultObserver(this)))
-        viewModel.cardInfo.observe(this, Observer(CardInfoObserver(this)))
-        viewModel.currentPage.observe(this, Observer(CurrentPageObserver(this)))
+        viewModel.durationText.observe(this, Observer(PayCenterStatusTextConsumer(this)))
+        viewModel.downloadText.observe(this, Observer(PayCenterMessageObserver(this)))
+        viewModel.controlsVisible.observe(this, Observer(PayCenterToggleStateConsumer(this)))
+        viewModel.uploadText.observe(this, Observer(PayCenterAltStatusTextConsumer(this)))
+        viewModel.progress.observe(this, Observer(PayCenterStatusObserver(this)))
         val hashMap = HashMap<String, String>()
         val from = payFrom
         // "1" only for payFrom 3, 4 or 6 and above. For example, 5 (the default) and 2 give "0",
@@ -206,7 +210,7 @@ class PayCenterActivity : FragmentActivity() {
         lifecycleScope.launch {
             val result = getNetworkClient(this@PayCenterActivity).getCardList(CardRequest(8))
             if (result is ApiResult.Success) {
-                com.blankj.utilcode.util.c_2.a(
+                com.blankj.utilcode.util.LogUtils.d(
                     android.support.v4.media.a_2.j(result, StringBuilder("--api getDurationCardData() Success == "))
                 )
                 val cardList = result.result
@@ -220,7 +224,7 @@ class PayCenterActivity : FragmentActivity() {
                     durationGpuAdapter.setNewInstance(cardList.data)
                 }
             } else if (result is ApiResult.Failure) {
-                com.blankj.utilcode.util.c_2.a(
+                com.blankj.utilcode.util.LogUtils.d(
                     androidx.activity.n_2.k(result, StringBuilder("--api getDurationCardData() Failure == "), " , ")
                 )
                 // Retrying calls this method again, so every non-auth failure with a code of 0 or
@@ -229,6 +233,10 @@ class PayCenterActivity : FragmentActivity() {
             }
         }
     }
+
+    fun handleApiError(statusCode: Int, retry: () -> Unit) = handleApiError(this, statusCode, retry)
+
+    fun dismissLoading() = loadingDialog.dialog.dismiss()
 
     fun openPaymentHelp() {
         // This is the same type rule that onCreate reports: "1" unless payFrom is below 3 or
@@ -248,13 +256,13 @@ class PayCenterActivity : FragmentActivity() {
          * Thanks to the lazy, the repository is created on the first network call and then reused
          * for the life of this activity.
          */
-        fun getNetworkClient(activity: PayCenterActivity): ApiDataRepository = activity.networkClientLazy.value
+        fun getNetworkClient(activity: PayCenterActivity): ApiDataRepository = activity.networkClient
 
         // 400/401 open the login screen, negative codes show a network error, other codes retry
         fun handleApiError(activity: PayCenterActivity, statusCode: Int, retry: () -> Unit) {
             if (statusCode != 401 && statusCode != 400) {
                 if (statusCode < 0) {
-                    ToastUtils.d(R.string.msg_network_error)
+                    ToastUtils.showLong(R.string.msg_network_error)
                 } else {
                     // Zero and positive codes other than 400 and 401 end up here.
                     retry.invoke()
@@ -277,6 +285,7 @@ class PayCenterActivity : FragmentActivity() {
     }
 
     object Launcher {
+        @JvmStatic
         fun start(payFrom: Int, context: Context) {
             val intent = Intent(context, PayCenterActivity::class.java)
             intent.addFlags(268435456)

@@ -1,7 +1,7 @@
 package com.privilin.cloudpc.android.ui
 
 import android.view.View
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.dialog.DialogManager
 import com.privilin.cloudpc.android.network.EventReporter
 import java.util.HashMap
@@ -11,8 +11,8 @@ import java.util.HashMap
  * pay dialog for the selected tab and reports it.
  */
 class PayCenterClickListener(
-    private val action: Int,
     private val activity: PayCenterActivity,
+    private val action: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
@@ -55,7 +55,7 @@ class PayCenterClickListener(
                     }
                 }
 
-                c_2.a(
+                LogUtils.d(
                     "productId = $productId , payAmount = $payAmount , productType = $productType , payWayIsWechat = ${activity.viewModel.controlsVisible.value} "
                 )
 
@@ -70,7 +70,7 @@ class PayCenterClickListener(
                         productType,
                         it,
                         from = activity.payFrom.toString(),
-                        activity.payCoin.toString(),
+                        activity.remainCoin.toString(),
                     )
 
                     var pID: String? = null

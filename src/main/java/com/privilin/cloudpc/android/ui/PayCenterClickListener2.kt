@@ -1,10 +1,11 @@
 package com.privilin.cloudpc.android.ui
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.CardItemAnimation
-import app.ui.adapter.DurationCardAdapter
+import app.ui.adapter.CardAdapter as DurationCardAdapter
 import app.ui.adapter.FpsGroupAdapter
 import app.ui.adapter.GpuGroupAdapter
 import com.privilin.cloudpc.android.R
@@ -20,7 +21,7 @@ class PayCenterClickListener2(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (mode) {
-            0 -> activity.viewModel.controlsVisible.j(true)
+            0 -> activity.viewModel.controlsVisible.setValue(true)
             else -> {
                 // The card view and its three lists are built once and kept on the activity; later
                 // clicks reuse them.
@@ -29,18 +30,17 @@ class PayCenterClickListener2(
                     activity.unlimitedCardView = cardView
 
                     activity.rvUnlimitedCard =
-                        cardView.findViewById(R.id.rv_card_list)
+                        cardView.findViewById<RecyclerView>(R.id.rv_card_list)!!
                     activity.rvUnlimitedCard.layoutManager =
                         LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                     activity.unlimitedCardAdapter =
                         DurationCardAdapter(activity.viewModel, 2)
                     activity.rvUnlimitedCard.adapter = activity.unlimitedCardAdapter
-                    activity.unlimitedCardAdapter.setItemAnimation(
+                    activity.unlimitedCardAdapter.adapterAnimation =
                         CardItemAnimation()
-                    )
 
                     activity.rvUnlimitedCardFps =
-                        cardView.findViewById(R.id.rv_fps_list)
+                        cardView.findViewById<RecyclerView>(R.id.rv_fps_list)!!
                     activity.rvUnlimitedCardFps.layoutManager =
                         LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                     // Each group adapter takes the one before it (card, then fps, then gpu), so
@@ -52,7 +52,7 @@ class PayCenterClickListener2(
                     activity.rvUnlimitedCardFps.adapter = activity.unlimitedCardFpsAdapter
 
                     activity.rvUnlimitedCardGpu =
-                        cardView.findViewById(R.id.rv_gpu_list)
+                        cardView.findViewById<RecyclerView>(R.id.rv_gpu_list)!!
                     activity.rvUnlimitedCardGpu.layoutManager =
                         LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                     activity.monthGpuAdapter =
@@ -60,14 +60,14 @@ class PayCenterClickListener2(
                             activity.unlimitedCardFpsAdapter
                         )
                     activity.rvUnlimitedCardGpu.adapter = activity.monthGpuAdapter
-                    activity.totalText = cardView.findViewById(R.id.tv_card_tips)
+                    activity.totalText = cardView.findViewById<TextView>(R.id.tv_card_tips)!!
 
                     // Cards and tips load in separate coroutines and may finish in either order.
                     CoroutineUtils.launch(CoroutineUtils.scope(activity)) {
-                        UnlimitedCardLoader(activity)
+                        UnlimitedCardLoader().getUnlimitedCardData(activity)
                     }
                     CoroutineUtils.launch(CoroutineUtils.scope(activity)) {
-                        PayCenterUnlimitedCardTipsCoroutine(activity)
+                        activity.getUnlimitedCardTipData()
                     }
                 } else if (!activity.unlimitedCardAdapter.data.isNullOrEmpty()) {
                     val data = activity.unlimitedCardAdapter.data
@@ -78,16 +78,16 @@ class PayCenterClickListener2(
                 } else {
                     // The page exists but holds no cards yet, so both requests are repeated.
                     CoroutineUtils.launch(CoroutineUtils.scope(activity)) {
-                        UnlimitedCardLoader(activity)
+                        UnlimitedCardLoader().getUnlimitedCardData(activity)
                     }
                     CoroutineUtils.launch(CoroutineUtils.scope(activity)) {
-                        PayCenterUnlimitedCardTipsCoroutine(activity)
+                        activity.getUnlimitedCardTipData()
                     }
                 }
                 // Every branch above leaves unlimitedCardView set, which is why the non-null
                 // assertion holds.
                 activity.showPage(2131689539, activity.unlimitedCardView!!)
-                activity.viewModel.progress.j(2)
+                activity.viewModel.progress.setValue(2)
             }
         }
     }

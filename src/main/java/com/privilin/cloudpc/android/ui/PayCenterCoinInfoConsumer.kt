@@ -1,7 +1,7 @@
 package com.privilin.cloudpc.android.ui
 
 import com.privilin.cloudpc.android.network.entity.CoinInfo
-import registry.DialogRegistry
+import util.DialogRegistry
 
 class PayCenterCoinInfoConsumer(private val activity: PayCenterActivity) : (CoinInfo?) -> Unit {
     override fun invoke(coinInfo: CoinInfo?) {
@@ -9,7 +9,7 @@ class PayCenterCoinInfoConsumer(private val activity: PayCenterActivity) : (Coin
         coinInfo?.remainCoin?.let {
             activity.remainCoin = it.toLong()
             val balance = activity.remainCoin.toString()
-            activity.tvCoinBalance.text = balance
+            activity.coinBalanceText.text = balance
             DialogRegistry.register(coinInfo, "coinInfo")
         }
     }

@@ -11,7 +11,7 @@ class PayCenterMessageObserver(
         val progress = activity.viewModel.progress.value
         // Only shown while the download type (2) is selected
         if (progress == 2) {
-            activity.binding.tvInfo.text = message
+            activity.binding.tvBadge.text = message
         }
     }
 }

@@ -11,13 +11,13 @@ class PayCenterStatusObserver(
     override fun invoke(type: Int?) {
         when (type) {
             0 -> {
-                activity.binding.tvInfo.text = activity.viewModel.durationText.value ?: return
+                activity.binding.tvBadge.text = activity.viewModel.durationText.value ?: return
             }
             1 -> {
-                activity.binding.tvInfo.text = activity.viewModel.uploadText.value ?: return
+                activity.binding.tvBadge.text = activity.viewModel.uploadText.value ?: return
             }
             2 -> {
-                activity.binding.tvInfo.text = activity.viewModel.downloadText.value ?: return
+                activity.binding.tvBadge.text = activity.viewModel.downloadText.value ?: return
             }
         }
     }

@@ -12,16 +12,16 @@ import com.privilin.cloudpc.android.network.request.CardTipsRequest
  */
 suspend fun PayCenterActivity.getUnlimitedCardTipData() {
     val request = CardTipsRequest(9)
-    when (val result = getNetworkClient().getCardTips(request)) {
+    when (val result = networkClient.getCardTips(request)) {
         is ApiResult.Success -> {
-            LogUtils.a("--api getDurationCardTipData() Success == ${result.result}")
+            LogUtils.d("--api getDurationCardTipData() Success == ${result.result}")
             // A null result leaves the tip text as it was.
             result.result?.let {
-                tvUnlimitedCardTips.text = getString(R.string.unlimited_card_count_tip) + it
+                totalText.text = getString(R.string.unlimited_card_count_tip) + it
             }
         }
         is ApiResult.Failure -> {
-            LogUtils.a(n_2.k(result, StringBuilder("--api getDurationCardTipData() Failure == "), " , "))
+            LogUtils.d(n_2.k(result, StringBuilder("--api getDurationCardTipData() Failure == "), " , "))
             handleApiError(result.code) { loadDurationCardData() }
         }
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Creates WeChat native-pay orders and exposes the pay info and order query results as LiveData.
  */
 class PayOrderViewModel : ViewModel() {
-    val networkClient by lazy {
+    val networkClient = lazy {
         ApiDataRepository()
     }
 
@@ -32,6 +32,6 @@ class PayOrderViewModel : ViewModel() {
         val req = CreateOrderRequest(period,"WECHAT_PAY_NATIVE")
 
         // Runs in viewModelScope, so the request is cancelled when this ViewModel is cleared.
-        viewModelScope.launch(block = PayViewModelCreateOrderCoroutine(this, req))
+        viewModelScope.launch { PayViewModelCreateOrderCoroutine(this@PayOrderViewModel, req).run() }
     }
 }

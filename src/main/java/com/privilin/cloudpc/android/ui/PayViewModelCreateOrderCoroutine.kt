@@ -10,7 +10,7 @@ import com.privilin.cloudpc.android.network.request.CreateOrderRequest
  * Creates an order through createWxOrder and posts the outcome to wxPayInfoLive.
  */
 class PayViewModelCreateOrderCoroutine(
-    private val viewModel: PayViewModel,
+    private val viewModel: PayOrderViewModel,
     private val request: CreateOrderRequest
 ) {
 
@@ -18,11 +18,11 @@ class PayViewModelCreateOrderCoroutine(
         val repository = viewModel.networkClient.value
         when (val result = repository.createWxOrder(request)) {
             is ApiResult.Success -> {
-                viewModel.wxPayInfoLive.j(result.result)
-                LogUtils.a("--api createOrder() Success == ")
+                viewModel._wxPayInfo.setValue(result.result)
+                LogUtils.d("--api createOrder() Success == ")
             }
             is ApiResult.Failure -> {
-                LogUtils.a("--api createOrder() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api createOrder() Failure == ${result.code} , ${result.msg}")
                 // The reason joins code and message, e.g. code 500 and msg "busy" give "500-busy".
                 EventReporter.reportEventWithExtra(
                     "2005",
@@ -32,7 +32,7 @@ class PayViewModelCreateOrderCoroutine(
 
                 // Failure still posts a value, a WXPayInfo carrying the code and msg, so observers
                 // get an update on both paths.
-                viewModel.wxPayInfoLive.j(WXPayInfo().apply {
+                viewModel._wxPayInfo.setValue(WXPayInfo().apply {
                     code = result.code
                     msg = result.msg
                 })

@@ -2,7 +2,6 @@ package com.privilin.cloudpc.android.ui
 
 import android.view.View
 import android.widget.PopupWindow
-import databinding.LoginBinding
 
 class PopupDismissListener(
     private val activity: LoginActivity
@@ -11,7 +10,7 @@ class PopupDismissListener(
             // userList must be non-null here, or !! throws. The error layout is hidden only when
             // the list is empty.
             if (activity.userList!!.isEmpty()) {
-                (activity.getBinding() as LoginBinding).errorLayout.visibility = View.GONE
+                activity.binding.tipText.visibility = View.GONE
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.entity.QueryOrderResult
@@ -9,16 +9,16 @@ import com.privilin.cloudpc.android.network.request.QueryOrderRequest
 /**
  * Both outcomes post to queryOrderLive, so observers get exactly one value per query.
  */
-suspend fun PayViewModel.queryOrderContinuation(queryOrderParams: QueryOrderRequest) {
+suspend fun PayOrderViewModel.queryOrderContinuation(queryOrderParams: QueryOrderRequest) {
     val result = networkClient.value.queryOrder(queryOrderParams)
     when {
         result is ApiResult.Success -> {
-            queryOrderLive.j(result.result)
-            c_2.a("--api queryOrder() Success == ")
+            _queryOrderResult.setValue(result.result)
+            LogUtils.d("--api queryOrder() Success == ")
         }
 
         result is ApiResult.Failure -> {
-            c_2.a(androidx.activity.n_2.k(result, StringBuilder("--api queryOrder() Failure == "), " , "))
+            LogUtils.d(androidx.activity.n_2.k(result, StringBuilder("--api queryOrder() Failure == "), " , "))
 
             EventReporter.reportEventWithExtra(
                 "2008",
@@ -30,7 +30,7 @@ suspend fun PayViewModel.queryOrderContinuation(queryOrderParams: QueryOrderRequ
             val bean = QueryOrderResult()
             bean.code = result.code
             bean.msg = result.msg
-            queryOrderLive.j(bean)
+            _queryOrderResult.setValue(bean)
         }
     }
 }

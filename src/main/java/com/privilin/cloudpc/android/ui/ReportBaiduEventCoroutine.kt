@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.ReportEventRequest
 
@@ -10,7 +10,7 @@ import com.privilin.cloudpc.android.network.request.ReportEventRequest
 internal suspend fun reportBaiduEvent(activity: SplashActivity, request: ReportEventRequest) {
   val response = activity.networkClient.reportAdEvent(request)
   when (response) {
-    is ApiResult.Success -> c_2.a("--api reportBaiduEvent() ${response.result}")
-    is ApiResult.Failure -> c_2.a("--api reportBaiduEvent() Failure == ${response.code} , ${response.msg}")
+    is ApiResult.Success -> LogUtils.d("--api reportBaiduEvent() ${response.result}")
+    is ApiResult.Failure -> LogUtils.d("--api reportBaiduEvent() Failure == ${response.code} , ${response.msg}")
   }
 }

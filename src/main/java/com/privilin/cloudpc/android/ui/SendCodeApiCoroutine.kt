@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.SendCodeRequestV2
-import textformat.TextFormatter
+import util.ResourceUtils as TextFormatter
 
 /**
  * Sends the phone code request through the activity's client; success and failure each report
@@ -22,13 +22,13 @@ class SendCodeApiCoroutine(
         // message as its reason.
         when (result) {
             is ApiResult.Success -> {
-                LogUtils.a("--api sendCodeApi() Success")
+                LogUtils.d("--api sendCodeApi() Success")
                 EventReporter.reportEvent("1006")
             }
 
             is ApiResult.Failure -> {
-                LogUtils.a("--api sendCodeApi() Failure == ${result.code} , ${result.msg}")
-                ToastUtils.a(TextFormatter.format(result.msg), 1)
+                LogUtils.d("--api sendCodeApi() Failure == ${result.code} , ${result.msg}")
+                ToastUtils.showLong(TextFormatter.format(result.msg))
                 EventReporter.reportEventWithExtra("1007", "reason", result.msg!!)
             }
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.activity.o_2;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.base.BaseActivity;
@@ -28,7 +28,7 @@ public final class SettingActivity extends BaseActivity {
     public static final int DEFAULT_ID = 0;
 
     @Override
-    public final LayoutBinding initBinding() {
+    public final ViewBinding initBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_setting, null, false);
         // i9 follows each lookup, so the exception below names the first missing view.
         int i9 = R.id.logout_button;

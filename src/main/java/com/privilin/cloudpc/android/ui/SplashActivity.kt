@@ -10,7 +10,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.google.android.exoplayer2.s_2
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
@@ -23,6 +23,7 @@ import com.privilin.cloudpc.android.network.request.CheckAppVersionRequest
 import databinding.SplashBinding
 import app.veltefen.PrefsStore
 import app.veltefen.UserSession
+import common.StartupHelper
 import util.DisplayUtils
 import java.util.HashMap
 
@@ -30,9 +31,10 @@ import java.util.HashMap
  * Splash entry point. It reports device info, gates on protocol consent, checks for an app update,
  * then routes to login or main.
  */
-class SplashActivity : BaseActivity() {
+class SplashActivity : BaseActivity<ViewBinding>() {
 
     lateinit var viewModel: SplashViewModel
+    var startupHelper: StartupHelper? = null
     private var protocolAgreed = false
 
     override fun initBinding(): ViewBinding = SplashBinding.inflate(layoutInflater)
@@ -54,7 +56,7 @@ class SplashActivity : BaseActivity() {
         val request = CheckAppVersionRequest(
             "ANDROID_PAD",
             androidx.activity.o_2.D(),
-            b_2.c()
+            AppUtils.getAppVersionCode()
         )
         viewModel.checkAppVersion(request)
     }
@@ -166,6 +168,10 @@ class SplashActivity : BaseActivity() {
     class VersionCheckCallback(
         private val activity: SplashActivity
     ) : (CheckAppVersion?) -> Unit {
+        companion object {
+            fun proceedToLogin(activity: SplashActivity) = activity.checkLoginAndRoute()
+        }
+
         /**
          * Routing waits for the user when an update exists. The dialog's listeners decide what
          * happens next.

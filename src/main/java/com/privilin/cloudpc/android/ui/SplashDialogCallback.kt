@@ -2,20 +2,20 @@ package com.privilin.cloudpc.android.ui
 
 import app.veltefen.PrefsStore
 import common.StartupHelper
-import androidx.core.view.a_2
+
 import com.privilin.cloudpc.android.HmApp
 import com.privilin.cloudpc.android.dialog.BaseDialog
 
 class SplashDialogCallback(private val activity: SplashActivity, private val action: Int) : BaseDialog.DismissListener,
   BaseDialog.ConfirmListener {
-  override fun onClick() {
+  override fun run() {
     when (action) {
       // Action 0 saves protocol consent, then starts crash reporting, startup, the device report
       // and the version check. Any other value goes to login.
       0 -> {
-        PrefsStore.getInstance("spInfo").putBoolean2("SP_AGREE_PROTOCOL", true, false)
+        PrefsStore.getInstance("spInfo").putBoolean("SP_AGREE_PROTOCOL", true, false)
         HmApp.instance.initCrashReport()
-        StartupHelper(a_2(activity)).also { activity.startupHelper = it }.start(activity)
+        StartupHelper(EmptyUnitAction).also { activity.startupHelper = it }.start(activity)
         activity.reportDeviceInfo()
         activity.requestVersionCheck()
       }

@@ -8,7 +8,7 @@ import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.entity.GamePlay
 import com.privilin.cloudpc.android.network.request.GamePlayRequest
-import resource.ResourceUtils
+import util.ResourceUtils
 
 /**
  * With ignoreError true, a failure only dismisses loading and clears message 2, with no dialog or
@@ -16,10 +16,10 @@ import resource.ResourceUtils
  */
 suspend fun GameZoneActivity.startGamePlay(request: GamePlayRequest, ignoreError: Boolean) {
     // A null success result or any other outcome does nothing here.
-    when (val result = getNetworkClient().playGame(request)) {
+    when (val result = networkClient.playGame(request)) {
         is ApiResult.Success -> {
             val data: GamePlay? = result.result
-            LogUtils.a("--api startGamePLay() Result == $data")
+            LogUtils.d("--api startGamePLay() Result == $data")
             data?.also {
                 // With no logged-in user, an ID check does not block play.
                 if (it.checkIdcard) {
@@ -43,7 +43,7 @@ suspend fun GameZoneActivity.startGamePlay(request: GamePlayRequest, ignoreError
 
         is ApiResult.Failure -> {
             dismissLoading()
-            LogUtils.a("--api startGamePLay() Failure == ${result.code} , ${result.msg}")
+            LogUtils.d("--api startGamePLay() Failure == ${result.code} , ${result.msg}")
             messageHandler.removeMessages(2)
             if (!ignoreError) {
                 // The server message is preferred, with a local string when it is null or empty.

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.HmApp
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
@@ -15,7 +15,8 @@ import com.privilin.cloudpc.android.network.request.LoginRequest
 import coroutine.CoroutineUtils
 import db.AccountDatabaseHelper
 import kotlinx.coroutines.CoroutineScope
-import resource.ResourceUtils
+import kotlin.coroutines.Continuation
+import util.ResourceUtils
 import app.veltefen.PrefsStore
 import app.veltefen.UserSession
 import java.util.concurrent.Executors
@@ -28,36 +29,36 @@ suspend fun startLoginContinuation(activity: LoginActivity, request: LoginReques
     val apiService = activity.networkClient
     when (val result = apiService.loginByPhone(request)) {
         is ApiResult.Success -> {
-            c_2.a(android.support.v4.media.a_2.j(result, StringBuilder("--api login() == ")))
+            LogUtils.d(android.support.v4.media.a_2.j(result, StringBuilder("--api login() == ")))
 
             // A success that carries no user throws here, before anything is persisted.
             val user = result.result!!
             UserSession.saveUser(user)
-            PrefsStore.getInstance("spInfo").putString2(
+            PrefsStore.getInstance("spInfo").putString(
                 "sp_account",
                 user.saasUid,
                 false
             )
             PrefsStore.getInstance("spInfo")
-                .putLong2(user.userId, "sp_user_id")
+                .putLong(user.userId, "sp_user_id")
             PrefsStore.getInstance("spInfo")
-                .putString2("sp_user_token", user.token, false)
+                .putString("sp_user_token", user.token, false)
             PrefsStore.getInstance("spInfo")
-                .putInt2(1, "sp_login_agree_protocol")
+                .putInt(1, "sp_login_agree_protocol")
             PrefsStore.getInstance("spInfo")
-                .putString2("sp_current_user_name", user.usernameView, false)
+                .putString("sp_current_user_name", user.usernameView, false)
             val lastUserName = PrefsStore.getInstance("spInfo")
                 .getString("sp_last_user_name", "")
             // A different user, or a first login where the stored name defaults to "", wipes the
             // whole "clearPadSpInfo" store so the previous user's values are not carried over.
             if (lastUserName != user.usernameView) {
                 PrefsStore.getInstance("spInfo")
-                    .putString2("sp_last_user_name", user.usernameView, false)
+                    .putString("sp_last_user_name", user.usernameView, false)
                 PrefsStore.getInstance("clearPadSpInfo").prefs.edit().clear().commit()
             }
             // This is written after the possible clear above, so the new user's flag survives it.
             PrefsStore.getInstance("clearPadSpInfo")
-                .putBoolean2("SP_NEW_USER", user.isNewUser, false)
+                .putBoolean("SP_NEW_USER", user.isNewUser, false)
             EventReporter.reportEvent("1015")
             val accountRecordTable = AccountDatabaseHelper(HmApp.instance)
             val db = accountRecordTable.writableDatabase
@@ -100,15 +101,15 @@ suspend fun startLoginContinuation(activity: LoginActivity, request: LoginReques
         }
 
         is ApiResult.Failure -> {
-            c_2.a(androidx.activity.n_2.k(result, StringBuilder("--api register() Failure == "), " , "))
+            LogUtils.d(androidx.activity.n_2.k(result, StringBuilder("--api register() Failure == "), " , "))
             // Code 501 marks the input box and shows the message under it; every other code uses a
             // toast.
             if (501 == result.code) {
-                activity.binding.inputBox.isSelected = true
-                activity.binding.tvErrorMsg.text = result.msg
-                activity.binding.tvErrorMsg.visibility = View.VISIBLE
+                activity.binding.formLayout.isSelected = true
+                activity.binding.tipText.text = result.msg
+                activity.binding.tipText.visibility = View.VISIBLE
             } else {
-                ToastUtils.a(ResourceUtils.format(result.msg, arrayOfNulls<Any>(0)), 1)
+                ToastUtils.showLong(ResourceUtils.format(result.msg, arrayOfNulls<Any>(0)))
             }
             // Every failure is reported with reason "code_msg", e.g. "501_" followed by the
             // message.
@@ -119,4 +120,13 @@ suspend fun startLoginContinuation(activity: LoginActivity, request: LoginReques
             )
         }
     }
+}
+
+/** The login request as a coroutine body for CoroutineUtils.launch (DialogClickListener2). */
+class StartLoginContinuation(
+    private val activity: LoginActivity,
+    private val request: LoginRequest,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = startLoginContinuation(activity, request)
 }

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.CardRequest
 
@@ -10,11 +10,11 @@ class UnlimitedCardLoader {
      * retry that reloads duration card data.
      */
     suspend fun getUnlimitedCardData(activity: PayCenterActivity){
-        val networkClient = activity.getNetworkClient()
+        val networkClient = activity.networkClient
         val cardRequest = CardRequest(9)
         val result = networkClient.getCardList(cardRequest)
         if (result is ApiResult.Success) {
-            c_2.a("--api getDurationCardData() Success == ${result.result}")
+            LogUtils.d("--api getDurationCardData() Success == ${result.result}")
             // A null result and an empty list both leave the adapter unchanged, so the items
             // already shown stay.
             result.result?.let { cardList ->
@@ -22,10 +22,10 @@ class UnlimitedCardLoader {
                     return
                 }
                 cardList.data[0].isSelect = true
-                activity.unlimitedCardGpuAdapter.setNewInstance(cardList.data)
+                activity.monthGpuAdapter.setNewInstance(cardList.data)
             }
         } else if (result is ApiResult.Failure) {
-            c_2.a("--api getDurationCardData() Failure == ${result.code} , ${result.msg}")
+            LogUtils.d("--api getDurationCardData() Failure == ${result.code} , ${result.msg}")
             activity.handleApiError(result.code, CardRetryCallback(activity))
         }
     }

@@ -18,11 +18,11 @@ import java.util.regex.Pattern
  * Real-name verification form. The name and ID fields are checked on blur and again through the
  * confirm button listener.
  */
-class UserVerifyActivity : BaseActivity() {
+class UserVerifyActivity : BaseActivity<ViewBinding>() {
 
-    val binding get() = getBinding() as UserVerifyBinding
+    override val binding get() = mBinding as UserVerifyBinding
 
-    private var sourceType = SOURCE_DEFAULT
+    var sourceType = SOURCE_DEFAULT
 
     companion object {
         const val SOURCE_DEFAULT = 0
@@ -40,10 +40,10 @@ class UserVerifyActivity : BaseActivity() {
         intent.getIntExtra("KEY_SOURCE", SOURCE_DEFAULT)
         sourceType = SOURCE_DEFAULT
 
-        findViewById<TextView>(R.id.buy_reset_layout).setText(R.string.setting_authenticate)
+        findViewById<TextView>(R.id.buy_reset_layout)!!.setText(R.string.setting_authenticate)
 
         val navigateBackListener = UserVerifyCloseListener(this, 0)
-        findViewById<ImageView>(R.id.buy_close).setOnClickListener(navigateBackListener)
+        findViewById<ImageView>(R.id.buy_close)!!.setOnClickListener(navigateBackListener)
 
         binding.confirmButton.setOnClickListener(ActivityClickListener(this, 14))
         binding.nameInput.setOnFocusChangeListener(FieldFocusListener(this, 1))

@@ -6,8 +6,8 @@ import android.view.View
  * Every action value, not only 0, just finishes the activity.
  */
 class UserVerifyCloseListener(
-    private val action: Int,
     private val activity: UserVerifyActivity,
+    private val action: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {

@@ -2,13 +2,16 @@ package com.privilin.cloudpc.android.ui
 
 import app.veltefen.UserSession
 import android.view.View
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
+import com.privilin.cloudpc.android.dialog.BaseDialog
 import com.privilin.cloudpc.android.dialog.CommonDialog
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.UserVerifyRequest
 import util.DialogRegistry
 import util.ResourceUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Sends the name and ID number for checking and updates the verify page. Loading is dismissed on
@@ -21,7 +24,7 @@ suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVeri
             // A success whose result is null or false is shown as a rejected ID, not handled as a
             // failure.
             val decryptResult = result.result as Boolean?
-            c_2.a("--api UserVerifyRequest() decryptResult == $decryptResult")
+            LogUtils.d("--api UserVerifyRequest() decryptResult == $decryptResult")
             EventReporter.reportEvent("1046")
             if (decryptResult == true) {
                 // The stored user is marked AUTHED and saved before other screens are told to
@@ -42,8 +45,8 @@ suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVeri
                 activity.sourceType = 1
 
             } else {
-                activity.binding.tvError.setText(2131952332)
-                activity.binding.tvError.visibility = View.VISIBLE
+                activity.binding.idCardError.setText(2131952332)
+                activity.binding.idCardError.visibility = View.VISIBLE
             }
         }
 
@@ -56,18 +59,28 @@ suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVeri
                 val builder = CommonDialog.Builder(activity)
                 builder.title = ResourceUtils.getString(2131952338, null)
                 builder.content = result.msg ?: ""
-                builder.cancelText = ResourceUtils.getString(2131952043, null)
-                builder.confirmText = ResourceUtils.getString(2131952255, null)
-                builder.cancelListener = { dialogListener.onCancelButtonClicked() }
-                builder.confirmListener = { dialogListener.onConfirmButtonClicked() }
+                builder.leftText = ResourceUtils.getString(2131952043, null)
+                builder.rightText = ResourceUtils.getString(2131952255, null)
+                builder.leftListener = BaseDialog.PrimaryClickListener { dialogListener.onCancelButtonClicked() }
+                builder.rightListener = BaseDialog.SecondaryClickListener { dialogListener.onConfirmButtonClicked() }
                 CommonDialog(builder).show()
             } else {
-                activity.binding.tvError.setText(result.msg)
-                activity.binding.tvError.visibility = View.VISIBLE
+                activity.binding.idCardError.setText(result.msg)
+                activity.binding.idCardError.visibility = View.VISIBLE
             }
             // The failure event is sent for every code, with an empty reason when msg is null.
             EventReporter.reportEventWithExtra("1047", "reason", result.msg ?: "")
-            c_2.a("--api UserVerifyRequest() Failure == ${result.code} , ${result.msg}")
+            LogUtils.d("--api UserVerifyRequest() Failure == ${result.code} , ${result.msg}")
         }
     }
+}
+
+/** The real-name check as a coroutine body for CoroutineUtils.launch (ActivityClickListener). */
+class UserVerifyCoroutine(
+    private val name: String,
+    private val idCard: String,
+    private val activity: UserVerifyActivity,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = userVerifyCoroutine(name, idCard, activity)
 }

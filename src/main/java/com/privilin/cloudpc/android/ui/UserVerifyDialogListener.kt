@@ -10,8 +10,8 @@ class UserVerifyDialogListener(
     private val activity: UserVerifyActivity,
 ) : ConfirmBottomDialog.ConfirmListener {
     override fun onConfirmButtonClicked() {
-        activity.binding.etName.text = null
-        activity.binding.etIdCard.text = null
+        activity.binding.nameInput.text = null
+        activity.binding.idCardInput.text = null
     }
 
     override fun onCancelButtonClicked() {

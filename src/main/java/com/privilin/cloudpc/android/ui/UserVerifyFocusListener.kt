@@ -11,8 +11,8 @@ class UserVerifyFocusListener(
         if (!hasFocus) {
             activity.isIdCardValid()
         } else {
-            activity.binding.tvError.visibility = View.INVISIBLE
-            activity.binding.etIdCard.isSelected = false
+            activity.binding.idCardError.visibility = View.INVISIBLE
+            activity.binding.idCardInput.isSelected = false
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.EventReporter;
 
@@ -67,7 +67,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public final boolean shouldOverrideUrlLoading(WebView webView2, String str) {
-                c_2.a(TextJoiner.join("--WebViewActivity url == ", str));
+                LogUtils.d(TextJoiner.join("--WebViewActivity url == ", str));
                 try {
                     // Non-web schemes are handed to an external app
                     if (!str.startsWith("http://")) {
@@ -85,13 +85,13 @@ public class WebViewActivity extends AppCompatActivity {
                     // Reached when startActivity throws, such as when no app handles the scheme.
                     // Every branch returns true, so the URL is never loaded in the WebView.
                     if (str.startsWith("alipay")) {
-                        ToastUtils.c("未安装支付宝");
+                        ToastUtils.showShort("未安装支付宝");
                         return true;
                     }
                     if (!str.startsWith("weixin")) {
                         return true;
                     }
-                    ToastUtils.c("未安装微信");
+                    ToastUtils.showShort("未安装微信");
                     return true;
                 }
                 // Pages on wx.tenpay.com are reloaded with a Referer header set to the URL this
@@ -150,7 +150,7 @@ public class WebViewActivity extends AppCompatActivity {
                 // Alerts become toasts. cancel() releases the page's waiting alert call, and
                 // returning true suppresses the default dialog.
                 if (!TextUtils.isEmpty(str2)) {
-                    ToastUtils.c(str2);
+                    ToastUtils.showShort(str2);
                 }
                 jsResult.cancel();
                 return true;
@@ -192,7 +192,7 @@ public class WebViewActivity extends AppCompatActivity {
             this.url = intent.getStringExtra("url");
             this.title = intent.getStringExtra("title");
             this.showTitle = intent.getBooleanExtra("show_title", true);
-            c_2.a("--WebViewActivity mUrl == " + this.url + ",mTitle = " + this.title);
+            LogUtils.d("--WebViewActivity mUrl == " + this.url + ",mTitle = " + this.title);
             // show_title picks between the title bar and the lone back icon, and exactly one of
             // them is visible.
             findViewById(R.id.cl_title).setVisibility(this.showTitle ? 0 : 8);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.core.view.GestureDetectorCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.privilin.hmcp.widgets.BaseVideoView;
 
 /**
@@ -37,7 +37,7 @@ public class GestureDetectorPannel extends RelativeLayout implements View.OnGene
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            c_2.a("onDoubleTap: " + e.getAction() + ", source = " + e.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = 4098");
+            LogUtils.d("onDoubleTap: " + e.getAction() + ", source = " + e.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = 4098");
             if (GestureDetectorPannel.this.isFromTouchScreen(e.getSource())) {
                 GestureDetectorPannel.this.sendSwitchMessage(0);
             } else {
@@ -58,7 +58,7 @@ public class GestureDetectorPannel extends RelativeLayout implements View.OnGene
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            c_2.a("onFling: " + e1.getAction() + ", source = " + e1.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = 4098");
+            LogUtils.d("onFling: " + e1.getAction() + ", source = " + e1.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = 4098");
             if (GestureDetectorPannel.this.isFromTouchScreen(e1.getSource())) {
                 GestureDetectorPannel.this.sendSwitchMessage(0);
             } else {
@@ -117,21 +117,21 @@ public class GestureDetectorPannel extends RelativeLayout implements View.OnGene
 
     // Cycles the touch mode: multiple touch -> screen touch -> mouse touch.
     private void switchTouchMode() {
-        c_2.a("enableMultipleTouchMode()");
+        LogUtils.d("enableMultipleTouchMode()");
         BaseVideoView videoView = GamePlayController.getInstance(getContext()).videoView;
         GamePlayController controller = GamePlayController.getInstance(getContext());
-        // The cycle only moves while inputMode is 0. Any other inputMode, or a touchMode outside
-        // 0..2, leaves the state unchanged.
-        if (controller.inputMode == 0 && controller.touchMode == 0) {
-            c_2.a("enableMultipleTouchMode: before touch mode = " + videoView.getTouchMode());
+        // The cycle only moves while no key layout is in use (touchDefault 0). Any other key
+        // layout, or an interaction mode outside 0..2, leaves the state unchanged.
+        if (controller.touchDefault == 0 && controller.interactionMode == 0) {
+            LogUtils.d("enableMultipleTouchMode: before touch mode = " + videoView.getTouchMode());
             GamePlayController.getInstance(getContext()).setMultipleTouchMode();
         } else {
             GamePlayController current = GamePlayController.getInstance(getContext());
-            if (current.inputMode == 0 && current.touchMode == 1) {
+            if (current.touchDefault == 0 && current.interactionMode == 1) {
                 GamePlayController.getInstance(getContext()).setScreenTouchMode();
             } else {
                 GamePlayController latest = GamePlayController.getInstance(getContext());
-                if (latest.inputMode == 0 && latest.touchMode == 2) {
+                if (latest.touchDefault == 0 && latest.interactionMode == 2) {
                     GamePlayController.getInstance(getContext()).setMouseTouchMode();
                 }
             }
@@ -143,7 +143,7 @@ public class GestureDetectorPannel extends RelativeLayout implements View.OnGene
         // or key events toasts once.
         if (!GamePlayController.getInstance(getContext()).pcMouseMode) {
             GamePlayController.getInstance(getContext()).enablePcMouseMode();
-            ToastUtils.b(2131952293);
+            ToastUtils.showShort(2131952293);
         }
     }
 
@@ -154,7 +154,7 @@ public class GestureDetectorPannel extends RelativeLayout implements View.OnGene
 
     @Override
     public boolean onGenericMotion(View v, MotionEvent event) {
-        c_2.a("onGenericMotion: " + event + ", source = " + event.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = " + 4098);
+        LogUtils.d("onGenericMotion: " + event + ", source = " + event.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = " + 4098);
         if (isFromTouchScreen(event.getSource())) {
             // Always returns false; this listener only observes and never consumes the event.
             return false;
@@ -165,7 +165,7 @@ public class GestureDetectorPannel extends RelativeLayout implements View.OnGene
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
-        c_2.a("dispatchGenericMotionEvent: " + event + ", source = " + event.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = " + 4098);
+        LogUtils.d("dispatchGenericMotionEvent: " + event + ", source = " + event.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = " + 4098);
         if (isFromTouchScreen(event.getSource())) {
             return super.dispatchGenericMotionEvent(event);
         }
@@ -195,7 +195,7 @@ public class GestureDetectorPannel extends RelativeLayout implements View.OnGene
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        c_2.a("onKey: " + event + ", source = " + event.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = " + 4098);
+        LogUtils.d("onKey: " + event + ", source = " + event.getSource() + ", InputDevice.SOURCE_TOUCHSCREEN = " + 4098);
         if (isFromTouchScreen(event.getSource())) {
             return false;
         }

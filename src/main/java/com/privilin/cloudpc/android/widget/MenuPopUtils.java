@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.widget;
 
-import app.helper.CoroutineUtils;
+import app.common.CoroutineUtils;
 
 import app.veltefen.GamePlayController;
 import app.veltefen.PrefsStore;
@@ -51,9 +51,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util.DialogRegistry;
-import app.util.DensityUtils;
-import app.util.ResourceUtils;
+import util.DialogRegistry;
+import util.DensityUtils;
+import util.ResourceUtils;
 
 import app.ui.adapter.ActionClickListener;
 import app.ui.adapter.DispatchClickListener;
@@ -740,7 +740,7 @@ public class MenuPopUtils {
         } else {
             isSelected = false;
         }
-        PrefsStore.getInstance("spInfo").putInt2(isSelected ? 1 : 0, "sp_is_keyboard");
+        PrefsStore.getInstance("spInfo").putInt(isSelected ? 1 : 0, "sp_is_keyboard");
         if (menuClickListener != null) {
             menuClickListener.toggleKeyboard(isSelected);
         }
@@ -770,7 +770,7 @@ public class MenuPopUtils {
             return;
         }
         if (menuPopUtils.curQualityView == null) {
-            ToastUtils.c(ResourceUtils.getString(R.string.str_record_quality_retry, null));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.str_record_quality_retry, null));
             return;
         }
         if (menuPopUtils.curQualityView.get() == view) {
@@ -805,7 +805,7 @@ public class MenuPopUtils {
     public static void onNetworkSwitchClick(ImageView imageView, MenuClickListener menuClickListener, View view) {
         imageView.setSelected(!imageView.isSelected());
         int selected = imageView.isSelected() ? 1 : 0;
-        PrefsStore.getInstance("spInfo").putInt2(selected, "sp_is_show_network");
+        PrefsStore.getInstance("spInfo").putInt(selected, "sp_is_show_network");
         if (menuClickListener != null) {
             menuClickListener.toggleShowNetwork(selected != 0);
         }
@@ -855,7 +855,7 @@ public class MenuPopUtils {
      */
     private void setKeepTime(long seconds) {
         String tag = String.valueOf(1000 * seconds);
-        PrefsStore.getInstance("spInfo").putLong2(seconds, "SP_KEEP_TIME");
+        PrefsStore.getInstance("spInfo").putLong(seconds, "SP_KEEP_TIME");
         PopupWindow popupWindow = this.popupWindow;
         if (popupWindow != null) {
             View findViewWithTag = popupWindow.getContentView().findViewWithTag(tag);
@@ -948,15 +948,15 @@ public class MenuPopUtils {
             }
             switch (checkedId) {
                 case R.id.layoutModeController:
-                    com.blankj.utilcode.util.c_2.a("KeyLayout Mode:KEY_MODE_BLUETOOTH_CONTROLLER");
+                    com.blankj.utilcode.util.LogUtils.d("KeyLayout Mode:KEY_MODE_BLUETOOTH_CONTROLLER");
                     MenuPopUtils.this.mKeyLayoutMode = 2;
                     break;
                 case R.id.layoutModeOff:
-                    com.blankj.utilcode.util.c_2.a("KeyLayout Mode:KEY_MODE_NONE");
+                    com.blankj.utilcode.util.LogUtils.d("KeyLayout Mode:KEY_MODE_NONE");
                     MenuPopUtils.this.mKeyLayoutMode = 0;
                     break;
                 case R.id.layoutModeVirtualKey:
-                    com.blankj.utilcode.util.c_2.a("KeyLayout Mode:KEY_MODE_VIRTUAL_KEY");
+                    com.blankj.utilcode.util.LogUtils.d("KeyLayout Mode:KEY_MODE_VIRTUAL_KEY");
                     MenuPopUtils.this.mKeyLayoutMode = 1;
                     break;
             }

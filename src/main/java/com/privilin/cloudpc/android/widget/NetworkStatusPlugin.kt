@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.privilin.cloudpc.android.R
 import com.privilin.hmcp.beans.VideoDelayInfo
 import app.veltefen.PrefsStore
-import resources.ResourceUtils
+import util.ResourceUtils
 
 class NetworkStatusPlugin {
 

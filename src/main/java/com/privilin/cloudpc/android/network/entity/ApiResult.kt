@@ -4,5 +4,5 @@ import java.io.Serializable
 
 sealed class ApiResult<out T> : Serializable {
     data class Success<T>(var result: T) : ApiResult<T>()
-    data class Failure(var code:Int,var msg:String?) :ApiResult<Nothing>()
+    data class Failure(var code:Int,var msg:String?) :ApiResult<Nothing>() { val errorCode get() = code }
 }

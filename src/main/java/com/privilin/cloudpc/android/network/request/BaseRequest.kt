@@ -2,8 +2,8 @@ package com.privilin.cloudpc.android.network.request
 
 import android.os.Build
 import com.blankj.utilcode.util.AppUtils
-import com.privilin.cloudpc.android.utils.ChannelUtil
-import device.DeviceIdUtil
+import androidx.activity.o_2
+import app.veltefen.UserSession as DeviceIdUtil
 
 /**
  * Defaults are evaluated per instance; ccOs holds the API level number, ccOsVersion the release
@@ -12,7 +12,7 @@ import device.DeviceIdUtil
 open class BaseRequest(
     var did: String = DeviceIdUtil.getAndroidId(),
     var clientType: String = "ANDROID_PAD",
-    var ccChannel: String = ChannelUtil.getAppChannel(),
+    var ccChannel: String = o_2.D(),
     var pkg: String = AppUtils.getAppPackageName(),
     var ccVersion: String = AppUtils.getAppVersionName(),
     var ccOs: String = Build.VERSION.SDK_INT.toString(),

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.LogUtils
-import device.DeviceIdUtil
-import storage.SpHolder
+import app.veltefen.UserSession as DeviceIdUtil
+import app.veltefen.PrefsStore
 
 /**
  * Builds the header JSON from the Android ID, stored uuids and a timestamp with check digits.
@@ -32,7 +32,7 @@ object ClientD {
      */
     private fun getUuidList(): List<String> {
         if (uuidList.isEmpty()) {
-            val savedUUID = SpHolder.get(SP_UUID).prefs.getString(K_UUID,"")
+            val savedUUID = PrefsStore.getInstance(SP_UUID).getString(K_UUID,"")
 
             if (!TextUtils.isEmpty(savedUUID)) {
 
@@ -60,11 +60,11 @@ object ClientD {
         if (!uuidList.contains(uuid)) {
             uuidList.add(uuid)
 
-            val savedUUID = SpHolder.get(SP_UUID).prefs.getString(K_UUID,"")
+            val savedUUID = PrefsStore.getInstance(SP_UUID).getString(K_UUID,"")
 
             if (!savedUUID.contains(uuid)) {
 
-                SpHolder.get(SP_UUID).prefs.edit().putString(K_UUID,savedUUID + "," + uuid).commit()
+                PrefsStore.getInstance(SP_UUID).prefs.edit().putString(K_UUID,savedUUID + "," + uuid).commit()
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.network.request
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ConvertUtils
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -24,7 +24,7 @@ data class SendCodeRequestV2(
                     e.printStackTrace()
                 }
             }
-            l_2.a(digest)
+            ConvertUtils.bytes2HexString(digest)
         } else {
             ""
         }

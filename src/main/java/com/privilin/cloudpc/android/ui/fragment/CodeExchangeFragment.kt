@@ -17,16 +17,16 @@ import androidx.activity.n_2
 import androidx.activity.o_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseFragment
 import com.privilin.cloudpc.android.dialog.DialogClickListener2
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.CodeExchangeRequest
 import com.privilin.cloudpc.android.ui.MainViewModel
-import common.DialogRegistry
-import common.ResourceUtils
+import util.DialogRegistry
+import util.ResourceUtils
 import databinding.CodeExchangeBinding
 import kotlinx.coroutines.launch
 
@@ -43,7 +43,7 @@ class CodeExchangeFragment : BaseFragment() {
         @JvmStatic
         fun onConfirmClick(fragment: CodeExchangeFragment, view: View) {
             // The keyboard is hidden before the check, on both the empty path and the submit path.
-            val imm = h_2.a()
+            val imm = Utils.getApp()
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
             imm?.hideSoftInputFromWindow(fragment.mBinding.etCode.windowToken, 0)
             // Only an empty string is rejected here. Whitespace or any other text is sent, and the
@@ -101,7 +101,7 @@ class CodeExchangeFragment : BaseFragment() {
                 repository.exchangeCode(CodeExchangeRequest(redeemCode))
             when (aPiCodeExchange) {
                 is ApiResult.Success -> {
-                    c_2.a(a_2.j(aPiCodeExchange, StringBuilder("--api codeExchange() Success == ")))
+                    LogUtils.d(a_2.j(aPiCodeExchange, StringBuilder("--api codeExchange() Success == ")))
                     // The button keeps the success text after this. No path on this screen sets it
                     // back, not even a later failure.
                     mBinding.btnExchange.text =
@@ -115,7 +115,7 @@ class CodeExchangeFragment : BaseFragment() {
                 }
 
                 is ApiResult.Failure -> {
-                    c_2.a(n_2.k(aPiCodeExchange, StringBuilder("--api codeExchange() Failure == "), " , "))
+                    LogUtils.d(n_2.k(aPiCodeExchange, StringBuilder("--api codeExchange() Failure == "), " , "))
                     mBinding.tvTip.visibility = View.VISIBLE
                     // The server's message is shown as it is, with no local fallback text.
                     mBinding.tvTip.text = aPiCodeExchange.msg

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseFragment
 import com.privilin.cloudpc.android.ui.vm.NavViewModel
-import common.DialogRegistry
+import util.DialogRegistry
 import databinding.CoinConsumeRuleBinding
 
 class CoinConsumeRuleFragment : BaseFragment() {
@@ -42,7 +42,7 @@ class CoinConsumeRuleFragment : BaseFragment() {
                 coinRuleAdapter = GroupAdapter(width, mutableList)
                 val inflater = LayoutInflater.from(activity)
                 val emptyView = inflater.inflate(R.layout.cloud_computer_empty, null)
-                val emptyMsg = emptyView.findViewById<TextView>(R.id.tv_empty)
+                val emptyMsg = emptyView.findViewById<TextView>(R.id.tv_empty)!!
                 emptyMsg.text = getString(R.string.list_no_data2)
                 coinRuleAdapter.setEmptyView(emptyView)
                 mBinding.rvRule.adapter = coinRuleAdapter

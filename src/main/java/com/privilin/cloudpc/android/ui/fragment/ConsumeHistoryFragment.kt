@@ -17,7 +17,7 @@ import com.privilin.cloudpc.android.ui.vm.NavViewModel
 import com.scwang.smart.refresh.footer.BallPulseFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import registry.DialogRegistry
+import util.DialogRegistry
 import databinding.ConsumeHistoryBinding
 
 class ConsumeHistoryFragment : BaseFragment() {
@@ -63,7 +63,7 @@ class ConsumeHistoryFragment : BaseFragment() {
             adapter = consumeHistoryAdapter
             val emptyViewHome: View =
                 LayoutInflater.from(activity).inflate(R.layout.rv_empty_view, null)
-            val emptyViewText = emptyViewHome.findViewById<TextView>(R.id.tv_empty_desc)
+            val emptyViewText = emptyViewHome.findViewById<TextView>(R.id.tv_empty_desc)!!
             emptyViewText.text = getString(R.string.consume_list)
             consumeHistoryAdapter.setEmptyView(emptyViewHome)
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseFragment
 import com.privilin.cloudpc.android.network.EventReporter
-import registry.DialogRegistry
+import util.DialogRegistry
 import databinding.ContactUsBinding
 
 class ContactUsFragment : BaseFragment() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /** Lets a Kotlin function be used as a LiveData observer. */
 internal class FunctionObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) { function(value) }
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     /**
      * Equality and hash follow the wrapped function, so two wrappers of one function compare
      * equal.

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui.fragment
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.hmcp.listeners.OnInitCallBackListener
 
@@ -10,7 +10,7 @@ class HmcpInitListener(
     private val fail: () -> Unit,
 ) : OnInitCallBackListener {
     override fun fail(s: String?) {
-        c_2.a("initHmcpManager fail, message = $s")
+        LogUtils.d("initHmcpManager fail, message = $s")
         // The cache and preload flag are reset first, so the fail callback sees the cleared state.
         fragment.clearCacheBid()
         fragment.isPreloadedGamePlayInfo = false
@@ -24,7 +24,7 @@ class HmcpInitListener(
     }
 
     override fun success() {
-        c_2.a("initHmcpManager success")
+        LogUtils.d("initHmcpManager success")
         EventReporter.reportEvent("3001")
         success.invoke()
     }

@@ -29,8 +29,8 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.privilin.cloudpc.android.HmApp
 import com.privilin.cloudpc.android.R
@@ -68,7 +68,7 @@ import com.privilin.cloudpc.android.network.request.CommonRequest
 import com.privilin.cloudpc.android.network.request.GamePlayRequest
 import com.privilin.cloudpc.android.network.request.GetConfigRequest
 import com.privilin.cloudpc.android.network.request.LoadingMsgRequest
-import com.privilin.cloudpc.android.network.request.ShutdownCloudComputerRequest
+import com.privilin.cloudpc.android.network.request.GameEndRequest
 import com.privilin.cloudpc.android.ui.GameActivity
 import com.privilin.cloudpc.android.ui.GameZoneActivity
 import com.privilin.cloudpc.android.ui.MainViewModel
@@ -84,7 +84,7 @@ import app.veltefen.PlayerStatusListener
 import app.veltefen.PrefsStore
 import app.veltefen.UserSession
 
-import app.databinding.FragmentHomeBinding
+import databinding.FragmentHomeBinding
 
 import app.ui.adapter.BannerAdapter
 import app.ui.adapter.ComputerAdapter2
@@ -187,21 +187,21 @@ class HomeFragment : BaseFragment() {
      */
     private fun cacheBidAndChannelId(accessKeyID: String?, channelId: String?) {
         if (!TextUtils.isEmpty(accessKeyID) && !TextUtils.isEmpty(channelId)) {
-            PrefsStore.getInstance().put("sp_bid", accessKeyID, false)
-            PrefsStore.getInstance().put("sp_channel_id", channelId, false)
+            PrefsStore.getDefault().putString("sp_bid", accessKeyID, false)
+            PrefsStore.getDefault().putString("sp_channel_id", channelId, false)
         }
-        c_2.a("cacheBidAndChannelId(), bid = $accessKeyID, channelId = $channelId")
+        LogUtils.d("cacheBidAndChannelId(), bid = $accessKeyID, channelId = $channelId")
     }
 
     /**
      * An empty or absent stored value falls back to DEFAULT_BID, so the result is never null.
      */
     private fun getCachedBid(): String {
-        var bid = PrefsStore.getInstance().sp.getString("sp_bid", "")
+        var bid = PrefsStore.getDefault().prefs.getString("sp_bid", "")
         if (TextUtils.isEmpty(bid)) {
             bid = DEFAULT_BID
         }
-        c_2.a("getCachedBid(), bid = $bid")
+        LogUtils.d("getCachedBid(), bid = $bid")
         return bid!!
     }
 
@@ -209,11 +209,11 @@ class HomeFragment : BaseFragment() {
      * Same fallback as getCachedBid, using DEFAULT_CHANNEL_ID.
      */
     private fun getCachedChannelId(): String {
-        var channelId = PrefsStore.getInstance().sp.getString("sp_channel_id", "")
+        var channelId = PrefsStore.getDefault().prefs.getString("sp_channel_id", "")
         if (TextUtils.isEmpty(channelId)) {
             channelId = DEFAULT_CHANNEL_ID
         }
-        c_2.a("getCachedChannelId(), channelId = $channelId")
+        LogUtils.d("getCachedChannelId(), channelId = $channelId")
         return channelId!!
     }
 
@@ -231,8 +231,8 @@ class HomeFragment : BaseFragment() {
      * response is cached.
      */
     fun clearCacheBid() {
-        PrefsStore.getInstance().put("sp_bid", "", true)
-        PrefsStore.getInstance().put("sp_channel_id", "", true)
+        PrefsStore.getDefault().putString("sp_bid", "", true)
+        PrefsStore.getDefault().putString("sp_channel_id", "", true)
     }
 
     private fun initGameZone() {
@@ -257,14 +257,14 @@ class HomeFragment : BaseFragment() {
             override fun onBtnClick(position: Int, data: CloudGameItem, type: Int) {
                 // Set for every button type, including shutdown, so clickGameId always holds the
                 // last tapped game.
-                this@HomeFragment.clickGameId = data.getId()
+                this@HomeFragment.clickGameId = data.id
                 when (type) {
                     0 -> {
                         // A game tap is refused while a session runs on a computer whose id
                         // differs from this game's id. Type 3 below starts without this check.
                         if (this@HomeFragment.playingGameStatus != null && !TextUtils.isEmpty(this@HomeFragment.playingGameStatus!!.cloudComputerId)
-                            && !TextUtils.equals(this@HomeFragment.playingGameStatus!!.cloudComputerId, data.getId())) {
-                            ToastUtils.b(R.string.start_comp_other_limit)
+                            && !TextUtils.equals(this@HomeFragment.playingGameStatus!!.cloudComputerId, data.id)) {
+                            ToastUtils.showShort(R.string.start_comp_other_limit)
                             return
                         }
                         // Type 2 makes checkGameStatus send clickGameId and makes
@@ -302,7 +302,7 @@ class HomeFragment : BaseFragment() {
             layoutManager = gameGridLayoutManager
             this.adapter = gameAdapter
             // The span count passed here matches the layout manager's 4 columns.
-            addItemDecoration(GridSpacingDecoration(4, r0.m_2.a(10f)))
+            addItemDecoration(GridSpacingDecoration(4, com.blankj.utilcode.util.SizeUtils.dp2px(10f)))
         }
 
         lifecycleScope.launch {
@@ -316,13 +316,13 @@ class HomeFragment : BaseFragment() {
 
                 if (!TextUtils.isEmpty(content)) {
                     mGameZoneConfigContent = Gson().fromJson(content, GameZoneConfigContent::class.java)
-                    c_2.a("--api HomeFragment getGameZoneConfig() finalContent == $mGameZoneConfigContent")
+                    LogUtils.d("--api HomeFragment getGameZoneConfig() finalContent == $mGameZoneConfigContent")
                     mBinding.tvGameAreaName.text = mGameZoneConfigContent?.gameArea_name
                     mBinding.tvGameAreaPrice.text = mGameZoneConfigContent?.gameArea_price
                     mBinding.tvGameAreaUnit.text = mGameZoneConfigContent?.gameArea_unit
                 }
             } else if (getGameZoneConfig is ApiResult.Failure) {
-                c_2.a("--api HomeFragment getGameZoneConfig() Failure == ${getGameZoneConfig.code} , ${getGameZoneConfig.msg}")
+                LogUtils.d("--api HomeFragment getGameZoneConfig() Failure == ${getGameZoneConfig.code} , ${getGameZoneConfig.msg}")
             }
         }
 
@@ -338,7 +338,7 @@ class HomeFragment : BaseFragment() {
             val getCloudComputerData = mRepository.getComputerList(CommonRequest())
             if (getCloudComputerData is ApiResult.Success) {
                 val cloudComputerData = getCloudComputerData.result as CloudComputerData?
-                c_2.a("--api getCloudComputerData() result == $cloudComputerData")
+                LogUtils.d("--api getCloudComputerData() result == $cloudComputerData")
                 if (cloudComputerData != null && cloudComputerData.computerGroupList != null && !cloudComputerData.computerGroupList.isEmpty()) {
                     mCloudComputerGroupList = cloudComputerData.computerGroupList
                     mMyComputerList = cloudComputerData.myComputerList
@@ -349,7 +349,7 @@ class HomeFragment : BaseFragment() {
             } else if (getCloudComputerData is ApiResult.Failure) {
                 // Stops the refresh spinner on failure. On success, fillDataList stops it.
                 mBinding.swipeRefresh.isRefreshing = false
-                c_2.a("--api getCloudComputerList() Failure == ${getCloudComputerData.code} , ${getCloudComputerData.msg}")
+                LogUtils.d("--api getCloudComputerList() Failure == ${getCloudComputerData.code} , ${getCloudComputerData.msg}")
             }
         }
     }
@@ -364,12 +364,12 @@ class HomeFragment : BaseFragment() {
             gamePlayController.videoView = HmcpVideoView(gamePlayController.context)
         }
         gamePlayController.videoView.setHmcpPlayerListener(PlayerStatusListener(gamePlayController))
-        GamePlayController.getInstance(requireActivity()).listener =
+        GamePlayController.getInstance(requireActivity()).playEventListener =
             object : GamePlayController.PlayEventListener {
                 override fun onTimeRunOut() {
                     EventReporter.reportEvent("3011")
                     handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
-                    c_2.a("--onTimeRunOut")
+                    LogUtils.d("--onTimeRunOut")
                     hideLoading()
                     showPayConfirmDialog()
                 }
@@ -377,31 +377,31 @@ class HomeFragment : BaseFragment() {
                 override fun onReceiveQueueInfo(queueInfo: QueueInfo) {
                     hideLoading()
                     handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
-                    c_2.a("--onReceiveQueueInfo")
-                    r0.d_2.e(queueInfo, "queueInfo")
+                    LogUtils.d("--onReceiveQueueInfo")
+                    util.DialogRegistry.postValue(queueInfo, "queueInfo")
                 }
 
                 override fun onStartQueue(queueInfo: QueueInfo) {
                     EventReporter.reportEvent("3006")
                     handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
-                    c_2.a("--onStartQueue")
+                    LogUtils.d("--onStartQueue")
                     hideLoading()
                     val context = requireActivity()
                     DialogManager.showQueueDialog(context, queueInfo) { hideLoading() }
                 }
 
                 override fun onFirstFrameArrived() {
-                    val width = r0.l_2.b()
-                    val height = r0.l_2.a()
+                    val width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
+                    val height = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
                     val eventData = HashMap<String, String?>()
                     // Recorded as width and height joined by "x", e.g. 1080 and 2400 give
                     // "1080x2400".
                     eventData.put("physicalResolution", "${width}x$height")
                     eventData.put("cid", HmcpManager.getInstance().cloudId)
                     EventReporter.reportEventWithParams("3004", eventData)
-                    c_2.a("--onFirstFrameArrived()")
+                    LogUtils.d("--onFirstFrameArrived()")
                     hideLoading()
-                    r0.d_2.f("queueFinish")
+                    util.DialogRegistry.post("queueFinish")
                     GamePlayController.getInstance(requireActivity()).videoView.reconnection()
                     handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
                     val controller = GamePlayController.getInstance(requireActivity())
@@ -416,7 +416,7 @@ class HomeFragment : BaseFragment() {
 
                 override fun onMultiInstance() {
                     handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
-                    c_2.a("--onMultiInstance")
+                    LogUtils.d("--onMultiInstance")
                     hideLoading()
                     DialogManager.showOkDialog(requireActivity()) {}
                 }
@@ -427,7 +427,7 @@ class HomeFragment : BaseFragment() {
 
                 override fun onRefuseQueue() {
                     EventReporter.reportEvent("3009")
-                    c_2.a("--onRefuseQueue")
+                    LogUtils.d("--onRefuseQueue")
                     hideLoading()
                     handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
                     DialogManager.showSingleButtonDialog(requireActivity()) {}
@@ -437,14 +437,14 @@ class HomeFragment : BaseFragment() {
 
     private fun showErrorDialog(errorCode: String?, errorMessage: String?) {
         handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
-        c_2.a("--onPreLoadError, errorCode = $errorCode, errorMessage = $errorMessage")
+        LogUtils.d("--onPreLoadError, errorCode = $errorCode, errorMessage = $errorMessage")
         hideLoading()
         // The message text is built only when an error code is present; otherwise the dialog has
         // an empty message.
-        val code = if (!TextUtils.isEmpty(errorCode)) r0.n_2.c(2131952144, errorCode) else ""
+        val code = if (!TextUtils.isEmpty(errorCode)) com.blankj.utilcode.util.StringUtils.getString(2131952144, errorCode) else ""
         // The dialog is skipped when the fragment is no longer attached to its activity.
         if (isAdded) {
-            DialogManager.showTitledDialog(requireActivity(), r0.n_2.c(R.string.player_error_title), code) {}
+            DialogManager.showTitledDialog(requireActivity(), com.blankj.utilcode.util.StringUtils.getString(R.string.player_error_title), code) {}
         }
     }
 
@@ -452,8 +452,8 @@ class HomeFragment : BaseFragment() {
         if (GamePlayController.getInstance(requireActivity()).videoView == null) {
             preloadVideoView()
         }
-        val isFirstPlay = PrefsStore.getInstance().getBoolean("sp_is_first_play", true)
-        c_2.a("firstPlayGuide", "isFirstPlay = $isFirstPlay")
+        val isFirstPlay = PrefsStore.getDefault().getBoolean("sp_is_first_play", true)
+        LogUtils.d("firstPlayGuide", "isFirstPlay = $isFirstPlay")
         // The play guide is fetched only for computer starts (type 1) while the first-play flag is
         // still true, which is its default when unset.
         if (isFirstPlay && clickPlayType == 1) {
@@ -465,7 +465,7 @@ class HomeFragment : BaseFragment() {
             startPlayByManage()
         } else {
             // if not init success, re-init and play.
-            c_2.a("startPlay but not INIT_SUCCESS")
+            LogUtils.d("startPlay but not INIT_SUCCESS")
             initHmcpManager({ startPlayByManage() }, { showErrorDialog("100000003", "init fail") })
         }
     }
@@ -494,7 +494,7 @@ class HomeFragment : BaseFragment() {
     private fun getPlayGuideData() {
         lifecycleScope.launch {
             val result = mRepository.getServerConfigs(GetConfigRequest("firstPlayGuide"))
-            c_2.a("firstPlayGuide", "--api HomeFragment getPlayGuideData() Result = $result")
+            LogUtils.d("firstPlayGuide", "--api HomeFragment getPlayGuideData() Result = $result")
             if (result is ApiResult.Success) {
                 val list = result.result as List<ServerConfig>?
                 if (list == null || list.isEmpty()) {
@@ -510,27 +510,34 @@ class HomeFragment : BaseFragment() {
                             GuideInfo::class.java)
 
                     if (guideList != null) {
-                        c_2.a("firstPlayGuide", "--api HomeFragment getPlayGuideData() data = $guideList")
+                        LogUtils.d("firstPlayGuide", "--api HomeFragment getPlayGuideData() data = $guideList")
                         UserSession.instance.guideList = guideList
                         for (item in guideList) {
-                            val gifRequest = s0.c_2.e(HmApp.instance).j(item.gif)
-                            gifRequest.y(p1.e_2(gifRequest.B), gifRequest, s1.e_2.a)
+                            val gifRequest = com.bumptech.glide.Glide.with(HmApp.instance).load(item.gif)
+                            gifRequest.preload()
 
-                            val bigImgRequest = s0.c_2.e(HmApp.instance).j(item.bigImg)
-                            bigImgRequest.y(p1.e_2(bigImgRequest.B), bigImgRequest, s1.e_2.a)
+                            val bigImgRequest = com.bumptech.glide.Glide.with(HmApp.instance).load(item.bigImg)
+                            bigImgRequest.preload()
                         }
                     }
                 } catch (e: Exception) {
-                    c_2.a("firstPlayGuide", "--api HomeFragment getPlayGuideData() parseArray has Exception", e)
+                    LogUtils.d("firstPlayGuide", "--api HomeFragment getPlayGuideData() parseArray has Exception", e)
                 }
             } else if (result is ApiResult.Failure) {
-                c_2.a("firstPlayGuide", "--api getPlayGuideData getVirtualKeyConfig() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("firstPlayGuide", "--api getPlayGuideData getVirtualKeyConfig() Failure == ${result.code} , ${result.msg}")
             }
         }
     }
 
+    // Tags of the DialogRegistry bus (a subscriber's method is named like the tag).
+    fun CloseCloudComputer(cid: String) = shutdownCloudComputer(cid)
+
+    fun RefreshUserGameStatus(type: Int) = checkGameStatus(type)
+
+    fun updateCloudGameList() = getGameList()
+
     fun receiveUserVerifySuccess(i: Int) {
-        c_2.a("--receiveUserVerifySuccess info == ")
+        LogUtils.d("--receiveUserVerifySuccess info == ")
         val activity = requireActivity()
         val viewModel1: MainViewModel = viewModel
         // All open dialogs are closed so the exchange dialog is the only one shown.
@@ -545,10 +552,10 @@ class HomeFragment : BaseFragment() {
                 val curConfig = result.result as InteractionConfig?
                 if (curConfig != null) {
                     UserSession.instance.interactionConfig = curConfig
-                    c_2.a("--api HomeFragment getDefaultInteractionModeConfig() Result == $curConfig")
+                    LogUtils.d("--api HomeFragment getDefaultInteractionModeConfig() Result == $curConfig")
                 }
             } else if (result is ApiResult.Failure) {
-                c_2.a("--api HomeFragment getDefaultInteractionModeConfig() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api HomeFragment getDefaultInteractionModeConfig() Failure == ${result.code} , ${result.msg}")
             }
         }
     }
@@ -560,7 +567,7 @@ class HomeFragment : BaseFragment() {
                 val list = result.result as List<ServerConfig>?
                 if (list != null && list.isNotEmpty()) {
                     val serverConfig = list[0]
-                    c_2.a("--api HomeFragment getVirtualKeyConfig() Result == $serverConfig")
+                    LogUtils.d("--api HomeFragment getVirtualKeyConfig() Result == $serverConfig")
                     if (serverConfig != null) {
                         val serverContent = serverConfig.content
                         // The parsed list, which may be null, replaces the stored one as is.
@@ -570,7 +577,7 @@ class HomeFragment : BaseFragment() {
                     }
                 }
             } else if (result is ApiResult.Failure) {
-                c_2.a("--api HomeFragment getVirtualKeyConfig() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api HomeFragment getVirtualKeyConfig() Failure == ${result.code} , ${result.msg}")
 
                 // 拦截error状态码
                 interceptorAPIResultStatus(result.code, result.msg) {}
@@ -585,15 +592,15 @@ class HomeFragment : BaseFragment() {
                 val configList = result.result as List<FeedBackConfig>?
                 if (configList != null && configList.isNotEmpty()) {
                     val config = configList[0]
-                    c_2.a("--api HomeFragment getFeedbackConfig() Result == $config")
+                    LogUtils.d("--api HomeFragment getFeedbackConfig() Result == $config")
                     if (config != null) {
                         // The config content is a JSON array of strings, stored as an Array.
-                        val strings: Array<String> = JSON.parseArray(config.getContent(), String::class.java).toTypedArray()
+                        val strings: Array<String> = JSON.parseArray(config.content, String::class.java).toTypedArray()
                         UserSession.instance.savedStrings = strings
                     }
                 }
             } else if (result is ApiResult.Failure) {
-                c_2.a("--api HomeFragment getFeedbackConfig() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api HomeFragment getFeedbackConfig() Failure == ${result.code} , ${result.msg}")
 
                 // 拦截error状态码
                 interceptorAPIResultStatus(result.code, result.msg) {}
@@ -611,7 +618,7 @@ class HomeFragment : BaseFragment() {
             layoutManager = gridLayoutManager
             this.adapter = bannerAdapter
             // Span count 3 matches the banner grid's 3 columns.
-            addItemDecoration(GridSpacingDecoration(3, r0.m_2.a(10F)))
+            addItemDecoration(GridSpacingDecoration(3, com.blankj.utilcode.util.SizeUtils.dp2px(10F)))
         }
 
         lifecycleScope.launch {
@@ -619,7 +626,7 @@ class HomeFragment : BaseFragment() {
             if (result is ApiResult.Success) {
                 val list = result.result as List<AdSpaceInfo>?
 
-                c_2.a("--api getBannerList() Result == $list")
+                LogUtils.d("--api getBannerList() Result == $list")
                 // Takes the first ad of every ad space and skips spaces with none. The list is
                 // cleared only when the response has entries.
                 if (list != null && list.isNotEmpty()) {
@@ -641,7 +648,7 @@ class HomeFragment : BaseFragment() {
                     mBinding.rvBanner.visibility = View.VISIBLE
                 }
             } else if (result is ApiResult.Failure) {
-                c_2.a("--api getBannerList() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api getBannerList() Failure == ${result.code} , ${result.msg}")
             }
         }
     }
@@ -651,7 +658,7 @@ class HomeFragment : BaseFragment() {
             val result2 = mRepository.getCloudGames(CloudGameListRequest(2000, "x86_game"))
             if (result2 is ApiResult.Success) {
                 val cloudGameList = result2.result as List<CloudGameItem>?
-                c_2.a("--api HomeFragment getGameList() Success $cloudGameList")
+                LogUtils.d("--api HomeFragment getGameList() Success $cloudGameList")
                 // An empty list and a failed request both switch the zone to its empty image.
                 if (cloudGameList != null && cloudGameList.isNotEmpty()) {
                     gameList = cloudGameList
@@ -665,7 +672,7 @@ class HomeFragment : BaseFragment() {
                     // Only the first four games fill the four-column grid. 10 games show 4, and 3
                     // games show all 3.
                     val data = if (gameList.size >= 4) gameList.subList(0, 4) else gameList
-                    gameAdapter.setData(data)
+                    gameAdapter.data = data
                 } else {
                     mBinding.ivGameZoneEmpty.visibility = (View.VISIBLE)
                     mBinding.tvGameAreaName.visibility = (View.INVISIBLE)
@@ -675,7 +682,7 @@ class HomeFragment : BaseFragment() {
                     mBinding.rvGameZone.visibility = (View.GONE)
                 }
             } else if (result2 is ApiResult.Failure) {
-                c_2.a("--api HomeFragment getGameList() Failure == ${result2.code} , ${result2.msg}")
+                LogUtils.d("--api HomeFragment getGameList() Failure == ${result2.code} , ${result2.msg}")
 
                 mBinding.ivGameZoneEmpty.visibility = (View.VISIBLE)
                 mBinding.tvGameAreaName.visibility = (View.INVISIBLE)
@@ -703,7 +710,7 @@ class HomeFragment : BaseFragment() {
             val result = mRepository.reconnectGame(CommonRequest())
             if (result is ApiResult.Success) {
                 val gamePlayResult = result.result as GamePlay?
-                c_2.a("--api gameReconnect() decryptResult == $gamePlayResult")
+                LogUtils.d("--api gameReconnect() decryptResult == $gamePlayResult")
                 if (gamePlayResult == null) {
                     hideLoading()
                     return@launch
@@ -711,23 +718,23 @@ class HomeFragment : BaseFragment() {
                 preStartPlay(gamePlayResult)
             } else if (result is ApiResult.Failure) {
                 hideLoading()
-                c_2.a("--api gameReconnect() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api gameReconnect() Failure == ${result.code} , ${result.msg}")
             }
         }
     }
 
     private fun startGamePLay(request: GamePlayRequest, ignoreError: Boolean) {
-        c_2.a("--api startGamePLay() request data== $request")
+        LogUtils.d("--api startGamePLay() request data== $request")
         lifecycleScope.launch {
             val result = mRepository.playGame(request)
             if (result is ApiResult.Success) {
                 val gamePlayResult = result.result as GamePlay?
-                c_2.a("--api startGamePLay() Result == $gamePlayResult")
+                LogUtils.d("--api startGamePLay() Result == $gamePlayResult")
                 if (gamePlayResult == null) return@launch
                 // Identity check only blocks when the server asks for it on a user start and the
                 // stored user status is "NOT_AUTH". A missing user or any other status goes
                 // straight on to play.
-                if (gamePlayResult.getCheckIdcard() && (clickPlayType == 1 || clickPlayType == 2)) {
+                if (gamePlayResult.checkIdcard && (clickPlayType == 1 || clickPlayType == 2)) {
                     val userBean = UserSession.getUser()
                     if (userBean != null && "NOT_AUTH".equals(userBean.getUserStatus())) {
                         showUserVerifyDialog()
@@ -741,14 +748,14 @@ class HomeFragment : BaseFragment() {
                 }
             } else if (result is ApiResult.Failure) {
                 hideLoading()
-                c_2.a("--api startGamePLay() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api startGamePLay() Failure == ${result.code} , ${result.msg}")
                 handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
                 if (!ignoreError) {
                     // Failure code 400016010 shows the server message, or the user_auth_title
                     // string when the message is empty. Other codes show a generic error with code
                     // "-1". With ignoreError set, as for the type 3 preload, nothing is shown.
                     if (result.code == 400016010) {
-                        val tExt: String? = if (TextUtils.isEmpty(result.msg)) r0.n_2.c(R.string.user_auth_title) else result.msg
+                        val tExt: String? = if (TextUtils.isEmpty(result.msg)) com.blankj.utilcode.util.StringUtils.getString(R.string.user_auth_title) else result.msg
                         activity?.run {
                             DialogManager.showMessageDialog(this, tExt!!)
                         }
@@ -787,7 +794,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun getSelectResolution(): ResolutionList {
         return if (clickPlayType == 2) {
-            gamePlayBean.getList().get(0) as ResolutionList
+            gamePlayBean.list.get(0) as ResolutionList
         } else {
             clickResolution
         }
@@ -803,12 +810,12 @@ class HomeFragment : BaseFragment() {
         this.gamePlayBean = gamePlayBean
         if (!isPreloadedGamePlayInfo) {
             isPreloadedGamePlayInfo = true
-            cacheBidAndChannelId(gamePlayBean.getAccessKeyID(), gamePlayBean.getChannelId())
+            cacheBidAndChannelId(gamePlayBean.accessKeyID, gamePlayBean.channelId)
         } else {
             // A remaining play time below 60000 stops here: loading and the pending timeout are
             // cleared and the pay dialog opens instead of the player. For example, 59999 shows the
             // pay dialog and 60000 starts play.
-            if (gamePlayBean.getPlayTime() < 60000L) {
+            if (gamePlayBean.playTime < 60000L) {
                 hideLoading()
                 handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
                 showPayConfirmDialog()
@@ -828,7 +835,7 @@ class HomeFragment : BaseFragment() {
         lifecycleScope.launch {
             val result = mRepository.getUserStatus(CommonRequest())
             if (result is ApiResult.Success) {
-                c_2.a("--api checkGameStatus(),type = $type  GameStatus == ${result.result}")
+                LogUtils.d("--api checkGameStatus(),type = $type  GameStatus == ${result.result}")
                 playingGameStatus = result.result!! as GameStatus
                 if (type == 1) updateComputerList()
                 else if (type == 2) {
@@ -845,7 +852,7 @@ class HomeFragment : BaseFragment() {
                         2,
                         clickCloudComputerId,
                         userDiskId,
-                        b_2.b()
+                        AppUtils.getAppPackageName()
                     )
 
                     startGamePLay(commonRequest, false)
@@ -860,13 +867,13 @@ class HomeFragment : BaseFragment() {
                         2,
                         firstComputerId.toString(),
                         userDiskId,
-                        b_2.b()
+                        AppUtils.getAppPackageName()
                     )
 
                     startGamePLay(commonRequest, true)
                 }
             } else if (result is ApiResult.Failure) {
-                c_2.a("--api checkGameStatus() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api checkGameStatus() Failure == ${result.code} , ${result.msg}")
 
                 // 拦截error状态码
                 interceptorAPIResultStatus(result.code, result.msg) {}
@@ -890,17 +897,17 @@ class HomeFragment : BaseFragment() {
         }
         for (cloudComputerGroup in mCloudComputerGroupList!!) {
             for (iCloudComputer in cloudComputerGroup.details) {
-                iCloudComputer.setRunningByMe(false)
+                iCloudComputer.isRunningByMe = false
             }
             // This runs once per group but only ever writes false, so repeating it changes
             // nothing.
             for (userCloudComputer in mMyComputerList!!) {
-                userCloudComputer.computerInfo!!.setRunningByMe(false)
+                userCloudComputer.computerInfo!!.isRunningByMe = false
             }
             mBinding.rvComputerGroup.adapter?.notifyDataSetChanged()
             mBinding.vpMyComputer.adapter?.notifyDataSetChanged()
         }
-        c_2.a("updateComputerList(), playingGameStatus == $playingGameStatus")
+        LogUtils.d("updateComputerList(), playingGameStatus == $playingGameStatus")
         if (playingGameStatus != null && !TextUtils.isEmpty(
                 playingGameStatus!!.cid
             ) && !TextUtils.isEmpty(
@@ -915,7 +922,7 @@ class HomeFragment : BaseFragment() {
                         playingGameStatus!!.cloudComputerId,
                         computer.id
                     )
-                    computer.setRunningByMe(running)
+                    computer.isRunningByMe = running
                 }
             }
             for (userCloudComputer in mMyComputerList!!) {
@@ -926,7 +933,7 @@ class HomeFragment : BaseFragment() {
                     playingGameStatus!!.cloudComputerId,
                     userCloudComputer.computerInfo!!.id
                 )
-                computerInfo.setRunningByMe(running)
+                computerInfo.isRunningByMe = running
             }
             mBinding.rvComputerGroup.adapter?.notifyDataSetChanged()
             mBinding.vpMyComputer.adapter?.notifyDataSetChanged()
@@ -938,7 +945,7 @@ class HomeFragment : BaseFragment() {
             val result = mRepository.getDiskList(CommonRequest())
             if (result is ApiResult.Success) {
                 val cloudDisk = result.result as List<CloudDiskInfo>?
-                c_2.a("--api HomeFragment getUserDiskInfo() Result == $cloudDisk")
+                LogUtils.d("--api HomeFragment getUserDiskInfo() Result == $cloudDisk")
                 if (cloudDisk != null) {
                     UserSession.instance.cloudDiskList = cloudDisk
                 }
@@ -1059,7 +1066,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        r0.d_2.h(this)
+        util.DialogRegistry.register(this)
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -1074,7 +1081,7 @@ class HomeFragment : BaseFragment() {
         mBinding.swipeRefresh.setOnRefreshListener {
             mBinding.swipeRefresh.isRefreshing = true
             // 获取最新用户数据
-            viewModel.getUserCoinInfo2()
+            viewModel.getUserCoinInfo()
 
             getCloudComputerList()
             getGameList()
@@ -1114,7 +1121,7 @@ class HomeFragment : BaseFragment() {
         adapter.listener = onItemClickListener
         // Restores the saved scroll position on the new adapter.
         mBinding.rvComputerGroup.scrollBy(mScrollOffsetX, mScrollOffsetY)
-        c_2.a("scrollBy(), ScrollOffsetX = $mScrollOffsetX, ScrollOffsetY = $mScrollOffsetY")
+        LogUtils.d("scrollBy(), ScrollOffsetX = $mScrollOffsetX, ScrollOffsetY = $mScrollOffsetY")
     }
 
     private fun initItemClickListener() {
@@ -1126,11 +1133,11 @@ class HomeFragment : BaseFragment() {
                 item: CloudComputer?,
                 selectResolution: ResolutionList?,
             ) {
-                c_2.a(
+                LogUtils.d(
                     "MainActivity", "onCheckoutClick(), selectResolution=" + selectResolution
                 )
                 val eventData = HashMap<String, String?>()
-                eventData.put("computerId", item!!.getId())
+                eventData.put("computerId", item!!.id)
                 eventData.put("remainCoin", remainCoin)
                 EventReporter.reportEventWithParams("1025", eventData)
                 val cid: String? = playingGameStatus?.cid
@@ -1163,18 +1170,18 @@ class HomeFragment : BaseFragment() {
                 // running one itself, or starting with nothing running, goes ahead.
                 if (playingGameStatus != null && !TextUtils.isEmpty(playingGameStatus!!.cloudComputerId) && !TextUtils.equals(
                         playingGameStatus!!.cloudComputerId,
-                        item!!.getId()
+                        item!!.id
                     )
                 ) {
-                    ToastUtils.b(R.string.start_comp_other_limit)
+                    ToastUtils.showShort(R.string.start_comp_other_limit)
                     return
                 }
                 clickCloudComputer = item!!
                 clickResolution = selectResolution!!
 
-                c_2.a("--MainActivity onStartComputerClick " + clickCloudComputer + " , selectResolution=  " + selectResolution)
+                LogUtils.d("--MainActivity onStartComputerClick " + clickCloudComputer + " , selectResolution=  " + selectResolution)
                 val eventData = HashMap<String, String?>()
-                eventData.put("computerId", clickCloudComputer.getId())
+                eventData.put("computerId", clickCloudComputer.id)
                 eventData.put("remainCoin", remainCoin)
                 EventReporter.reportEventWithParams("1023", eventData)
                 clickPlayType = 1
@@ -1191,9 +1198,9 @@ class HomeFragment : BaseFragment() {
                 clickResolution = selectResolution!!
 
                 // 检测云机状态
-                c_2.a("--MainActivity onEnterComputerClick " + clickCloudComputer + " , selectResolution=  " + selectResolution)
+                LogUtils.d("--MainActivity onEnterComputerClick " + clickCloudComputer + " , selectResolution=  " + selectResolution)
                 val eventData = HashMap<String, String?>()
-                eventData.put("computerId", clickCloudComputer.getId())
+                eventData.put("computerId", clickCloudComputer.id)
                 eventData.put("remainCoin", remainCoin)
                 EventReporter.reportEventWithParams("1024", eventData)
                 clickPlayType = 1
@@ -1208,14 +1215,14 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroy() {
         DialogManager.dismissAll()
-        r0.d_2.j(this)
+        util.DialogRegistry.unregister(this)
         super.onDestroy()
     }
 
     private fun startPlayByManage() {
         // Start needs a play response first. Without one it logs with a stack trace and returns.
         if (!::gamePlayBean.isInitialized) {
-            c_2.c("HomeFragment", "-- HomeFragment gamePlayBean = ", Exception())
+            LogUtils.e("HomeFragment", "-- HomeFragment gamePlayBean = ", Exception())
             return
         }
         GamePlayController.getInstance(requireActivity()).startPlay(playingGameStatus, gamePlayBean, getSelectResolution())
@@ -1231,9 +1238,7 @@ class HomeFragment : BaseFragment() {
             mBinding.vpMyComputer.visibility = View.GONE
             mBinding.rvMyComputerIndicator.visibility = View.GONE
             mBinding.rlMyComputerEmpty.visibility = View.VISIBLE
-            mBinding.ivMyComputerEmptyBtn.setOnClickListener {
-                PayCenterActivity.Launcher.start(7, mBinding.ivMyComputerEmptyBtn.context)
-            }
+            mBinding.ivMyComputerEmptyBtn.setOnClickListener { openPayCenterFromEmpty(this, it) }
             return
         }
         mBinding.vpMyComputer.visibility = View.VISIBLE
@@ -1243,7 +1248,7 @@ class HomeFragment : BaseFragment() {
         } else {
             mBinding.rvMyComputerIndicator.visibility = View.VISIBLE
         }
-        (mMyComputerList?.get(0))?.setSelect(true)
+        (mMyComputerList?.get(0))?.isSelect = true
         myComputerAdapter = UserComputerAdapter()
         myComputerAdapter.setNewInstance(mMyComputerList as MutableList<UserCloudComputer>)
         myComputerAdapter.listener = (onItemClickListener)
@@ -1259,18 +1264,18 @@ class HomeFragment : BaseFragment() {
                 super.onPageSelected(position)
                 var index = 0
                 for (userCloudComputer in myComputerIndicatorAdapter.data) {
-                    if (userCloudComputer.isSelect()) {
-                        userCloudComputer.setSelect(false)
+                    if (userCloudComputer.isSelect) {
+                        userCloudComputer.isSelect = false
                         myComputerIndicatorAdapter.notifyItemChanged(index)
                     }
                     index++
                 }
                 val item = myComputerIndicatorAdapter.data.get(position)
-                item.setSelect(true)
+                item.isSelect = true
                 myComputerIndicatorAdapter.notifyItemChanged(position)
             }
         })
-        c_2.a("updateMyCloudComputerList(), myComputerList == " + mMyComputerList)
+        LogUtils.d("updateMyCloudComputerList(), myComputerList == " + mMyComputerList)
     }
 
     /**
@@ -1286,7 +1291,7 @@ class HomeFragment : BaseFragment() {
             val result = mRepository.getLoadingMessages(loadingMsgRequest)
             if (result is ApiResult.Success) {
                 val loadingMsgList = result.result as List<LoadingMessage>?
-                c_2.a("--api getLoadingMsgList() Result == $loadingMsgList")
+                LogUtils.d("--api getLoadingMsgList() Result == $loadingMsgList")
 
                 if (loadingMsgList != null && !loadingMsgList.isEmpty()) {
                     for (loadingMessage in loadingMsgList) {
@@ -1296,7 +1301,7 @@ class HomeFragment : BaseFragment() {
                     reminderMsgs = getString(R.string.start_play_loading_tips)
                 }
             } else if (result is ApiResult.Failure) {
-                c_2.a("--api getLoadingMsgList() Failure == ${result.code} , ${result.msg}")
+                LogUtils.d("--api getLoadingMsgList() Failure == ${result.code} , ${result.msg}")
 
                 // 拦截error状态码
                 interceptorAPIResultStatus(
@@ -1312,13 +1317,13 @@ class HomeFragment : BaseFragment() {
      * call returns, whatever its result, so the next play response is cached again.
      */
     fun shutdownCloudComputer(cid: String) {
-        c_2.a("shutdownCloudComputer $cid")
+        LogUtils.d("shutdownCloudComputer $cid")
         val activity = requireActivity()
         val dialog: BaseDialog = GameEndingDialog(activity)
         dialog.show()
-        r0.o_2.c(Runnable {
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThreadDelayed(Runnable {
             lifecycleScope.launch {
-                mRepository.shutdownCloudComputer(ShutdownCloudComputerRequest(cid))
+                mRepository.shutdownGame(GameEndRequest(cid))
                 isPreloadedGamePlayInfo = false
             }
         }, 2000L)
@@ -1343,10 +1348,15 @@ class HomeFragment : BaseFragment() {
         params.putString(HmcpManager.ACCESS_KEY_ID, getCachedBid())
         params.putString(HmcpManager.CHANNEL_ID, getCachedChannelId())
         EventReporter.reportEvent("3000")
-        GamePlayController.getInstance(requireActivity()).init(params, HmcpInitCallback(onSuccess, this, onFailure))
+        GamePlayController.getInstance(requireActivity()).init(params, HmcpInitListener(onSuccess, this, onFailure))
     }
 
     companion object {
+        @JvmStatic
+        fun openPayCenterFromEmpty(fragment: HomeFragment, view: View) {
+            PayCenterActivity.Launcher.start(7, fragment.mBinding.ivMyComputerEmptyBtn.context)
+        }
+
         const val DEFAULT_BID = "YOUR_ACCESS_KEY_ID"
         const val DEFAULT_CHANNEL_ID = "YOUR_CHANNEL_ID"
         /**

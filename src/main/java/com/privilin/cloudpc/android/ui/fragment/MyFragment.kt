@@ -13,9 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseFragment
+import com.privilin.cloudpc.android.dialog.BaseDialog
 import com.privilin.cloudpc.android.dialog.CommonOneButtonDialog
 import com.privilin.cloudpc.android.dialog.DialogManager
 import com.privilin.cloudpc.android.dialog.ResetDiskDialog
@@ -31,8 +32,8 @@ import com.privilin.cloudpc.android.ui.UserVerifyActivity
 import com.privilin.cloudpc.android.ui.WebViewActivity
 import databinding.MyFragmentBinding
 import kotlinx.coroutines.launch
-import support.DialogRegistry
-import support.ResourceUtils
+import util.DialogRegistry
+import util.ResourceUtils
 import app.veltefen.ClipboardUtils2
 import app.veltefen.TimeFormatUtils
 import app.veltefen.UserSession
@@ -139,6 +140,9 @@ class MyFragment : BaseFragment() {
         }
     }
 
+    // Tag of the DialogRegistry bus, posted after a successful real-name check.
+    fun updateUserStatusAuthed() = setUserInfo()
+
     override fun initView() {
         mBinding.llUserVerify.setOnClickListener { // 用户认证
             EventReporter.reportEvent("1038")
@@ -212,12 +216,12 @@ class MyFragment : BaseFragment() {
                     is ApiResult.Success -> {
                         UserSession.clearUserSession()
 
-                        c_2.a("--api logout() Success")
+                        LogUtils.d("--api logout() Success")
                     }
 
                     is ApiResult.Failure -> {
                         UserSession.clearUserSession()
-                        c_2.a("--api logout() Failure == $result , ")
+                        LogUtils.d("--api logout() Failure == $result , ")
                     }
 
                     else -> return@launch
@@ -225,7 +229,7 @@ class MyFragment : BaseFragment() {
                 // finish() only schedules the close. The fragment is still attached, so
                 // requireActivity() on the next line still returns the activity.
                 requireActivity().finish()
-                LoginActivity.start(requireActivity())
+                LoginActivity.launch(requireActivity())
             }
         }, {
             EventReporter.reportEvent("1055")
@@ -242,7 +246,7 @@ class MyFragment : BaseFragment() {
     }
 
     private fun resetDisk() {
-        c_2.a("resetDisk")
+        LogUtils.d("resetDisk")
         // The confirmation dialog is built once and reused. If the fragment has no activity,
         // nothing is built and nothing is shown.
         resetDiskTips ?: let {
@@ -254,12 +258,12 @@ class MyFragment : BaseFragment() {
                     buttonBackgroundRes = R.drawable.selector_btn_red
                     // The request is launched before the dismiss. Its outcome appears in the
                     // success or failure dialog, not in this one.
-                    positiveListener = {
+                    positiveListener = BaseDialog.DismissListener {
                         resetDiskRequest()
                         resetDiskTips?.dismiss()
                     }
                     negativeText = ResourceUtils.getString(R.string.reset_disk_cancel)
-                    negativeListener = {
+                    negativeListener = BaseDialog.DismissListener {
                         resetDiskTips?.dismiss()
                     }
                 }
@@ -271,7 +275,7 @@ class MyFragment : BaseFragment() {
     }
 
     private fun showResetDiskFail(fail: ApiResult.Failure) {
-        c_2.a("showResetDiskFail $fail")
+        LogUtils.d("showResetDiskFail $fail")
         // When the dialog already exists, also() receives it and only its text is replaced. On
         // first creation the lambda yields Unit or null, so the also() block skips it, since the
         // builder already set the message.
@@ -281,7 +285,7 @@ class MyFragment : BaseFragment() {
                     title = ResourceUtils.getString(R.string.reset_disk_network_fail_title)
                     content = fail.msg ?: ResourceUtils.getString(R.string.reset_disk_network_fail_des)
                     buttonText = ResourceUtils.getString(R.string.reset_disk_known)
-                    listener = {
+                    listener = BaseDialog.DismissListener {
                         resetDiskFail?.dismiss()
                     }
                 }
@@ -300,7 +304,7 @@ class MyFragment : BaseFragment() {
     }
 
     private fun showResetDiskSuccess(success: ApiResult.Success<ResetDiskResult>) {
-        c_2.a("showResetDiskSuccess")
+        LogUtils.d("showResetDiskSuccess")
         // Built once. Its content is fixed from the first success result, and later successes
         // reuse that text.
         resetDiskSuccess ?: let {
@@ -309,7 +313,7 @@ class MyFragment : BaseFragment() {
                     title = ResourceUtils.getString(R.string.reset_disk_success_title)
                     content = success.result?.info ?: ResourceUtils.getString(R.string.reset_disk_success_content)
                     buttonText = ResourceUtils.getString(R.string.reset_disk_known)
-                    listener = {
+                    listener = BaseDialog.DismissListener {
                         resetDiskSuccess?.dismiss()
                     }
                 }
@@ -323,7 +327,7 @@ class MyFragment : BaseFragment() {
      * 重置系统盘
      */
     private fun resetDiskRequest() {
-        c_2.a("resetDiskRequest")
+        LogUtils.d("resetDiskRequest")
         // lifecycleScope is cancelled when the fragment is destroyed, so a late result shows no
         // dialog.
         lifecycleScope.launch {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.MyCardAdapter
 import app.ui.adapter.OrderDetailsAdapter
-import binding.OrderFragmentBinding
+import databinding.OrderFragmentBinding
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseFragment
 import com.privilin.cloudpc.android.network.EventReporter
@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.footer.BallPulseFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.launch
-import registry.DialogRegistry
+import util.DialogRegistry
 
 class OrderFragment : BaseFragment() {
 
@@ -47,7 +47,7 @@ class OrderFragment : BaseFragment() {
         rvHotCard.adapter = orderCardAdapter
         // Each empty view is inflated on its own because a view can have only one parent.
         val emptyCardView: View = LayoutInflater.from(getActivity()).inflate(R.layout.no_users_data_layout, null)
-        val tipTextCard: TextView = emptyCardView.findViewById(R.id.tv_explain)
+        val tipTextCard: TextView = emptyCardView.findViewById(R.id.tv_explain)!!
         tipTextCard.setText(getString(R.string.no_data))
         orderCardAdapter.setEmptyView(emptyCardView)
 
@@ -56,7 +56,7 @@ class OrderFragment : BaseFragment() {
         orderNewAdapter = OrderDetailsAdapter(rvOrder.getContext())
         rvOrder.adapter = orderNewAdapter
         val emptyRechargeView: View = LayoutInflater.from(getActivity()).inflate(R.layout.no_users_data_layout, null)
-        val tipTextRecharge: TextView = emptyRechargeView.findViewById(R.id.tv_explain)
+        val tipTextRecharge: TextView = emptyRechargeView.findViewById(R.id.tv_explain)!!
         tipTextRecharge.setText(getString(R.string.no_data))
         orderNewAdapter.setEmptyView(emptyRechargeView)
 

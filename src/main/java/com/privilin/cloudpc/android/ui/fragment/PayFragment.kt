@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui.fragment
 
-import adapter.FeeAdapter
+import app.ui.adapter.FeeAdapter2 as FeeAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.PayFragmentBinding
+import databinding.PayFragmentBinding
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseFragment
 import com.privilin.cloudpc.android.dialog.QrCodeDialog
@@ -31,8 +31,8 @@ import com.privilin.cloudpc.android.ui.MainViewModel
 import com.privilin.cloudpc.android.ui.PayOrderViewModel
 import com.privilin.cloudpc.android.ui.WebViewActivity
 import kotlinx.coroutines.launch
-import registry.DialogRegistry
-import util.FastClickUtils
+import util.DialogRegistry
+import app.veltefen.TimeFormatUtils as FastClickUtils
 import app.veltefen.UserSession
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -54,6 +54,27 @@ class PayFragment : BaseFragment() {
                 // Without a bundle, the fragment shows no back button and reports from as "2".
                 arguments = bundle ?: makeArgs(false, "2")
             }
+        }
+
+        @JvmStatic
+        fun onPayClick(fragment: PayFragment, view: View) {
+            with(fragment) {
+                // ignore repeated taps in quick succession
+                if (FastClickUtils.isFastClick()) return
+                EventReporter.reportEventWithExtra("2002", "type", "0")
+                // currentSelectedFeeBeen is set only by fillFeeData or by tapping a fee, so it stays
+                // null while the fee list is empty or not yet loaded.
+                if (currentSelectedFeeBeen != null) {
+                    QrCodeDialog(requireActivity(), viewModel, currentSelectedFeeBeen!!, from, remainCoin).show()
+                } else {
+                    ToastUtils.showShort(R.string.buy_text_select_fee)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onCloseClick(fragment: PayFragment, view: View) {
+            fragment.requireActivity().finish()
         }
 
         @JvmStatic
@@ -85,7 +106,7 @@ class PayFragment : BaseFragment() {
         // An empty or missing list hides the whole fee area and leaves currentSelectedFeeBeen
         // untouched, so the pay button then asks the user to pick a fee.
         if (feeInfo.data == null || feeInfo.data?.size == 0 == true) {
-            ToastUtils.d(R.string.buy_text_list_null)
+            ToastUtils.showLong(R.string.buy_text_list_null)
             mBinding.feeContainer.visibility = View.GONE
             return
         }
@@ -104,7 +125,7 @@ class PayFragment : BaseFragment() {
         feeListAdapter.notifyDataSetChanged()
         mBinding.feeRecycler.layoutManager = gridLayoutManager
         mBinding.feeRecycler.adapter = feeListAdapter
-        feeListAdapter.listener = FeeAdapter.OnItemClickListener { index, feeBeen ->
+        feeListAdapter.listener = FeeAdapter.FeeSelectListener { index, feeBeen ->
             currentSelectedFeeBeen = feeBeen as FeeBean
             feeListAdapter.selectedIndex = index
             feeListAdapter.notifyDataSetChanged()
@@ -173,10 +194,10 @@ class PayFragment : BaseFragment() {
             // logged.
             when (val result = mRepository.getCardList(CardRequest(8))) {
                 is ApiResult.Success<*> -> {
-                    c_2.a("--api getCardList() decryptResult == $result")
+                    LogUtils.d("--api getCardList() decryptResult == $result")
                 }
                 is ApiResult.Failure -> {
-                    c_2.a("--api getCardList() Failure == $result , ${result.msg}")
+                    LogUtils.d("--api getCardList() Failure == $result , ${result.msg}")
                     interceptorAPIResultStatus(result.code, result.msg) {
                         getCardList()
                     }
@@ -184,10 +205,10 @@ class PayFragment : BaseFragment() {
             }
             when (val result = mRepository.getCardList(CardRequest(9))) {
                 is ApiResult.Success<*> -> {
-                    c_2.a("--api getCardList() decryptResult == $result")
+                    LogUtils.d("--api getCardList() decryptResult == $result")
                 }
                 is ApiResult.Failure -> {
-                    c_2.a("--api getCardList() Failure == $result , ${result.msg}")
+                    LogUtils.d("--api getCardList() Failure == $result , ${result.msg}")
                     interceptorAPIResultStatus(result.code, result.msg) {
                         getCardList()
                     }
@@ -200,7 +221,7 @@ class PayFragment : BaseFragment() {
         lifecycleScope.launch {
             when (val result = mRepository.getUserStatus(CommonRequest())) {
                 is ApiResult.Success<*> -> {
-                    c_2.a("--api checkGameStatus()  == $result")
+                    LogUtils.d("--api checkGameStatus()  == $result")
                     // A success is assumed to carry a non-null GameStatus. A failure is only
                     // logged and never retried.
                     val status = result.result!! as GameStatus
@@ -209,7 +230,7 @@ class PayFragment : BaseFragment() {
                     }
                 }
                 is ApiResult.Failure -> {
-                    c_2.a("--api checkGameStatus() Failure == $result , ${result.msg}")
+                    LogUtils.d("--api checkGameStatus() Failure == $result , ${result.msg}")
                 }
             }
         }
@@ -219,13 +240,13 @@ class PayFragment : BaseFragment() {
         lifecycleScope.launch {
             when (val result = mRepository.getFeeInfo(CommonRequest())) {
                 is ApiResult.Success<*> -> {
-                    c_2.a("--api getFeeData() decryptResult == $result")
+                    LogUtils.d("--api getFeeData() decryptResult == $result")
                     if (result.result != null) {
                         fillFeeData(result.result as FeeInfo)
                     }
                 }
                 is ApiResult.Failure -> {
-                    c_2.a("--api gameDetail() Failure == $result , ${result.msg}")
+                    LogUtils.d("--api gameDetail() Failure == $result , ${result.msg}")
                     interceptorAPIResultStatus(result.code, result.msg) {
                         getFeeData()
                     }
@@ -256,21 +277,8 @@ class PayFragment : BaseFragment() {
             setRemainCoin(it)
         }
         mBinding.backLayout.visibility = if (showBack) View.VISIBLE else View.GONE
-        mBinding.payButton.setOnClickListener {
-            // ignore repeated taps in quick succession
-            if (FastClickUtils.isFastClick()) return@setOnClickListener
-            EventReporter.reportEventWithExtra("2002", "type", "0")
-            // currentSelectedFeeBeen is set only by fillFeeData or by tapping a fee, so it stays
-            // null while the fee list is empty or not yet loaded.
-            if (currentSelectedFeeBeen != null) {
-                QrCodeDialog(requireActivity(), viewModel, currentSelectedFeeBeen!!, from, remainCoin).show()
-            } else {
-                ToastUtils.b(R.string.buy_text_select_fee)
-            }
-        }
-        mBinding.closeButton.setOnClickListener {
-            requireActivity().finish()
-        }
+        mBinding.payButton.setOnClickListener { onPayClick(this, it) }
+        mBinding.closeButton.setOnClickListener { onCloseClick(this, it) }
         mBinding.helpButton.setOnClickListener {
             EventReporter.reportEventWithExtra("2012", "type", "0")
             val intent = Intent(requireActivity(), WebViewActivity::class.java)
@@ -295,7 +303,7 @@ class PayFragment : BaseFragment() {
         // back button and from "2".
         showBack = arguments?.getBoolean(KEY_SHOW_BACK) ?: false
         from = arguments?.getString(KEY_FROM, "2") ?: "2"
-        c_2.a("--test showBack == $showBack")
+        LogUtils.d("--test showBack == $showBack")
         super.onViewCreated(view, savedInstanceState)
     }
 }

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui.fragment
 
-import registry.DialogRegistry
+import util.DialogRegistry
 
 internal object QueueFinishCallback : () -> Unit {
     override operator fun invoke() {

@@ -11,7 +11,7 @@ internal class QueueStartAction(
         val gamePlayController = GamePlayController.getInstance(fragment.requireActivity())
         // With no video view, only the dialog is shown.
         if (gamePlayController.videoView != null) {
-            gamePlayController.firstFrame = false
+            gamePlayController.queueStarted = false
             // The queue is left before the view is released.
             gamePlayController.videoView!!.exitQueue()
             gamePlayController.videoView!!.release()

@@ -1,7 +1,7 @@
 package com.privilin.cloudpc.android.ui.fragment
 
 import androidx.activity.n_2
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.dialog.DialogManager
 import com.privilin.cloudpc.android.dialog.GameEndingDialog
 import com.privilin.cloudpc.android.network.entity.ApiResult
@@ -17,7 +17,7 @@ suspend fun HomeFragment.shutdownCloudComputerSuspend(
 ) {
     when (val result = mRepository.shutdownGame(GameEndRequest(cid))) {
         is ApiResult.Success<*> -> {
-            c_2.a("--api gameExit() Success == $result")
+            LogUtils.d("--api gameExit() Success == $result")
             // Dismissed before the exit dialog is shown.
             endingDialog.dismiss()
             // A success without a result shows no exit dialog and triggers no refresh.
@@ -29,15 +29,15 @@ suspend fun HomeFragment.shutdownCloudComputerSuspend(
                         // Refresh the home screen after the game has ended
                         checkGameStatus(1)
                         getGameList()
-                        viewModel.refresh()
+                        viewModel.getUserCoinInfo()
                     },
                     {},
                 )
             }
         }
 
-        is ApiResult.Failure<*> -> {
-            c_2.a(n_2.k(result, StringBuilder("--api gameExit() Failure == "), " , "))
+        is ApiResult.Failure -> {
+            LogUtils.d(n_2.k(result, StringBuilder("--api gameExit() Failure == "), " , "))
             endingDialog.dismiss()
         }
     }

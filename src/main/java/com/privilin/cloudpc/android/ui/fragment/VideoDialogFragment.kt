@@ -13,11 +13,11 @@ import android.widget.RelativeLayout
 
 import androidx.activity.o_2
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException as PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -35,7 +35,7 @@ import com.privilin.cloudpc.android.base.BaseFragment
 
 import databinding.VideoDialogBinding
 
-import dialog.DialogRegistry
+import util.DialogRegistry
 
 /**
  * Shows one media URL from the arguments with a close button, and keeps the screen on only while
@@ -78,7 +78,7 @@ class VideoDialogFragment : BaseFragment() {
     private fun initPLayer() {
         val builder = SimpleExoPlayer.Builder(requireContext())
         val player = builder.build()
-        player.D(Player.REPEAT_MODE_OFF)
+        player.setRepeatMode(Player.REPEAT_MODE_OFF)
         mBinding.playerView.setKeepContentOnPlayerReset(true) // 设置播放器重置时，播放器界面内容不致空
         // With a transparent shutter, whatever lies behind the player view shows through until
         // video is drawn.
@@ -86,7 +86,7 @@ class VideoDialogFragment : BaseFragment() {
         simpleExoPlayer = player
         mBinding.playerView.setPlayer(simpleExoPlayer)
         simpleExoPlayer?.addListener(playerListener)
-        simpleExoPlayer?.t(true)
+        simpleExoPlayer?.setPlayWhenReady(true)
     }
 
     /**
@@ -137,7 +137,7 @@ class VideoDialogFragment : BaseFragment() {
                     it.onPause()
                 }
             }
-            simpleExoPlayer?.e0()
+            simpleExoPlayer?.release()
         } catch (ex: Exception) {
         }
         super.onDestroy()
@@ -226,11 +226,11 @@ class VideoDialogFragment : BaseFragment() {
     private val playerListener = object : Player.Listener {
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-            c_2.a("--avatar", "onPlayWhenReadyChanged $playWhenReady")
+            LogUtils.d("--avatar", "onPlayWhenReadyChanged $playWhenReady")
         }
 
         override fun onPlaybackStateChanged(playbackState: Int) {
-            c_2.a("--avatar", "onPlaybackStateChanged $playbackState")
+            LogUtils.d("--avatar", "onPlaybackStateChanged $playbackState")
             // Only the first READY after preparePlayer changes the flags; later READY states, such
             // as after rebuffering, leave them alone because isPreparing is already false.
             if (playbackState == Player.STATE_READY && isPreparing) {
@@ -242,23 +242,23 @@ class VideoDialogFragment : BaseFragment() {
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         }
 
-        override fun onStaticMetadataChanged(metadataList: MutableList<Metadata>?) {
+        override fun onStaticMetadataChanged(metadataList: MutableList<Metadata>) {
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
         }
 
-        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata?) {
+        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
         }
 
         override fun onLoadingChanged(isLoading: Boolean) {
         }
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
 
         }
 
-        override fun onMetadata(metadata: Metadata?) {
+        override fun onMetadata(metadata: Metadata) {
         }
 
         override fun onPositionDiscontinuity(reason: Int) {
@@ -267,20 +267,20 @@ class VideoDialogFragment : BaseFragment() {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         }
 
-        override fun onTimelineChanged(timeline: Timeline?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         }
 
         override fun onPositionDiscontinuity(
-            oldPosition: Player.PositionInfo?,
-            newPosition: Player.PositionInfo?,
+            oldPosition: Player.PositionInfo,
+            newPosition: Player.PositionInfo,
             reason: Int
         ) {
         }
 
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         }
 
-        override fun onPlaylistMetadataChanged(playlistMetadata: MediaMetadata?) {
+        fun onPlaylistMetadataChanged(playlistMetadata: MediaMetadata?) {
         }
 
         override fun onRepeatModeChanged(repeatMode: Int) {
@@ -288,19 +288,19 @@ class VideoDialogFragment : BaseFragment() {
 
         // Playback errors are only logged, with the stack trace; no retry or close follows.
         override fun onPlayerError(error: PlaybackException) {
-            c_2.a("--avatar", "onPlayerError${error} ;${Log.getStackTraceString(error)}")
+            LogUtils.d("--avatar", "onPlayerError${error} ;${Log.getStackTraceString(error)}")
         }
 
         override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {
         }
 
-        override fun onEvents(player: Player?, events: Player.Events?) {
+        override fun onEvents(player: Player, events: Player.Events) {
         }
 
         override fun onIsLoadingChanged(isLoading: Boolean) {
         }
 
-        override fun onAudioAttributesChanged(audioAttributes: AudioAttributes?) {
+        override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
         }
 
         override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
@@ -312,10 +312,10 @@ class VideoDialogFragment : BaseFragment() {
         override fun onVolumeChanged(volume: Float) {
         }
 
-        override fun onDeviceInfoChanged(deviceInfo: DeviceInfo?) {
+        override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
         }
 
-        override fun onCues(cues: MutableList<Cue>?) {
+        override fun onCues(cues: MutableList<Cue>) {
         }
 
         override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {
@@ -327,14 +327,14 @@ class VideoDialogFragment : BaseFragment() {
         override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {
         }
 
-        override fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Int) {
+        fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Int) {
         }
 
-        override fun onPlayerErrorChanged(error: PlaybackException?) {
-            c_2.a("--avatar", "onPlayerErrorChanged${error}")
+        fun onPlayerErrorChanged(error: PlaybackException?) {
+            LogUtils.d("--avatar", "onPlayerErrorChanged${error}")
         }
 
-        override fun onAvailableCommandsChanged(availableCommands: Player.Commands?) {
+        override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
         }
 
         override fun onRenderedFirstFrame() {
@@ -351,14 +351,14 @@ class VideoDialogFragment : BaseFragment() {
         ) {
         }
 
-        override fun onSeekBackIncrementChanged(seekBackIncrementMs: Long) {
+        fun onSeekBackIncrementChanged(seekBackIncrementMs: Long) {
         }
 
-        override fun onSeekForwardIncrementChanged(seekForwardIncrementMs: Long) {
+        fun onSeekForwardIncrementChanged(seekForwardIncrementMs: Long) {
         }
 
         override fun onVideoSizeChanged(videoSize: VideoSize) {
-            c_2.a("--avatar", "onVideoSizeChanged ${videoSize.width}  ${videoSize.height}")
+            LogUtils.d("--avatar", "onVideoSizeChanged ${videoSize.width}  ${videoSize.height}")
         }
     }
 }

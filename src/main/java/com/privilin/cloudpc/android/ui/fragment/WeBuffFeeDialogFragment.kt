@@ -30,8 +30,8 @@ import com.privilin.cloudpc.android.network.request.CommonRequest
 import com.privilin.cloudpc.android.ui.PayOrderViewModel
 import com.privilin.cloudpc.android.ui.WebViewActivity
 import com.privilin.cloudpc.android.widget.shape.layout.ShapeLinearLayout
-import common.DialogRegistry
-import common.ResHelper
+import util.DialogRegistry
+import util.ResourceUtils as ResHelper
 import databinding.WeBuffFeeDialogBinding
 import kotlinx.coroutines.launch
 import app.veltefen.TimeFormatUtils
@@ -93,7 +93,7 @@ class WeBuffFeeDialogFragment : BaseFragment() {
     private fun fillFeeData(feeListData: WeBuffCardList?) {
         val resultList = feeListData?.cards
         if (resultList == null || resultList.isEmpty()) {
-            ToastUtils.d(R.string.get_questions_fail_by_null)
+            ToastUtils.showLong(R.string.get_questions_fail_by_null)
         } else {
             val layoutManager = GridLayoutManager(requireContext(), 4, GridLayoutManager.VERTICAL, false)
             feeListAdapter = WeBuffCardAdapter(requireContext())
@@ -105,7 +105,7 @@ class WeBuffFeeDialogFragment : BaseFragment() {
             currentSelectedFeeBeen = defaultFeeBeen
             feeListAdapter.selectedPosition = 0
             feeListAdapter.notifyDataSetChanged()
-            val price = TimeFormatUtils.fenToYuan(defaultFeeBeen.price!!.toLong())
+            val price = TimeFormatUtils.centsToYuan(defaultFeeBeen.price!!.toLong())
             mBinding.tvPrice.text = price
             mBinding.rvFeeList.apply {
                 // The left side is the RecyclerView's property, and the right side is the local
@@ -125,7 +125,7 @@ class WeBuffFeeDialogFragment : BaseFragment() {
         currentSelectedFeeBeen = data
         feeListAdapter.selectedPosition = position
         feeListAdapter.notifyDataSetChanged()
-        val price = TimeFormatUtils.fenToYuan(data.price!!.toLong())
+        val price = TimeFormatUtils.centsToYuan(data.price!!.toLong())
         mBinding.tvPrice.text = price
     }
 
@@ -138,12 +138,12 @@ class WeBuffFeeDialogFragment : BaseFragment() {
                 CommonRequest()
             )
             if (result is ApiResult.Success) {
-                LogUtils.a("--api getFeeData() decryptResult == $result")
+                LogUtils.d("--api getFeeData() decryptResult == $result")
                 // A success with no payload ends silently and shows no toast.
                 val feeListData = result.result ?: return@launch
                 fillFeeData(feeListData)
             } else if (result is ApiResult.Failure) {
-                LogUtils.a("--api gameDetail() Failure == $result , ${result.msg}")
+                LogUtils.d("--api gameDetail() Failure == $result , ${result.msg}")
                 // getFeeData is handed over as the retry action for the failure handler.
                 interceptorAPIResultStatus(result.code, result.msg) { getFeeData() }
             }
@@ -166,13 +166,13 @@ class WeBuffFeeDialogFragment : BaseFragment() {
                 requireActivity(),
                 viewModel,
                 currentSelectedFeeBeen.id!!.toLong(),
-                TimeFormatUtils.fenToYuan(currentSelectedFeeBeen.price!!.toLong()),
+                TimeFormatUtils.centsToYuan(currentSelectedFeeBeen.price!!.toLong()),
                 2580,
                 payWayIsWechat,
                 "5",
                 "",
             )
-        } ?: ToastUtils.b(R.string.web_buff_select_package)
+        } ?: ToastUtils.showShort(R.string.web_buff_select_package)
 
     }
 
@@ -212,7 +212,7 @@ class WeBuffFeeDialogFragment : BaseFragment() {
         startActivity(intent)
     }
 
-    private fun onHelpCenterClick(v: View?) {
+    fun onHelpCenterClick(v: View?) {
         EventReporter.reportEvent("1099")
         val intent = Intent(requireActivity(), WebViewActivity::class.java)
         intent.putExtra(

@@ -1,7 +1,7 @@
 package com.privilin.cloudpc.android.ui.vm
 
 import androidx.activity.n_2
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.CommonRequest
 
@@ -17,9 +17,9 @@ class CloudComputerListFetcher(private val viewModel: NavViewModel) {
         val computerList = api.getComputerList(reqCommon)
         if (computerList is ApiResult.Success) {
             viewModel.cloudComputerDataMutable.value = computerList.result
-            c_2.a("--api getCloudComputerData() result == ${computerList.result}")
+            LogUtils.d("--api getCloudComputerData() result == ${computerList.result}")
         } else if (computerList is ApiResult.Failure) {
-            c_2.a(n_2.k(computerList, StringBuilder("--api getCloudComputerList() Failure == "), " , "))
+            LogUtils.d(n_2.k(computerList, StringBuilder("--api getCloudComputerList() Failure == "), " , "))
         }
     }
 }

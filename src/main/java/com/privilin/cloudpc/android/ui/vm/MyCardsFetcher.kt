@@ -1,7 +1,7 @@
 package com.privilin.cloudpc.android.ui.vm
 
 import androidx.activity.n_2
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.request.CommonRequest
 
@@ -18,11 +18,11 @@ class MyCardsFetcher(
             when (val result = apiClient.getMyCards(request)) {
                 is ApiResult.Success -> {
                     myCardsMutable.value = result.result
-                    c_2.a("--api getMyCards() Success == ${result.result}")
+                    LogUtils.d("--api getMyCards() Success == ${result.result}")
                 }
 
                 is ApiResult.Failure -> {
-                    c_2.a(n_2.k(result, StringBuilder("--api getMyCards() Failure == "), " , "))
+                    LogUtils.d(n_2.k(result, StringBuilder("--api getMyCards() Failure == "), " , "))
                     // Cleared on failure, unlike the other lists, so observers see no cards rather
                     // than a stale set.
                     myCardsMutable.value = null

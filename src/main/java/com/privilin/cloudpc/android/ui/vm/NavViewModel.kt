@@ -4,7 +4,7 @@ import androidx.activity.n_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.ApiDataRepository
 import com.privilin.cloudpc.android.network.entity.ApiResult
 import com.privilin.cloudpc.android.network.entity.CloudComputerData
@@ -49,11 +49,11 @@ class NavViewModel : ViewModel() {
             when (val result = apiClient.getConsumeHistory(request)) {
                 is ApiResult.Success -> {
                     consumeListMutable.value = result.result
-                    c_2.a("--api getOrderList() decryptResult == ${consumeListMutable.value}")
+                    LogUtils.d("--api getOrderList() decryptResult == ${consumeListMutable.value}")
                 }
                 
                 is ApiResult.Failure -> {
-                    c_2.a(n_2.k(result, StringBuilder("--api getOrderList() Failure == "), " , "))
+                    LogUtils.d(n_2.k(result, StringBuilder("--api getOrderList() Failure == "), " , "))
                 }
 
                 else -> {}
@@ -71,11 +71,11 @@ class NavViewModel : ViewModel() {
             when (val result = apiClient.getOrderList(request)) {
                 is ApiResult.Success -> {
                     orderListMutable.value = result.result
-                    c_2.a("--api getOrderList() decryptResult == ${orderList.value}")
+                    LogUtils.d("--api getOrderList() decryptResult == ${orderList.value}")
                 }
                 
                 is ApiResult.Failure -> {
-                    c_2.a(n_2.k(result, StringBuilder("--api getOrderList() Failure == "), " , "))
+                    LogUtils.d(n_2.k(result, StringBuilder("--api getOrderList() Failure == "), " , "))
                 }
 
                 else -> {}

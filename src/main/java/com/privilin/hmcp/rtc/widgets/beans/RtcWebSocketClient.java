@@ -11,7 +11,7 @@ import com.privilin.hmcp.websocket.WebSocketConnectionHandler;
 import com.privilin.hmcp.websocket.exceptions.WebSocketException;
 import com.privilin.hmcp.websocket.types.WebSocketOptions;
 
-import org.webrtc.privilin.WebSocketSignalClient;
+import org.webrtc.haima.WebSocketSignalClient;
 
 public class RtcWebSocketClient implements WebSocketSignalClient {
     private static final String TAG = "RtcWebSocketClient";

@@ -1,0 +1,86 @@
+package androidx.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.viewbinding.ViewBindings;
+
+import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
+
+import org.json.JSONObject;
+
+/**
+ * Small app helpers reached under this name: view lookup for bindings, navigation, colours, JSON
+ * field reads, image loading, the app channel and the reporter key.
+ */
+public final class o_2 {
+
+    private o_2() {
+    }
+
+    /**
+     * The view with this id under view, or null (ViewBindings.findChildViewById).
+     */
+    public static <T extends View> T B(int id, View view) {
+        return ViewBindings.findChildViewById(view, id);
+    }
+
+    /**
+     * The NavController of the NavHost with this view id in the activity.
+     */
+    public static NavController C(Activity activity, int viewId) {
+        return Navigation.findNavController(activity, viewId);
+    }
+
+    /**
+     * The channel this build is published on (header cc-channel, reports, version check).
+     */
+    public static String D() {
+        return "official";
+    }
+
+    /**
+     * The reporter's constant key: sent as header i, and characters 3..18 are the AES key of
+     * reported bodies.
+     */
+    public static String F() {
+        return "cpcReporterKey20250124";
+    }
+
+    public static int G(int colorRes) {
+        return ContextCompat.getColor(Utils.getApp(), colorRes);
+    }
+
+    /**
+     * The int under key in the JSON object text; 0 when it is missing or the text is not JSON.
+     */
+    public static int H(String json, String key) {
+        try {
+            return new JSONObject(json).optInt(key);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The text under key in the JSON object text (a nested object comes back as its JSON text);
+     * "" when it is missing or the text is not JSON.
+     */
+    public static String K(String json, String key) {
+        try {
+            return new JSONObject(json).optString(key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void y(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+}

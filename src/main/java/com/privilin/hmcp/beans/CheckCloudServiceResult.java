@@ -1,0 +1,8 @@
+package com.privilin.hmcp.beans;
+
+
+public class CheckCloudServiceResult {
+    public static class ChannelInfo {
+
+    }
+}

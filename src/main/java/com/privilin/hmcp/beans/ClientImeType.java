@@ -1,0 +1,7 @@
+package com.privilin.hmcp.beans;
+
+
+public class ClientImeType {
+    public int imeType;
+    public int imeTypeSource;
+}

@@ -1,0 +1,7 @@
+package com.privilin.hmcp.beans;
+
+
+public class DistanceLimit {
+    public String distanceLimitExceeded;
+    public String minDistance;
+}

@@ -1,0 +1,10 @@
+package com.privilin.hmcp.beans;
+
+
+public class FutureCount {
+    public int count;
+    public Future future;
+    public static class Future {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.privilin.hmcp.beans;
+
+
+public interface IMESwitchMessage {
+    String message = null;
+    String getCode();
+    String getEvent();
+    void setEvent(Object obj);
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.beans;
+
+
+public class PauseServicePayload {
+    public zzmark.__M_PauseServicePayload_data data;
+}

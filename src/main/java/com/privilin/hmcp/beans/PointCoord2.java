@@ -1,0 +1,10 @@
+package com.privilin.hmcp.beans;
+
+
+public class PointCoord2 {
+    public int keyType;
+    public int repeatCount;
+    public int runTime;
+    public float x;
+    public float y;
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.beans;
+
+
+public class StopServicePayload {
+    public zzmark.__M_StopServicePayload_data data;
+}

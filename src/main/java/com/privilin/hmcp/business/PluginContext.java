@@ -1,0 +1,6 @@
+package com.privilin.hmcp.business;
+
+
+public class PluginContext {
+
+}

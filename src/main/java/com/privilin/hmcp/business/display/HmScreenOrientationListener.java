@@ -1,0 +1,6 @@
+package com.privilin.hmcp.business.display;
+
+
+public interface HmScreenOrientationListener {
+    void onScreenOrientationChanged(int orientation);
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.business.display;
+
+
+public interface TimeoutListener {
+    void onTimeout(String data);
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.business.display.ws;
+
+
+public class HmScreenOrientationBaseMsg {
+
+}

@@ -1,0 +1,8 @@
+package com.privilin.hmcp.business.display.ws;
+
+
+public class HmScreenOrientationResult {
+    public int code;
+    public String message;
+    public String type;
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.business.sensor;
+
+
+public interface IHmSensorStatusListener {
+    void onSensorFailure(String errMsg);
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.business.sensor.bean.report;
+
+
+public class HmSensorAccuracyReportInfo {
+
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.business.sensor.bean.report;
+
+
+public class HmSensorActionListReportInfo {
+    public zzmark.__M_HmSensorActionListReportInfo_sensors sensors;
+}

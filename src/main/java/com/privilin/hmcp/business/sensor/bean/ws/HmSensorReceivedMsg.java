@@ -1,0 +1,8 @@
+package com.privilin.hmcp.business.sensor.bean.ws;
+
+
+public class HmSensorReceivedMsg {
+    public int samplingPeriodUs;
+    public int sendPeriodMs;
+    public int sensorType;
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.business.sensor.bean.ws;
+
+
+public class HmSensorSendMsg {
+
+}

@@ -1,0 +1,11 @@
+package com.privilin.hmcp.cloud;
+
+import java.util.List;
+
+public interface ITask {
+    boolean isRunning();
+    int getStatus();
+    void start(List<InternalCloudFile> files, IWorkListener listener);
+    void stop();
+    void onTimeOut(String data);
+}

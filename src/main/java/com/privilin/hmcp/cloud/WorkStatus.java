@@ -1,0 +1,6 @@
+package com.privilin.hmcp.cloud;
+
+
+public enum WorkStatus {
+    IDLE, RUNNING;
+}

@@ -1,0 +1,14 @@
+package com.privilin.hmcp.cloud.video.job;
+
+import com.privilin.hmcp.cloud.video.bean.InnerCloudFile;
+import com.privilin.hmcp.cloud.video.strategy.KeepAliveWaitStrategy;
+
+public class KeepAliveTimerJob {
+    public void cancel() {}
+    public InnerCloudFile getInnerCloudFile() { return null; }
+    public KeepAliveWaitStrategy getStrategy() { return null; }
+    public void setStrategy(KeepAliveWaitStrategy waitStrategy) {}
+    public interface KeepAliveTimerCallback {
+        void onTimeOut(InnerCloudFile file, KeepAliveWaitStrategy strategy);
+    }
+}

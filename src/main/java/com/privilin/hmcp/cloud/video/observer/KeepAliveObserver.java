@@ -1,0 +1,6 @@
+package com.privilin.hmcp.cloud.video.observer;
+
+
+public interface KeepAliveObserver {
+    void release();
+}

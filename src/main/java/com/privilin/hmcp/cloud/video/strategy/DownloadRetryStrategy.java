@@ -1,0 +1,6 @@
+package com.privilin.hmcp.cloud.video.strategy;
+
+
+public class DownloadRetryStrategy {
+    public String getInterval() { return null; }
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.device.input.enums;
+
+
+public enum KeyType {
+    ;
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.device.input.listener;
+
+
+public interface DeviceInputListener {
+
+}

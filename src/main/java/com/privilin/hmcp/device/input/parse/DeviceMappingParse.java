@@ -1,0 +1,7 @@
+package com.privilin.hmcp.device.input.parse;
+
+
+public class DeviceMappingParse {
+    public static DeviceMappingParse getInstance() { return null; }
+    public boolean isNativeDpadGame() { return false; }
+}

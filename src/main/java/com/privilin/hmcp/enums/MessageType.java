@@ -1,0 +1,6 @@
+package com.privilin.hmcp.enums;
+
+
+public enum MessageType {
+    TRANSFER, PAY_TYPE, SYSTEM_TYPE;
+}

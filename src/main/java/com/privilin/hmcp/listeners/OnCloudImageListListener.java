@@ -1,0 +1,7 @@
+package com.privilin.hmcp.listeners;
+
+
+public interface OnCloudImageListListener {
+    void onError(String str);
+    void onSuccess(String eventContent);
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.listeners;
+
+
+public interface OnForceKeepAliveListener {
+    void onKeepAlive(boolean success, String message);
+}

@@ -1,0 +1,7 @@
+package com.privilin.hmcp.listeners;
+
+
+public interface OnInitCallBackListener {
+    void fail(String str);
+    void success();
+}

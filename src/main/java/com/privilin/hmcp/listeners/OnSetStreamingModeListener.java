@@ -1,0 +1,7 @@
+package com.privilin.hmcp.listeners;
+
+
+public interface OnSetStreamingModeListener {
+    void onSuccess();
+    void onFail(String msg);
+}

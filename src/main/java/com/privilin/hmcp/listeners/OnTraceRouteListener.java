@@ -1,0 +1,7 @@
+package com.privilin.hmcp.listeners;
+
+import java.util.List;
+
+public interface OnTraceRouteListener {
+    void netFinished(List source);
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.listeners;
+
+
+public interface OnUpdateInstanceTimeListener {
+    void onUpdateInstanceTimeResult(boolean isSuccess, String sg);
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.listeners;
+
+
+public interface StartRecordStreamListener {
+    void startRecord(boolean isSuccess, String sg);
+}

@@ -1,0 +1,7 @@
+package com.privilin.hmcp.listeners;
+
+import com.privilin.hmcp.beans.RecordStreamInfo;
+
+public interface StopRecordStreamListener {
+    void stopRecord(boolean isSuccess, String code, RecordStreamInfo recordInfo);
+}

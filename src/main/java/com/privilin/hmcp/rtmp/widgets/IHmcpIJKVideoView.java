@@ -1,0 +1,6 @@
+package com.privilin.hmcp.rtmp.widgets;
+
+
+public interface IHmcpIJKVideoView {
+
+}

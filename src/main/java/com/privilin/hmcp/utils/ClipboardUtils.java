@@ -1,0 +1,10 @@
+package com.privilin.hmcp.utils;
+
+import android.content.Context;
+
+public class ClipboardUtils {
+    public static void clear() {}
+    public static boolean isClipboardReceived() { return false; }
+    public static void setClipboardContent(Context appContext, String itemData) {}
+    public static void setClipboardReceived(boolean enable) {}
+}

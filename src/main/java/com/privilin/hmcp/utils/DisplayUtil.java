@@ -1,0 +1,7 @@
+package com.privilin.hmcp.utils;
+
+import android.content.Context;
+
+public class DisplayUtil {
+    public static int getSystemDisplayRotation(Context appContext) { return 0; }
+}

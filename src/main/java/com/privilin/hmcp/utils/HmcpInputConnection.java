@@ -1,0 +1,6 @@
+package com.privilin.hmcp.utils;
+
+
+public class HmcpInputConnection {
+    public void clearHmKeyBoardListener() {}
+}

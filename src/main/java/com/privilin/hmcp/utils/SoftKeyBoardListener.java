@@ -1,0 +1,6 @@
+package com.privilin.hmcp.utils;
+
+
+public interface SoftKeyBoardListener {
+    static void clearVisibleHeight() { return null; }
+}

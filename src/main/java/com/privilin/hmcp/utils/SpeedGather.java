@@ -1,0 +1,10 @@
+package com.privilin.hmcp.utils;
+
+
+public class SpeedGather {
+    public String getListString() { return null; }
+    public float getMedian() { return 0; }
+    public float getQuarter() { return 0; }
+    public float getSpeed(float speed, float yStd) { return 0; }
+    public float myStd(float speed) { return 0; }
+}

@@ -1,0 +1,8 @@
+package com.privilin.hmcp.utils;
+
+
+public class TimeUtil {
+    public static class StreamUrl {
+
+    }
+}

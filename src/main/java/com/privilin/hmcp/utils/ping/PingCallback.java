@@ -1,0 +1,6 @@
+package com.privilin.hmcp.utils.ping;
+
+
+public interface PingCallback {
+    void pingFailed(PingPara pingPara);
+}

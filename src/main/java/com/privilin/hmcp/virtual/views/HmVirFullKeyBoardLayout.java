@@ -1,0 +1,6 @@
+package com.privilin.hmcp.virtual.views;
+
+
+public class HmVirFullKeyBoardLayout {
+    public static boolean IS_UPPER;
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.volley.toolbox;
+
+
+public class ByteArrayPool {
+
+}

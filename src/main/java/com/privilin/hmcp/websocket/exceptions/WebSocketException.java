@@ -1,0 +1,7 @@
+package com.privilin.hmcp.websocket.exceptions;
+
+
+public class WebSocketException {
+    public String getMessage() { return null; }
+    public void printStackTrace() {}
+}

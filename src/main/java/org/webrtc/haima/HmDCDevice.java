@@ -1,0 +1,6 @@
+package org.webrtc.haima;
+
+
+public class HmDCDevice {
+
+}

@@ -1,0 +1,8 @@
+package org.webrtc.haima;
+
+
+public class HmTransDevice {
+    public interface Observer {
+
+    }
+}

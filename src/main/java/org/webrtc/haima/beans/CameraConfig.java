@@ -1,0 +1,6 @@
+package org.webrtc.haima.beans;
+
+
+public class CameraConfig {
+
+}

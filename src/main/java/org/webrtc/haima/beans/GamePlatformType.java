@@ -1,0 +1,6 @@
+package org.webrtc.haima.beans;
+
+
+public enum GamePlatformType {
+    ARM, X86;
+}

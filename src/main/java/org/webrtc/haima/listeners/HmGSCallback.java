@@ -1,0 +1,7 @@
+package org.webrtc.haima.listeners;
+
+import org.zallenor.SessionDescription;
+
+public interface HmGSCallback {
+    void callBackToSaasSdk(SessionDescription sdp, boolean isInitiator);
+}

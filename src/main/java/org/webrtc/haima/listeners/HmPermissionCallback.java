@@ -1,0 +1,6 @@
+package org.webrtc.haima.listeners;
+
+
+public interface HmPermissionCallback {
+    void handlePermissionResult(boolean grant);
+}

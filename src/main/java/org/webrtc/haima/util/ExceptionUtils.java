@@ -1,0 +1,6 @@
+package org.webrtc.haima.util;
+
+
+public class ExceptionUtils {
+
+}

@@ -1,0 +1,6 @@
+package org.webrtc.privilin;
+
+
+public class HmInput {
+    public void send(String str, boolean enable) {}
+}

@@ -1,0 +1,6 @@
+package org.webrtc.privilin;
+
+
+public interface IOperationDelayEvent {
+    void onOperationDelayCallback(long delay);
+}
