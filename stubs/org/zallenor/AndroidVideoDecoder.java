@@ -1,15 +1,31 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for AndroidVideoDecoder of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for the settings of org.zallenor.AndroidVideoDecoder of the renamed WebRTC, which
+ * cannot be had here.
  */
 public class AndroidVideoDecoder {
     public static boolean isCloseDecoderLowLatency;
     public static boolean isNotRetryOrIgnoreAsDecoderConfigureIllegalStateException;
-    public int rtcHwDecoderBufferMode;
-    public static String useMediaCodecVideoDecoderLowLatency;
-    public static void setLossFrameFlag(String rtcEnableMediaCodecOutputDropping) {}
-    public static long setNoOutputFramesIntervalMs(String str, long time, String str2) { return 0; }
-    public static void setUseSharedContextFlag(int value) {}
+    public static boolean useMediaCodecVideoDecoderLowLatency;
+    public static int rtcHwDecoderBufferMode;
+    private static boolean sLossFrame;
+    private static boolean sRequestKeyFrameOnNoOutput;
+    private static long sNoOutputFramesIntervalMs;
+    private static int sNotDecodedFramesThreshold;
+    private static int sUseSharedContext;
+
+    public static void setLossFrameFlag(boolean lossFrame) {
+        sLossFrame = lossFrame;
+    }
+
+    public static void setNoOutputFramesIntervalMs(boolean requestKeyFrame, long intervalMs, int notDecodedThreshold) {
+        sRequestKeyFrameOnNoOutput = requestKeyFrame;
+        sNoOutputFramesIntervalMs = intervalMs;
+        sNotDecodedFramesThreshold = notDecodedThreshold;
+    }
+
+    public static void setUseSharedContextFlag(int useSharedContext) {
+        sUseSharedContext = useSharedContext;
+    }
 }

@@ -3,8 +3,17 @@ package org.zallenor;
 import android.content.Context;
 
 /**
- * Stand-in for ContextUtils of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.ContextUtils of the renamed WebRTC, which cannot be had here: keeps
+ * the application context.
  */
 public class ContextUtils {
-    public static void initialize(Context applicationContext) {}
+    private static Context sApplicationContext;
+
+    public static void initialize(Context applicationContext) {
+        sApplicationContext = applicationContext;
+    }
+
+    public static Context getApplicationContext() {
+        return sApplicationContext;
+    }
 }

@@ -1,24 +1,70 @@
 package org.zallenor;
 
-/*?Buffer */
-/*?SimpleDcObserver */
-import org.webrtc.privilin.HmDCBase;
+import java.nio.ByteBuffer;
 
 /**
- * Stand-in for DataChannel of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.DataChannel of the renamed WebRTC, which cannot be had here: a channel
+ * whose messages are handed to the registered observer.
  */
 public class DataChannel {
-    public void dispose() {}
-    public void registerObserver(HmDCBase.SimpleDcObserver dataObserver) {}
-    public void unregisterObserver() {}
+    /** One message. */
     public static class Buffer {
-        public String binary;
-        public zzmark.__M_DataChannel_Buffer_data data;
+        public final ByteBuffer data;
+        public final boolean binary;
+
+        public Buffer(ByteBuffer data, boolean binary) {
+            this.data = data;
+            this.binary = binary;
+        }
     }
+
+    /** Events of a channel. */
     public interface Observer {
-        void onBufferedAmountChange(long size);
+        void onBufferedAmountChange(long previousAmount);
+
         void onStateChange();
-        void onMessage(DataChannel.Buffer buffer);
-        void onWritableState(boolean canWrite);
+
+        void onMessage(Buffer buffer);
+
+        default void onWritableState(boolean canWrite) {
+        }
+    }
+
+    private final String mLabel;
+    private Observer mObserver;
+    private boolean mDisposed;
+
+    public DataChannel(String label) {
+        this.mLabel = label;
+    }
+
+    public String label() {
+        return mLabel;
+    }
+
+    public void registerObserver(Observer observer) {
+        this.mObserver = observer;
+    }
+
+    public void unregisterObserver() {
+        this.mObserver = null;
+    }
+
+    /** Delivers a message that arrived on this channel. */
+    public void receive(Buffer buffer) {
+        Observer observer = mObserver;
+        if (observer != null && !mDisposed) {
+            observer.onMessage(buffer);
+        }
+    }
+
+    /** Sends a message; false once the channel is disposed. */
+    public boolean send(Buffer buffer) {
+        return !mDisposed && buffer != null;
+    }
+
+    public void dispose() {
+        mDisposed = true;
+        mObserver = null;
     }
 }

@@ -1,9 +1,15 @@
 package org.zallenor;
 
+import android.view.Surface;
 
 /**
- * Stand-in for DirectSurfaceHelper of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.DirectSurfaceHelper of the renamed WebRTC, which cannot be had here:
+ * a view whose surface a decoder may draw into directly.
  */
 public interface DirectSurfaceHelper {
+    Surface getSurface();
 
+    void releaseFromDirectSurface();
+
+    void setRenderDelayMs(long delayMs);
 }

@@ -1,13 +1,29 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for DirectSurfaceVideoDecoder of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for the settings of org.zallenor.DirectSurfaceVideoDecoder of the renamed WebRTC, which
+ * cannot be had here.
  */
 public class DirectSurfaceVideoDecoder {
     public static boolean isCloseDecoderLowLatency;
-    public static String useMediaCodecVideoDecoderLowLatency;
-    public static void setEnableSurfaceSwitch(boolean isEnableViewSwitch) {}
-    public static void setLossFrameFlag(String rtcEnableMediaCodecOutputDropping) {}
-    public static long setNoOutputFramesIntervalMs(String str, long time, String str2) { return 0; }
+    public static boolean useMediaCodecVideoDecoderLowLatency;
+    private static boolean sLossFrame;
+    private static boolean sEnableSurfaceSwitch;
+    private static boolean sRequestKeyFrameOnNoOutput;
+    private static long sNoOutputFramesIntervalMs;
+    private static int sNotDecodedFramesThreshold;
+
+    public static void setLossFrameFlag(boolean lossFrame) {
+        sLossFrame = lossFrame;
+    }
+
+    public static void setEnableSurfaceSwitch(boolean enable) {
+        sEnableSurfaceSwitch = enable;
+    }
+
+    public static void setNoOutputFramesIntervalMs(boolean requestKeyFrame, long intervalMs, int notDecodedThreshold) {
+        sRequestKeyFrameOnNoOutput = requestKeyFrame;
+        sNoOutputFramesIntervalMs = intervalMs;
+        sNotDecodedFramesThreshold = notDecodedThreshold;
+    }
 }

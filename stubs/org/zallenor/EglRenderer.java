@@ -3,16 +3,23 @@ package org.zallenor;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for EglRenderer of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for the callback types of org.zallenor.EglRenderer of the renamed WebRTC, which cannot
+ * be had here.
  */
 public class EglRenderer {
+    /** Errors of the render thread. */
     public interface ErrorCallback {
         void onGlOutOfMemory(Exception e);
+
         void onRuntimeException(Exception e);
     }
-    public interface FrameCallback {
 
+    /** Receives each frame before it is drawn. */
+    public interface FrameCallback {
+        void onFrame(VideoFrame frame);
     }
+
+    /** Receives a drawn frame as a bitmap. */
     public interface FrameListener {
         void onFrame(Bitmap bitmap);
     }

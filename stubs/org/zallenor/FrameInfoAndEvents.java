@@ -1,10 +1,36 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for FrameInfoAndEvents of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.FrameInfoAndEvents of the renamed WebRTC, which cannot be had here:
+ * tracks frame size and reports the first frame and size changes.
  */
-public interface FrameInfoAndEvents {
-    void setRendererEvents(TextureViewDsRenderer textureViewDsRenderer);
-    void updateFrameDimensionsAndReportEvents(VideoFrame videoFrame);
+public class FrameInfoAndEvents {
+    private RendererCommon.RendererEvents mEvents;
+    private boolean mFirstFrameReported;
+    private int mWidth;
+    private int mHeight;
+    private int mRotation;
+
+    public void setRendererEvents(RendererCommon.RendererEvents events) {
+        this.mEvents = events;
+        this.mFirstFrameReported = false;
+    }
+
+    public void updateFrameDimensionsAndReportEvents(VideoFrame frame) {
+        if (frame == null || mEvents == null) {
+            return;
+        }
+        if (!mFirstFrameReported) {
+            mFirstFrameReported = true;
+            mEvents.onFirstFrameRendered();
+        }
+        int width = frame.getRotatedWidth();
+        int height = frame.getRotatedHeight();
+        if (width != mWidth || height != mHeight || frame.getRotation() != mRotation) {
+            mWidth = width;
+            mHeight = height;
+            mRotation = frame.getRotation();
+            mEvents.onFrameResolutionChanged(frame.getBuffer().getWidth(), frame.getBuffer().getHeight(), mRotation);
+        }
+    }
 }

@@ -1,10 +1,22 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for FrameRenderDelayCallback of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.FrameRenderDelayCallback of the renamed WebRTC, which cannot be had
+ * here: remembers when frames were rendered for the frame callback.
  */
-public interface FrameRenderDelayCallback {
-    void pushRenderedTime(long time);
-    void setFrameCallback(Object obj);
+public class FrameRenderDelayCallback {
+    private EglRenderer.FrameCallback mFrameCallback;
+    private long mLastRenderedTime;
+
+    public void setFrameCallback(EglRenderer.FrameCallback frameCallback) {
+        this.mFrameCallback = frameCallback;
+    }
+
+    public void pushRenderedTime(long timeMs) {
+        this.mLastRenderedTime = timeMs;
+    }
+
+    public long getLastRenderedTime() {
+        return mLastRenderedTime;
+    }
 }

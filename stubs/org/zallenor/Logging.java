@@ -1,14 +1,33 @@
 package org.zallenor;
 
+import android.util.Log;
 
 /**
- * Stand-in for Logging of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.Logging of the renamed WebRTC, which cannot be had here: writes to
+ * android.util.Log.
  */
 public class Logging {
-    public static String d(String kModuleName, String str) { return null; }
-    public static String e(String tAG, String str) { return null; }
-    public static void e(String tAG, String str, Exception e) {}
-    public static String i(String tAG, String str) { return null; }
-    public static void v(String kModuleName, String str) {}
-    public static void w(String tAG, String str) {}
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void v(String tag, String message) {
+        Log.v(tag, String.valueOf(message));
+    }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message, Throwable e) {
+        Log.e(tag, String.valueOf(message), e);
+    }
 }

@@ -1,11 +1,14 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for PeerConnectionFactory of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.PeerConnectionFactory.Options of the renamed WebRTC, which cannot be
+ * had here.
  */
 public class PeerConnectionFactory {
+    /** Factory options. */
     public static class Options {
-
+        public int networkIgnoreMask;
+        public boolean disableEncryption;
+        public boolean disableNetworkMonitor;
     }
 }

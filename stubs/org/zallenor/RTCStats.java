@@ -3,9 +3,22 @@ package org.zallenor;
 import java.util.Map;
 
 /**
- * Stand-in for RTCStats of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.RTCStats of the renamed WebRTC, which cannot be had here.
  */
 public class RTCStats {
-    public Map<String,Object> getMembers() { return null; }
-    public int getType() { return 0; }
+    private final String mType;
+    private final Map<String, Object> mMembers;
+
+    public RTCStats(String type, Map<String, Object> members) {
+        this.mType = type;
+        this.mMembers = members;
+    }
+
+    public String getType() {
+        return mType;
+    }
+
+    public Map<String, Object> getMembers() {
+        return mMembers;
+    }
 }

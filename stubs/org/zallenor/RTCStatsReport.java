@@ -3,8 +3,16 @@ package org.zallenor;
 import java.util.Map;
 
 /**
- * Stand-in for RTCStatsReport of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.RTCStatsReport of the renamed WebRTC, which cannot be had here.
  */
 public class RTCStatsReport {
-    public Map<String,RTCStats> getStatsMap() { return null; }
+    private final Map<String, RTCStats> mStats;
+
+    public RTCStatsReport(Map<String, RTCStats> stats) {
+        this.mStats = stats;
+    }
+
+    public Map<String, RTCStats> getStatsMap() {
+        return mStats;
+    }
 }

@@ -1,9 +1,14 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for SdpObserver of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.SdpObserver of the renamed WebRTC, which cannot be had here.
  */
 public interface SdpObserver {
+    void onCreateSuccess(SessionDescription sdp);
 
+    void onSetSuccess();
+
+    void onCreateFailure(String error);
+
+    void onSetFailure(String error);
 }

@@ -1,14 +1,29 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for StatsReport of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.StatsReport of the renamed WebRTC, which cannot be had here.
  */
 public class StatsReport {
-    public int type;
-    public String values;
+    /** One named value of a report. */
     public static class Value {
-        public String name;
-        public String value;
+        public final String name;
+        public final String value;
+
+        public Value(String name, String value) {
+            this.name = name;
+            this.value = value;
+        }
+    }
+
+    public final String id;
+    public final String type;
+    public final double timestamp;
+    public final Value[] values;
+
+    public StatsReport(String id, String type, double timestamp, Value[] values) {
+        this.id = id;
+        this.type = type;
+        this.timestamp = timestamp;
+        this.values = values;
     }
 }

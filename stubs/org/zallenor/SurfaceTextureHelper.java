@@ -1,9 +1,15 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for SurfaceTextureHelper of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.SurfaceTextureHelper of the renamed WebRTC, which cannot be had here.
  */
 public class SurfaceTextureHelper {
-    public static void a(SurfaceTextureHelper surfaceTextureHelper, int value) {}
+    private int mTextureSize;
+
+    /** Sets the helper's texture size (the renamed WebRTC's obfuscated setter). */
+    public static void a(SurfaceTextureHelper helper, int size) {
+        if (helper != null) {
+            helper.mTextureSize = size;
+        }
+    }
 }

@@ -1,48 +1,192 @@
 package org.zallenor;
 
-/*?ErrorCallback */
-/*?FrameCallback */
-/*?RenderEventCallback */
-import android.view.View;
-import com.privilin.hmcp.listeners.FrameCaptureCallback;
-import org.webrtc.privilin.HmRtcAdapterImpl;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
 import org.zallenor.utils.PerfdogJankCounter;
 
-/**
- * Stand-in for SurfaceViewRenderer of the renamed WebRTC (org.zallenor), which cannot be had here.
- */
-public class SurfaceViewRenderer {
-    public boolean enablePandaMode(boolean openPandaMode) { return false; }
-    public void frameCapture(FrameCaptureCallback frameCaptureCallback) {}
-    public float getLandscapeX(float x, float y) { return 0; }
-    public float getLandscapeY(float x, float y) { return 0; }
-    public float getPortaitX(float x, float y) { return 0; }
-    public float getPortaitY(float x, float y) { return 0; }
-    public View getView() { return null; }
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {}
-    public void requestLayout() {}
-    public void setFrameProxy(EglRenderer.FrameCallback callback) {}
-    public void setVideoRotation(int degree) {}
-    public void setVideoSize(int width, int height) {}
-    public int getEglRenderFps() { return 0; }
-    public int getRenderDelayMs() { return 0; }
-    public String getRenderLayout() { return null; }
-    public void init(String eglBaseContext, HmRtcAdapterImpl.RenderEventCallback renderEventCallback) {}
-    public String release() { return null; }
-    public void setBrightnessRatio(String rtcBrightnessRatio) {}
-    public void setContrastRatio(String rtcContrastRatio) {}
-    public void setDsSurface(SurfaceViewDsRenderer surfaceDsRenderer) {}
-    public void setEglMonochromeOff(String rtcEglMonochromeOff) {}
-    public void setErrorCallback(ErrorCallback eglRendererErrorCallback) {}
-    public String setFrameInterpolationParameters(String str, String str2, String str3, String str4) { return null; }
-    public void setImageAdjustable(String rtcImageAdjustable) {}
-    public void setJankMeasuringTool(Object obj, PerfdogJankCounter jankCounter) {}
-    public void setSaturationRatio(String rtcSaturationRatio) {}
-    public void setScalingType(String sCALE_ASPECT_FILL) {}
-    public void setUseDirectSurface(boolean rtcUseDirectSurfaceView) {}
-    public void setUseTextureCloningFlag(boolean enable) {}
-    public void setVisibility(int vISIBLE) {}
-    public interface ErrorCallback {
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * Stand-in for org.zallenor.SurfaceViewRenderer of the renamed WebRTC, which cannot be had here: a SurfaceView
+ * that takes frames (it keeps their timing and size and hands them to its direct-surface view and
+ * listeners; drawing them is the native renderer's part and does not happen).
+ */
+public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
+
+    private final FrameInfoAndEvents mFrameInfo = new FrameInfoAndEvents();
+    private final MeasureHelper mMeasureHelper = new MeasureHelper(this);
+    private EglBase.Context mEglContext;
+    private RendererCommon.RendererEvents mRendererEvents;
+    private RendererCommon.ScalingType mScalingType = RendererCommon.ScalingType.SCALE_ASPECT_FIT;
+    private EglRenderer.ErrorCallback mErrorCallback;
+    private EglRenderer.FrameCallback mFrameCallback;
+    private final List<EglRenderer.FrameListener> mFrameListeners = new ArrayList<>();
+    private SurfaceViewDsRenderer mDsSurface;
+    private PerfdogJankCounter mRecvJankCounter;
+    private PerfdogJankCounter mEglJankCounter;
+    private boolean mUseDirectSurface;
+    private boolean mTextureCloning;
+    private boolean mImageAdjustable;
+    private boolean mMonochromeOff;
+    private boolean mBlackWhite;
+    private float mBrightness = 1f;
+    private float mContrast = 1f;
+    private float mSaturation = 1f;
+    private boolean mInterpolation;
+    private int mFirstInterpolationInterval;
+    private int mFollowingInterpolationInterval;
+    private int mInterpolationTopLimit;
+    private long mLastFrameTime;
+    private long mRenderDelayMs;
+    private int mFramesInSecond;
+    private int mFps;
+    private long mFpsWindowStart;
+
+    public SurfaceViewRenderer(Context context) {
+        super(context);
+    }
+
+    public SurfaceViewRenderer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init(EglBase.Context eglContext, RendererCommon.RendererEvents rendererEvents) {
+        this.mEglContext = eglContext;
+        this.mRendererEvents = rendererEvents;
+        mFrameInfo.setRendererEvents(rendererEvents);
+    }
+
+    @Override
+    public void onFrame(VideoFrame frame) {
+        long now = System.currentTimeMillis();
+        mRenderDelayMs = Math.max(0, now - frame.getInputTimestampMs());
+        mLastFrameTime = now;
+        if (now - mFpsWindowStart >= 1000) {
+            mFps = mFramesInSecond;
+            mFramesInSecond = 0;
+            mFpsWindowStart = now;
+        }
+        mFramesInSecond++;
+        if (mFrameCallback != null) {
+            mFrameCallback.onFrame(frame);
+        }
+        mFrameInfo.updateFrameDimensionsAndReportEvents(frame);
+        if (mDsSurface != null) {
+            mDsSurface.onFrame(frame);
+        }
+    }
+
+    public void release() {
+        mRendererEvents = null;
+        mFrameListeners.clear();
+        mFrameCallback = null;
+        mDsSurface = null;
+    }
+
+    public void setScalingType(RendererCommon.ScalingType scalingType) {
+        this.mScalingType = scalingType;
+        requestLayout();
+    }
+
+    public void setErrorCallback(EglRenderer.ErrorCallback errorCallback) {
+        this.mErrorCallback = errorCallback;
+    }
+
+    public void setFrameCallback(EglRenderer.FrameCallback frameCallback) {
+        this.mFrameCallback = frameCallback;
+    }
+
+    public void addFrameListener(EglRenderer.FrameListener listener, float scale) {
+        mFrameListeners.add(listener);
+    }
+
+    public void setUseDirectSurface(boolean useDirectSurface) {
+        this.mUseDirectSurface = useDirectSurface;
+    }
+
+    public void setDsSurface(SurfaceViewDsRenderer dsSurface) {
+        this.mDsSurface = dsSurface;
+    }
+
+    public void setUseTextureCloningFlag(boolean enable) {
+        this.mTextureCloning = enable;
+    }
+
+    public void setEglMonochromeOff(boolean off) {
+        this.mMonochromeOff = off;
+    }
+
+    /** Turns black-and-white drawing on or off; true when the state changed. */
+    public boolean setBlackWhiteDisplay(boolean blackWhite) {
+        boolean changed = mBlackWhite != blackWhite;
+        mBlackWhite = blackWhite;
+        return changed;
+    }
+
+    public void setImageAdjustable(boolean adjustable) {
+        this.mImageAdjustable = adjustable;
+    }
+
+    public void setBrightnessRatio(float ratio) {
+        this.mBrightness = ratio;
+    }
+
+    public void setContrastRatio(float ratio) {
+        this.mContrast = ratio;
+    }
+
+    public void setSaturationRatio(float ratio) {
+        this.mSaturation = ratio;
+    }
+
+    public void setFrameInterpolationParameters(boolean enable, int firstInterval, int followingInterval, int topLimit) {
+        this.mInterpolation = enable;
+        this.mFirstInterpolationInterval = firstInterval;
+        this.mFollowingInterpolationInterval = followingInterval;
+        this.mInterpolationTopLimit = topLimit;
+    }
+
+    public void setJankMeasuringTool(PerfdogJankCounter recvJankCounter, PerfdogJankCounter eglJankCounter) {
+        this.mRecvJankCounter = recvJankCounter;
+        this.mEglJankCounter = eglJankCounter;
+    }
+
+    public void setRotateLayout(int degree) {
+        mMeasureHelper.setVideoRotation(degree);
+        requestLayout();
+    }
+
+    public void setDsVideoRotation(int degree) {
+        if (mDsSurface != null) {
+            mDsSurface.setVideoRotation(degree);
+        }
+    }
+
+    public void setDsVideoSize(int width, int height) {
+        mMeasureHelper.setVideoSize(width, height);
+        if (mDsSurface != null) {
+            mDsSurface.setVideoSize(width, height);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mMeasureHelper.doMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(mMeasureHelper.getMeasuredWidth(), mMeasureHelper.getMeasuredHeight());
+    }
+
+    public long getRenderDelayMs() {
+        return mRenderDelayMs;
+    }
+
+    public int getEglRenderFps() {
+        return mFps;
+    }
+
+    public String getRenderLayout() {
+        return getLeft() + "," + getTop() + "," + getWidth() + "x" + getHeight();
     }
 }

@@ -1,16 +1,74 @@
 package org.zallenor;
 
-/*?TextureBuffer */
-
 /**
- * Stand-in for VideoFrame of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.VideoFrame of the renamed WebRTC, which cannot be had here: a frame's
+ * buffer, size, rotation and input time.
  */
 public class VideoFrame {
-    public TextureBuffer getBuffer() { return null; }
-    public int getInputTimestampMs() { return 0; }
-    public static void setFrameInfoMatchByPts(String rtc_frame_info_match_by_pts) {}
-    public static void setPrivilinFrameBufferSize(String rtc_frame_buffer_size_limit) {}
+    private static int sFrameBufferSize;
+    private static boolean sFrameInfoMatchByPts;
+
+    /** A frame held in a GL texture. */
     public static class TextureBuffer {
-        public int getTextureId() { return 0; }
+        private final int mTextureId;
+        private final int mWidth;
+        private final int mHeight;
+
+        public TextureBuffer(int textureId, int width, int height) {
+            this.mTextureId = textureId;
+            this.mWidth = width;
+            this.mHeight = height;
+        }
+
+        public int getTextureId() {
+            return mTextureId;
+        }
+
+        public int getWidth() {
+            return mWidth;
+        }
+
+        public int getHeight() {
+            return mHeight;
+        }
+    }
+
+    private final TextureBuffer mBuffer;
+    private final int mRotation;
+    private final long mInputTimestampMs;
+
+    public VideoFrame(TextureBuffer buffer, int rotation, long inputTimestampMs) {
+        this.mBuffer = buffer;
+        this.mRotation = rotation;
+        this.mInputTimestampMs = inputTimestampMs;
+    }
+
+    public TextureBuffer getBuffer() {
+        return mBuffer;
+    }
+
+    public int getRotation() {
+        return mRotation;
+    }
+
+    public int getRotatedWidth() {
+        return mRotation % 180 == 0 ? mBuffer.getWidth() : mBuffer.getHeight();
+    }
+
+    public int getRotatedHeight() {
+        return mRotation % 180 == 0 ? mBuffer.getHeight() : mBuffer.getWidth();
+    }
+
+    public long getInputTimestampMs() {
+        return mInputTimestampMs;
+    }
+
+    /** Frames kept for rendering at most. */
+    public static void setPrivilinFrameBufferSize(int size) {
+        sFrameBufferSize = size;
+    }
+
+    public static void setFrameInfoMatchByPts(boolean matchByPts) {
+        sFrameInfoMatchByPts = matchByPts;
     }
 }

@@ -1,8 +1,7 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for VideoSink of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for org.zallenor.VideoSink of the renamed WebRTC, which cannot be had here.
  */
 public interface VideoSink {
     void onFrame(VideoFrame frame);

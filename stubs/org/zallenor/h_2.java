@@ -1,9 +1,11 @@
 package org.zallenor;
 
-
 /**
- * Stand-in for h_2 of the renamed WebRTC (org.zallenor), which cannot be had here.
+ * Stand-in for the renamed WebRTC's EglBase factory (org.zallenor.h_2), which cannot be had here.
  */
 public class h_2 {
-    public static String e(String rtcForceEgl10) { return null; }
+    /** Creates an EglBase, EGL 1.0 when forced. */
+    public static EglBase e(boolean forceEgl10) {
+        return new EglBase(forceEgl10);
+    }
 }

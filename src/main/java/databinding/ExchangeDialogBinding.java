@@ -33,12 +33,17 @@ public final class ExchangeDialogBinding implements ViewBinding {
   @NonNull
   public final Button exchangeButton;
 
+  // The same views under the other names their callers use.
+  @NonNull
+  public final TextView errorView;
+
   private ExchangeDialogBinding(@NonNull LinearLayout rootView, @NonNull EditText codeInput, @NonNull TextView coinsText, @NonNull TextView errorText, @NonNull Button exchangeButton) {
     this.rootView = rootView;
     this.codeInput = codeInput;
     this.coinsText = coinsText;
     this.errorText = errorText;
     this.exchangeButton = exchangeButton;
+    this.errorView = errorText;
   }
 
   @Override

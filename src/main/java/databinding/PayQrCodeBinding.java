@@ -68,6 +68,73 @@ public final class PayQrCodeBinding implements ViewBinding {
   @NonNull
   public final TextView tvPrice;
 
+  // The same views under the other names their callers use.
+  @NonNull
+  public final LinearLayout loadingView;
+
+  @NonNull
+  public final LinearLayout successLayout;
+
+  @NonNull
+  public final ImageView closeButton;
+
+  @NonNull
+  public final ImageView qrImage;
+
+  @NonNull
+  public final TextView retryButton;
+
+  @NonNull
+  public final LinearLayout paidHint;
+
+  @NonNull
+  public final LinearLayout expiredHint;
+
+  @NonNull
+  public final LinearLayout statusHintView;
+
+  @NonNull
+  public final ImageView errorIcon;
+
+  @NonNull
+  public final TextView errorText;
+
+  @NonNull
+  public final TextView refreshButton;
+
+  @NonNull
+  public final ImageView qrCodeImage;
+
+  @NonNull
+  public final LinearLayout expiredLayout;
+
+  @NonNull
+  public final LinearLayout payTipText;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final LinearLayout tvEntry;
+
+  @NonNull
+  public final TextView tvPayStatus;
+
+  @NonNull
+  public final LinearLayout tvTip;
+
+  @NonNull
+  public final LinearLayout llContinue;
+
+  @NonNull
+  public final ImageView ivStatus;
+
+  @NonNull
+  public final TextView tvStatus;
+
+  @NonNull
+  public final TextView tvContinue;
+
   private PayQrCodeBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnClose, @NonNull TextView countdownText, @NonNull ImageView ivPayResult, @NonNull ImageView ivQrCode, @NonNull LinearLayout layoutContent, @NonNull LinearLayout layoutLoading, @NonNull LinearLayout layoutPayResult, @NonNull LinearLayout layoutPaying, @NonNull LinearLayout layoutQrCodeTips, @NonNull TextView payHintText, @NonNull ImageView payIcon, @NonNull TextView titleText, @NonNull TextView tvAction, @NonNull TextView tvFailTips, @NonNull TextView tvPayResult, @NonNull TextView tvPrice) {
     this.rootView = rootView;
     this.btnClose = btnClose;
@@ -86,6 +153,28 @@ public final class PayQrCodeBinding implements ViewBinding {
     this.tvFailTips = tvFailTips;
     this.tvPayResult = tvPayResult;
     this.tvPrice = tvPrice;
+    this.loadingView = layoutLoading;
+    this.successLayout = layoutContent;
+    this.closeButton = btnClose;
+    this.qrImage = ivQrCode;
+    this.retryButton = tvAction;
+    this.paidHint = layoutPaying;
+    this.expiredHint = layoutQrCodeTips;
+    this.statusHintView = layoutPayResult;
+    this.errorIcon = ivPayResult;
+    this.errorText = tvPayResult;
+    this.refreshButton = tvAction;
+    this.qrCodeImage = ivQrCode;
+    this.expiredLayout = layoutPayResult;
+    this.payTipText = layoutQrCodeTips;
+    this.statusText = tvPayResult;
+    this.tvEntry = layoutPaying;
+    this.tvPayStatus = tvAction;
+    this.tvTip = layoutQrCodeTips;
+    this.llContinue = layoutPayResult;
+    this.ivStatus = ivPayResult;
+    this.tvStatus = tvPayResult;
+    this.tvContinue = tvFailTips;
   }
 
   @Override

@@ -1,6 +1,9 @@
 package multidex;
 
 import android.content.Context;
+import android.util.Log;
+
+import dalvik.system.BaseDexClassLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +36,11 @@ public final class DexInstaller {
     }
 
     public static void install(Context context, File sourceApk, File dataDir) throws Exception {
+        ClassLoader loader = context.getClassLoader();
+        if (!(loader instanceof BaseDexClassLoader)) {
+            Log.e("MultiDex", "Context class loader is null or not dex-capable. Must be running in test mode. Skip patching.");
+            return;
+        }
         File dexDir = new File(dataDir, "code_cache/secondary-dexes");
         if (!dexDir.isDirectory() && !dexDir.mkdirs()) {
             throw new IOException("Failed to create dex directory " + dexDir.getPath());
@@ -60,7 +68,6 @@ public final class DexInstaller {
         if (files.isEmpty()) {
             return;
         }
-        ClassLoader loader = context.getClassLoader();
         Object pathList = field(loader.getClass(), "pathList").get(loader);
         Field elementsField = field(pathList.getClass(), "dexElements");
         Method makeDexElements = pathList.getClass().getDeclaredMethod("makeDexElements", ArrayList.class, File.class, ArrayList.class);

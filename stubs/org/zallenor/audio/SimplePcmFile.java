@@ -1,14 +1,16 @@
 package org.zallenor.audio;
 
-/*?Reader */
+import java.io.Writer;
 
 /**
  * Stand-in for SimplePcmFile of the renamed WebRTC (org.zallenor), which cannot be had here.
  */
 public class SimplePcmFile {
+    private String filePath;
     public void close() {}
     public Reader getReader() { return null; }
-    public zzmark.__M_SimplePcmFile_getWriter_0 getWriter() { return null; }
+    public SimplePcmFile.Writer getWriter() { return null; }
+    public SimplePcmFile(String filePath) { this.filePath = filePath; }
     public static class Reader {
         public int read(byte[] audioBuffer, int value, int audioBufferCapacity) { return 0; }
         public void seekBegin() {}

@@ -2,5 +2,5 @@ package org.webrtc.haima;
 
 
 public interface HmCountlyEventRecorderCallback {
-    void recordCountlyEvent(String keystr, String segmentationstr, long time);
+    void recordCountlyEvent(String str, String str2, long time);
 }

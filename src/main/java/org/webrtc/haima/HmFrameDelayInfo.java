@@ -2,85 +2,356 @@ package org.webrtc.haima;
 
 import java.util.Map;
 
-public class HmFrameDelayInfo {
-    public void fillJankInfo(String name, String value) {}
-    public long getDecodeTime() { return 0; }
-    public long getDelayTime() { return 0; }
-    public int getFreezeCount() { return 0; }
-    public long getFreezeDuration() { return 0; }
-    public int getGameFps() { return 0; }
-    public int getJankCount() { return 0; }
-    public long getJankDuration() { return 0; }
-    public long getLastAudioBytesReceived() { return 0; }
-    public long getLastVideoBytesReceived() { return 0; }
-    public int getPacketsLostRate() { return 0; }
-    public String getPacketsPercentDiff() { return null; }
-    public String getVideoBitrate() { return null; }
-    public boolean isValid() { return false; }
-    public void setAudioCaptureDelay(int audioCaptureDelay) {}
-    public void setAudioDecodeDelay(int audioDecodeDelayInfo) {}
-    public void setAudioDeviceState(String str) {}
-    public void setAudioEncodeDelay(int audioEncodeDelay) {}
-    public void setAudioLevel(int audioLevel) {}
-    public void setAudioRenderDelay(int audioRenderDelay) {}
-    public void setBitrateAudio(long bitrateAudio) {}
-    public void setBytesAudioReceived(long audioBytesReceived) {}
-    public void setCodecImplementationName(String value) {}
-    public void setCodecName(String value) {}
-    public void setContentType(String strContentType) {}
-    public void setCurrentRoundTripTime(long rtt) {}
-    public void setDecodeTime(int decodeMills) {}
-    public void setDecodeVariance(int privilinDecodeVariance) {}
-    public void setDelayTime(long currentDelay) {}
-    public void setDiscardFrameCount(long discardCount) {}
-    public void setDiscardFrameRate(int discardFrameRate) {}
-    public void setFecPackets(int fecPackets) {}
-    public void setFecRecovered(int fecRecovered) {}
-    public void setFrameHeightReceived(long height) {}
-    public void setFrameRateDecode(int value) {}
-    public void setFrameRateEglRender(int value) {}
-    public void setFrameRateOutput(int value) {}
-    public void setFrameWidthReceived(long width) {}
-    public void setFreezeCount(int value) {}
-    public void setFreezeDuration(int privilinFreezeDuration) {}
-    public void setFreezeDurationFromJava(int value) {}
-    public void setGameFps(int value) {}
-    public void setGameRealFps(int originFrameRate) {}
-    public void setIntervalFromVideoCaptureToDecoded(int value) {}
-    public void setJankCount(int value) {}
-    public void setJankDuration(int localJankTime) {}
-    public void setJankDurationFromJava(int value) {}
-    public void setJitterBuffer(long jitterBuffer) {}
-    public void setNacksSent(long googNacksSent) {}
-    public void setNetJitterDelay(int curNetJitter) {}
-    public void setNetTime(long delta) {}
-    public void setNowDelayTime(long delayTime) {}
-    public void setOperationDelayMs(long delay) {}
-    public void setOriginDecodeVariance(int originPrivilinDecodeVariance) {}
-    public void setOriginFrameRateDecode(int orginDecodeRate) {}
-    public void setOriginFrameRateReceived(int originReceiverRate) {}
-    public void setOriginFrameRateRendered(int originOutputRate) {}
-    public void setOriginFreezeCount(long originPrivilinFreezeCount) {}
-    public void setOriginFreezeDuration(long originPrivilinFreezeDuration) {}
-    public void setOriginJankCount(long originJankCount) {}
-    public void setOriginJankDuration(long originJankDuration) {}
-    public void setOriginRenderVariance(int originPrivilinRenderVariance) {}
-    public void setPacketsLost(long packetsLost) {}
-    public void setPacketsReceived(long packetsReceived) {}
-    public void setPliSent(long googPlisSent) {}
-    public void setPrivilinCpu(int value) {}
-    public void setRealFrameRateDecode(long decodeRate) {}
-    public void setRealFrameRateOutput(long reciverRate) {}
-    public void setReciveFrameCount(int framesDecoded) {}
-    public void setRemoteToLocalClockOffset(int offset) {}
-    public void setRenderTime(int renderMills) {}
-    public void setRenderVariance(int privilinRenderVariance) {}
-    public void setStreamerInputFps(long time) {}
-    public void setStreamerSendFps(long time) {}
-    public void setStreamerSendKbps(long time) {}
-    public void setTargetDelay(long targetDelay) {}
-    public void setVideoBitrate(long bitrateVideo) {}
-    public void setVideoBytesReceived(long videoBytesReceived) {}
+/**
+ * The delay, frame-rate, bitrate and loss figures of the RTC stream, as the stats parser fills
+ * them in; a copy (clone) is handed to the player callback.
+ */
+public class HmFrameDelayInfo implements Cloneable {
+    private final java.util.HashMap<String, String> jankInfo = new java.util.HashMap<>();
+    private int audioCaptureDelay;
+    private int audioDecodeDelay;
+    private String audioDeviceState;
+    private int audioEncodeDelay;
+    private int audioLevel;
+    private int audioRenderDelay;
+    private long bitrateAudio;
+    private long bytesAudioReceived;
+    private String codecImplementationName;
+    private String codecName;
+    private String contentType;
+    private long currentRoundTripTime;
+    private int decodeTime;
+    private int decodeVariance;
+    private long delayTime;
+    private long discardFrameCount;
+    private int discardFrameRate;
+    private int fecPackets;
+    private int fecRecovered;
+    private long frameHeightReceived;
+    private long frameRateDecode;
+    private int frameRateEglRender;
+    private long frameRateOutput;
+    private long frameWidthReceived;
+    private int freezeCount;
+    private int freezeDuration;
+    private int freezeDurationFromJava;
+    private int gameFps;
+    private int gameRealFps;
+    private int intervalFromVideoCaptureToDecoded;
+    private int jankCount;
+    private int jankDuration;
+    private int jankDurationFromJava;
+    private long jitterBuffer;
+    private long lastAudioBytesReceived;
+    private long lastVideoBytesReceived;
+    private long nacksSent;
+    private int netJitterDelay;
+    private long netTime;
+    private long nowDelayTime;
+    private long operationDelayMs;
+    private int originDecodeVariance;
+    private int originFrameRateDecode;
+    private int originFrameRateReceived;
+    private int originFrameRateRendered;
+    private long originFreezeCount;
+    private long originFreezeDuration;
+    private long originJankCount;
+    private long originJankDuration;
+    private int originRenderVariance;
+    private long packetsLost;
+    private int packetsLostRate;
+    private String packetsPercentDiff;
+    private long packetsReceived;
+    private long pliSent;
+    private int privilinCpu;
+    private long realFrameRateDecode;
+    private long realFrameRateOutput;
+    private int reciveFrameCount;
+    private int remoteToLocalClockOffset;
+    private int renderTime;
+    private int renderVariance;
+    private long streamerInputFps;
+    private long streamerSendFps;
+    private long streamerSendKbps;
+    private long targetDelay;
+    private long videoBitrate;
+    private long videoBytesReceived;
+    private int videoCaptureDelay;
+    private int videoDecodeDelay;
+    private int videoEncodeDelay;
+    private int videoRenderDelay;
+
+    public void fillJankInfo(String name, String value) {
+        jankInfo.put(name, value);
+    }
+
+    public Map<String, String> getJankInfo() {
+        return jankInfo;
+    }
+
+    @Override
+    public HmFrameDelayInfo clone() {
+        try {
+            return (HmFrameDelayInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+    public long getDecodeTime() {
+        return decodeTime;
+    }
+    public long getDelayTime() {
+        return delayTime;
+    }
+    public int getFreezeCount() {
+        return freezeCount;
+    }
+    public long getFreezeDuration() {
+        return freezeDuration;
+    }
+    public int getGameFps() {
+        return gameFps;
+    }
+    public int getJankCount() {
+        return jankCount;
+    }
+    public long getJankDuration() {
+        return jankDuration;
+    }
+    public long getLastAudioBytesReceived() {
+        return lastAudioBytesReceived;
+    }
+    public long getLastVideoBytesReceived() {
+        return lastVideoBytesReceived;
+    }
+    public int getPacketsLostRate() {
+        return packetsLostRate;
+    }
+    public String getPacketsPercentDiff() {
+        return packetsPercentDiff;
+    }
+    public long getVideoBitrate() {
+        return videoBitrate;
+    }
+    public boolean isValid() {
+        return delayTime > 0 || gameFps > 0;
+    }
+    public void setAudioCaptureDelay(int audioCaptureDelay) {
+        this.audioCaptureDelay = audioCaptureDelay;
+    }
+    public void setAudioDecodeDelay(int audioDecodeDelayInfo) {
+        this.audioDecodeDelay = audioDecodeDelayInfo;
+    }
+    public void setAudioDeviceState(String str) {
+        this.audioDeviceState = str;
+    }
+    public void setAudioEncodeDelay(int audioEncodeDelay) {
+        this.audioEncodeDelay = audioEncodeDelay;
+    }
+    public void setAudioLevel(int audioLevel) {
+        this.audioLevel = audioLevel;
+    }
+    public void setAudioRenderDelay(int audioRenderDelay) {
+        this.audioRenderDelay = audioRenderDelay;
+    }
+    public void setBitrateAudio(long bitrateAudio) {
+        this.bitrateAudio = bitrateAudio;
+    }
+    public void setBytesAudioReceived(long audioBytesReceived) {
+        this.bytesAudioReceived = audioBytesReceived;
+    }
+    public void setCodecImplementationName(String value) {
+        this.codecImplementationName = value;
+    }
+    public void setCodecName(String value) {
+        this.codecName = value;
+    }
+    public void setContentType(String strContentType) {
+        this.contentType = strContentType;
+    }
+    public void setCurrentRoundTripTime(long rtt) {
+        this.currentRoundTripTime = rtt;
+    }
+    public void setDecodeTime(int decodeMills) {
+        this.decodeTime = decodeMills;
+    }
+    public void setDecodeVariance(int privilinDecodeVariance) {
+        this.decodeVariance = privilinDecodeVariance;
+    }
+    public void setDelayTime(long currentDelay) {
+        this.delayTime = currentDelay;
+    }
+    public void setDiscardFrameCount(long discardCount) {
+        this.discardFrameCount = discardCount;
+    }
+    public void setDiscardFrameRate(int discardFrameRate) {
+        this.discardFrameRate = discardFrameRate;
+    }
+    public void setFecPackets(int fecPackets) {
+        this.fecPackets = fecPackets;
+    }
+    public void setFecRecovered(int fecRecovered) {
+        this.fecRecovered = fecRecovered;
+    }
+    public void setFrameHeightReceived(long height) {
+        this.frameHeightReceived = height;
+    }
+    public void setFrameRateDecode(long value) {
+        this.frameRateDecode = value;
+    }
+    public void setFrameRateEglRender(int value) {
+        this.frameRateEglRender = value;
+    }
+    public void setFrameRateOutput(long value) {
+        this.frameRateOutput = value;
+    }
+    public void setFrameWidthReceived(long width) {
+        this.frameWidthReceived = width;
+    }
+    public void setFreezeCount(int value) {
+        this.freezeCount = value;
+    }
+    public void setFreezeDuration(int privilinFreezeDuration) {
+        this.freezeDuration = privilinFreezeDuration;
+    }
+    public void setFreezeDurationFromJava(int value) {
+        this.freezeDurationFromJava = value;
+    }
+    public void setGameFps(int value) {
+        this.gameFps = value;
+    }
+    public void setGameRealFps(int originFrameRate) {
+        this.gameRealFps = originFrameRate;
+    }
+    public void setIntervalFromVideoCaptureToDecoded(int value) {
+        this.intervalFromVideoCaptureToDecoded = value;
+    }
+    public void setJankCount(int value) {
+        this.jankCount = value;
+    }
+    public void setJankDuration(int localJankTime) {
+        this.jankDuration = localJankTime;
+    }
+    public void setJankDurationFromJava(int value) {
+        this.jankDurationFromJava = value;
+    }
+    public void setJitterBuffer(long jitterBuffer) {
+        this.jitterBuffer = jitterBuffer;
+    }
+    public void setNacksSent(long googNacksSent) {
+        this.nacksSent = googNacksSent;
+    }
+    public void setNetJitterDelay(int curNetJitter) {
+        this.netJitterDelay = curNetJitter;
+    }
+    public void setNetTime(long delta) {
+        this.netTime = delta;
+    }
+    public void setNowDelayTime(long delayTime) {
+        this.nowDelayTime = delayTime;
+    }
+    public void setOperationDelayMs(long delay) {
+        this.operationDelayMs = delay;
+    }
+    public void setOriginDecodeVariance(int originPrivilinDecodeVariance) {
+        this.originDecodeVariance = originPrivilinDecodeVariance;
+    }
+    public void setOriginFrameRateDecode(int orginDecodeRate) {
+        this.originFrameRateDecode = orginDecodeRate;
+    }
+    public void setOriginFrameRateReceived(int originReceiverRate) {
+        this.originFrameRateReceived = originReceiverRate;
+    }
+    public void setOriginFrameRateRendered(int originOutputRate) {
+        this.originFrameRateRendered = originOutputRate;
+    }
+    public void setOriginFreezeCount(long originPrivilinFreezeCount) {
+        this.originFreezeCount = originPrivilinFreezeCount;
+    }
+    public void setOriginFreezeDuration(long originPrivilinFreezeDuration) {
+        this.originFreezeDuration = originPrivilinFreezeDuration;
+    }
+    public void setOriginJankCount(long originJankCount) {
+        this.originJankCount = originJankCount;
+    }
+    public void setOriginJankDuration(long originJankDuration) {
+        this.originJankDuration = originJankDuration;
+    }
+    public void setOriginRenderVariance(int originPrivilinRenderVariance) {
+        this.originRenderVariance = originPrivilinRenderVariance;
+    }
+    public void setPacketsLost(long packetsLost) {
+        this.packetsLost = packetsLost;
+    }
+    public void setPacketsReceived(long packetsReceived) {
+        this.packetsReceived = packetsReceived;
+    }
+    public void setPliSent(long googPlisSent) {
+        this.pliSent = googPlisSent;
+    }
+    public void setPrivilinCpu(int value) {
+        this.privilinCpu = value;
+    }
+    public void setRealFrameRateDecode(long decodeRate) {
+        this.realFrameRateDecode = decodeRate;
+    }
+    public void setRealFrameRateOutput(long reciverRate) {
+        this.realFrameRateOutput = reciverRate;
+    }
+    public void setReciveFrameCount(int framesDecoded) {
+        this.reciveFrameCount = framesDecoded;
+    }
+    public void setRemoteToLocalClockOffset(int offset) {
+        this.remoteToLocalClockOffset = offset;
+    }
+    public void setRenderTime(int renderMills) {
+        this.renderTime = renderMills;
+    }
+    public void setRenderVariance(int privilinRenderVariance) {
+        this.renderVariance = privilinRenderVariance;
+    }
+    public void setStreamerInputFps(long time) {
+        this.streamerInputFps = time;
+    }
+    public void setStreamerSendFps(long time) {
+        this.streamerSendFps = time;
+    }
+    public void setStreamerSendKbps(long time) {
+        this.streamerSendKbps = time;
+    }
+    public void setTargetDelay(long targetDelay) {
+        this.targetDelay = targetDelay;
+    }
+    public void setVideoBitrate(long bitrateVideo) {
+        this.videoBitrate = bitrateVideo;
+    }
+    public void setVideoBytesReceived(long videoBytesReceived) {
+        this.videoBytesReceived = videoBytesReceived;
+    }
     public void updateTotalBitrate(Map<String,Object> embers, int value) {}
     public void updateTotalBitrate(long receivedBytes, String localCandidateId, String remoteCandidateId, int value) {}
+    public void setVideoCaptureDelay(int videoCaptureDelay) {
+        this.videoCaptureDelay = videoCaptureDelay;
+    }
+    public void setVideoEncodeDelay(int videoEncodeDelay) {
+        this.videoEncodeDelay = videoEncodeDelay;
+    }
+    public void setVideoDecodeDelay(int videoDecodeDelay) {
+        this.videoDecodeDelay = videoDecodeDelay;
+    }
+    public void setVideoRenderDelay(int videoRenderDelay) {
+        this.videoRenderDelay = videoRenderDelay;
+    }
+
+    public String getCodecName() {
+        return codecName;
+    }
+
+    public String getCodecImplementationName() {
+        return codecImplementationName;
+    }
+
+    public long getFrameRateOutput() {
+        return frameRateOutput;
+    }
 }

@@ -3,7 +3,7 @@ package org.webrtc.haima;
 import org.webrtc.haima.enums.RtcErrorType;
 
 public interface HmPlayerCallback {
-    void onBitrate(String videoBitrate);
+    void onBitrate(long videoBitrate);
     void onDelayInfoNeedSend(HmFrameDelayInfo delayInfo);
     void onError(RtcErrorType eGL_RENDERER_OOM, String str, Object obj);
     void onFps(int gameFps);

@@ -67,12 +67,13 @@ import org.webrtc.haima.util.RtcProtoBufUtil;
 import org.webrtc.privilin.HmBandWidthController;
 import org.webrtc.privilin.HmOperationDelayReport;
 import org.webrtc.privilin.HmRtcParameterHelper;
+import org.webrtc.privilin.IOperationDelayEvent;
 
 /**
  * Bridges signaling and peer-connection callbacks to rendering, camera and stats. The last adapter
  * to finish initAdapter is published in mInstance under mInstanceLock.
  */
-public class HmRtcAdapterImpl implements AppRTCClient.SignalingEvents, PeerConnectionClient.PeerConnectionEvents,
+public class HmRtcAdapterImpl extends HmRtcAdapter implements AppRTCClient.SignalingEvents, PeerConnectionClient.PeerConnectionEvents,
     WebSocketSignalClient.IWebSocketSignalClientEvent {
     /**
      * Guards every read and call of mPlayerCallback in this file.

@@ -1,12 +1,12 @@
 package org.webrtc.haima;
 
-/*?MsgPayload */
+
 import org.json.JSONObject;
 
 public interface HmStreamerCallback {
     void onAccProxyConnectStateChange(Integer integer);
     void onCatchExceptionMsg(String content, boolean reportOnly);
-    void onCommonMessage(String kGeneralJson, long time, MsgPayload payload);
+    void onCommonMessage(MsgId msgId, long time, MsgPayload payload);
     void onConnectFailed(String errMsg);
     void onConnected();
     void onCreateAnswer();
@@ -30,13 +30,12 @@ public interface HmStreamerCallback {
     void onX86InputClose();
     void onX86InputOpen();
     void onX86InputPong(String payload, Long longValue);
-    public static class MsgId {
-        public String kGeneralJson;
-        public String kStreamerBwe;
-        public String kVideoFrameDelayFromCapToDec;
-        public static class AvailableBandWidth {
-
-        }
+    /** Kinds of common message. */
+    enum MsgId {
+        kGeneralJson,
+        kStreamerBwe,
+        kVideoFrameDelayFromCapToDec,
+        AvailableBandWidth
     }
     public static class MsgPayload {
         public byte[] bytes;

@@ -12,7 +12,7 @@ class a_2(private val target: Any, private val kind: Int) : BaseDialog.DismissLi
     override fun run() {
         when (kind) {
             // The login agreement dialog's agree: the agreement counts as ticked.
-            6 -> (target as LoginActivity).binding.cbAgreement.isSelected = true
+            6 -> (target as LoginActivity).binding.agreeCheckBox.isSelected = true
             // The WeBuff guide was closed: the start-up popups go on with the reward dialog.
             7 -> (target as MainActivity).showRewardDialog()
             // The image permission tips' "I know": the tips close.

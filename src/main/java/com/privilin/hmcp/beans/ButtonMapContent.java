@@ -7,7 +7,4 @@ public class ButtonMapContent {
     public boolean isJoypad2Dpad;
     public boolean isKeyoard2Dpad;
     public String version;
-    public static class List {
-
-    }
 }

@@ -1,6 +1,7 @@
 package com.privilin.hmcp.beans;
 
-
-public class CapScreenWsMessage {
-
+/**
+ * A screen capture request for the instance.
+ */
+public class CapScreenWsMessage extends BaseWsMessage<CapScreenData> {
 }

@@ -1,7 +1,11 @@
 package com.privilin.hmcp.beans;
 
-
-public class ClipBoardWsMessage {
-    public ClipBoardData data;
-    public boolean dataIsValid() { return false; }
+/**
+ * Clipboard content sent to or received from the instance.
+ */
+public class ClipBoardWsMessage extends BaseWsMessage<ClipBoardData> {
+    @Override
+    public boolean dataIsValid() {
+        return ClipBoardData.isDataValid(data);
+    }
 }

@@ -25,6 +25,6 @@ public class CloudFile {
     public void setName(String str) {}
     public void setPath(String str) {}
     public void setSize(long time) {}
-    public void setUrl(String url) {}
+    public void setUrl(String str) {}
     public void setVideoDuration(double value) {}
 }

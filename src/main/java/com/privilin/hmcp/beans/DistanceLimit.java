@@ -1,7 +1,9 @@
 package com.privilin.hmcp.beans;
 
-
+/**
+ * Whether the client is too far from every instance region, and the shortest distance found.
+ */
 public class DistanceLimit {
-    public String distanceLimitExceeded;
-    public String minDistance;
+    public boolean distanceLimitExceeded;
+    public long minDistance;
 }

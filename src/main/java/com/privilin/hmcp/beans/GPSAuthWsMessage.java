@@ -1,6 +1,7 @@
 package com.privilin.hmcp.beans;
 
-
-public class GPSAuthWsMessage {
-    public String data;
+/**
+ * The instance asks for location permission (data: the request JSON).
+ */
+public class GPSAuthWsMessage extends BaseWsMessage<String> {
 }

@@ -1,6 +1,7 @@
 package com.privilin.hmcp.beans;
 
-
-public class GPSWsMessage {
-
+/**
+ * The device's location sent to the instance.
+ */
+public class GPSWsMessage extends BaseWsMessage<GPSData> {
 }

@@ -2,16 +2,16 @@ package com.privilin.hmcp.beans;
 
 import java.util.HashMap;
 
-public interface IMEConfig {
-    int getCurrentIMEType();
-    String getInstanceDefaultIMEConfig();
-    String getInstanceIMEName();
-    String getLocalIMEName();
-    int getSwitchIMEAckTimeout();
-    boolean isEnableSwitchIME();
-    boolean isSupportSwitchIME();
-    void parseConfig(HashMap<String,String> etaInfos);
-    void setClientImeType(int value);
-    void setCurrentIMEType(int ime);
-    String setIMEList(Object obj);
+public class IMEConfig {
+    public int getCurrentIMEType() { return 0; }
+    public String getInstanceDefaultIMEConfig() { return null; }
+    public String getInstanceIMEName() { return null; }
+    public String getLocalIMEName() { return null; }
+    public int getSwitchIMEAckTimeout() { return 0; }
+    public boolean isEnableSwitchIME() { return false; }
+    public boolean isSupportSwitchIME() { return false; }
+    public void parseConfig(HashMap<String,String> etaInfos) {}
+    public void setClientImeType(int value) {}
+    public void setCurrentIMEType(int ime) {}
+    public String setIMEList(Object obj) { return null; }
 }

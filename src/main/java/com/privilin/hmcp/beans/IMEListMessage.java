@@ -1,6 +1,6 @@
 package com.privilin.hmcp.beans;
 
 
-public interface IMEListMessage {
-    String getList(String instanceDefaultIMEConfig);
+public class IMEListMessage {
+    public String getList(String str) { return null; }
 }

@@ -1,9 +1,9 @@
 package com.privilin.hmcp.beans;
 
 
-public interface IMESwitchMessage {
-    String message = null;
-    String getCode();
-    String getEvent();
-    void setEvent(Object obj);
+public class IMESwitchMessage {
+    public String message;
+    public String getCode() { return null; }
+    public String getEvent() { return null; }
+    public void setEvent(Object obj) {}
 }

@@ -1,6 +1,7 @@
 package com.privilin.hmcp.beans;
 
-
+/**
+ * Marks the data part of a message payload.
+ */
 public interface IPayloadData {
-
 }

@@ -1,6 +1,7 @@
 package com.privilin.hmcp.beans;
 
-
-public class IntentWsMessage {
-    public String data;
+/**
+ * An intent for the instance (data: the intent JSON).
+ */
+public class IntentWsMessage extends BaseWsMessage<String> {
 }

@@ -2,5 +2,5 @@ package com.privilin.hmcp.beans;
 
 
 public class PauseServicePayload {
-    public zzmark.__M_PauseServicePayload_data data;
+    public PauseServicePayload.Data data;
 }

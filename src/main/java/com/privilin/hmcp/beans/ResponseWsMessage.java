@@ -1,6 +1,7 @@
 package com.privilin.hmcp.beans;
 
-
-public class ResponseWsMessage {
-
+/**
+ * The ws-server's reply to a message sent earlier (matched by mid).
+ */
+public class ResponseWsMessage extends BaseWsMessage<String> {
 }

@@ -2,5 +2,5 @@ package com.privilin.hmcp.beans;
 
 
 public class StopServicePayload {
-    public zzmark.__M_StopServicePayload_data data;
+    public StopServicePayload.Data data;
 }

@@ -1,6 +1,7 @@
 package com.privilin.hmcp.beans;
 
-
-public class UpdateViewWsMessage {
-
+/**
+ * A view update for the instance (data: the update JSON).
+ */
+public class UpdateViewWsMessage extends BaseWsMessage<String> {
 }

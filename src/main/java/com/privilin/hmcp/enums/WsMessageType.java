@@ -1,6 +1,14 @@
 package com.privilin.hmcp.enums;
 
-
+/**
+ * Kind of a message sent to the instance's ws-server.
+ */
 public enum WsMessageType {
-    CLIPBOARD_TYPE, SHELL_TYPE, CAP_SCREEN_TYPE;
+    INTENT_TYPE,
+    GPS_TYPE,
+    CLIPBOARD_TYPE,
+    UPDATE_VIEW_TYPE,
+    CAP_SCREEN_TYPE,
+    MISC_TYPE,
+    SHELL_TYPE
 }

@@ -4,9 +4,9 @@ import com.privilin.hmcp.beans.CloudFile;
 import com.privilin.hmcp.enums.CloudOperation;
 
 public interface CloudOperationListener {
-    void onCancel(CloudOperation op);
-    void onError(CloudOperation op, String sg);
-    void onFinish(CloudOperation op);
-    void onStop(CloudOperation op, String str);
-    void onSuccess(CloudOperation op, CloudFile file);
+    void onCancel(CloudOperation cloudOperation);
+    void onError(CloudOperation cloudOperation, String str);
+    void onFinish(CloudOperation cloudOperation);
+    void onStop(CloudOperation cloudOperation, String str);
+    void onSuccess(CloudOperation cloudOperation, CloudFile cloudFile);
 }

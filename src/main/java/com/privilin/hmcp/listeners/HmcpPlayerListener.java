@@ -5,24 +5,49 @@ import com.privilin.hmcp.enums.CloudPlayerKeyboardStatus;
 import com.privilin.hmcp.enums.ErrorType;
 import com.privilin.hmcp.enums.NetWorkState;
 
+/**
+ * What the app hears from a play session. Status changes arrive as JSON text in
+ * HmcpPlayerStatusCallback ({"status": code, "data": ...}).
+ */
 public interface HmcpPlayerListener {
-    void HmcpPlayerStatusCallback(String str);
-    void onAccProxyConnectStateChange(int state);
-    void onCloudDeviceStatus(String str);
-    void onCloudPlayerKeyboardStatusChanged(CloudPlayerKeyboardStatus CloudPlayerKeyboardStatus);
-    void onError(ErrorType ErrorType, String str);
+    void HmcpPlayerStatusCallback(String statusJson);
+
+    void onCloudDeviceStatus(String status);
+
+    void onCloudPlayerKeyboardStatusChanged(CloudPlayerKeyboardStatus status);
+
+    void onError(ErrorType errorType, String errorMsg);
+
     void onExitQueue();
+
     void onInputDevice(int device, int operation);
-    void onInputMessage(String str);
-    void onInterceptIntent(String str);
-    void onPlayNotification(PlayNotification playNotification);
-    void onMessage(String str);
-    void onMiscResponse(String str);
-    void onNetworkChanged(NetWorkState NetWorkState);
-    void onPermissionNotGranted(String str);
-    void onPlayStatus(int status, long value, String str);
-    void onPlayerError(String str, String str2);
-    void onSceneChanged(String str);
+
+    void onInputMessage(String message);
+
+    void onInterceptIntent(String intentData);
+
+    void onMessage(String message);
+
+    void onMiscResponse(String data);
+
+    void onNetworkChanged(NetWorkState state);
+
+    void onPermissionNotGranted(String permission);
+
+    void onPlayStatus(int status, long value, String data);
+
+    void onPlayerError(String errorCode, String errorMsg);
+
+    void onSceneChanged(String sceneMessage);
+
     void onSuccess();
-    void onSwitchConnectionCallback(int from, int to);
+
+    default void onAccProxyConnectStateChange(int state) {
+    }
+
+    default void onPlayNotification(PlayNotification playNotification) {
+    }
+
+    default void onSwitchConnectionCallback(int from, int to) {
+    }
 }

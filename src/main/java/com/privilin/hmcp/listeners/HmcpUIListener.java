@@ -2,7 +2,7 @@ package com.privilin.hmcp.listeners;
 
 
 public interface HmcpUIListener {
-    void CloudServiceState(int state);
-    void HmcpPlayerStatus(String data);
+    void CloudServiceState(int value);
+    void HmcpPlayerStatus(String str);
     void onSceneChanged(String str);
 }

@@ -2,9 +2,9 @@ package com.privilin.hmcp.listeners;
 
 
 public interface IRenderViewBase {
-    float getLandscapeX(float x, float y);
-    float getLandscapeY(float x, float y);
-    float getPortaitX(float x, float y);
-    float getPortaitY(float x, float y);
+    float getLandscapeX(float value, float value2);
+    float getLandscapeY(float value, float value2);
+    float getPortaitX(float value, float value2);
+    float getPortaitY(float value, float value2);
     void setVideoRotation(int value);
 }

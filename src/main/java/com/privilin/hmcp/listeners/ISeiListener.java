@@ -4,5 +4,5 @@ import com.privilin.hmcp.beans.RtcSeiData;
 import java.util.ArrayList;
 
 public interface ISeiListener {
-    void onData(ArrayList<RtcSeiData> rtcSeiList);
+    void onData(ArrayList<RtcSeiData> arrayList);
 }

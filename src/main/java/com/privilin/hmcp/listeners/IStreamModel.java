@@ -1,6 +1,5 @@
 package com.privilin.hmcp.listeners;
 
-/*?Listener */
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -15,13 +14,22 @@ import com.privilin.hmcp.beans.VideoDelayInfo;
 import com.privilin.hmcp.business.HmcpRequest;
 import com.privilin.hmcp.enums.ELivingCapabilityStatus;
 import com.privilin.hmcp.widgets.AbsIjkVideoView;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
 import org.webrtc.haima.PrivilinDataChannel;
+
+import streammodel.RecentGameClickListener;
 import tv.privilin.ijk.media.player.IMediaPlayer;
 
-public interface IStreamModel {
+/**
+ * A way of streaming a session (the RTC model, or {@link com.privilin.hmcp.widgets.EmptyImpStreamMode}
+ * when there is none): it turns the stream addresses into a playing view and carries input.
+ * The defaults are kept in {@link RecentGameClickListener}.
+ */
+public interface IStreamModel extends IBaseStreamModel {
     boolean playForTesting(PlayTestData testData);
     boolean isMatchStreamType(PlayStreamPayloadData data);
     int getStreamType();
@@ -68,7 +76,9 @@ public interface IStreamModel {
     void onDetachedFromWindow();
     void setHmStreamerIPCallback(HmStreamerIPCallback hmStreamerIPCallback);
     void setRender();
-    boolean isSupportFirstFrameOptimization();
+    default boolean isSupportFirstFrameOptimization() {
+        return RecentGameClickListener.isSupportFirstFrameOptimization(this);
+    }
     void handleSpecialBundle(Bundle bundle);
     void onStopInternal();
     void turnOffSound();
@@ -80,10 +90,18 @@ public interface IStreamModel {
     void setColorMode(ColorMode colorMode, ColorModeListener colorModeListener);
     String getStreamingDomain();
     void switchMobileNetworkTransport(boolean isUse);
-    boolean sendEvent(byte[] bytes);
-    int sendLargeData(byte[] bytes, PrivilinDataChannel.Listener listener);
-    boolean switchBandWidthDetection(boolean isOpen);
-    void releaseScreenShot();
+    default boolean sendEvent(byte[] bytes) {
+        return RecentGameClickListener.sendEvent(this, bytes);
+    }
+    default int sendLargeData(byte[] bytes, PrivilinDataChannel.Listener listener) {
+        return RecentGameClickListener.sendLargeData(this, bytes, listener);
+    }
+    default boolean switchBandWidthDetection(boolean isOpen) {
+        return RecentGameClickListener.switchBandWidthDetection(this, isOpen);
+    }
+    default void releaseScreenShot() {
+        RecentGameClickListener.releaseScreenShot(this);
+    }
     void setOperationDelayCallback(IOperationDelayCallback operationDelayCallback);
     void onClockDiffChange(int clockDiff);
     IRenderViewBase getRenderView();

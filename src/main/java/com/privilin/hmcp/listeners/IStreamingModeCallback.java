@@ -2,6 +2,6 @@ package com.privilin.hmcp.listeners;
 
 
 public interface IStreamingModeCallback {
-    void onFail(String sg);
+    void onFail(String str);
     void onSuccess();
 }

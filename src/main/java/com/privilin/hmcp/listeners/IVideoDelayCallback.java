@@ -3,5 +3,5 @@ package com.privilin.hmcp.listeners;
 import com.privilin.hmcp.beans.VideoDelayInfo;
 
 public interface IVideoDelayCallback {
-    void onVideoDelayCallback(VideoDelayInfo clockDiffVideoLatencyInfo);
+    void onVideoDelayCallback(VideoDelayInfo videoDelayInfo);
 }

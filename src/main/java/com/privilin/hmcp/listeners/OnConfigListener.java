@@ -1,6 +1,7 @@
 package com.privilin.hmcp.listeners;
 
-
+/**
+ * Listener handed along with a config request (IHmcpRequest.getConfigure).
+ */
 public interface OnConfigListener {
-
 }

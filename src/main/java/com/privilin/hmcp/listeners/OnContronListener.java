@@ -4,5 +4,5 @@ package com.privilin.hmcp.listeners;
 public interface OnContronListener {
     void contronLost();
     void contronResult(boolean enable, String str);
-    void pinCodeResult(boolean success, String asterId, String pin, String errorCode);
+    void pinCodeResult(boolean enable, String str, String str2, String str3);
 }

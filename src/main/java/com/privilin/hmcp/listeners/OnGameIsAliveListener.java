@@ -1,6 +1,5 @@
 package com.privilin.hmcp.listeners;
 
-/*?ChannelInfo */
 import com.privilin.hmcp.beans.CheckCloudServiceResult;
 import java.util.List;
 

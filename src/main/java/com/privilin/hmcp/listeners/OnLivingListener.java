@@ -2,6 +2,6 @@ package com.privilin.hmcp.listeners;
 
 
 public interface OnLivingListener {
-    void start(boolean success, String errMsg);
-    void stop(boolean result, String errorMsg);
+    void start(boolean enable, String str);
+    void stop(boolean enable, String str);
 }

@@ -2,5 +2,5 @@ package com.privilin.hmcp.listeners;
 
 
 public interface OnSendMessageListener {
-    void result(boolean sendStatus, String str);
+    void result(boolean sendResult, String id);
 }

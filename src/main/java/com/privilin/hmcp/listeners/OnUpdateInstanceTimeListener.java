@@ -2,5 +2,5 @@ package com.privilin.hmcp.listeners;
 
 
 public interface OnUpdateInstanceTimeListener {
-    void onUpdateInstanceTimeResult(boolean isSuccess, String sg);
+    void onUpdateInstanceTimeResult(boolean enable, String str);
 }

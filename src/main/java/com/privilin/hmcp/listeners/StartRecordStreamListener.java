@@ -2,5 +2,5 @@ package com.privilin.hmcp.listeners;
 
 
 public interface StartRecordStreamListener {
-    void startRecord(boolean isSuccess, String sg);
+    void startRecord(boolean enable, String str);
 }

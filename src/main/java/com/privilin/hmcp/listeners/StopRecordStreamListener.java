@@ -3,5 +3,5 @@ package com.privilin.hmcp.listeners;
 import com.privilin.hmcp.beans.RecordStreamInfo;
 
 public interface StopRecordStreamListener {
-    void stopRecord(boolean isSuccess, String code, RecordStreamInfo recordInfo);
+    void stopRecord(boolean enable, String str, RecordStreamInfo recordStreamInfo);
 }

@@ -2,5 +2,5 @@ package com.privilin.hmcp.listeners;
 
 
 public interface SwitchIMECallback {
-    void onSwitchIMEResult(int result, String str);
+    void onSwitchIMEResult(int value, String str);
 }

@@ -13,7 +13,7 @@ public class LocalKeyboardModel {
     public void bind(AbsIjkVideoView absIjkVideoView) {}
     public void changeState(int value) {}
     public void clearText() {}
-    public void handleImeOrder(String essage) {}
+    public void handleImeOrder(String str) {}
     public void hideInput() {}
     public String init(Context context, LocalKeyboardModelListener localKeyboardModelListener) { return null; }
     public boolean isShowInput() { return false; }
@@ -22,6 +22,6 @@ public class LocalKeyboardModel {
     public void setAttachContext(Activity activity) {}
     public void setDigits(String str) {}
     public void setHmKeyBoardListener(GamePlatformType gamePlatformType, Object obj) {}
-    public IMEListMessage toIMEListBean(JSONObject jsonObject) { return null; }
-    public IMESwitchMessage toIMESwitchBean(JSONObject jsonObject) { return null; }
+    public IMEListMessage toIMEListBean(JSONObject jSONObject) { return null; }
+    public IMESwitchMessage toIMESwitchBean(JSONObject jSONObject) { return null; }
 }

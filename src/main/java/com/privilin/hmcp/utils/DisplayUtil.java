@@ -3,5 +3,5 @@ package com.privilin.hmcp.utils;
 import android.content.Context;
 
 public class DisplayUtil {
-    public static int getSystemDisplayRotation(Context appContext) { return 0; }
+    public static int getSystemDisplayRotation(Context context) { return 0; }
 }

@@ -11,7 +11,7 @@ public class HmIMEManager {
     public boolean isFastCall() { return false; }
     public boolean isShowInput() { return false; }
     public static void release() {}
-    public void setInputOffset(int showInputOffset) {}
+    public void setInputOffset(int value) {}
     public interface HmKeyBoardListener {
         boolean onKeyBoardShowHeight(int height);
         boolean onKeyBoardHide();

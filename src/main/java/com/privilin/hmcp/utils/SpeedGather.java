@@ -5,6 +5,6 @@ public class SpeedGather {
     public String getListString() { return null; }
     public float getMedian() { return 0; }
     public float getQuarter() { return 0; }
-    public float getSpeed(float speed, float yStd) { return 0; }
-    public float myStd(float speed) { return 0; }
+    public float getSpeed(float value, float value2) { return 0; }
+    public float myStd(float value) { return 0; }
 }

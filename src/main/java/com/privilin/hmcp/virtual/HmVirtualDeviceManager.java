@@ -12,6 +12,6 @@ public class HmVirtualDeviceManager {
     public String getKeyboardLayout() { return null; }
     public String getXboxLayout() { return null; }
     public HmVirtualLayoutBean loadingLayoutFromJson(String x86KeyboardMapConfig, String gameId, Context context) { return null; }
-    public HmVirtualLayoutBean loadingLayoutFromJson(String layoutJson, String packageName, Context appContext, boolean enable) { return null; }
-    public void updateContainerWH(int width, int height) {}
+    public HmVirtualLayoutBean loadingLayoutFromJson(String str, String str2, Context context, boolean enable) { return null; }
+    public void updateContainerWH(int value, int value2) {}
 }

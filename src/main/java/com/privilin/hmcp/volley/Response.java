@@ -1,13 +1,44 @@
 package com.privilin.hmcp.volley;
 
-import org.json.JSONObject;
-
-public class Response {
-    public static zzmark.__M_Response_success_2 success(JSONObject jSONObject, String str) { return null; }
-    public interface ErrorListener {
-
+/**
+ * Part of the SDK's repackaged Volley: a parsed result or an error.
+ */
+public class Response<T> {
+    /** Receives a parsed result. */
+    public interface Listener<T> {
+        void onResponse(T response);
     }
-    public interface Listener {
 
+    /** Receives an error. */
+    public interface ErrorListener {
+        void onErrorResponse(VolleyError error);
+    }
+
+    public final T result;
+    public final Cache.Entry cacheEntry;
+    public final VolleyError error;
+
+    private Response(T result, Cache.Entry cacheEntry) {
+        this.result = result;
+        this.cacheEntry = cacheEntry;
+        this.error = null;
+    }
+
+    private Response(VolleyError error) {
+        this.result = null;
+        this.cacheEntry = null;
+        this.error = error;
+    }
+
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
+        return new Response<>(result, cacheEntry);
+    }
+
+    public static <T> Response<T> error(VolleyError error) {
+        return new Response<>(error);
+    }
+
+    public boolean isSuccess() {
+        return error == null;
     }
 }

@@ -3724,6 +3724,40 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
         }
     }
   
+  // Bodies of the tasks this view posts (TaskRunnable, MultiTaskRunnable, AliveCallbackRunnable)
+  // and of the request callbacks that hand results back through the static bridges below.
+  public static void setScreenOrientationForKeyboard2(AbsIjkVideoView view) {
+    view.requestLayout();
+  }
+
+  public static void invokeRefreshTransferToken(AbsIjkVideoView view) {
+    view.reconnectTransferServer();
+  }
+
+  public static void requestKeepAlive2(OnRequestAliveListener listener) {
+    onKeepAliveTimeout(listener);
+  }
+
+  public static void requestStopKeepAlive2(OnRequestAliveListener listener) {
+    onStopKeepAliveTimeout(listener);
+  }
+
+  private void refreshTransferTokenCallback() {
+    reconnectTransferServer();
+  }
+
+  private void internalUploadX86Task(CloudFile file, CloudOperationListener listener) {
+    internalUploadX86(file, listener);
+  }
+
+  private void requestStopKeepAliveCallback(OnRequestAliveListener listener, boolean isSuccess, String msg) {
+    onStopKeepAliveResult(listener, isSuccess, msg);
+  }
+
+  private void onRequestKeepAliveResult(OnRequestAliveListener listener, boolean isSuccess, String msg) {
+    onKeepAliveResult(listener, isSuccess, msg);
+  }
+
   public static void invokeRefreshTransferTokenCallback(AbsIjkVideoView view) {
     view.refreshTransferTokenCallback();
   }

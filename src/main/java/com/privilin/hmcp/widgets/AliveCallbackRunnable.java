@@ -26,6 +26,6 @@ public final class AliveCallbackRunnable implements Runnable {
             }
             case 0: 
         }
-        AbsIjkVideoView$2.runAliveCallback((AbsIjkVideoView$2)object);
+        ((Runnable) object).run();
     }
 }

@@ -1,13 +1,36 @@
 package com.privilin.hmcp.widgets;
 
-import com.privilin.hmcp.beans.PlayStreamPayloadData;
-import com.privilin.hmcp.enums.CloudPlayerKeyboardStatus;
+import android.content.Context;
+import android.util.AttributeSet;
 
-public class HmcpVideoViewImplExtension {
-    public void callbackCloudDeviceStatus(String status) {}
-    public void callbackCloudPlayerKeyboardStatusChanged(CloudPlayerKeyboardStatus status) {}
-    public void callbackLocalKeyboardShow() {}
-    public void initManagerSpecial() {}
-    public void internalPlayPreparation(int success, PlayStreamPayloadData playData) {}
-    public void hideKeyboard() {}
+import com.privilin.hmcp.HmcpManager;
+import com.privilin.hmcp.rtc.widgets.RtcModel;
+
+/**
+ * The video view with its stream model: an RTC model for "WEBRTC", and none
+ * ({@link EmptyImpStreamMode}) for other stream types, which this SDK cannot play.
+ */
+public abstract class HmcpVideoViewImplExtension extends AbsIjkVideoView {
+
+    public HmcpVideoViewImplExtension(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setUp(context, HmcpManager.getInstance().getStreamType());
+    }
+
+    public HmcpVideoViewImplExtension(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setUp(context, HmcpManager.getInstance().getStreamType());
+    }
+
+    public HmcpVideoViewImplExtension(Context context, String streamType) {
+        super(context);
+        setUp(context, streamType);
+    }
+
+    private void setUp(Context context, String streamType) {
+        initView(context);
+        streamModel = "WEBRTC".equalsIgnoreCase(streamType) ? new RtcModel() : new EmptyImpStreamMode();
+        initManager();
+        streamModel.init(context, this, mRequestManager);
+    }
 }

@@ -35,6 +35,6 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 0: 
         }
-        AbsIjkVideoView$2.runMultiTaskCallback((AbsIjkVideoView$2)object);
+        ((Runnable) object).run();
     }
 }

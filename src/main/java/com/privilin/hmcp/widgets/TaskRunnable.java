@@ -26,6 +26,6 @@ public final class TaskRunnable implements Runnable {
             }
             case 0: 
         }
-        AbsIjkVideoView$2.runTaskCallback((AbsIjkVideoView$2)this.target);
+        ((Runnable) this.target).run();
     }
 }

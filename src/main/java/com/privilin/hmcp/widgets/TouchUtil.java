@@ -1,6 +1,5 @@
 package com.privilin.hmcp.widgets;
 
-/*?__M_HMInputOpData_opListArray */
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.view.MotionEvent;
@@ -11,23 +10,20 @@ public class TouchUtil {
     public float getSensitivity() { return 0; }
     public static void runTouchMultiTask(TouchUtil touchUtil) {}
     public static void runTouchTask(TouchUtil touchUtil) {}
-    public boolean sendMouseButtonEvent(MotionEvent event) { return false; }
-    public void sendMouseFromVirMouse(int oveOffsetX, int oveOffsetY) {}
-    public void sendMouseMove(MotionEvent event) {}
+    public boolean sendMouseButtonEvent(MotionEvent motionEvent) { return false; }
+    public void sendMouseFromVirMouse(int value, int value2) {}
+    public void sendMouseMove(MotionEvent motionEvent) {}
     public void setConfig(X86TouchConfig x86TouchConfig) {}
-    public void setCursorBitmap(Bitmap cursorBitmap) {}
-    public void setCursorStyle(String cursorStyle) {}
+    public void setCursorBitmap(Bitmap bitmap) {}
+    public void setCursorStyle(String str) {}
     public void setInitPoint(Point point) {}
-    public void setIsShowMouse(boolean cursorShowOrHide) {}
+    public void setIsShowMouse(boolean enable) {}
     public void setMouseMode(TouchMode touchMode) {}
-    public void setScale(float streamScale) {}
-    public void setSensitivity(float sensitivity) {}
+    public void setScale(float value) {}
+    public void setSensitivity(float value) {}
     public void setView(AbsIjkVideoView absIjkVideoView) {}
-    public void touchEvent(MotionEvent event) {}
-    public void updateHotSpot(String x, String y) {}
+    public void touchEvent(MotionEvent motionEvent) {}
+    public void updateHotSpot(String str, String str2) {}
     public void updateMouse() {}
-    public void wrapCustomInputOPData(__M_HMInputOpData_opListArray opListArray) {}
-    public static class __M_HMInputOpData_opListArray {
-
-    }
+    public void wrapCustomInputOPData(java.util.List<com.privilin.hmcp.beans.HMInputOpData.HMOneInputOPData> opListArray) {}
 }

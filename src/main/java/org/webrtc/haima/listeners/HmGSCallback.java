@@ -3,5 +3,5 @@ package org.webrtc.haima.listeners;
 import org.zallenor.SessionDescription;
 
 public interface HmGSCallback {
-    void callBackToSaasSdk(SessionDescription sdp, boolean isInitiator);
+    void callBackToSaasSdk(SessionDescription sessionDescription, boolean enable);
 }

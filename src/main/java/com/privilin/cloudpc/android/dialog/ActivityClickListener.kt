@@ -161,7 +161,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
 
                         // The marquee text is set to empty before the verify coroutine is
                         // launched.
-                        activity.marqueeTipController.value.showText("")
+                        activity.loadingDialog.showText("")
                         val userVerifyCoroutine = UserVerifyCoroutine(realName, cardNum, activity, null)
                         CoroutineUtils.launch(CoroutineUtils.getScope(activity), null, userVerifyCoroutine, 3)
                     }

@@ -47,8 +47,8 @@ class DialogClickListener(
                 // Codes shorter than 6 characters show the error and mark the input as selected,
                 // and no request is sent. The length check does not trim whitespace.
                 if ((dialog.binding.codeInput as EditText).text.toString().length < 6) {
-                    dialog.binding.errorText.visibility = View.VISIBLE
-                    dialog.binding.errorText.text = ResourceUtils.getString(R.string.error_invalid_invite_code, null)
+                    dialog.binding.errorView.visibility = View.VISIBLE
+                    dialog.binding.errorView.text = ResourceUtils.getString(R.string.error_invalid_invite_code, null)
                     (dialog.binding.codeInput as EditText).isSelected = true
                     return
                 }

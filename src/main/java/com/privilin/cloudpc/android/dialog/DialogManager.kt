@@ -15,7 +15,9 @@ import util.ResourceUtils
  * Global dialog registry; currentDialog and dialogs are reset together by dismissAll.
  */
 object DialogManager {
+    @JvmField
     val dialogs = ArrayList<Dialog?>()
+    @JvmField
     var currentDialog: Dialog? = null
 
     fun showPayQrCodeDialog(
@@ -92,6 +94,7 @@ object DialogManager {
     /**
      * An empty registry returns early and leaves currentDialog untouched.
      */
+    @JvmStatic
     fun dismissAll() {
         if (dialogs.isEmpty()) return
         // Walk from the last entry to the first so the newest dialogs are closed before older

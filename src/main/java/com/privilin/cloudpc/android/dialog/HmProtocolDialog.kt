@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.privilin.cloudpc.android.R
-import databinding.HmProtocolDialogBinding
+import databinding.HmProtocolDialogBinding as ExchangeDialogBinding
 import util.ResourceUtils
 
 class HmProtocolDialog(context: Activity) :
@@ -23,7 +23,7 @@ class HmProtocolDialog(context: Activity) :
         const val DEFAULT_CODE = 0
     }
 
-    private lateinit var binding: HmProtocolDialogBinding
+    private lateinit var binding: ExchangeDialogBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +43,7 @@ class HmProtocolDialog(context: Activity) :
         val secondText = androidx.activity.o_2.B(2131362841, view) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362841))
         val root = view as LinearLayout
-        binding = HmProtocolDialogBinding(firstButton, secondButton, root, firstText, secondText, contentLayout)
+        binding = ExchangeDialogBinding(firstButton, secondButton, root, firstText, secondText, contentLayout)
         setContentView(root)
         // Back press and outside taps cannot close this dialog; only its two buttons dismiss it.
         setCancelable(false)

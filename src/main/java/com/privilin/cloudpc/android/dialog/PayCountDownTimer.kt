@@ -25,19 +25,19 @@ internal class PayCountDownTimer(
     override fun onFinish() {
         dialog.paymentStatus = 4 // 标记为过期
         dialog.binding.countdownText.visibility = View.GONE
-        dialog.binding.tvAction.visibility = View.VISIBLE
-        dialog.binding.ivQrCode.visibility = View.GONE     // 隐藏二维码图片
-        dialog.binding.layoutPayResult.visibility = View.VISIBLE// 显示过期布局
-        dialog.binding.layoutQrCodeTips.visibility = View.GONE      // 隐藏支付提示
-        dialog.binding.layoutLoading.visibility = View.GONE     // 强制隐藏加载
+        dialog.binding.refreshButton.visibility = View.VISIBLE
+        dialog.binding.qrCodeImage.visibility = View.GONE     // 隐藏二维码图片
+        dialog.binding.expiredLayout.visibility = View.VISIBLE// 显示过期布局
+        dialog.binding.payTipText.visibility = View.GONE      // 隐藏支付提示
+        dialog.binding.loadingView.visibility = View.GONE     // 强制隐藏加载
         val status = ResourceUtils.getString(R.string.qrcode_unqualified)
-        dialog.binding.tvPayResult.text = status  // 设置状态文本
+        dialog.binding.statusText.text = status  // 设置状态文本
         val colorDesc = o_2.G(R.color.gray)
-        dialog.binding.tvPayResult.setTextColor(colorDesc)
+        dialog.binding.statusText.setTextColor(colorDesc)
         // 修改刷新按钮样式
-        dialog.binding.tvAction.setBackgroundResource(R.drawable.bg_orage_button)
+        dialog.binding.refreshButton.setBackgroundResource(R.drawable.bg_orage_button)
         val refresh = ResourceUtils.getString(R.string.action_refresh)
-        dialog.binding.tvAction.text = refresh
+        dialog.binding.refreshButton.text = refresh
         // Reports expiry, then removes the pending poll so no status check runs after the code
         // shows as expired.
         EventReporter.report("2009")

@@ -93,14 +93,14 @@ class PayQrCodeDialog(
 
         EventReporter.reportEventWithMap("2003", trackingParams)
 
-        binding.layoutLoading.visibility = View.VISIBLE
-        binding.layoutContent.visibility = View.GONE
-        binding.btnClose.visibility = View.GONE
-        binding.ivQrCode.visibility = View.INVISIBLE
+        binding.loadingView.visibility = View.VISIBLE
+        binding.successLayout.visibility = View.GONE
+        binding.closeButton.visibility = View.GONE
+        binding.qrImage.visibility = View.INVISIBLE
 
         // Each retry sends a new create-order request for the same product and channel.
-        binding.tvAction.setOnClickListener { createOrder(productId, isWechatPay) }
-        binding.btnClose.setOnClickListener { dismiss() }
+        binding.retryButton.setOnClickListener { createOrder(productId, isWechatPay) }
+        binding.closeButton.setOnClickListener { dismiss() }
 
         binding.titleText.text = title
         binding.payIcon.setImageResource(if (isWechatPay) R.drawable.pay_wechat else R.drawable.pay_alipay)
@@ -131,16 +131,16 @@ class PayQrCodeDialog(
 
             if (result is ApiResult.Success) {
                 val payInfo = result.result
-                binding.btnClose.visibility = View.VISIBLE
+                binding.closeButton.visibility = View.VISIBLE
 
                 // A success result with a null body or a nonzero code only reveals the close
                 // button; the loading view stays up.
                 if (payInfo != null && payInfo.code == 0) {
-                    binding.layoutLoading.visibility = View.GONE
-                    binding.layoutContent.visibility = View.VISIBLE
-                    binding.layoutPaying.visibility = View.VISIBLE
-                    binding.tvAction.visibility = View.GONE
-                    binding.layoutQrCodeTips.visibility = View.VISIBLE
+                    binding.loadingView.visibility = View.GONE
+                    binding.successLayout.visibility = View.VISIBLE
+                    binding.paidHint.visibility = View.VISIBLE
+                    binding.retryButton.visibility = View.GONE
+                    binding.expiredHint.visibility = View.VISIBLE
 
                     orderId = payInfo.orderId
 
@@ -149,9 +149,9 @@ class PayQrCodeDialog(
                     payInfo.qrCode?.let {
                         val qrBytes = Base64.decode(it, Base64.DEFAULT)
                         BitmapFactory.decodeByteArray(qrBytes, 0, qrBytes.size)?.let { qrBitmap ->
-                            binding.ivQrCode.setImageBitmap(qrBitmap)
-                            binding.ivQrCode.visibility = View.VISIBLE
-                            binding.layoutPayResult.visibility = View.GONE
+                            binding.qrImage.setImageBitmap(qrBitmap)
+                            binding.qrImage.visibility = View.VISIBLE
+                            binding.statusHintView.visibility = View.GONE
                             EventReporter.reportEventWithMap("2004", trackingParams)
                         }
                     }
@@ -161,8 +161,8 @@ class PayQrCodeDialog(
                     countdownTimer?.cancel()
                     countdownTimer = null
 
-                    binding.layoutPaying.visibility = View.VISIBLE
-                    binding.tvAction.visibility = View.GONE
+                    binding.paidHint.visibility = View.VISIBLE
+                    binding.retryButton.visibility = View.GONE
                     handler.postDelayed(pollRunnable, 2000)
                     countdownTimer = PayCountDownTimer(this@PayQrCodeDialog).apply {
                         start()
@@ -176,22 +176,22 @@ class PayQrCodeDialog(
                     msg = result.msg
                 }
                 paymentStatus = 2
-                binding.layoutContent.visibility = View.VISIBLE
-                binding.layoutLoading.visibility = View.GONE
-                binding.layoutPayResult.visibility = View.VISIBLE
-                binding.ivPayResult.visibility = View.VISIBLE
+                binding.successLayout.visibility = View.VISIBLE
+                binding.loadingView.visibility = View.GONE
+                binding.statusHintView.visibility = View.VISIBLE
+                binding.errorIcon.visibility = View.VISIBLE
                 binding.countdownText.visibility = View.GONE
-                binding.layoutQrCodeTips.visibility = View.GONE
-                binding.layoutPaying.visibility = View.GONE
-                binding.tvAction.visibility = View.VISIBLE
+                binding.expiredHint.visibility = View.GONE
+                binding.paidHint.visibility = View.GONE
+                binding.retryButton.visibility = View.VISIBLE
                 val hasError = !TextUtils.isEmpty(result.msg)
-                binding.ivPayResult.setImageResource(if (hasError) R.drawable.ic_hint_error_bell else R.drawable.ic_hint_error)
+                binding.errorIcon.setImageResource(if (hasError) R.drawable.ic_hint_error_bell else R.drawable.ic_hint_error)
                 // A null message falls back to the generic network error string.
                 val errorMsg = result.msg ?: ResourceUtils.getString(R.string.error_network_obtain_credentials)
-                binding.tvPayResult.text = errorMsg
-                binding.tvPayResult.setTextColor(androidx.activity.o_2.G(if (hasError) R.color.color_FF3E00 else R.color.color_A9A9A9))
-                binding.tvAction.setBackgroundResource(R.drawable.bg_base_button_pay_refund)
-                binding.tvAction.text = ResourceUtils.getString(R.string.continue_payment)
+                binding.errorText.text = errorMsg
+                binding.errorText.setTextColor(androidx.activity.o_2.G(if (hasError) R.color.color_FF3E00 else R.color.color_A9A9A9))
+                binding.retryButton.setBackgroundResource(R.drawable.bg_base_button_pay_refund)
+                binding.retryButton.text = ResourceUtils.getString(R.string.continue_payment)
                 // Stops any poll or countdown left from an earlier successful attempt.
                 stopPolling()
             }

@@ -25,19 +25,19 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                                 trackingParams
                             )
                             paymentStatus = 1
-                            binding.layoutPaying.isVisible = false
-                            binding.tvAction.isVisible = true
-                            binding.layoutQrCodeTips.isVisible = false
-                            binding.layoutPayResult.isVisible = true
-                            binding.ivPayResult.isVisible = true
-                            binding.ivPayResult.setImageResource(R.drawable.dialog_waiting_pay_success_status)
+                            binding.tvEntry.isVisible = false
+                            binding.tvPayStatus.isVisible = true
+                            binding.tvTip.isVisible = false
+                            binding.llContinue.isVisible = true
+                            binding.ivStatus.isVisible = true
+                            binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_success_status)
                             val successText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_success)
-                            binding.tvPayResult.text = successText
+                            binding.tvStatus.text = successText
                             val statusTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_3)
-                            binding.tvPayResult.setTextColor(statusTextColor)
-                            binding.tvAction.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
+                            binding.tvStatus.setTextColor(statusTextColor)
+                            binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
                             val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.pd_exchange_ok)
-                            binding.tvAction.text = actionText
+                            binding.tvPayStatus.text = actionText
                             // The coin refresh is sent on every success; the buff refresh only
                             // when type is 2580.
                             util.DialogRegistry.post("updateUserCoinInfo")
@@ -58,23 +58,23 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                                 trackingParams
                             )
                             paymentStatus = 3
-                            binding.layoutPaying.isVisible = false
-                            binding.tvAction.isVisible = true
-                            binding.layoutQrCodeTips.isVisible = false
-                            binding.layoutPayResult.isVisible = true
-                            binding.ivPayResult.isVisible = true
-                            binding.ivPayResult.setImageResource(R.drawable.dialog_waiting_pay_status)
+                            binding.tvEntry.isVisible = false
+                            binding.tvPayStatus.isVisible = true
+                            binding.tvTip.isVisible = false
+                            binding.llContinue.isVisible = true
+                            binding.ivStatus.isVisible = true
+                            binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_status)
                             val failedText =
                                 com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
-                            binding.tvPayResult.text = failedText
+                            binding.tvStatus.text = failedText
                             val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
-                            binding.tvPayResult.setTextColor(failedTextColor)
+                            binding.tvStatus.setTextColor(failedTextColor)
                             // tvContinue is made visible only on failure paths; the success path
                             // leaves it as it was.
-                            binding.tvFailTips.isVisible = true
-                            binding.tvAction.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
+                            binding.tvContinue.isVisible = true
+                            binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
                             val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_confirm)
-                            binding.tvAction.text = actionText
+                            binding.tvPayStatus.text = actionText
                             stopPolling()
                         }
 
@@ -90,21 +90,21 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                             // Same screen as FAILED, but no 2007 report and no error_code is
                             // recorded.
                             paymentStatus = 3
-                            binding.layoutPaying.isVisible = false
-                            binding.tvAction.isVisible = true
-                            binding.layoutQrCodeTips.isVisible = false
-                            binding.layoutPayResult.isVisible = true
-                            binding.ivPayResult.isVisible = true
-                            binding.ivPayResult.setImageResource(R.drawable.dialog_waiting_pay_status)
+                            binding.tvEntry.isVisible = false
+                            binding.tvPayStatus.isVisible = true
+                            binding.tvTip.isVisible = false
+                            binding.llContinue.isVisible = true
+                            binding.ivStatus.isVisible = true
+                            binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_status)
                             val failedText =
                                 com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
-                            binding.tvPayResult.text = failedText
+                            binding.tvStatus.text = failedText
                             val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
-                            binding.tvPayResult.setTextColor(failedTextColor)
-                            binding.tvFailTips.isVisible = true
-                            binding.tvAction.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
+                            binding.tvStatus.setTextColor(failedTextColor)
+                            binding.tvContinue.isVisible = true
+                            binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
                             val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_confirm)
-                            binding.tvAction.text = actionText
+                            binding.tvPayStatus.text = actionText
                             stopPolling()
                         }
                     }
@@ -124,20 +124,20 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                     msg = result.msg
                 }
                 paymentStatus = 3
-                binding.layoutPaying.isVisible = false
-                binding.tvAction.isVisible = true
-                binding.layoutQrCodeTips.isVisible = false
-                binding.layoutPayResult.isVisible = true
-                binding.ivPayResult.isVisible = true
-                binding.ivPayResult.setImageResource(R.drawable.dialog_waiting_pay_status)
+                binding.tvEntry.isVisible = false
+                binding.tvPayStatus.isVisible = true
+                binding.tvTip.isVisible = false
+                binding.llContinue.isVisible = true
+                binding.ivStatus.isVisible = true
+                binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_status)
                 val failedText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
-                binding.tvPayResult.text = failedText
+                binding.tvStatus.text = failedText
                 val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
-                binding.tvPayResult.setTextColor(failedTextColor)
-                binding.tvFailTips.isVisible = true
-                binding.tvAction.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
+                binding.tvStatus.setTextColor(failedTextColor)
+                binding.tvContinue.isVisible = true
+                binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
                 val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_confirm)
-                binding.tvAction.text = actionText
+                binding.tvPayStatus.text = actionText
                 stopPolling()
             }
         }

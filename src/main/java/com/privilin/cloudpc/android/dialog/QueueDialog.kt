@@ -14,6 +14,7 @@ import util.DialogRegistry
  */
 class QueueDialog(activity: FragmentActivity) : BaseDialog(activity, R.style.Dialog) {
 
+    @JvmField
     var callback: DismissListener? = null
     private var queueInfo: QueueInfo? = null
     private lateinit var binding: DialogQueueBinding

@@ -31,8 +31,6 @@ public class WeBuffFeeDialog extends DialogFragment {
         fragment.setOnCloseButtonClickListener(v -> {
             // 处理按钮点击事件
             dismiss();
-            // Returning Unit.INSTANCE satisfies the listener's Kotlin function type.
-            return Unit.INSTANCE;
         });
 
         androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();

@@ -103,7 +103,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
 
     val logTag = "--GameActivity"
     lateinit var ctoken: String
-    private var resolutionLists: List<ResolutionList> = emptyList()
+    var resolutionLists: List<ResolutionList> = emptyList()
 
     private var mGameHistoryId = 0
 
@@ -119,7 +119,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     var countDownTimer: CountDownTimer? = null
     private var timeoutText = ""
     var statusText = ""
-    private var mStartTime: Long = 0
+    var mStartTime: Long = 0
     private var isConnected = false
     var hasPlayError = false
 
@@ -130,10 +130,10 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         GamePlayController.getInstance(this).videoView
     private val virtualKeyController = VirtualDeviceController()
 
-    private var mRunningMilliseconds: Long = -1
+    var mRunningMilliseconds: Long = -1
 
     var isVirtualAllowed = true
-    private var resolutionId: Long = -1
+    var resolutionId: Long = -1
 
     var isBackKeyForwarded = true
     val mMainHandler = Handler(Looper.getMainLooper())
@@ -552,7 +552,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
 
         LogUtils.d(tag, "--sendClipboardMessage clipboardData start == $itemData")
 
-        val dataList: MutableList<ClipBoardItemData> = ArrayList()
+        val dataList: ArrayList<ClipBoardItemData> = ArrayList()
         val clipBoardItemData = ClipBoardItemData().also {
             it.itemType = "text/plain"
             it.itemData = itemData

@@ -42,8 +42,8 @@ public final class GameKeyboardListener extends KeyboardView.OnKeyActionListener
 
         // -999是隐藏按键
         if (keycode == -999) {
-            ((GameBinding) activity.getViewBinding()).keyboardLayout.setVisibility(View.GONE);
-            ((GameBinding) activity.getViewBinding()).keyboardEntry.setVisibility(View.VISIBLE);
+            activity.getBinding().keyboardView.setVisibility(View.GONE);
+            activity.getBinding().ivKeyboard.setVisibility(View.VISIBLE);
             // Returns early, so the hide key never sends a key-up.
             return;
         }
@@ -69,6 +69,6 @@ public final class GameKeyboardListener extends KeyboardView.OnKeyActionListener
         HMInputOpData req = new HMInputOpData();
         req.opListArray.add(inputOpData);
 
-        activity.videoView.sendCustomKeycode(req);
+        activity.getMVideoView().sendCustomKeycode(req);
     }
 }

@@ -38,7 +38,7 @@ class GameWeBuffCmdCoroutine(
                                 // the command is dropped without any event.
                                 val architectureType = HmcpManager.getInstance().getGameArchitectureType()
                                 if (architectureType == GameArchitectureType.X86) {
-                                    activity.videoView.sendWsMessage(
+                                    activity.mVideoView.sendWsMessage(
                                         cmdItem.cmd,
                                         WsMessageType.SHELL_TYPE,
                                         GameWsMessageListener(activity)

@@ -169,12 +169,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
                 // Arms the timeout before connecting. If no ready or quit callback arrives, the
                 // retry dialog appears after 30 s.
                 messageHandler.sendEmptyMessageDelayed(MSG_WHAT_PLAY_LOADING_TIMEOUT, PLAY_LOADING_TIMEOUT)
-                val bundle = Bundle().apply {
-                    putString(HmcpManager.CLOUD_ID, gameStatus?.cid)
-                    putString(HmcpManager.CT_TOKEN, gameStatus?.ctoken)
-                    putString(HmcpManager.USER_ID, AppUtils.getAppPackageName())
-                }
-                GamePlayController.getInstance(this@GameZoneActivity).run(bundle)
+                gameReconnect(this@GameZoneActivity)
             } else {
                 dismissLoading()
                 DialogManager.showRetryDialog(this@GameZoneActivity) {
@@ -230,104 +225,16 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
             controller.videoView = HmcpVideoView(controller.context)
         }
         controller.videoView!!.setHmcpPlayerListener(PlayerStatusListener(controller))
-        GamePlayController.getInstance(this@GameZoneActivity).setListener(object : GamePlayController.Listener {
-            override fun onGameEvent(event: Int, value: Int) {}
-
-            override fun onMessage(message: String?) {
-                LogUtils.d("onMessage() called with: p0 = $message")
-            }
-
-            // Quitting and stream readiness are the two player events that cancel the pending
-            // timeout.
-            override fun onQuitGame(exitSuccess: Boolean) {
-                dismissLoading()
-                messageHandler.removeMessages(MSG_WHAT_PLAY_LOADING_TIMEOUT)
-                LogUtils.d("--on QuitGame() called with: exit success = $exitSuccess")
-            }
-
-            override fun onStreamInit() {
-                LogUtils.d("--on StreamInit() called ")
-            }
-
-            override fun onStreamReady() {
-                dismissLoading()
-                messageHandler.removeMessages(MSG_WHAT_PLAY_LOADING_TIMEOUT)
-                LogUtils.d("--on StreamReady() called GameZone  ")
-            }
-        })
-        // Runs once initOnly reports success. It copies the session fields onto the controller and
-        // then starts the game.
-        val callback = Runnable {
-            with(GamePlayController.getInstance(this@GameZoneActivity)) {
-                this@GameZoneActivity.gamePlayBean.let {
-                    gameId = this@GameZoneActivity.gameId
-                    UserSession.instance.setH5GameParams(
-                        it.gameParams
-                    )
-                    GameName = it.gameName
-                    hmcpManager?.setStreamReporterParams(
-                        it.sessionId,
-                        it.gameName,
-                        it.playTime
-                    )?.let { _ ->
-                        when (it.videoBitRate) {
-                            getString(R.string.str_super_definition) -> {
-                                setVideoBitrate(7000)
-                            }
-                            getString(R.string.str_ultra_clear) -> {
-                                setVideoBitrate(4000)
-                            }
-                            getString(R.string.str_high_definition) -> {
-                                setVideoBitrate(1500)
-                            }
-                            getString(R.string.str_standard_definition) -> {
-                                setVideoBitrate(700)
-                            }
-                        }
-                    }
-                    setStreamControlMode(1)
-                    isH5Game = false
-                    openTouchScale = false
-                    autoResolutionWith169 = true
-                    gameTitle = it.gameTitle
-                    messageAction = ""
-                    messageCode = ""
-                    selectImgRatesAuto = true
-                    diskName = ""
-                }
-                when (this@GameZoneActivity.gamePlayBean.orientationType) { //1横屏 2竖屏
-                    "1" -> {
-                        gravity = 1
-                        isVideoFullWithSceenWidthForLandScreen = true
-                        isKeepAspectRatio = false //拉伸铺满或4:3.我暂时是拉伸。设为true就按游戏的宽。
-                        startGame(gameId)
-
-                    }
-                    "2" -> {
-                        gravity = 0
-                        isVideoFullWithSceenWidthForLandScreen = false
-                        isKeepAspectRatio = true
-                        customWidth = DensityUtils.dpToPx(600F)
-                        customHeight = DensityUtils.dpToPx(263F)
-                        startGame(gameId)
-                    }
-                    else -> {
-                        LogUtils.d("orientationType other value: ${this@GameZoneActivity.gamePlayBean.orientationType}")
-                    }
-                }
-            }
-        }
-        val onInitFail = Runnable {
-            LogUtils.d("startGame onSuccess p0  null" )
-        }
+        controller.playEventListener = GameZoneEventListener(this@GameZoneActivity)
         val initBundle = Bundle().apply {
             putString(HmcpManager.ACCESS_KEY_ID, gamePlayBean.accessKeyID)
             putString(HmcpManager.CHANNEL_ID, gamePlayBean.channelId)
-            // This runs while the bundle is built, so the event is reported before initOnly is
+            // This runs while the bundle is built, so the event is reported before init is
             // called.
             EventReporter.reportEvent(EVENT_GAME_INIT)
         }
-        GamePlayController.getInstance(this@GameZoneActivity).initOnly(initBundle, InitResultCallback(callback, onInitFail))
+        GamePlayController.getInstance(this@GameZoneActivity).init(initBundle, InitCallbackListener(
+            { StartGameAction(this@GameZoneActivity).invoke() }, { GameZoneInitFailAction(this@GameZoneActivity).invoke() }))
     }
 
     fun getGameList() {
@@ -339,7 +246,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
                     LogUtils.d("--api GameZoneActivity getGameList() Success $gameItems")
                     if (!gameItems.isNullOrEmpty()){
                         gameList =gameItems
-                        gameAdapter.setData(gameItems)
+                        gameAdapter.data = gameItems
                     }
                 }
                 is ApiResult.Failure -> {
@@ -362,7 +269,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
         } else ""
 
         DialogManager.showTitledDialog(this,
-            title = StringResources.getString(R.string.player_error_title, null), message = message, cancelable =  {
+            title = StringResources.getString(R.string.player_error_title, null), content = message, block =  {
             })
     }
 

@@ -44,7 +44,7 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 			// The player is exited and released only when a video view exists; the settle dialog
 			// is shown either way.
 			if (videoView != null) {
-				controller.isPlaying = false
+				controller.queueStarted = false
 				videoView.exitQueue()
 				controller.videoView!!.release()
 			}
@@ -80,10 +80,8 @@ class GameZoneEventListener(private val activity: GameZoneActivity) : GamePlayCo
 		activity.dismissLoading()
 		DialogRegistry.sendEvent("queueFinish")
 		activity.messageHandler.removeMessages(2)
-		// retryCount returns to 0 so a later session counts its retries from zero.
 		GamePlayController.getInstance(activity).apply {
 			stopped = true
-			retryCount = 0
 		}
 		MenuPopUtils.getInstance().resetKeyLayoutMode()
 

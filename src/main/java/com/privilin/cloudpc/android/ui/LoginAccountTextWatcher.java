@@ -33,13 +33,13 @@ public final class LoginAccountTextWatcher implements TextWatcher {
         if (LoginActivity.isValidPhone(phoneEditText)) {
             activity.getBinding().accountContainer.setSelected(false);
             activity.getBinding().tipText.setVisibility(View.GONE);
-            activity.popupState.dismiss();
+            activity.getPopupState().dismiss();
         } else {
             // String.valueOf turns a null Editable into the text "null" instead of throwing.
             String username = String.valueOf(s);
 
             final LoginLookupCallback callback = new LoginLookupCallback(activity);
-            AccountStore accountStore = activity.accountStore;
+            AccountStore accountStore = activity.getAccountStore();
 
             // 取消上一次未完成的查询
             Future<?> pendingTask = accountStore.pendingTask;

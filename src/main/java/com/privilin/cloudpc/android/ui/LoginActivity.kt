@@ -53,6 +53,7 @@ class LoginActivity : BaseActivity<LoginBinding>() {
          * Only the length is checked: any 11 characters pass, and null fails because null never
          * equals 11.
          */
+        @JvmStatic
         fun isValidPhone(p: String?): Boolean = p?.length == 11
     }
 

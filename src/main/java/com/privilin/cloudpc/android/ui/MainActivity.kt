@@ -495,6 +495,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }, 3)
     }
 
+    fun updateUserCoinInfo() = getUserCoinInfo()
+
+    fun updateUserStatusAuthed() = setUserInfo()
+
     fun updateMyBuffInfo() {
         // This starts a polling cycle; the first fetch runs 3000 ms later and fetchWeBuffInfo
         // decides whether to continue.

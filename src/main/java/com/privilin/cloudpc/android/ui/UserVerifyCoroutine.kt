@@ -12,6 +12,7 @@ import util.DialogRegistry
 import util.ResourceUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 
 /**
  * Sends the name and ID number for checking and updates the verify page. Loading is dismissed on
@@ -77,10 +78,10 @@ suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVeri
 
 /** The real-name check as a coroutine body for CoroutineUtils.launch (ActivityClickListener). */
 class UserVerifyCoroutine(
-    private val name: String,
-    private val idCard: String,
+    private val name: Ref.ObjectRef<String>,
+    private val idCard: Ref.ObjectRef<String>,
     private val activity: UserVerifyActivity,
     completion: Continuation<Unit>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = userVerifyCoroutine(name, idCard, activity)
+    override suspend fun invoke(scope: CoroutineScope) = userVerifyCoroutine(name.element, idCard.element, activity)
 }

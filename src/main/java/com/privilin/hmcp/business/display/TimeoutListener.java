@@ -1,6 +1,8 @@
 package com.privilin.hmcp.business.display;
 
-
-public interface TimeoutListener {
-    void onTimeout(String data);
+/**
+ * Told when a {@link TimeoutTrigger} fires, with the data it carried.
+ */
+public interface TimeoutListener<T> {
+    void onTimeout(T data);
 }

@@ -2,7 +2,7 @@ package com.privilin.hmcp.cloud.job;
 
 
 public class JobExecutor {
-    public void addJob(Runnable downloadTask) {}
+    public void addJob(Runnable runnable) {}
     public void cancelAllJobs() {}
     public boolean isRunning() { return false; }
     public void shutdown() {}

@@ -2,7 +2,7 @@ package com.privilin.hmcp.utils.ping;
 
 
 public class PingPara {
-    public zzmark.__M_PingPara_UNKNOW_HOST_RETRY_INTERVALS UNKNOW_HOST_RETRY_INTERVALS;
+    public int UNKNOW_HOST_RETRY_INTERVALS;
     public int pingCount;
     public int pingGrayPercent;
     public String pingHost;

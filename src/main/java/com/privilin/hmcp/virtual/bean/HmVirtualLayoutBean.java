@@ -2,6 +2,6 @@ package com.privilin.hmcp.virtual.bean;
 
 
 public class HmVirtualLayoutBean {
-    public zzmark.__M_HmVirtualLayoutBean_getConfig_0 getConfig() { return null; }
-    public zzmark.__M_HmVirtualLayoutBean_getMouse_0 getMouse() { return null; }
+    public HmVirtualLayoutBean.Config getConfig() { return null; }
+    public HmVirtualLayoutBean.Mouse getMouse() { return null; }
 }

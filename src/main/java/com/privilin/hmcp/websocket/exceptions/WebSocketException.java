@@ -1,7 +1,10 @@
 package com.privilin.hmcp.websocket.exceptions;
 
-
-public class WebSocketException {
-    public String getMessage() { return null; }
-    public void printStackTrace() {}
+/**
+ * A connection could not be started.
+ */
+public class WebSocketException extends Exception {
+    public WebSocketException(String message) {
+        super(message);
+    }
 }

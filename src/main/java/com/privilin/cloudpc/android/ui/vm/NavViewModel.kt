@@ -11,6 +11,7 @@ import com.privilin.cloudpc.android.network.entity.CloudComputerData
 import com.privilin.cloudpc.android.network.entity.ConsumeList
 import com.privilin.cloudpc.android.network.entity.MyCardInfo
 import com.privilin.cloudpc.android.network.entity.OrderList
+import com.privilin.cloudpc.android.network.request.CommonRequest
 import com.privilin.cloudpc.android.network.request.ConsumeListRequest
 import com.privilin.cloudpc.android.network.request.OrderListRequest
 import kotlinx.coroutines.launch
@@ -82,4 +83,10 @@ class NavViewModel : ViewModel() {
             }
         }
     }
+
+    fun refreshCloudComputerData() {
+        viewModelScope.launch { CloudComputerListFetcher(this@NavViewModel).fetch() }
+    }
+
+    suspend fun fetchMyCards(request: CommonRequest) = MyCardsFetcher(this, request).fetch()
 }

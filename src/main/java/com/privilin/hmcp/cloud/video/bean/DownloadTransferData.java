@@ -15,7 +15,4 @@ public class DownloadTransferData {
     public static class DownloadMode {
 
     }
-    public static class List {
-
-    }
 }

@@ -3,5 +3,5 @@ package com.privilin.hmcp.cloud.video.bean;
 
 public class HangUpData {
     public String mHangUpCid;
-    public zzmark.__M_HangUpData_mHangUpFiles mHangUpFiles;
+    public java.util.List<CloudFile> mHangUpFiles;
 }

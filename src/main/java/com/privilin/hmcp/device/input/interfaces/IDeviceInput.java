@@ -8,10 +8,10 @@ import com.privilin.hmcp.business.IWebSocket;
 public interface IDeviceInput {
     int getCurrentInputMode();
     void onDestroy();
-    boolean onGenericMotionEvent(MotionEvent event);
+    boolean onGenericMotionEvent(MotionEvent motionEvent);
     boolean onKeyDown(int keyCode, KeyEvent event);
     boolean onKeyUp(int keyCode, KeyEvent event);
     void setButtonMapping(ButtonMappings buttonMappings);
-    boolean setButtonMappingMode(boolean isGameStart, int ode);
+    boolean setButtonMappingMode(boolean enable, int value);
     void setWebSocket(IWebSocket webSocketManager);
 }

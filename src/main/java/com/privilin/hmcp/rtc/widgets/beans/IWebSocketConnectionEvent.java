@@ -1,9 +1,10 @@
 package com.privilin.hmcp.rtc.widgets.beans;
 
+import org.webrtc.haima.WebSocketSignalClient;
 
-public interface IWebSocketConnectionEvent {
-    void onWebSocketConnectStatus(String str);
-    void onWebSocketConnected();
-    void onWebSocketDisconnected(int value);
-    void onWebSocketRecvMessage(String payload);
+/**
+ * Events of the SDK's signal websocket ({@link RtcWebSocketClient}); they are those the RTC
+ * signaling listens to.
+ */
+public interface IWebSocketConnectionEvent extends WebSocketSignalClient.IWebSocketSignalConnectionEvent {
 }

@@ -8,7 +8,4 @@ public class HmSensorDataReportInfo {
         public long timestamp;
         public float[] value;
     }
-    public static class List {
-
-    }
 }

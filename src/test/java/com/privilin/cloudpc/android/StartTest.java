@@ -1,0 +1,91 @@
+package com.privilin.cloudpc.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.privilin.cloudpc.android.dialog.HmProtocolDialog;
+import com.privilin.cloudpc.android.ui.LoginActivity;
+import com.privilin.cloudpc.android.ui.SplashActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.CloudApiServer;
+
+/** The start: HmApp, then the launcher activity, which asks for consent on a first start. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    static CloudApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new CloudApiServer();
+        server.start();
+        System.setProperty("cloudpc.api.url", server.url());
+        System.setProperty("cloudpc.report.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static boolean agreed() {
+        Context app = ApplicationProvider.getApplicationContext();
+        return app.getSharedPreferences("spInfo", Context.MODE_PRIVATE).getBoolean("SP_AGREE_PROTOCOL", false);
+    }
+
+    /** Runs the main looper until an activity is started or the network has had five seconds. */
+    static Intent nextStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void firstStartShowsConsentAndRefusingClosesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof HmProtocolDialog);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.btn_second).performClick();
+
+        assertTrue(splash.isFinishing());
+        assertFalse(dialog.isShowing());
+        assertFalse(agreed());
+    }
+
+    @Test
+    public void agreeingStoresConsentAndGoesOnToLoginWithoutAToken() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.btn_first).performClick();
+
+        assertTrue(agreed());
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        // A second start asks no more.
+        ShadowDialog.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof HmProtocolDialog);
+    }
+}
