@@ -187,6 +187,11 @@ public class CloudApiServer {
         this.clock = clock;
     }
 
+    /** The version the version check offers (CheckAppVersion JSON with a versionCode), or null for none. Not reachable over HTTP. */
+    public synchronized void setLatestVersion(String json) {
+        data.add("appVersion", json == null ? null : new JsonParser().parse(json));
+    }
+
     public synchronized List<Map<String, Object>> reportedEvents() {
         return new ArrayList<>(reports);
     }

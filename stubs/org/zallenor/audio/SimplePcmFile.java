@@ -1,7 +1,5 @@
 package org.zallenor.audio;
 
-import java.io.Writer;
-
 /**
  * Stand-in for SimplePcmFile of the renamed WebRTC (org.zallenor), which cannot be had here.
  */
@@ -9,8 +7,11 @@ public class SimplePcmFile {
     private String filePath;
     public void close() {}
     public Reader getReader() { return null; }
-    public SimplePcmFile.Writer getWriter() { return null; }
+    public SimplePcmFile.Writer getWriter() { return new Writer(); }
     public SimplePcmFile(String filePath) { this.filePath = filePath; }
+    public static class Writer {
+        public void write(byte[] buffer, int offset, int size) {}
+    }
     public static class Reader {
         public int read(byte[] audioBuffer, int value, int audioBufferCapacity) { return 0; }
         public void seekBegin() {}

@@ -90,12 +90,8 @@ public class HmFrameDelayInfo implements Cloneable {
     }
 
     @Override
-    public HmFrameDelayInfo clone() {
-        try {
-            return (HmFrameDelayInfo) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public HmFrameDelayInfo clone() throws CloneNotSupportedException {
+        return (HmFrameDelayInfo) super.clone();
     }
     public long getDecodeTime() {
         return decodeTime;

@@ -1,6 +1,8 @@
 package com.privilin.hmcp.beans;
 
 
+import java.util.List;
+
 public class ButtonMapContent {
     public List<ButtonMappings> buttonMappingsList;
     public boolean defaultMouseMode;

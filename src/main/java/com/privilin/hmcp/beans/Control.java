@@ -1,5 +1,6 @@
 package com.privilin.hmcp.beans;
 
+import com.privilin.hmcp.enums.ScreenOrientation;
 
 public class Control {
     public String accessKeyID;
@@ -12,8 +13,5 @@ public class Control {
     public boolean isIPV6;
     public String languageConfig;
     public ScreenOrientation orientation;
-    public int pinCode;
-    public static class ScreenOrientation {
-
-    }
+    public String pinCode;
 }

@@ -1,13 +1,11 @@
 package com.privilin.hmcp.beans;
 
+import com.privilin.hmcp.enums.ScreenOrientation;
 
 public class PlayTestData {
-    public String dataChannelInput;
+    public boolean dataChannelInput;
     public String inputUrl;
     public ScreenOrientation orientation;
     public String screenUrl;
     public int streamType;
-    public static class ScreenOrientation {
-
-    }
 }

@@ -1,6 +1,10 @@
 package com.privilin.hmcp.beans;
 
-
+/** The access server's "service stopped" payload: data.endTimeText tells until when. */
 public class StopServicePayload {
-    public StopServicePayload.Data data;
+    public Data data;
+
+    public static class Data {
+        public String endTimeText;
+    }
 }

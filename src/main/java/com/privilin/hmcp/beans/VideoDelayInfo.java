@@ -7,7 +7,7 @@ import java.util.Locale;
  */
 public class VideoDelayInfo {
     protected long timeStamp;
-    protected long netDelay;
+    protected int netDelay;
     protected long decodeDelay;
     protected long renderDelay;
     protected long delayTime;
@@ -20,7 +20,7 @@ public class VideoDelayInfo {
     protected int videoFps;
     protected long bitRate;
 
-    public long getNetDelay() {
+    public int getNetDelay() {
         return netDelay;
     }
 

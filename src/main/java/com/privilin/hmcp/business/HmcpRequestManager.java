@@ -170,6 +170,8 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
     public boolean isStopPlay;
     private boolean mDisableAutoStream;
     private boolean mAllowConnect2Access = true;
+    /** Set while the access websocket is being opened, until it connects or fails. */
+    public volatile boolean isAccessConnecting;
     private boolean mTransferOpen;
     private int mReportFrameDelayInterval = -1;
     private String mCloudId = "";
@@ -585,6 +587,7 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
         }
         String url = mAccessUrl + (mAccessUrl.contains("?") ? "&" : "?") + "cid=" + mCloudId
                 + "&uid=" + (mUserInfo == null ? "" : mUserInfo.userId) + "&sign=" + (mSign == null ? "" : mSign);
+        isAccessConnecting = true;
         mWebSocketManager.connect2Access(url, new WebSocketManager.SimpleAccessConnectionHandler() {
             @Override
             public void onTextMessage(String payload) {
@@ -595,6 +598,7 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
 
             @Override
             public void onConnect(boolean reconnect) {
+                isAccessConnecting = false;
                 if (mVelteFenInfo != null) {
                     mVelteFenInfo.setCloudServiceSuccess(true);
                 }
@@ -605,6 +609,7 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
 
             @Override
             public void onDisconnect(int closeCode, String reason, boolean reconnect) {
+                isAccessConnecting = false;
                 if (reconnect && mListener != null && !isStopPlay) {
                     mListener.onResponse(-1, reason);
                 }

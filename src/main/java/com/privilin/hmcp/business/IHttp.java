@@ -3,5 +3,5 @@ package com.privilin.hmcp.business;
 
 public interface IHttp {
     void clear();
-    String download(DownloadFileInfo fileInfo, DownloadResponseListener downloadResponseListener);
+    void download(DownloadFileInfo fileInfo, DownloadResponseListener downloadResponseListener);
 }

@@ -1,11 +1,9 @@
 package com.privilin.hmcp.business;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 
-public class PluginContext {
-    private Activity activity;
-    private Context context;
-    public PluginContext(Activity activity) { this.activity = activity; }
-    public PluginContext(Context context) { this.context = context; }
+/** The context the SDK shows its own views and dialogs in: the app's current activity. */
+public class PluginContext extends ContextWrapper {
+    public PluginContext(Context context) { super(context); }
 }

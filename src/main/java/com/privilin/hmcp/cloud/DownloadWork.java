@@ -86,7 +86,7 @@ class DownloadWork implements ICloudFile, OrderListener {
     @Override
     public WorkStatus getStatus() {
         if (mDownloadTask != null) {
-            WorkStatus status = mDownloadTask.getStatus();
+            int status = mDownloadTask.getStatus();
         }
         return mWorkStatus;
     }

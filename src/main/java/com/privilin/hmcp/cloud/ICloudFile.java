@@ -6,8 +6,8 @@ import com.privilin.hmcp.business.IWebSocket;
 import java.util.List;
 
 public interface ICloudFile {
-    String check(List<CloudFile> cloudFileList, IFileCheckListener iFileCheckListener);
-    String execute(IWebSocket webSocket, List<InternalCloudFile> ultiFile, CloudFileConfig config, IWorkListener iWorkListener);
-    int getStatus();
+    void check(List<CloudFile> cloudFileList, IFileCheckListener iFileCheckListener);
+    void execute(IWebSocket webSocket, List<InternalCloudFile> ultiFile, CloudFileConfig config, IWorkListener iWorkListener);
+    WorkStatus getStatus();
     void interrupt();
 }

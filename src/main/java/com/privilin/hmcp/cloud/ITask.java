@@ -7,5 +7,4 @@ public interface ITask {
     int getStatus();
     void start(List<InternalCloudFile> files, IWorkListener listener);
     void stop();
-    void onTimeOut(String data);
 }

@@ -35,7 +35,7 @@ public class CountlyUtil {
     public static String mExtraId = "";
     public static String mResolutionID = "";
     public static String mNetStatus = "";
-    public static String mSEQ = "";
+    public static int mSEQ;
     public static String processName = "";
 
     private static String sAppName = "";

@@ -9,6 +9,7 @@ import com.privilin.hmcp.beans.PointCoord;
 import com.privilin.hmcp.beans.PointCoord2;
 import com.privilin.hmcp.countly.CountlyUtil;
 import com.privilin.hmcp.device.input.parse.DeviceMappingParse;
+import com.privilin.hmcp.device.input.utils.Json2BeanUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,8 +1,16 @@
 package com.privilin.hmcp.utils;
 
-import com.privilin.hmcp.beans.ReportTranceRoute;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+/** The fields of an error the video view reports to the app (errorCode, errorMessage, ...), in the order put. */
 public class ErrorInfo {
-    public ReportTranceRoute getErrorMap() { return null; }
-    public ErrorInfo put(String str, String errorCode) { return null; }
+    private final Map<String, Object> errorMap = new LinkedHashMap<>();
+
+    public Map<String, Object> getErrorMap() { return errorMap; }
+
+    public ErrorInfo put(String key, Object value) {
+        errorMap.put(key, value);
+        return this;
+    }
 }

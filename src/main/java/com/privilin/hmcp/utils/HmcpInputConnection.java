@@ -2,12 +2,18 @@ package com.privilin.hmcp.utils;
 
 import android.app.Activity;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 
-public class HmcpInputConnection {
-    private InputConnection inputConnection;
-    private boolean enable;
-    private HmKeyBoardListener hmKeyBoardListener;
-    private Activity activity;
-    public void clearHmKeyBoardListener() {}
-    public HmcpInputConnection(InputConnection inputConnection, boolean enable, HmKeyBoardListener hmKeyBoardListener, Activity activity) { this.inputConnection = inputConnection; this.enable = enable; this.hmKeyBoardListener = hmKeyBoardListener; this.activity = activity; }
+/** The hidden edit text's input connection: the wrapped one, plus the keyboard listener it reports to. */
+public class HmcpInputConnection extends InputConnectionWrapper {
+    private HmIMEManager.HmKeyBoardListener hmKeyBoardListener;
+    private final Activity activity;
+
+    public HmcpInputConnection(InputConnection inputConnection, boolean mutable, HmIMEManager.HmKeyBoardListener hmKeyBoardListener, Activity activity) {
+        super(inputConnection, mutable);
+        this.hmKeyBoardListener = hmKeyBoardListener;
+        this.activity = activity;
+    }
+
+    public void clearHmKeyBoardListener() { hmKeyBoardListener = null; }
 }

@@ -34,6 +34,12 @@ public class LogUtils {
         }
     }
 
+    public static void e(String tag, Throwable e) {
+        if (Constants.IS_ERROR) {
+            Log.e(tag, String.valueOf(e), e);
+        }
+    }
+
     public static void e(String tag, String msg, Exception e) {
         if (Constants.IS_ERROR) {
             Log.e(tag, String.valueOf(msg), e);

@@ -98,6 +98,18 @@ public class ProtoBufUtil {
         return input(GSSDK.OneInputOPData.newBuilder().setInputOp(GSSDK.OneInputOPData.InputOP.OP_MOUSE_WHEEL).setValue(value));
     }
 
+    /** The mouse operations of HMInputOpData (codes 0x200..) as wire operations; keys keep their virtual-key codes. */
+    private static GSSDK.OneInputOPData.InputOP mouseOp(HMInputOpData.HMOneInputOPData_InputOP op) {
+        switch (op) {
+            case HMOneInputOPData_InputOP_OpMouseButtonLeft: return GSSDK.OneInputOPData.InputOP.OP_MOUSE_BUTTON_LEFT;
+            case HMOneInputOPData_InputOP_OpMouseButtonMiddle: return GSSDK.OneInputOPData.InputOP.OP_MOUSE_BUTTON_MIDDLE;
+            case HMOneInputOPData_InputOP_OpMouseButtonRight: return GSSDK.OneInputOPData.InputOP.OP_MOUSE_BUTTON_RIGHT;
+            case HMOneInputOPData_InputOP_OpMouseWheel: return GSSDK.OneInputOPData.InputOP.OP_MOUSE_WHEEL;
+            case HMOneInputOPData_InputOP_OpMouseMov: return GSSDK.OneInputOPData.InputOP.OP_MOUSE_MOVE;
+            default: return null;
+        }
+    }
+
     /** The app's own input operations (HMInputOpData) as one input message. */
     public static byte[] getCustomInputOPData(List<HMInputOpData.HMOneInputOPData> ops) {
         GSSDK.InputOPData.Builder data = GSSDK.InputOPData.newBuilder();
@@ -107,7 +119,10 @@ public class ProtoBufUtil {
             }
             GSSDK.OneInputOPData.Builder one = GSSDK.OneInputOPData.newBuilder().setValue(op.value);
             if (op.inputOp != null) {
-                GSSDK.OneInputOPData.InputOP inputOp = GSSDK.OneInputOPData.InputOP.forNumber(op.inputOp.getValue());
+                GSSDK.OneInputOPData.InputOP inputOp = mouseOp(op.inputOp);
+                if (inputOp == null) {
+                    inputOp = GSSDK.OneInputOPData.InputOP.forNumber(op.inputOp.getValue());
+                }
                 if (inputOp != null) {
                     one.setInputOp(inputOp);
                 }

@@ -1,6 +1,8 @@
 package com.privilin.hmcp.utils;
 
+/** Tracks the visible height of the window while the soft keyboard shows; cleared when the video view goes. */
+public class SoftKeyBoardListener {
+    static int visibleHeight;
 
-public interface SoftKeyBoardListener {
-    static void clearVisibleHeight() { return null; }
+    public static void clearVisibleHeight() { visibleHeight = 0; }
 }

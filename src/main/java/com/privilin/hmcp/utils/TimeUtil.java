@@ -1,8 +1,6 @@
 package com.privilin.hmcp.utils;
 
-
+/** Times of the play flow's steps (ms): when the stream url arrived. */
 public class TimeUtil {
-    public static class StreamUrl {
-
-    }
+    public static long StreamUrl;
 }

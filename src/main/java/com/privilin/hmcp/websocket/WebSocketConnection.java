@@ -31,7 +31,7 @@ public class WebSocketConnection {
     public static final String TAG = "WebSocketConnection";
     private static final int NORMAL_CLOSURE = 1000;
 
-    private final String mName;
+    public final String mName;
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private String mTag = "";

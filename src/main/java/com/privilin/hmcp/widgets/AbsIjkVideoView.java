@@ -2059,7 +2059,7 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
         return layoutJson;
     }
 
-    private void handleShellCommandResult(byte[] data) {
+    private void handleShellCommandResult(byte[] data) throws InvalidProtocolBufferException {
         GSSDK.ShellCommands_R shellCommandR = GSSDK.ShellCommands_R.parseFrom(data);
         // A null parse result is logged and recorded, and the listener is not called.
         if (shellCommandR == null) {
@@ -2761,6 +2761,7 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
         UiMessageSend(getCallbackData(33, ""));
         LogUtils.i(TAG, "--------------onReceiveMetaInfos--------" + getMetaInfoByKey("key_map_content_tv"));
         mTouchUpPolicy = mGlobalConfig.getTouchUpPolicy(metaInfos);
+        com.privilin.hmcp.business.sensor.HmSensorConfig.getInstance().update(metaInfos);
         LogUtils.d(TAG, "touch up policy: " + mTouchUpPolicy);
         mScreenMonitorConfig.setEnable(mGlobalConfig.getScreenOrientationChangeEnable(metaInfos));
         mScreenMonitorConfig.setTimeout(mGlobalConfig.getScreenOrientationChangeOrderTimeout(metaInfos));
@@ -4563,7 +4564,7 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
      * Acts only on XInput messages of type 1; other types are logged and ignored. Nothing is
      * parsed when the system API cannot drive vibration.
      */
-    private void handleVibrator(byte[] result) {
+    private void handleVibrator(byte[] result) throws InvalidProtocolBufferException {
         if (!HmInputDeviceManager.isSystemAPISupportVibrator()) {
             LogUtils.d("AbsIjkVideoView_VIBRATOR", "handleVibrator failed:SystemAPISupportVibrator is unsupported");
             return;
@@ -4614,7 +4615,7 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
     /**
      * 处理X86 同步的图片下载内容回来
      */
-    private void handleX86ImageDownloadResponse(byte[] result) {
+    private void handleX86ImageDownloadResponse(byte[] result) throws InvalidProtocolBufferException {
         // A response that cannot be parsed goes through the same error path as a failed download.
         GSSDK.FileDownload_R fileDownloadR = GSSDK.FileDownload_R.parseFrom(result);
         if (fileDownloadR == null) {
@@ -4647,7 +4648,7 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
     /**
      * 上传部分返回结果的信息处理
      */
-    private void handleX86ImageUploadResponse(byte[] result) {
+    private void handleX86ImageUploadResponse(byte[] result) throws InvalidProtocolBufferException {
         // A response that cannot be parsed is only logged and reported. No failure callback is
         // made and the upload executor does not advance.
         GSSDK.FileUpload_R fileUploadR = GSSDK.FileUpload_R.parseFrom(result);

@@ -1,15 +1,8 @@
 package com.privilin.hmcp.widgets;
 
-
-public class CountDownTimer {
-    private long time;
-    private long time2;
-    private int time;
-    private int value;
-    public void onTick(long millisUntilFinished) {}
-    public void onFinish() {}
-    public void cancel() {}
-    public void start() {}
-    public CountDownTimer(long time, long time2) { this.time = time; this.time2 = time2; }
-    public CountDownTimer(int time, int value) { this.time = time; this.value = value; }
+/** The SDK's count-down timer: android.os.CountDownTimer (ticks every countDownInterval ms until millisInFuture ms have passed). */
+public abstract class CountDownTimer extends android.os.CountDownTimer {
+    public CountDownTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+    }
 }

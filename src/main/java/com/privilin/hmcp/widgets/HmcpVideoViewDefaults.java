@@ -153,4 +153,69 @@ public final class HmcpVideoViewDefaults {
      */
     public static void setMouseVisible(IBaseHmcpVideoView _this, boolean isMouseShow) {
     }
+
+    // Defaults of the features a view without an input/virtual-device layer (EmptyVideoView) lacks:
+    // setters store nothing, getters give "off"/none, and a touch mode cannot be set.
+    public static boolean setTouchMode(IBaseHmcpVideoView _this, TouchMode touchMode) {
+        return false;
+    }
+
+    public static void setControlListener(IBaseHmcpVideoView _this, OnContronListener onContronListener) {
+    }
+
+    public static void setOnControlListener(IBaseHmcpVideoView _this, OnContronListener onContronListener) {
+    }
+
+    public static void switchLocalKeyboard(IBaseHmcpVideoView _this, boolean flag) {
+    }
+
+    public static void switchKeyboard(IBaseHmcpVideoView _this, boolean flag) {
+    }
+
+    public static void showVirtualKeyboard(IBaseHmcpVideoView _this, boolean flag) {
+    }
+
+    public static void showVirtualStick(IBaseHmcpVideoView _this, boolean flag) {
+    }
+
+    public static boolean isVirtualStickShow(IBaseHmcpVideoView _this) {
+        return false;
+    }
+
+    public static void setVirtualStickAlpha(IBaseHmcpVideoView _this, float alpha) {
+    }
+
+    public static float getVirtualDeviceAlpha(IBaseHmcpVideoView _this) {
+        return 0.0f;
+    }
+
+    public static void getMouseSensitivity(IBaseHmcpVideoView _this, float mouseSensitivity) {
+    }
+
+    public static boolean getVirtualKeyVibrate(IBaseHmcpVideoView _this) {
+        return false;
+    }
+
+    public static void setPCMouseMode(IBaseHmcpVideoView _this, boolean isPCMouseMode) {
+    }
+
+    public static void setShowVirtualRawKey(IBaseHmcpVideoView _this, boolean isShowKey) {
+    }
+
+    public static void setKeyPressedVibrator(IBaseHmcpVideoView _this, boolean isPressVibrator) {
+    }
+
+    public static void enterVirDeviceEditMode(IBaseHmcpVideoView _this, VirtualOperateType operateType) {
+    }
+
+    public static VirtualOperateType getOperateType(IBaseHmcpVideoView _this) {
+        return VirtualOperateType.NONE;
+    }
+
+    public static boolean switchBandWidthDetection(IBaseHmcpVideoView _this, boolean isOpen) {
+        return false;
+    }
+
+    public static void setSoundVolume(IBaseHmcpVideoView _this, float volume) {
+    }
 }

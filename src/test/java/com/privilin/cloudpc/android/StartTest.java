@@ -6,22 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+
+import app.veltefen.PrefsStore;
+import app.veltefen.UserSession;
 
 import com.privilin.cloudpc.android.dialog.HmProtocolDialog;
 import com.privilin.cloudpc.android.ui.LoginActivity;
 import com.privilin.cloudpc.android.ui.SplashActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.CloudApiServer;
@@ -33,10 +36,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new CloudApiServer();
-        server.start();
-        System.setProperty("cloudpc.api.url", server.url());
-        System.setProperty("cloudpc.report.url", server.url());
+        server = TestServer.start();
     }
 
     @AfterClass
@@ -44,16 +44,22 @@ public class StartTest {
         server.stop();
     }
 
+    /** Each test has a new HmApp: forget the stores that the app keeps in statics for the last one. */
+    @Before
+    public void newProcess() {
+        PrefsStore.instances.clear();
+        UserSession.instance = new UserSession();
+    }
+
     static boolean agreed() {
-        Context app = ApplicationProvider.getApplicationContext();
-        return app.getSharedPreferences("spInfo", Context.MODE_PRIVATE).getBoolean("SP_AGREE_PROTOCOL", false);
+        return PrefsStore.getInstance("spInfo").getBoolean("SP_AGREE_PROTOCOL", false);
     }
 
     /** Runs the main looper until an activity is started or the network has had five seconds. */
     static Intent nextStartedActivity() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(100);
         }

@@ -1,5 +1,7 @@
 package com.privilin.hmcp.rtc.widgets;
 
+import android.view.View;
+
 import com.privilin.hmcp.listeners.FrameCaptureCallback;
 import com.privilin.hmcp.listeners.IRenderViewBase;
 
@@ -32,4 +34,6 @@ public interface IRenderView extends IRenderViewBase {
     void setVideoSize(final int width, final int height);
 
     void requestLayout();
+
+    View getView();
 }

@@ -34,6 +34,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.privilin.cloudpc.android.TestServer
 import stubs.server.CloudApiServer
 import java.time.Clock
 import java.time.Duration
@@ -48,12 +49,7 @@ class CloudApiTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            // Retrofit is built once per process (RetrofitHolder, EventReporter's service), so after
-            // another test class this server takes over the port the client already points at.
-            val port = System.getProperty("cloudpc.api.url")?.substringAfterLast(':')?.toIntOrNull() ?: 0
-            server = CloudApiServer().start(port)
-            System.setProperty("cloudpc.api.url", server.url())
-            System.setProperty("cloudpc.report.url", server.url())
+            server = TestServer.start()
         }
 
         @AfterClass @JvmStatic

@@ -2,10 +2,26 @@ package com.privilin.hmcp.cloud.video.job;
 
 import com.privilin.hmcp.cloud.video.bean.InnerCloudFile;
 
-public class DownloadRetryJob {
-    private InnerCloudFile file;
-    private Object obj;
-    public void cancel() {}
-    public InnerCloudFile getFile() { return null; }
-    public DownloadRetryJob(InnerCloudFile file, Object obj) { this.file = file; this.obj = obj; }
+/** Posted with the retry delay: when it runs (not cancelled) the file's download is retried. */
+public class DownloadRetryJob implements Runnable {
+    private final InnerCloudFile file;
+    private final RetryCallback callback;
+    private volatile boolean cancel;
+
+    public DownloadRetryJob(InnerCloudFile file, RetryCallback callback) { this.file = file; this.callback = callback; }
+
+    public void cancel() { cancel = true; }
+
+    public InnerCloudFile getFile() { return file; }
+
+    @Override
+    public void run() {
+        if (!cancel && callback != null) {
+            callback.onRetry(file);
+        }
+    }
+
+    public interface RetryCallback {
+        void onRetry(InnerCloudFile file);
+    }
 }

@@ -2,8 +2,7 @@ package com.privilin.hmcp.cloud.video.strategy;
 
 import com.privilin.hmcp.cloud.video.bean.DownloadConfig;
 
-public class DownloadRetryStrategy {
-    private DownloadConfig config;
-    public String getInterval() { return null; }
-    public DownloadRetryStrategy(DownloadConfig config) { this.config = config; }
+/** The intervals for retrying a failed download (DownloadConfig.downloadRetryStrategy). */
+public class DownloadRetryStrategy extends IntervalStrategy {
+    public DownloadRetryStrategy(DownloadConfig config) { super(config != null ? config.downloadRetryStrategy : null); }
 }

@@ -2,8 +2,7 @@ package com.privilin.hmcp.cloud.video.strategy;
 
 import com.privilin.hmcp.cloud.video.bean.DownloadConfig;
 
-public class KeepAliveRetryStrategy {
-    private DownloadConfig config;
-    public long getInterval() { return 0; }
-    public KeepAliveRetryStrategy(DownloadConfig config) { this.config = config; }
+/** The intervals for retrying a failed keep-alive request (DownloadConfig.keepAliveRetryStrategy). */
+public class KeepAliveRetryStrategy extends IntervalStrategy {
+    public KeepAliveRetryStrategy(DownloadConfig config) { super(config != null ? config.keepAliveRetryStrategy : null); }
 }

@@ -2,9 +2,7 @@ package com.privilin.hmcp.cloud.video.strategy;
 
 import com.privilin.hmcp.cloud.video.bean.DownloadConfig;
 
-public class KeepAliveWaitStrategy {
-    private DownloadConfig config;
-    public long getInterval() { return 0; }
-    public boolean isValid() { return false; }
-    public KeepAliveWaitStrategy(DownloadConfig config) { this.config = config; }
+/** The intervals for waiting for the keep-alive answer (DownloadConfig.keepAliveWaitStrategy). */
+public class KeepAliveWaitStrategy extends IntervalStrategy {
+    public KeepAliveWaitStrategy(DownloadConfig config) { super(config != null ? config.keepAliveWaitStrategy : null); }
 }

@@ -1,7 +1,11 @@
 package com.privilin.hmcp.device.input.parse;
 
-
+/** What the device mapping says of the game being played: whether it takes the D-pad natively (no game says so yet: false). */
 public class DeviceMappingParse {
-    public static DeviceMappingParse getInstance() { return null; }
-    public boolean isNativeDpadGame() { return false; }
+    private static final DeviceMappingParse INSTANCE = new DeviceMappingParse();
+    private boolean nativeDpadGame;
+
+    public static DeviceMappingParse getInstance() { return INSTANCE; }
+
+    public boolean isNativeDpadGame() { return nativeDpadGame; }
 }

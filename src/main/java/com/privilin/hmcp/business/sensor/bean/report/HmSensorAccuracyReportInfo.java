@@ -1,8 +1,10 @@
 package com.privilin.hmcp.business.sensor.bean.report;
 
 
-public class HmSensorAccuracyReportInfo {
-    private int type;
-    private int accuracy;
+import com.privilin.hmcp.beans.ReportInfo;
+
+public class HmSensorAccuracyReportInfo extends ReportInfo {
+    public int type;
+    public int accuracy;
     public HmSensorAccuracyReportInfo(int type, int accuracy) { this.type = type; this.accuracy = accuracy; }
 }

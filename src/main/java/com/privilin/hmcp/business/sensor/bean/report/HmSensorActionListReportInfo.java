@@ -1,6 +1,6 @@
 package com.privilin.hmcp.business.sensor.bean.report;
 
 
-public class HmSensorActionListReportInfo {
+public class HmSensorActionListReportInfo extends com.privilin.hmcp.beans.ReportInfo {
     public java.util.List<HmSensorActionReportInfo> sensors;
 }

@@ -1,7 +1,9 @@
 package com.privilin.hmcp.business.sensor.bean.report;
 
 
-public class HmSensorDataReportInfo {
+import java.util.List;
+
+public class HmSensorDataReportInfo extends com.privilin.hmcp.beans.ReportInfo {
     public List<InnerData> data;
     public int type;
     public static class InnerData {
