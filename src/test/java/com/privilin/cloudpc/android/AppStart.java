@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +32,8 @@ import stubs.server.CloudApiServer;
  * Starts the app as a launcher does, under Robolectric: HmApp from the manifest, then the manifest's
  * launcher activity, against the stand-in server on 127.0.0.1. After every step it prints the current
  * activity and its visible text (dialogs included), and follows each activity that is started.
- * Steps come from -Dstart.actions, separated by ';': "click:TEXT" clicks the visible view showing TEXT,
+ * Steps come from -Dstart.actions, separated by ';': "click:TEXT" clicks the visible view showing TEXT
+ * ("click:#ID" the view with that R.id name),
  * "type:ID=VALUE" fills the field with that R.id name ("@code" is the SMS code that the server logged for the
  * phone number typed in the step before),
  * "back" presses back. Run it with the README's start command; it is not part of the test suite.
@@ -72,17 +74,16 @@ public class AppStart {
         settle();
     }
 
-    /** Runs the main looper until nothing more arrives from the network threads, following started activities. */
+    /** Runs the main looper, its clock following real time, for two seconds; follows a started activity. */
     void settle() throws Exception {
-        for (int quiet = 0; quiet < 10; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 open(next);
                 return;
             }
             Thread.sleep(100);
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         while (stack.size() > 1 && current().isFinishing()) stack.remove(stack.size() - 1);
         print();
@@ -117,19 +118,26 @@ public class AppStart {
         if (action.equals("back")) {
             activity.onBackPressed();
         } else if (action.startsWith("click:")) {
-            View view = find(action.substring(6));
+            String target = action.substring(6);
+            View view = target.startsWith("#") ? byId(target.substring(1)) : find(target);
             if (view == null) throw new IllegalStateException("nothing visible shows " + action.substring(6));
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
         } else if (action.startsWith("type:")) {
             String[] field = action.substring(5).split("=", 2);
-            int id = activity.getResources().getIdentifier(field[0], "id", activity.getPackageName());
-            EditText edit = null;
-            for (View root : roots()) edit = edit != null ? edit : root.findViewById(id);
+            EditText edit = (EditText) byId(field[0]);
             String value = field[1].equals("@code") ? server.lastSmsCode(lastTyped) : field[1];
             edit.setText(value);
             lastTyped = value;
         }
+    }
+
+    View byId(String name) {
+        int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
+        for (View root : roots()) {
+            if (root.findViewById(id) != null) return root.findViewById(id);
+        }
+        return null;
     }
 
     List<View> roots() {
@@ -139,20 +147,23 @@ public class AppStart {
         return roots;
     }
 
+    /** The visible view showing text, a clickable one first. */
     View find(String text) {
-        for (View root : roots()) {
-            View found = find(root, text);
-            if (found != null) return found;
+        for (boolean clickable : new boolean[] {true, false}) {
+            for (View root : roots()) {
+                View found = find(root, text, clickable);
+                if (found != null) return found;
+            }
         }
         return null;
     }
 
-    View find(View view, String text) {
+    View find(View view, String text, boolean clickable) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, clickable);
                 if (found != null) return found;
             }
         }
