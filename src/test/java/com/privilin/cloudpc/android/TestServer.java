@@ -13,6 +13,8 @@ public final class TestServer {
         CloudApiServer server = new CloudApiServer().start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         System.setProperty("cloudpc.api.url", server.url());
         System.setProperty("cloudpc.report.url", server.url());
+        // No stand-in serves the streaming SDK's service yet: its calls reach this server and fail there.
+        System.setProperty("cloudpc.sdk.url", server.url());
         return server;
     }
 }
