@@ -4,13 +4,13 @@ import com.privilin.cloudpc.android.base.BaseFragment;
 import com.privilin.cloudpc.android.dialog.BaseDialog;
 
 import app.ui.adapter.FeeAdapter2;
-import callback.OrderOperationListener;
-import model.OrderInfo;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * “我的”对话框确认和订单界面的回调
  */
-public final class FragmentDialogCallback implements BaseDialog.ConfirmListener, OrderOperationListener, FeeAdapter2.FeeSelectListener {
+public final class FragmentDialogCallback implements BaseDialog.ConfirmListener, OnLoadMoreListener, FeeAdapter2.FeeSelectListener {
 
     public final BaseFragment host;
 
@@ -19,15 +19,21 @@ public final class FragmentDialogCallback implements BaseDialog.ConfirmListener,
     }
 
     @Override
-    public void onConfirm() {
+    public void run() {
         // Requires host to be a MyFragment, otherwise the cast throws.
         MyFragment.dismissResetDiskTips((MyFragment) host);
     }
 
     @Override
-    public void onOrderSubmitted(OrderInfo orderInfo) {
-        // Requires host to be an OrderFragment. The order info is passed on unchanged.
-        OrderFragment.onLoadMoreRequested((OrderFragment) host, orderInfo);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        // Requires host to be an OrderFragment. The refresh layout is passed on unchanged.
+        OrderFragment.onLoadMoreRequested((OrderFragment) host, refreshLayout);
+    }
+
+    @Override
+    public void onItemClick(int index, Object feeBeen) {
+        // Requires host to be a PayFragment, otherwise the cast throws.
+        PayFragment.onFeeSelected((PayFragment) host, index, feeBeen);
     }
 
 }

@@ -1078,14 +1078,7 @@ class HomeFragment : BaseFragment() {
         preloadVideoView()
         // A pull refreshes coins, computers and games. The spinner is stopped by fillDataList or
         // by the list failure path.
-        mBinding.swipeRefresh.setOnRefreshListener {
-            mBinding.swipeRefresh.isRefreshing = true
-            // 获取最新用户数据
-            viewModel.getUserCoinInfo()
-
-            getCloudComputerList()
-            getGameList()
-        }
+        mBinding.swipeRefresh.setOnRefreshListener(HomeRefreshListener(this))
         initItemClickListener()
     }
 
@@ -1352,6 +1345,16 @@ class HomeFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun refresh(fragment: HomeFragment) = with(fragment) {
+            mBinding.swipeRefresh.isRefreshing = true
+            // 获取最新用户数据
+            viewModel.getUserCoinInfo()
+
+            getCloudComputerList()
+            getGameList()
+        }
+
         @JvmStatic
         fun openPayCenterFromEmpty(fragment: HomeFragment, view: View) {
             PayCenterActivity.Launcher.start(7, fragment.mBinding.ivMyComputerEmptyBtn.context)

@@ -20,17 +20,17 @@ public final class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshLi
      * and refresh call the same routine with this fragment.
      */
     @Override
-    public void onConfirm() {
+    public void run() {
         HomeFragment fragment = this.fragment;
 
-        HomeFragment$shutdownCloudComputer$1$1.invoke(fragment);
+        HomeFragment.refresh(fragment);
     }
 
     @Override
     public void onRefresh() {
         HomeFragment fragment = this.fragment;
 
-        HomeFragment$shutdownCloudComputer$1$1.invoke(fragment);
+        HomeFragment.refresh(fragment);
     }
 
 }

@@ -144,28 +144,49 @@ class MyFragment : BaseFragment() {
     fun updateUserStatusAuthed() = setUserInfo()
 
     override fun initView() {
-        mBinding.llUserVerify.setOnClickListener { // 用户认证
+        mBinding.llUserVerify.setOnClickListener(MyFragmentClickListener(this, 0)) // 用户认证
+
+        //复制用户名
+        mBinding.tvCopy.setOnClickListener(MyFragmentActionClickListener(this, 0))
+        mBinding.llFeedback.setOnClickListener(MyFragmentSecondaryClickListener(this, 0))//反馈
+        mBinding.llHelp.setOnClickListener(BaseFragmentClickListener(this, 0)) // 帮助中心
+        mBinding.llUserAgreement.setOnClickListener(MyFragmentClickListener(this, 1)) // 用户协议
+        mBinding.llPrivacy.setOnClickListener(MyFragmentActionClickListener(this, 1)) //隐私说明
+        mBinding.llResetDisk.setOnClickListener(MyFragmentSecondaryClickListener(this, 1))
+        mBinding.llAbout.setOnClickListener(BaseFragmentClickListener(this, 1))
+        mBinding.btnLogout.setOnClickListener(MyFragmentClickListener(this, 2))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onUserVerifyClick(fragment: MyFragment, v: View) = with(fragment) {
             EventReporter.reportEvent("1038")
             val intent = Intent(requireActivity(), UserVerifyActivity::class.java)
             intent.putExtra("KEY_SOURCE", 0)
             startActivity(intent)
         }
 
-        //复制用户名
-        mBinding.tvCopy.setOnClickListener {
+        @JvmStatic
+        fun onCopyUsernameClick(fragment: MyFragment, v: View) = with(fragment) {
             EventReporter.reportEvent("1109")
             // Copies whatever the username view shows. That text is empty if setUserInfo found no
             // user.
             ClipboardUtils2.copyToClipboard(requireActivity(), mBinding.tvUsername.text.toString())
             ToastUtils.showShort(ResourceUtils.getString(R.string.copy_username_toast))
         }
-        mBinding.llFeedback.setOnClickListener {//反馈
-            // Only this entry ignores rapid repeat taps.
-            if (TimeFormatUtils.isFastClick()) return@setOnClickListener
-            EventReporter.reportEvent("1102")
-            openPage(FeedBackActivity::class.java)
+
+        @JvmStatic
+        fun onFeedbackClick(fragment: MyFragment, v: View) {
+            with(fragment) {
+                // Only this entry ignores rapid repeat taps.
+                if (TimeFormatUtils.isFastClick()) return
+                EventReporter.reportEvent("1102")
+                openPage(FeedBackActivity::class.java)
+            }
         }
-        mBinding.llHelp.setOnClickListener { // 帮助中心
+
+        @JvmStatic
+        fun onHelpCenterClick(fragment: MyFragment, v: View) = with(fragment) {
             EventReporter.reportEvent("1037")
             val intent = Intent(requireActivity(), WebViewActivity::class.java)
             intent.putExtra(
@@ -176,7 +197,9 @@ class MyFragment : BaseFragment() {
             intent.putExtra("type", "TYPE_HELP")
             startActivity(intent)
         }
-        mBinding.llUserAgreement.setOnClickListener { // 用户协议
+
+        @JvmStatic
+        fun onUserAgreementClick(fragment: MyFragment, v: View) = with(fragment) {
             EventReporter.reportEvent("1049")
             val intent = Intent(requireActivity(), WebViewActivity::class.java)
             intent.putExtra("url", "https://pc-rel.playhub.example/agreement?from=user&device=pad")
@@ -184,7 +207,9 @@ class MyFragment : BaseFragment() {
             intent.putExtra("type", "TYPE_USER_AGREEMENT")
             startActivity(intent)
         }
-        mBinding.llPrivacy.setOnClickListener { //隐私说明
+
+        @JvmStatic
+        fun onPrivacyAgreementClick(fragment: MyFragment, v: View) = with(fragment) {
             EventReporter.reportEvent("1050")
             val intent = Intent(requireActivity(), WebViewActivity::class.java)
             intent.putExtra("url", "https://pc.cloudgame.example/agreement/privacy?device=pad")
@@ -192,16 +217,31 @@ class MyFragment : BaseFragment() {
             intent.putExtra("type", "TYPE_PRIVACY_AGREEMENT")
             startActivity(intent)
         }
-        mBinding.llResetDisk.setOnClickListener {
+
+        @JvmStatic
+        fun onResetDiskClick(fragment: MyFragment, v: View) = with(fragment) {
             EventReporter.reportEvent("1115")
             resetDisk()
         }
-        mBinding.llAbout.setOnClickListener {
+
+        @JvmStatic
+        fun onAboutUsClick(fragment: MyFragment, v: View) = with(fragment) {
             openPage(AboutUsActivity::class.java)
         }
-        mBinding.btnLogout.setOnClickListener {
+
+        @JvmStatic
+        fun onLogoutClick(fragment: MyFragment, v: View) = with(fragment) {
             logout()
         }
+
+        @JvmStatic
+        fun dismissResetDiskTips(fragment: MyFragment) = fragment.resetDiskTips?.dismiss()
+
+        @JvmStatic
+        fun dismissResetDiskSuccess(fragment: MyFragment) = fragment.resetDiskSuccess?.dismiss()
+
+        @JvmStatic
+        fun dismissResetDiskFail(fragment: MyFragment) = fragment.resetDiskFail?.dismiss()
     }
 
     private fun logout() {

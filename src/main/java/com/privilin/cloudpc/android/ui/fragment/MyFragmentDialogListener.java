@@ -16,7 +16,7 @@ public final class MyFragmentDialogListener implements BaseDialog.DismissListene
     }
 
     @Override
-    public void onConfirm() {
+    public void run() {
         // 0 dismisses the success dialog. Every other value, not just 1, dismisses the fail
         // dialog.
         switch (action) {

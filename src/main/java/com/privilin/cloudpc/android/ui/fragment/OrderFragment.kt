@@ -24,6 +24,7 @@ import com.privilin.cloudpc.android.ui.vm.NavViewModel
 import com.scwang.smart.refresh.footer.BallPulseFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.coroutines.launch
 import util.DialogRegistry
 
@@ -104,12 +105,7 @@ class OrderFragment : BaseFragment() {
             it.finishRefresh()
             this.refreshData()
         }
-        mBinding.idRefreshLayout.setOnLoadMoreListener {
-            // The request uses the page after the last one received, and the indicator is closed
-            // without waiting for the reply.
-            it.finishLoadMore()
-            viewModel.loadOrderList(pageNo, pageSize)
-        }
+        mBinding.idRefreshLayout.setOnLoadMoreListener(FragmentDialogCallback(this))
     }
 
     private fun refreshData() {
@@ -186,5 +182,15 @@ class OrderFragment : BaseFragment() {
         // This registration is undone in onDestroy.
         DialogRegistry.register(this)
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLoadMoreRequested(fragment: OrderFragment, refreshLayout: RefreshLayout) = with(fragment) {
+            // The request uses the page after the last one received, and the indicator is closed
+            // without waiting for the reply.
+            refreshLayout.finishLoadMore()
+            viewModel.loadOrderList(pageNo, pageSize)
+        }
     }
 }

@@ -73,6 +73,14 @@ class PayFragment : BaseFragment() {
         }
 
         @JvmStatic
+        fun onFeeSelected(fragment: PayFragment, index: Int, feeBeen: Any?) = with(fragment) {
+            currentSelectedFeeBeen = feeBeen as FeeBean
+            feeListAdapter.selectedIndex = index
+            feeListAdapter.notifyDataSetChanged()
+            EventReporter.reportEventWithExtra("2001", "type", "0")
+        }
+
+        @JvmStatic
         fun onCloseClick(fragment: PayFragment, view: View) {
             fragment.requireActivity().finish()
         }
@@ -125,12 +133,7 @@ class PayFragment : BaseFragment() {
         feeListAdapter.notifyDataSetChanged()
         mBinding.feeRecycler.layoutManager = gridLayoutManager
         mBinding.feeRecycler.adapter = feeListAdapter
-        feeListAdapter.listener = FeeAdapter.FeeSelectListener { index, feeBeen ->
-            currentSelectedFeeBeen = feeBeen as FeeBean
-            feeListAdapter.selectedIndex = index
-            feeListAdapter.notifyDataSetChanged()
-            EventReporter.reportEventWithExtra("2001", "type", "0")
-        }
+        feeListAdapter.listener = FragmentDialogCallback(this)
     }
 
     private fun setExpireCoinStatus(expireHint: List<ExpireHint>?) {

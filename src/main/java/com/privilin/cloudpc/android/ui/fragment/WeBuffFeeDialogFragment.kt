@@ -59,6 +59,21 @@ class WeBuffFeeDialogFragment : BaseFragment() {
                 putString(KEY_FROM, from)
             }
         }
+
+        @JvmStatic
+        fun onPayButtonClick(fragment: WeBuffFeeDialogFragment, v: View?) = fragment.onPayButtonClick(v)
+
+        @JvmStatic
+        fun onAlipaySelected(fragment: WeBuffFeeDialogFragment, v: View?) = fragment.onAlipaySelected(v)
+
+        @JvmStatic
+        fun onWechatSelected(fragment: WeBuffFeeDialogFragment, v: View?) = fragment.onWechatSelected(v)
+
+        @JvmStatic
+        fun onHelpIconClick(fragment: WeBuffFeeDialogFragment, v: View?) = fragment.onHelpIconClick(v)
+
+        @JvmStatic
+        fun onPaymentHelpClick(fragment: WeBuffFeeDialogFragment, v: View?) = fragment.onPaymentHelpClick(v)
     }
 
     private lateinit var viewModel: PayOrderViewModel
