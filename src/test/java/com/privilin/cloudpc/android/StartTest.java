@@ -3,11 +3,8 @@ package com.privilin.cloudpc.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 
 
 import app.veltefen.PrefsStore;
@@ -55,17 +52,6 @@ public class StartTest {
         return PrefsStore.getInstance("spInfo").getBoolean("SP_AGREE_PROTOCOL", false);
     }
 
-    /** Runs the main looper until an activity is started or the network has had five seconds. */
-    static Intent nextStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
     @Test
     public void firstStartShowsConsentAndRefusingClosesTheSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -88,7 +74,7 @@ public class StartTest {
         dialog.findViewById(R.id.btn_first).performClick();
 
         assertTrue(agreed());
-        assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), LoginTest.nextStartedActivity().getComponent().getClassName());
         // A second start asks no more.
         ShadowDialog.reset();
         Robolectric.buildActivity(SplashActivity.class).setup();
