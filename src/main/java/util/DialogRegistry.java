@@ -3,20 +3,33 @@ package util;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's tag event bus. Screens and dialogs register themselves; a subscriber receives a tag
  * through its method named exactly like the tag: post(tag) calls tag(), postValue(value, tag)
- * calls tag(value). Subscribers without such a method ignore the tag. Delivery runs on the main
+ * calls tag(value); a method named otherwise receives the tags that its {@link Receiver} names.
+ * Subscribers without such a method ignore the tag. Delivery runs on the main
  * thread (at once when posted there, else queued to it), in registration order.
  * The other names callers use (sendEvent, sendValue, dismiss, postEvent, post(value, tag),
  * register(value, tag)) are the same two operations.
  */
 public final class DialogRegistry {
+
+    /** Names the tags that a receiver method takes when its name is not the tag. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
+    public @interface Receiver {
+        String[] value();
+    }
 
     private static final List<Object> subscribers = new CopyOnWriteArrayList<>();
 
@@ -107,7 +120,9 @@ public final class DialogRegistry {
     private static Method findReceiver(Class<?> type, String tag, boolean hasValue, Object value) {
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
-                if (!method.getName().equals(tag) || method.getParameterCount() != (hasValue ? 1 : 0)) {
+                Receiver receiver = method.getAnnotation(Receiver.class);
+                boolean named = method.getName().equals(tag) || receiver != null && Arrays.asList(receiver.value()).contains(tag);
+                if (!named || method.getParameterCount() != (hasValue ? 1 : 0)) {
                     continue;
                 }
                 if (hasValue && value != null && !wrap(method.getParameterTypes()[0]).isInstance(value)) {
