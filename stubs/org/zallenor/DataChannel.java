@@ -4,7 +4,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Stand-in for org.zallenor.DataChannel of the renamed WebRTC, which cannot be had here: a channel
- * whose messages are handed to the registered observer.
+ * of a {@link PeerConnection}. It opens when its peer connection's transport connects; what is
+ * sent goes over that transport, and what arrives there for its label is handed to the observer.
  */
 public class DataChannel {
     /** One message. */
@@ -16,6 +17,17 @@ public class DataChannel {
             this.data = data;
             this.binary = binary;
         }
+    }
+
+    /** How a channel is set up. */
+    public static class Init {
+        public boolean ordered = true;
+        public int id = -1;
+    }
+
+    /** State of a channel. */
+    public enum State {
+        CONNECTING, OPEN, CLOSING, CLOSED
     }
 
     /** Events of a channel. */
@@ -31,15 +43,21 @@ public class DataChannel {
     }
 
     private final String mLabel;
-    private Observer mObserver;
-    private boolean mDisposed;
+    private final PeerConnection mPeerConnection;
+    private volatile Observer mObserver;
+    private volatile State mState = State.CONNECTING;
 
-    public DataChannel(String label) {
+    DataChannel(String label, PeerConnection peerConnection) {
         this.mLabel = label;
+        this.mPeerConnection = peerConnection;
     }
 
     public String label() {
         return mLabel;
+    }
+
+    public State state() {
+        return mState;
     }
 
     public void registerObserver(Observer observer) {
@@ -50,21 +68,40 @@ public class DataChannel {
         this.mObserver = null;
     }
 
-    /** Delivers a message that arrived on this channel. */
-    public void receive(Buffer buffer) {
-        Observer observer = mObserver;
-        if (observer != null && !mDisposed) {
-            observer.onMessage(buffer);
+    /** Sends a message; false unless the channel is open. */
+    public boolean send(Buffer buffer) {
+        if (mState != State.OPEN || buffer == null || buffer.data == null) {
+            return false;
         }
+        byte[] bytes = new byte[buffer.data.remaining()];
+        buffer.data.duplicate().get(bytes);
+        return mPeerConnection.sendOnChannel(mLabel, bytes, buffer.binary);
     }
 
-    /** Sends a message; false once the channel is disposed. */
-    public boolean send(Buffer buffer) {
-        return !mDisposed && buffer != null;
+    public void close() {
+        setState(State.CLOSED);
     }
 
     public void dispose() {
-        mDisposed = true;
+        mState = State.CLOSED;
         mObserver = null;
+    }
+
+    void setState(State state) {
+        if (mState == state || mState == State.CLOSED) {
+            return;
+        }
+        mState = state;
+        Observer observer = mObserver;
+        if (observer != null) {
+            observer.onStateChange();
+        }
+    }
+
+    void deliver(byte[] bytes, boolean binary) {
+        Observer observer = mObserver;
+        if (observer != null && mState == State.OPEN) {
+            observer.onMessage(new Buffer(ByteBuffer.wrap(bytes), binary));
+        }
     }
 }

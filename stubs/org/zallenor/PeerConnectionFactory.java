@@ -1,8 +1,8 @@
 package org.zallenor;
 
 /**
- * Stand-in for org.zallenor.PeerConnectionFactory.Options of the renamed WebRTC, which cannot be
- * had here.
+ * Stand-in for org.zallenor.PeerConnectionFactory of the renamed WebRTC, which cannot be had
+ * here: it makes the stand-in {@link PeerConnection}.
  */
 public class PeerConnectionFactory {
     /** Factory options. */
@@ -10,5 +10,18 @@ public class PeerConnectionFactory {
         public int networkIgnoreMask;
         public boolean disableEncryption;
         public boolean disableNetworkMonitor;
+    }
+
+    private final Options mOptions;
+
+    public PeerConnectionFactory(Options options) {
+        this.mOptions = options == null ? new Options() : options;
+    }
+
+    public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
+        return new PeerConnection(configuration, observer);
+    }
+
+    public void dispose() {
     }
 }

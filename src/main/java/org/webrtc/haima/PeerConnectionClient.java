@@ -12,12 +12,14 @@ import org.zallenor.IceCandidate;
 import org.zallenor.Logging;
 import org.zallenor.PeerConnection;
 import org.zallenor.PeerConnectionFactory;
+import org.zallenor.RTCStatsCollectorCallback;
 import org.zallenor.RTCStatsReport;
 import org.zallenor.SdpObserver;
 import org.zallenor.SessionDescription;
 import org.zallenor.StatsReport;
 import org.zallenor.VideoCapturer;
 import org.zallenor.VideoSink;
+import org.zallenor.VideoTrack;
 import org.zallenor.log.WebrtcLoggableHelp;
 
 import java.nio.ByteBuffer;
@@ -26,14 +28,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * One peer connection of an RTC call: it takes the remote offer, answers it, and owns the data
  * channels ("PrivilinInput" and the transfer devices). All work runs on one executor thread; the
- * results go to {@link PeerConnectionEvents}. The media engine is the renamed WebRTC's native
- * part: where it is missing, negotiation ends in onSDPError.
+ * results go to {@link PeerConnectionEvents}. The media engine is the renamed WebRTC's
+ * {@link PeerConnection}.
  */
 public class PeerConnectionClient {
     private static final String TAG = "PeerConnectionClient";
@@ -165,6 +169,9 @@ public class PeerConnectionClient {
     private final WebrtcLoggableHelp mLoggable;
     private final Map<String, DataChannel> mDataChannels = new HashMap<>();
     private PeerConnectionFactory.Options mFactoryOptions;
+    private PeerConnectionFactory mFactory;
+    private PeerConnection mPeerConnection;
+    private Timer mStatsTimer;
     private List<VideoSink> mRemoteSinks = new ArrayList<>();
     private List<PeerConnection.IceServer> mIceServers = new ArrayList<>();
     private final List<IceCandidate> mQueuedRemoteCandidates = new ArrayList<>();
@@ -200,6 +207,7 @@ public class PeerConnectionClient {
 
     public static void createPeerConnectionFactoryInternal(PeerConnectionClient client, PeerConnectionFactory.Options options) {
         client.mFactoryOptions = options;
+        client.mFactory = new PeerConnectionFactory(options);
         Logging.d(TAG, "factory created for " + client.mGamePlatform);
     }
 
@@ -217,7 +225,8 @@ public class PeerConnectionClient {
                 if (mClosed) {
                     return;
                 }
-                DataChannel input = new DataChannel(INPUT_DEVICE_NAME);
+                mPeerConnection = mFactory.createPeerConnection(new PeerConnection.RTCConfiguration(mIceServers), mPcObserver);
+                DataChannel input = mPeerConnection.createDataChannel(INPUT_DEVICE_NAME, new DataChannel.Init());
                 mDataChannels.put(INPUT_DEVICE_NAME, input);
                 input.registerObserver(mDcObserver);
                 HmDataChannelManager.getInstance().addHmDCDevice(new HmInput(INPUT_DEVICE_NAME, input));
@@ -248,9 +257,7 @@ public class PeerConnectionClient {
             addRemoteIceCandidateInternal(client, candidate);
         }
         client.mQueuedRemoteCandidates.clear();
-        // Answering needs the media engine of the renamed WebRTC, which is not present.
-        client.mEvents.onSDPError("cannot answer " + (sdp == null ? "null" : sdp.type)
-                + ": the native media engine is not available", client);
+        client.mPeerConnection.setRemoteDescription(client.new X86RemoteSDPObserver(), sdp);
     }
 
     public static void setLocalDescriptionInternal(PeerConnectionClient client, SessionDescription sdp) {
@@ -267,6 +274,7 @@ public class PeerConnectionClient {
             client.mQueuedRemoteCandidates.add(candidate);
         } else {
             Logging.d(TAG, "remote candidate " + candidate);
+            client.mPeerConnection.addIceCandidate(candidate);
         }
     }
 
@@ -289,9 +297,28 @@ public class PeerConnectionClient {
         client.sendText(message);
     }
 
+    /** While enabled, the peer connection's stats go to onPeerConnectionStatsReady every periodMs. */
     public void enableStatsEvents(boolean enable, int periodMs) {
         mStatsEnabled = enable;
         mStatsIntervalMs = periodMs;
+        if (mStatsTimer != null) {
+            mStatsTimer.cancel();
+            mStatsTimer = null;
+        }
+        if (enable && mPeerConnection != null) {
+            mStatsTimer = new Timer("stats");
+            mStatsTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    mPeerConnection.getStats(new RTCStatsCollectorCallback() {
+                        @Override
+                        public void onStatsDelivered(RTCStatsReport report) {
+                            mEvents.onPeerConnectionStatsReady(report, PeerConnectionClient.this);
+                        }
+                    });
+                }
+            }, periodMs, periodMs);
+        }
     }
 
     public AudioAttributes getInUsedAudioAttributes() {
@@ -308,7 +335,7 @@ public class PeerConnectionClient {
     }
 
     public HmDCDevice createHmDCDevice(String label) {
-        DataChannel channel = new DataChannel(label);
+        DataChannel channel = mPeerConnection.createDataChannel(label, new DataChannel.Init());
         mDataChannels.put(label, channel);
         HmDCDevice device = new HmDCDevice(label, channel);
         HmDataChannelManager.getInstance().addHmDCDevice(device);
@@ -316,7 +343,7 @@ public class PeerConnectionClient {
     }
 
     public HmTransDevice createTransDevice(String label, int type, HmTransDevice.Observer observer) {
-        DataChannel channel = new DataChannel(label);
+        DataChannel channel = mPeerConnection.createDataChannel(label, new DataChannel.Init());
         mDataChannels.put(label, channel);
         return new HmTransDevice(label, type, channel, observer);
     }
@@ -363,6 +390,10 @@ public class PeerConnectionClient {
     public static void closeInternal(PeerConnectionClient client) {
         client.mClosed = true;
         client.mIceConnected = false;
+        client.enableStatsEvents(false, 0);
+        if (client.mPeerConnection != null) {
+            client.mPeerConnection.close();
+        }
         for (DataChannel channel : client.mDataChannels.values()) {
             channel.dispose();
         }
@@ -386,7 +417,7 @@ public class PeerConnectionClient {
     }
 
     /** Connection state changes of the peer connection. */
-    public class PCObserver {
+    public class PCObserver implements PeerConnection.Observer {
         public void onIceConnectionChange(PeerConnection.IceConnectionState state) {
             mExecutor.execute(new ConnectionEventTask(this, state, 0));
         }
@@ -401,6 +432,14 @@ public class PeerConnectionClient {
 
         public void onIceCandidatesRemoved(IceCandidate[] candidates) {
             mExecutor.execute(new SdpEventTask(this, candidates, 1));
+        }
+
+        /** The remote video goes to the remote sinks at once, so no frame is missed. */
+        @Override
+        public void onAddTrack(VideoTrack track) {
+            for (VideoSink sink : mRemoteSinks) {
+                track.addSink(sink);
+            }
         }
 
         public static void onIceConnectionChangeInternal(PCObserver observer, PeerConnection.IceConnectionState state) {
@@ -472,8 +511,15 @@ public class PeerConnectionClient {
             observer.client().mEvents.onX86DataChannelClose(observer.client());
         }
 
+        /** The input channel opening or closing is reported as the x86 input channel's state. */
         public static void onStateChangeInternal(DcObserver observer) {
-            Logging.d(TAG, "input data channel state changed");
+            DataChannel input = observer.client().mDataChannels.get(INPUT_DEVICE_NAME);
+            Logging.d(TAG, "input data channel state " + (input == null ? null : input.state()));
+            if (input != null && input.state() == DataChannel.State.OPEN) {
+                onOpenInternal(observer);
+            } else if (input != null && input.state() == DataChannel.State.CLOSED) {
+                onCloseInternal(observer);
+            }
         }
 
         public static void onBinaryMessageInternal(DcObserver observer, byte[] data) {
@@ -526,6 +572,7 @@ public class PeerConnectionClient {
             PeerConnectionClient client = observer.client();
             client.mLocalSdp = sdp;
             client.mEvents.onLocalDescriptionCreated(sdp, client);
+            client.mPeerConnection.setLocalDescription(observer, sdp);
         }
 
         public static void onSetSuccessInternal(SDPObserver observer) {
@@ -559,7 +606,7 @@ public class PeerConnectionClient {
         }
     }
 
-    /** Result of setting the remote offer of an x86 instance. */
+    /** Result of setting the remote offer of an instance: the answer is created next. */
     public class X86RemoteSDPObserver extends SDPObserver {
         @Override
         public void onSetSuccess() {
@@ -567,7 +614,11 @@ public class PeerConnectionClient {
         }
 
         public static void onSetSuccessInternal(X86RemoteSDPObserver observer) {
-            Logging.d(TAG, "x86 remote description set");
+            Logging.d(TAG, "remote description set, creating the answer");
+            PeerConnectionClient client = ((SDPObserver) observer).client();
+            if (!client.mClosed) {
+                client.mPeerConnection.createAnswer(client.new SDPObserver());
+            }
         }
     }
 }

@@ -29,6 +29,7 @@ public abstract class HmcpVideoViewImplExtension extends AbsIjkVideoView {
 
     private void setUp(Context context, String streamType) {
         initView(context);
+        initHandler();
         streamModel = "WEBRTC".equalsIgnoreCase(streamType) ? new RtcModel() : new EmptyImpStreamMode();
         initManager();
         streamModel.init(context, this, mRequestManager);

@@ -1,9 +1,13 @@
 package com.privilin.cloudpc.android;
 
 import stubs.server.CloudApiServer;
+import stubs.sdk.CloudPlayServer;
 
-/** Starts the stand-in server for a test class and points the app's settings at it. */
+/** Starts the stand-in servers for a test class and points the app's settings at them. */
 public final class TestServer {
+    /** The stand-in of the SDK's cloud-play service started beside the last cloud API stand-in. */
+    public static CloudPlayServer play;
+
     private TestServer() {
     }
 
@@ -13,8 +17,9 @@ public final class TestServer {
         CloudApiServer server = new CloudApiServer().start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         System.setProperty("cloudpc.api.url", server.url());
         System.setProperty("cloudpc.report.url", server.url());
-        // No stand-in serves the streaming SDK's service yet: its calls reach this server and fail there.
-        System.setProperty("cloudpc.sdk.url", server.url());
+        if (play != null) play.stop();
+        play = new CloudPlayServer().start(0);
+        System.setProperty("cloudpc.sdk.url", play.url());
         return server;
     }
 }

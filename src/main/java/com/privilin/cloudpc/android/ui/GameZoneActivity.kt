@@ -186,25 +186,6 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
         if (!it.isNullOrEmpty()) it[0].diskId else ""
     }
 
-    private fun startGamePlay(gamePlayRequest: GamePlayRequest,isPcSupportUpdate: Boolean) {
-        LogUtils.d("--api startGamePLay() request data== $gamePlayRequest")
-        lifecycleScope.launch {
-            when (val result = networkClient.playGame(gamePlayRequest)) {
-                is ApiResult.Success -> {
-                    LogUtils.d("--api startGamePLay() Success == $result")
-                    result.result?.let {
-                        handleGamePlay(it)
-                    }
-                }
-                is ApiResult.Failure -> {
-                    LogUtils.d("--api startGamePLay() Failure == ${result.code} , ${result.msg}")
-                    // The code is turned into a string here. A null code becomes the text "null",
-                    // not an empty message.
-                    onPreLoadError(result.code.toString(), result.msg)
-                }
-            }
-        }
-    }
     /**
      * Below 60 * 1000 = 60000 of playTime, loading ends and a pay prompt is shown. The method
      * returns before any player setup.

@@ -159,9 +159,14 @@ public class RtcModel implements IStreamModel {
         }
     }
 
+    /** The video view starts the stream (startPlay) and then its input and screen sockets. */
     @Override
     public void start2Play(SdkStreamPayloadData sdkStreamPayloadData) {
-        startPlay(sdkStreamPayloadData);
+        if (mVideoView == null) {
+            startPlay(sdkStreamPayloadData);
+            return;
+        }
+        mVideoView.start2Play(sdkStreamPayloadData);
     }
 
     @Override

@@ -7,16 +7,30 @@ import com.privilin.hmcp.beans.PlayStreamPayloadData;
 import com.privilin.hmcp.beans.WebRtcInfo;
 import com.privilin.hmcp.listeners.HmcpVideoPlayerListener;
 import com.privilin.hmcp.utils.LogUtils;
+import com.privilin.hmcp.widgets.AbsIjkVideoView;
 
+import org.json.JSONObject;
+import org.webrtc.haima.HmFrameDelayInfo;
+import org.webrtc.haima.HmPlayerCallback;
 import org.webrtc.haima.HmRtcAdapter;
 import org.webrtc.haima.HmRtcAdapterImpl;
 import org.webrtc.haima.HmRtcEnvironment;
+import org.webrtc.haima.HmStreamerCallback;
+import org.webrtc.haima.WebSocketRTCClient;
+import org.webrtc.haima.WebSocketSignalClient;
+import org.webrtc.haima.enums.RtcErrorType;
+import org.webrtc.haima.listeners.HmGSCallback;
+import org.zallenor.SessionDescription;
 import org.zallenor.VideoSink;
 
 /**
- * One RTC stream: the adapter that connects to the instance and the renderer it draws into.
+ * One RTC stream: the adapter that connects to the instance and the renderer it draws into. It
+ * is the adapter's streamer, player and game-server callback and its signal websocket provider:
+ * the first frame goes to the player listener, data channel bytes to the video view, and an x86
+ * instance is signalled over its gsm url.
  */
-public class BaseRtcPlayer {
+public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGSCallback,
+        WebSocketSignalClient.IWebSocketSignalClientCallback {
     private static final String TAG = "BaseRtcPlayer";
     private final Context mContext;
     private final FrameLayout mRootView;
@@ -25,6 +39,8 @@ public class BaseRtcPlayer {
     private PlayStreamPayloadData mPayloadData;
     private String mGsUrl;
     private HmcpVideoPlayerListener mPlayerListener;
+    private WebSocketRTCClient mGsSignal;
+    private boolean mFirstFrame;
 
     public BaseRtcPlayer(Context context, FrameLayout rootView, VideoSink renderer) {
         this.mContext = context;
@@ -57,13 +73,17 @@ public class BaseRtcPlayer {
         stop();
         WebRtcInfo info = payloadData.webRtcInfo != null ? payloadData.webRtcInfo : new WebRtcInfo();
         mHmRtcAdapter = new HmRtcAdapterImpl();
+        mFirstFrame = false;
         if (mGsUrl != null) {
             mHmRtcAdapter.setGSUrl(mGsUrl);
         }
+        mHmRtcAdapter.setHmStreamerCallback(this);
+        mHmRtcAdapter.setHmPlayerCallback(this);
+        mHmRtcAdapter.registerGSCallback(this);
         LogUtils.i(TAG, "start rtc, signalV2Url=" + payloadData.signalV2Url);
         mHmRtcAdapter.initAdapter(new HmRtcEnvironment(), mContext, mRenderer, null,
                 info.coturnUrl, info.signalServerUrl, info.roomId, payloadData.signalV2Url,
-                info.gsVersion, info.instanceId, null, null, 0, mRootView);
+                info.gsVersion, info.instanceId, null, this, 0, mRootView);
         mHmRtcAdapter.createConnect(null);
     }
 
@@ -84,6 +104,10 @@ public class BaseRtcPlayer {
     }
 
     public void stop() {
+        if (mGsSignal != null) {
+            mGsSignal.disconnect();
+            mGsSignal = null;
+        }
         if (mHmRtcAdapter != null) {
             mHmRtcAdapter.disconnect();
             mHmRtcAdapter = null;
@@ -96,5 +120,213 @@ public class BaseRtcPlayer {
         if (mPlayerListener != null) {
             mPlayerListener.onPlayerRelease();
         }
+    }
+
+    @Override
+    public WebSocketSignalClient createWebSocketSignalClient(String url, final WebSocketSignalClient.IWebSocketSignalConnectionEvent events) {
+        return new RtcWebSocketClient(mContext, url, new RtcWebSocketClient.RtcWebSocketConnectOptions(), new IWebSocketConnectionEvent() {
+            @Override
+            public void onWebSocketConnected() {
+                events.onWebSocketConnected();
+            }
+
+            @Override
+            public void onWebSocketDisconnected(int code) {
+                events.onWebSocketDisconnected(code);
+            }
+
+            @Override
+            public void onWebSocketConnectStatus(String status) {
+                events.onWebSocketConnectStatus(status);
+            }
+
+            @Override
+            public void onWebSocketRecvMessage(String message) {
+                events.onWebSocketRecvMessage(message);
+            }
+        });
+    }
+
+    /** x86: the peer connection is made first (sdp null), then the offer comes from the gsm url and the answer goes back there. */
+    @Override
+    public void callBackToSaasSdk(SessionDescription sdp, boolean isInitiator) {
+        if (mHmRtcAdapter == null || mGsUrl == null) {
+            return;
+        }
+        if (sdp == null) {
+            mGsSignal = new WebSocketRTCClient(mContext, "", mPayloadData.cid, mGsUrl, "", mHmRtcAdapter, this, new HmRtcEnvironment());
+            mGsSignal.connect();
+        } else if (mGsSignal != null) {
+            mGsSignal.sendAnswer(sdp);
+        }
+    }
+
+    /** The first decoded frame reports its size: that is the first frame of the stream. */
+    @Override
+    public void onFrameResolution(long frameWidth, long frameHeigh) {
+        LogUtils.i(TAG, "frame " + frameWidth + "x" + frameHeigh);
+        if (!mFirstFrame && mPlayerListener != null) {
+            mFirstFrame = true;
+            mPlayerListener.onFirstFrameArrival();
+        }
+    }
+
+    /** Bytes from the instance on the data channel. */
+    @Override
+    public void onMessage(byte[] data) {
+        if (mRootView instanceof AbsIjkVideoView) {
+            ((AbsIjkVideoView) mRootView).onMessage(data);
+        }
+    }
+
+    @Override
+    public void onConnectFailed(String errMsg) {
+        LogUtils.e(TAG, "connect failed: " + errMsg);
+        if (mPlayerListener != null) {
+            mPlayerListener.onError(1, 0);
+        }
+    }
+
+    @Override
+    public void onRtcError(String rtcErrorMsg) {
+        LogUtils.e(TAG, "rtc error: " + rtcErrorMsg);
+    }
+
+    @Override
+    public void onError(RtcErrorType type, String str, Object obj) {
+        LogUtils.e(TAG, "player error " + type + ": " + str);
+        if (mPlayerListener != null) {
+            mPlayerListener.onError(1, 0);
+        }
+    }
+
+    @Override
+    public void onConnected() {
+        LogUtils.i(TAG, "peer connected");
+    }
+
+    @Override
+    public void onDisconnect(String str) {
+        LogUtils.i(TAG, "peer disconnected: " + str);
+    }
+
+    @Override
+    public void onX86InputOpen() {
+        LogUtils.i(TAG, "input data channel open");
+    }
+
+    @Override
+    public void onX86InputClose() {
+        LogUtils.i(TAG, "input data channel closed");
+    }
+
+    @Override
+    public void onAccProxyConnectStateChange(Integer state) {
+        LogUtils.i(TAG, "acc proxy state " + state);
+    }
+
+    @Override
+    public void onCatchExceptionMsg(String content, boolean reportOnly) {
+        LogUtils.e(TAG, "rtc exception: " + content);
+    }
+
+    @Override
+    public void onCommonMessage(MsgId msgId, long time, MsgPayload payload) {
+        LogUtils.d(TAG, "common message " + msgId);
+    }
+
+    @Override
+    public void onCreateAnswer() {
+        LogUtils.d(TAG, "answer created");
+    }
+
+    @Override
+    public void onCurrentIpAddress(JSONObject ipListJson) {
+    }
+
+    @Override
+    public void onRemoteVideoEncodeAdaptation(String codecName, short fps, short width, short height) {
+    }
+
+    @Override
+    public void onSignalConnected() {
+    }
+
+    @Override
+    public void onSignalDisconnected() {
+    }
+
+    @Override
+    public void onSignalReceiveMessage(String sdp, String str) {
+    }
+
+    @Override
+    public void onSignalSendMessage(String str, String type, JSONObject messageJson) {
+    }
+
+    @Override
+    public void onSignalStatus(String pingStr) {
+    }
+
+    @Override
+    public void onSignalV2Connected() {
+    }
+
+    @Override
+    public void onSignalV2Disconnected() {
+    }
+
+    @Override
+    public void onSignalV2RecvOffer() {
+        LogUtils.d(TAG, "offer received");
+    }
+
+    @Override
+    public void onSignalV2Status(String s) {
+        LogUtils.d(TAG, "signal: " + s);
+    }
+
+    @Override
+    public void onSwitchConnectionCallback(Integer code, Integer networkType) {
+    }
+
+    @Override
+    public void onSwitchToRtmpStreaming() {
+    }
+
+    @Override
+    public void onX86InputPong(String payload, Long recvTime) {
+    }
+
+    @Override
+    public void onBitrate(long videoBitrate) {
+    }
+
+    @Override
+    public void onDelayInfoNeedSend(HmFrameDelayInfo delayInfo) {
+    }
+
+    @Override
+    public void onFps(int gameFps) {
+    }
+
+    @Override
+    public void onFrameDecode(long decodeTime) {
+    }
+
+    @Override
+    public void onIDRArrived(long time) {
+    }
+
+    @Override
+    public void onIDRDecoded(long time) {
+    }
+
+    @Override
+    public void onIDRReadyToRender(long time) {
+    }
+
+    @Override
+    public void onIDRRendered(long time) {
     }
 }

@@ -1,0 +1,152 @@
+package com.privilin.cloudpc.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privilin.cloudpc.android.dialog.SignDayDialog;
+import com.privilin.cloudpc.android.ui.GameActivity;
+import com.privilin.cloudpc.android.ui.MainActivity;
+import com.privilin.cloudpc.android.ui.UserVerifyActivity;
+import com.privilin.hmcp.rtc.widgets.RtcTextureViewRenderer;
+import com.privilin.hmcp.widgets.HmcpVideoView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.veltefen.GamePlayController;
+import app.veltefen.PrefsStore;
+import app.veltefen.UserSession;
+import stubs.server.CloudApiServer;
+
+/** Issue 8: starting a computer or a game runs through the SDK against the cloud-play stand-in and opens GameActivity on the first frame. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamPlayTest {
+    static CloudApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = LoginTest.server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshInstall() {
+        PrefsStore.instances.clear();
+        UserSession.instance = new UserSession();
+        GamePlayController.instance = null;
+        PrefsStore.getInstance("spInfo").prefs.edit().clear().putBoolean("SP_AGREE_PROTOCOL", true).commit();
+        PrefsStore.getInstance("clearPadSpInfo").prefs.edit().clear().commit();
+    }
+
+    /** Runs the main looper, its clock following real time, until the condition holds (at most 20 s). */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    static Intent started() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in, takes the daily sign-in coins and verifies the real name, all through the app's screens; returns the main screen. */
+    public static MainActivity signedInAndVerified(String phone) throws Exception {
+        Intent main = LoginTest.logIn(phone);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        SignDayDialog sign = new SignDayDialog(activity, activity.getViewModel());
+        sign.show();
+        sign.findViewById(R.id.btn_sign).performClick();
+        assertTrue("no sign-in coins", await(() -> sign.getPendingCoins() > 0));
+
+        UserVerifyActivity verify = Robolectric.buildActivity(UserVerifyActivity.class).setup().get();
+        ((TextView) verify.findViewById(R.id.et_name)).setText("张三");
+        ((TextView) verify.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        verify.findViewById(R.id.btn_confirm).performClick();
+        assertTrue("real name not verified", await(() -> verify.findViewById(R.id.ll_verify_success).getVisibility() == View.VISIBLE));
+        return activity;
+    }
+
+    /** The view showing text under root, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the activity the app started, as the system would. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * A running play session for other tests to build on: a new account with coins and a verified real
+     * name starts the computer of that name on the home screen; returns GameActivity, opened on the first frame.
+     */
+    public static GameActivity playComputer(String phone, String computerName) throws Exception {
+        MainActivity main = signedInAndVerified(phone);
+        View[] card = new View[1];
+        assertTrue("no card for " + computerName, await(() -> {
+            View name = find(main.getWindow().getDecorView(), computerName);
+            card[0] = name == null ? null : (View) name.getParent();
+            return card[0] != null && card[0].findViewById(R.id.btn_start) != null;
+        }));
+        card[0].findViewById(R.id.btn_start).performClick();
+        return open(GameActivity.class, started());
+    }
+
+    static boolean contains(View view, Class<?> type) {
+        if (type.isInstance(view)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (contains(((ViewGroup) view).getChildAt(i), type)) return true;
+        }
+        return false;
+    }
+
+    static void assertStreaming(GameActivity game) {
+        HmcpVideoView video = GamePlayController.getInstance(game).videoView;
+        assertEquals(game.findViewById(R.id.gesture_panel), video.getParent());
+        assertTrue("no stream view", contains(video, RtcTextureViewRenderer.class));
+        assertTrue(TestServer.play.log().stream().anyMatch(l -> l.endsWith("answer taken")));
+        assertTrue(TestServer.play.log().stream().anyMatch(l -> l.contains("data channel PrivilinInput open")));
+    }
+
+    @Test
+    public void anX86ComputerFromTheHomeScreenOpensGameActivityOnTheFirstFrame() throws Exception {
+        GameActivity game = playComputer("13900000081", "标准型 A");
+        assertStreaming(game);
+    }
+}
