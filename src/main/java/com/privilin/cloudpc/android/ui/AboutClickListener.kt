@@ -16,7 +16,7 @@ class AboutClickListener(private val activity: AboutUsActivity, private val type
                 // Six quick consecutive taps open the build info screen
                 activity.apply {
                     // The gap is measured from the previous tap, since lastClickTime is updated on
-                    // every tap. A pause of 1000 ms or more resets the count.
+                    // every tap. A pause of 1000 ms or more starts the count again at this tap.
                     if (System.currentTimeMillis() - lastClickTime < 1000) {
                         clickCount++
                         if (clickCount >= 6) {
@@ -30,7 +30,7 @@ class AboutClickListener(private val activity: AboutUsActivity, private val type
                             })
                         }
                     } else {
-                        clickCount = 0
+                        clickCount = 1
                     }
                     lastClickTime = System.currentTimeMillis()
                 }

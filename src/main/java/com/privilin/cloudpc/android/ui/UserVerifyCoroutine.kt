@@ -42,6 +42,8 @@ suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVeri
                     llVerifySuccess.visibility = View.VISIBLE
                 }
                 DialogRegistry.post("updateUserStatusAuthed")
+                // The home screen's receiver takes the source of the check with the same tag.
+                DialogRegistry.postValue(activity.sourceType, "updateUserStatusAuthed")
                 DialogRegistry.post("updateUserCoinInfo")
                 activity.sourceType = 1
 

@@ -110,7 +110,7 @@ class CodeExchangeFragment : BaseFragment() {
                     mBinding.tvTip.setTextColor(o_2.G(R.color.equal))
                     mBinding.tvTip.text = ResourceUtils.getString(
                         R.string.code_exchange_success_notify,
-                        arrayOf(aPiCodeExchange.result?.coinNum ?: 0L)
+                        *arrayOf(aPiCodeExchange.result?.coinNum ?: 0L)
                     )
                 }
 

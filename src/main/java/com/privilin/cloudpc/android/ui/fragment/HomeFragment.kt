@@ -536,6 +536,7 @@ class HomeFragment : BaseFragment() {
 
     fun updateCloudGameList() = getGameList()
 
+    @util.DialogRegistry.Receiver("updateUserStatusAuthed")
     fun receiveUserVerifySuccess(i: Int) {
         LogUtils.d("--receiveUserVerifySuccess info == ")
         val activity = requireActivity()

@@ -110,8 +110,9 @@ class MyFragment : BaseFragment() {
     private lateinit var mBinding: MyFragmentBinding
 
     /**
-     * Set user
+     * Set user; also the receiver of the real-name success tag.
      */
+    @DialogRegistry.Receiver("updateUserStatusAuthed")
     fun setUserInfo() {
         // With no user in the session, the views keep their current state.
         val user = UserSession.getUser() ?: return
@@ -139,9 +140,6 @@ class MyFragment : BaseFragment() {
             mBinding.llAuthReward.visibility = View.GONE
         }
     }
-
-    // Tag of the DialogRegistry bus, posted after a successful real-name check.
-    fun updateUserStatusAuthed() = setUserInfo()
 
     override fun initView() {
         mBinding.llUserVerify.setOnClickListener(MyFragmentClickListener(this, 0)) // 用户认证
