@@ -6,7 +6,6 @@ import static com.privilin.cloudpc.android.LoginTest.nextStartedActivity;
 import static com.privilin.cloudpc.android.LoginTest.assertStarts;
 import static com.privilin.cloudpc.android.LoginTest.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -296,7 +294,10 @@ public class AccountScreensTest {
     @Test
     public void realNameRefusesAWrongCheckDigitAndVerifiesAGoodNumber() throws Exception {
         MainActivity main = main();
-        UserVerifyActivity verify = start(UserVerifyActivity.class);
+        main.getBinding().llMainNavigationbar.llUserInfo.performClick();
+        View myPage = shownFragment(main).getView();
+        myPage.findViewById(R.id.ll_user_verify).performClick();
+        UserVerifyActivity verify = start(UserVerifyActivity.class, nextStartedActivity());
         ((TextView) verify.findViewById(R.id.et_name)).setText("张三");
         ((TextView) verify.findViewById(R.id.et_id_card)).setText("110105194912310021");
         verify.findViewById(R.id.btn_confirm).performClick();
@@ -306,8 +307,8 @@ public class AccountScreensTest {
         ((TextView) verify.findViewById(R.id.et_id_card)).setText("11010519491231002X");
         verify.findViewById(R.id.btn_confirm).performClick();
         assertTrue(await(() -> verify.findViewById(R.id.ll_verify_success).getVisibility() == View.VISIBLE));
-        assertEquals("AUTHED", UserSession.getUser().getUserStatus());
-        assertEquals(main.getString(R.string.user_verified), main.getBinding().llMainNavigationbar.tvUserVerified.getText().toString());
+        assertEquals("AUTHED", UserSession.getUser().getUserStatus()); // the home screen's real-name gate reads it
+        assertEquals(View.GONE, myPage.findViewById(R.id.ll_user_verify).getVisibility());
         assertNotNull(shown(ExchangeDialog.class)); // the home screen heard it too
     }
 
