@@ -23,7 +23,6 @@ final class Account {
     String diskApplyTime;
     String userStatus = "NOT_AUTH";
     String idCard;
-    boolean weBuffGuideShown;
     long weBuffExpire;
     long totalCoin;
     /** Coin lots {coins, expiresAt}; expiresAt 0 = never expires. */

@@ -9,7 +9,9 @@
  * expired (the app goes back to login), 501 = wrong SMS code, 1001 bad parameter, 1002 not
  * found, 1003 not allowed in the current state. SMS codes are not sent: each is printed as
  * "[CloudApiServer] SMS code phone=<phone> code=<6 digits>". Orders stay unpaid unless a test
- * calls markPaid(orderId); exchange codes exist only once a test calls addExchangeCode.
+ * calls markPaid(orderId); an order's qrCode is a Base64 PNG of the QR code of its payment URL.
+ * Exchange codes exist only once a test calls addExchangeCode. Computer resources given as a
+ * path are served here (/media/preview.mp4: PreviewVideo).
  */
 package stubs.server;
 
@@ -19,9 +21,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -52,6 +60,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -59,7 +68,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class CloudApiServer {
     public static final int OK = 0, NOT_LOGGED_IN = 401, BAD_SMS_CODE = 501, BAD_PARAM = 1001, NOT_FOUND = 1002, CONFLICT = 1003;
     static final String DATA_FILE = "stubs/stubs/server/cloud-data.json";
-    private static final String REPORT_PATH = "/rpt/json", FILE_PATH = "/mc/file/";
+    private static final String REPORT_PATH = "/rpt/json", FILE_PATH = "/mc/file/", PREVIEW_PATH = "/media/preview.mp4";
     private static final Set<String> PUBLIC = Set.of("/cloud/user/phone/code/v2", "/cloud/user/phone/login", "/cloud/app/version/check");
     private static final long MINUTE = 60_000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR, TOKEN_LIFETIME = 30 * DAY, SMS_LIFETIME = 5 * MINUTE;
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -215,6 +224,10 @@ public class CloudApiServer {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
             synchronized (this) {
+                if (path.equals(PREVIEW_PATH)) {
+                    send(ex, 200, "video/mp4", PreviewVideo.mp4());
+                    return;
+                }
                 if (path.startsWith(FILE_PATH)) {
                     file(ex, path.substring(FILE_PATH.length()), in);
                     return;
@@ -379,16 +392,18 @@ public class CloudApiServer {
         smsCodes.remove(phone);
         Account a = accounts.get(phone);
         boolean created = a == null;
+        long reward = created ? num(data.getAsJsonObject("newUserReward"), "rewardCoinNum", 0) : 0;
         if (created) {
             a = new Account(nextUserId++, phone, hex(16), hex(16));
             a.diskApplyTime = time(now());
+            a.addCoins(reward, 0);
             accounts.put(phone, a);
         }
         String token = hex(32);
         tokens.put(token, new Expiring(phone, now() + TOKEN_LIFETIME));
         String masked = phone.substring(0, 3) + "****" + phone.substring(7);
         return map("token", token, "userId", a.userId, "username", phone, "usernameView", masked, "nickName", masked,
-                "saasUid", phone, "role", "USER", "hmUuid", a.hmUuid, "rewardCoinNum", 0, "isNewUser", created,
+                "saasUid", phone, "role", "USER", "hmUuid", a.hmUuid, "rewardCoinNum", reward, "isNewUser", created,
                 "userAuthReward", data.get("authReward"), "userStatus", a.userStatus, "conInfo", coinInfo(a),
                 "clientType", str(b, "clientType"), "ccDid", str(b, "did"), "deviceId", str(b, "did"), "ccPkg", str(b, "pkg"),
                 "ccVersion", str(b, "ccVersion"), "ccChannel", str(b, "ccChannel"));
@@ -569,6 +584,11 @@ public class CloudApiServer {
             for (JsonElement d : group.getAsJsonArray("details")) {
                 JsonObject computer = d.getAsJsonObject();
                 computer.addProperty("isRunningByMe", s != null && s.targetId.equals(str(computer, "id")));
+                // Resources given as a path (the preview video) are served by this server.
+                JsonObject res = computer.getAsJsonObject("resourceMap");
+                for (Map.Entry<String, JsonElement> r : res.entrySet()) {
+                    if (r.getValue().getAsString().startsWith("/")) res.addProperty(r.getKey(), url() + r.getValue().getAsString());
+                }
                 shown.put(str(computer, "id"), computer);
             }
             groups.add(group);
@@ -702,11 +722,11 @@ public class CloudApiServer {
         return map("consumedCoin", coins, "consumedMinutes", minutes, "remainCoin", remainCoin, "start", s.startedAt, "end", now);
     }
 
+    /** enable and openGuideWindow: whether the feature and its guide are on (data file); expireTime 0 = not bought. */
     private Object weBuffInfo(Account a) {
-        boolean guide = !a.weBuffGuideShown;
-        a.weBuffGuideShown = true;
-        return map("enable", a.weBuffExpire > now(), "openGuideWindow", guide, "expireTime", a.weBuffExpire,
-                "tips", str(data.getAsJsonObject("weBuff"), "tips"), "uid", String.valueOf(a.userId), "code", 0, "msg", "");
+        JsonObject w = data.getAsJsonObject("weBuff");
+        return map("enable", w.get("enable").getAsBoolean(), "openGuideWindow", w.get("openGuideWindow").getAsBoolean(),
+                "expireTime", a.weBuffExpire, "tips", str(w, "tips"), "uid", String.valueOf(a.userId), "code", 0, "msg", "");
     }
 
     private Object weBuffCommands(Account a) {
@@ -730,7 +750,21 @@ public class CloudApiServer {
         orders.put(o.id, o);
         a.orders.add(0, o);
         System.out.println("[CloudApiServer] order created id=" + o.id + " phone=" + a.phone + " product=" + productId);
-        return map("orderId", o.id, "qrCode", url() + "/pay/" + o.id + "?payType=" + payType, "code", 0, "msg", "");
+        return map("orderId", o.id, "qrCode", qrPng(url() + "/pay/" + o.id + "?payType=" + payType), "code", 0, "msg", "");
+    }
+
+    /** Base64 of a PNG of the QR code of the payment payload, as the app's QR dialogs decode it. */
+    private static String qrPng(String payload) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(payload, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Object queryOrder(Account a, String orderId) {

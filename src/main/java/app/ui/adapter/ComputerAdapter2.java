@@ -212,6 +212,10 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
         startButton.setOnClickListener(new StartComputerClickListener(this, position, item, holder));
         enterButton.setOnClickListener(new CheckoutClickListener(this, position, item, holder));
         mCheckoutButton.setOnClickListener(new EnterComputerClickListener(this, position, item, holder));
+        // A tap on the card opens its video preview (HomeFragment opens it only when there is one).
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) listener.onOpenVideo(item);
+        });
     }
 
     /**

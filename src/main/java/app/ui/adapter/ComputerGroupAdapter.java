@@ -205,6 +205,10 @@ public final class ComputerGroupAdapter extends RecyclerView.Adapter {
         holder.stopButton.setOnClickListener(new PopupClickListener(this, computer,holder,0));
         // Kind 0 routes a tap to enterComputer with the holder's selected resolution.
         holder.enterButton.setOnClickListener(new DispatchClickListener(this,0, computer, holder));
+        // A tap on the row opens the first computer's video preview, when it has one.
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) listener.onOpenVideo(computer);
+        });
         // The nested grid gets a copy of the details without the first computer, which is shown
         // above. group.getDetails() itself is not modified.
         ArrayList computers = new ArrayList<>();

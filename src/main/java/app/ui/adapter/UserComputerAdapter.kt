@@ -80,6 +80,8 @@ class UserComputerAdapter : BaseQuickAdapter<UserCloudComputer, BaseViewHolder>(
             }
         }
         holder.getView<View>(R.id.tv_resolution).setOnClickListener(PopupClickListener(this,holder,item,1))
+        // A tap on the card opens the computer's video preview, when it has one.
+        holder.itemView.setOnClickListener { listener?.onOpenVideo(item.computerInfo) }
         // The status is compared in lower case. A null status becomes "null" and falls into the
         // default branch.
         val status = item.computerInfo?.status?.lowercase(Locale.getDefault())

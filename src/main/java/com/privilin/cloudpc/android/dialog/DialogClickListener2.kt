@@ -83,7 +83,8 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
 
             6 -> {
                 EventReporter.reportEvent("1095")
-                (target as WeBuffGuideDialog).secondaryListener?.run()
+                (target as WeBuffGuideDialog).dismiss()
+                target.secondaryListener?.run()
             }
 
             7 -> {
