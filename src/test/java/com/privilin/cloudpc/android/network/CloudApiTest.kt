@@ -88,16 +88,16 @@ class CloudApiTest {
 
     @Test
     fun coinsAndCardsComeOnlyWithPaidOrders() = runBlocking<Unit> {
-        login("13800000002")
-        assertEquals(0L, repo.getCoinInfo(common).ok().remainCoin)
+        val reward = login("13800000002").rewardCoinNum.toLong() // a new account's coins from the data file
+        assertEquals(reward, repo.getCoinInfo(common).ok().remainCoin)
         assertTrue(repo.getMyCards(common).ok().isEmpty())
 
         val coinOrder = repo.createWxOrder(CreateOrderRequest(1001, CreateOrderRequest.WECHAT_PAY)).ok().orderId!!
         assertEquals("TO_BE_PAID", repo.queryOrder(QueryOrderRequest(coinOrder)).ok().orderStatus)
-        assertEquals(0L, repo.getCoinInfo(common).ok().remainCoin)
+        assertEquals(reward, repo.getCoinInfo(common).ok().remainCoin)
         assertTrue(server.markPaid(coinOrder))
         assertEquals("SUCCESS", repo.queryOrder(QueryOrderRequest(coinOrder)).ok().orderStatus)
-        assertEquals(60L, repo.getCoinInfo(common).ok().remainCoin)
+        assertEquals(reward + 60L, repo.getCoinInfo(common).ok().remainCoin)
 
         val card = repo.getCardList(CardRequest(CardRequest.DURATION_CARD)).ok().data[0].fpsGroups[0].cards[0]
         val cardOrder = repo.createWxOrder(CreateOrderRequest(card.id, CreateOrderRequest.ALIPAY)).ok().orderId!!
@@ -113,7 +113,7 @@ class CloudApiTest {
         val day = Instant.parse("2025-03-10T04:00:00Z")
         server.setClock(Clock.fixed(day, ZoneOffset.UTC))
         try {
-            login("13800000003")
+            val reward = login("13800000003").rewardCoinNum
             assertEquals(1, repo.doSign(common).ok().continuousDays)
             assertEquals(CloudApiServer.CONFLICT, repo.doSign(common).failureCode())
             val march = repo.getSignDetails(SignHistoryRequest("0")).ok()
@@ -124,7 +124,7 @@ class CloudApiTest {
             assertEquals(2, repo.doSign(common).ok().continuousDays)
             val detail = repo.getContinuousSignDetails(common).ok()
             assertEquals(2, detail.continuousDays)
-            assertEquals(repo.getCoinInfo(common).ok().remainCoin, detail.totalCoinNum)
+            assertEquals(repo.getCoinInfo(common).ok().remainCoin!! - reward, detail.totalCoinNum)
         } finally {
             server.setClock(Clock.systemDefaultZone())
         }
