@@ -10,7 +10,8 @@
  * setting cloudpc.sdk.url); answers are {code:0, ...fields} or {code:1, errorCode, errorMsg}.
  * 101 device id, 102 configuration, 201 cloud service (cid, sign, access socket url and, without
  * a queue, the stream address), 203 stop, 204 resolution switch, 205 instance time, 206/207 keep-alive.
- * A cid released by 203 (or by releaseInstance) and a cid of another user are refused.
+ * The cid of 201 is the SDK's own from an earlier answer: an unknown cid and another user's cid are
+ * refused; the user's cid of an ended instance (203, releaseInstance) gets a new instance and cid.
  *
  * Websockets (Java-WebSocket, one port): /access?cid=&uid=&sign= is the access socket (wrong cid or
  * sign: operation 3 and close; queue: operation 6, then after 201 with confirm=1 operation 1 counting
@@ -44,11 +45,9 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -100,7 +99,7 @@ public class CloudPlayServer {
     private final JsonObject data;
     private final Map<Integer, Act> acts = new HashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
-    private final Set<String> released = new HashSet<>();
+    private final Map<String, String> released = new HashMap<>(); // cid of an ended instance -> its user
     private final List<String> log = new ArrayList<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private HttpServer http;
@@ -175,11 +174,10 @@ public class CloudPlayServer {
         return new ArrayList<>(sessions.values());
     }
 
-    /** Ends an instance as the service does when it reclaims one: its cid is refused from then on. */
+    /** Ends an instance as the service does when it reclaims one; its sockets close. */
     public synchronized void releaseInstance(String cid) {
         Session s = sessions.get(cid);
         if (s != null) stop(s);
-        released.add(cid);
     }
 
     /** Sends bytes from the instance on one of its data channels, as its streamer would. */
@@ -235,15 +233,21 @@ public class CloudPlayServer {
         String uid = str(user, "uId");
         JsonObject instance = data.getAsJsonObject("instances").getAsJsonObject(pkg);
         if (instance == null) throw new Refused(NO_INSTANCE, "no instance serves " + pkg);
-        if (released.contains(cid)) throw new Refused(CID_REFUSED, "cid " + cid + " is released");
-        Session s = cid.isEmpty() ? null : sessions.get(cid);
-        if (s != null && !s.uid.equals(uid)) throw new Refused(CID_REFUSED, "cid " + cid + " belongs to another user");
+        Session s = sessions.get(cid);
+        if (s != null && !s.uid.equals(uid) || released.containsKey(cid) && !released.get(cid).equals(uid)) {
+            throw new Refused(CID_REFUSED, "cid " + cid + " belongs to another user");
+        }
+        if (s == null && !cid.isEmpty() && !released.containsKey(cid)) throw new Refused(CID_REFUSED, "unknown cid " + cid);
         if (s == null) {
-            // A cid the app brings was reserved by its backend; without one the service hands out its own.
-            s = new Session(cid.isEmpty() ? String.valueOf(nextCid++) : cid, hex(16), uid, pkg, instance, hex(8));
+            // No cid, or the user's cid of an instance that has ended: a new instance, under a new cid.
+            s = new Session(String.valueOf(nextCid++), hex(16), uid, pkg, instance, hex(8));
             sessions.put(s.cid, s);
         }
-        if (num(d, "confirm") == 1) s.confirmed = true;
+        if (num(d, "confirm") == 1 && !s.confirmed) {
+            s.confirmed = true;
+            // The client keeps its access socket: the countdown starts on it, after this answer.
+            if (s.access != null && s.access.isOpen() && !s.counting) startQueue(s, data.get("queueTickMillis").getAsLong());
+        }
         Map<String, Object> reply = map("cid", s.cid, "sign", s.sign, "secretKey", hex(16), "streamType", "WEBRTC",
                 "resolutionId", str(instance, "resolutionId"), "instructionSet", str(instance, "instructionSet"),
                 "msgServInfo", map("socketUrl", wsUrl("/access")));
@@ -256,7 +260,7 @@ public class CloudPlayServer {
 
     private Map<String, Object> stop(Session s) {
         sessions.remove(s.cid);
-        released.add(s.cid);
+        released.put(s.cid, s.uid);
         for (WebSocket socket : new WebSocket[]{s.access, s.signal, s.peer}) {
             if (socket != null) socket.close(1000, "instance stopped");
         }
@@ -301,11 +305,16 @@ public class CloudPlayServer {
         if (s.queueLeft > 0 && !s.confirmed) {
             send(s, 6, map("index", s.queueLeft, "time", queueSeconds(s), "waitTotalNum", s.queueLeft));
         } else if (s.queueLeft > 0 && !s.counting) {
-            s.counting = true;
-            tick(s.cid);
+            startQueue(s, 0);
         } else {
             sendStreamIfReady(s);
         }
+    }
+
+    private void startQueue(Session s, long delayMillis) {
+        s.counting = true;
+        String cid = s.cid;
+        timer.schedule(() -> tick(cid), delayMillis, TimeUnit.MILLISECONDS);
     }
 
     /** One step of the queue: operation 1 with the place, and at its end the stream ahead of operation 5 (45). */

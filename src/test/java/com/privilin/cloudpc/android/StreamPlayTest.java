@@ -2,6 +2,7 @@ package com.privilin.cloudpc.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.privilin.cloudpc.android.dialog.CommonOneButtonDialog;
+import com.privilin.cloudpc.android.dialog.QueueDialog;
 import com.privilin.cloudpc.android.dialog.SignDayDialog;
 import com.privilin.cloudpc.android.ui.GameActivity;
+import com.privilin.cloudpc.android.ui.GameZoneActivity;
 import com.privilin.cloudpc.android.ui.MainActivity;
 import com.privilin.cloudpc.android.ui.UserVerifyActivity;
+import com.privilin.hmcp.business.HmcpRequest;
 import com.privilin.hmcp.rtc.widgets.RtcTextureViewRenderer;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
@@ -29,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.veltefen.GamePlayController;
 import app.veltefen.PrefsStore;
 import app.veltefen.UserSession;
+import stubs.sdk.CloudPlayServer;
 import stubs.server.CloudApiServer;
 
 /** Issue 8: starting a computer or a game runs through the SDK against the cloud-play stand-in and opens GameActivity on the first frame. */
@@ -53,6 +60,12 @@ public class StreamPlayTest {
 
     @Before
     public void freshInstall() {
+        newInstall();
+    }
+
+    /** A fresh install for each play: the app's and the SDK's singletons (its cached cid) outlive a Robolectric test. */
+    public static void newInstall() {
+        HmcpRequest.getInstance(RuntimeEnvironment.getApplication()).clearCloudId();
         PrefsStore.instances.clear();
         UserSession.instance = new UserSession();
         GamePlayController.instance = null;
@@ -87,10 +100,19 @@ public class StreamPlayTest {
 
         UserVerifyActivity verify = Robolectric.buildActivity(UserVerifyActivity.class).setup().get();
         ((TextView) verify.findViewById(R.id.et_name)).setText("张三");
-        ((TextView) verify.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        ((TextView) verify.findViewById(R.id.et_id_card)).setText(idCard(phone));
         verify.findViewById(R.id.btn_confirm).performClick();
         assertTrue("real name not verified", await(() -> verify.findViewById(R.id.ll_verify_success).getVisibility() == View.VISIBLE));
         return activity;
+    }
+
+    /** An ID card number of its own for each phone (the server limits how often one number is bound), with its check digit. */
+    static String idCard(String phone) {
+        String base = "11010519491231" + phone.substring(phone.length() - 3);
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (base.charAt(i) - '0') * weights[i];
+        return base + "10X98765432".charAt(sum % 11);
     }
 
     /** The view showing text under root, or null. */
@@ -103,6 +125,25 @@ public class StreamPlayTest {
             }
         }
         return null;
+    }
+
+    static boolean shows(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), part)) return true;
+        }
+        return false;
+    }
+
+    /** The card (item view) that shows text and has a start button, once it is shown. */
+    static View card(Activity activity, String text) throws InterruptedException {
+        View[] card = new View[1];
+        assertTrue("no card for " + text, await(() -> {
+            View v = find(activity.getWindow().getDecorView(), text);
+            while (v != null && v.findViewById(R.id.btn_start) == null) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return (card[0] = v) != null;
+        }));
+        return card[0];
     }
 
     /** Opens the activity the app started, as the system would. */
@@ -118,13 +159,7 @@ public class StreamPlayTest {
      */
     public static GameActivity playComputer(String phone, String computerName) throws Exception {
         MainActivity main = signedInAndVerified(phone);
-        View[] card = new View[1];
-        assertTrue("no card for " + computerName, await(() -> {
-            View name = find(main.getWindow().getDecorView(), computerName);
-            card[0] = name == null ? null : (View) name.getParent();
-            return card[0] != null && card[0].findViewById(R.id.btn_start) != null;
-        }));
-        card[0].findViewById(R.id.btn_start).performClick();
+        card(main, computerName).findViewById(R.id.btn_start).performClick();
         return open(GameActivity.class, started());
     }
 
@@ -148,5 +183,49 @@ public class StreamPlayTest {
     public void anX86ComputerFromTheHomeScreenOpensGameActivityOnTheFirstFrame() throws Exception {
         GameActivity game = playComputer("13900000081", "标准型 A");
         assertStreaming(game);
+    }
+
+    /** Quitting releases the player, which stops the instance (actId 203). */
+    @Test
+    public void anArmComputerFromTheHomeScreenOpensGameActivityOnTheFirstFrame() throws Exception {
+        GameActivity game = playComputer("13900000082", "高性能 B");
+        assertStreaming(game);
+        List<CloudPlayServer.Session> sessions = TestServer.play.sessions();
+        String cid = sessions.get(sessions.size() - 1).cid;
+
+        game.releaseAndFinish();
+        assertTrue(await(() -> TestServer.play.log().contains("instance " + cid + " stopped")));
+        assertTrue(game.isFinishing());
+    }
+
+    /** Another account on the same tablet: the SDK asks for the first account's cached cid, the service refuses it. */
+    @Test
+    public void anotherUsersCidIsRefusedWithTheErrorDialog() throws Exception {
+        playComputer("13900000084", "标准型 A");
+        MainActivity main = signedInAndVerified("13900000085");
+        card(main, "标准型 A").findViewById(R.id.btn_start).performClick();
+
+        assertTrue("no error dialog", await(() -> {
+            CommonOneButtonDialog dialog = LoginTest.shown(CommonOneButtonDialog.class);
+            return dialog != null && shows(dialog.getWindow().getDecorView(), CloudPlayServer.CID_REFUSED);
+        }));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The sample game's instance has a queue in the data file: its dialog shows, then the game plays. */
+    @Test
+    public void aGameFromTheGameZoneQueuesThenOpensGameActivity() throws Exception {
+        MainActivity main = signedInAndVerified("13900000083");
+        View more = main.findViewById(R.id.btn_game_zone_more);
+        assertTrue(await(() -> more.getVisibility() == View.VISIBLE));
+        more.performClick();
+        GameZoneActivity zone = open(GameZoneActivity.class, started());
+
+        card(zone, "示例游戏").findViewById(R.id.btn_start).performClick();
+        assertTrue("no queue dialog", await(() -> LoginTest.shown(QueueDialog.class) != null));
+        GameActivity game = open(GameActivity.class, started());
+
+        assertStreaming(game);
+        assertTrue(TestServer.play.log().stream().anyMatch(l -> l.contains("operation 45")));
     }
 }
