@@ -230,6 +230,7 @@ public class AccountScreensTest {
     @Test
     public void aWrongCodeShowsTheErrorAndAnAddedCodeCreditsTheAccount() throws Exception {
         MainActivity main = main();
+        int before = call("/cloud/user/coin", "{}").getAsJsonObject("result").get("remainCoin").getAsInt();
         View page = open(main, R.string.code_exchange).getView();
         TextView tip = page.findViewById(R.id.tv_tip);
         ((TextView) page.findViewById(R.id.et_code)).setText("NO-SUCH-CODE");
@@ -241,7 +242,7 @@ public class AccountScreensTest {
         page.findViewById(R.id.btn_exchange).performClick();
         String credited = main.getString(R.string.code_exchange_success_notify, 30L);
         assertTrue(await(() -> credited.equals(tip.getText().toString())));
-        assertEquals(30, call("/cloud/user/coin", "{}").getAsJsonObject("result").get("remainCoin").getAsInt());
+        assertEquals(before + 30, call("/cloud/user/coin", "{}").getAsJsonObject("result").get("remainCoin").getAsInt());
     }
 
     @Test

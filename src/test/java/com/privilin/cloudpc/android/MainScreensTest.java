@@ -256,8 +256,8 @@ public class MainScreensTest {
 
     @Test
     public void theGameZoneListsTheGamesAndSendsAnAccountWithoutCoinsToPay() throws Exception {
-        LoginTest.assertStarts(MainActivity.class, LoginTest.logIn("13900000005"));
-        // Use up the new-user coins on a cloud PC for a day.
+        // A verified account passes the game zone's real-name check; its coins go on a cloud PC for a day.
+        StreamPlayTest.signedInAndVerified("13900000005");
         String cid = startComputer("201");
         server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1)));
         try {
