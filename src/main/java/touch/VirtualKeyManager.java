@@ -44,7 +44,7 @@ public final class VirtualKeyManager {
     /**
      * 当前自定义虚拟按键Layout数据
      */
-    public List<HmVirtualViewBean> viewList;
+    public List<HmVirtualViewBean> viewList = new ArrayList<>();
     /**
      * 虚拟按键Layout数据的备份
      */

@@ -1,17 +1,24 @@
 package com.privilin.virtualkey.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One key of a virtual key layout (parsed from the layout JSON): its name, type, keys, position and
- * scale. Key types 3 to 7 are sticks and direction pads, the others buttons (8 to 12 mouse keys).
+ * One key of a virtual key layout (parsed from the layout JSON, whose short names n, kT, s, p and ks
+ * the fields carry): its name, type, keys, position and scale. Key types 3 to 7 are sticks and direction pads, the others buttons (8 to 12 mouse keys).
  */
 public class HmVirtualViewBean {
+    @JSONField(name = "n")
     private String name;
+    @JSONField(name = "kT")
     private int keyType;
+    @JSONField(name = "s")
     private float scale = 1.0f;
+    @JSONField(name = "p")
     private PositionDTO position;
+    @JSONField(name = "ks")
     private List<KeysDTO> keys;
 
     public String getName() {
@@ -74,6 +81,7 @@ public class HmVirtualViewBean {
             for (KeysDTO key : keys) {
                 KeysDTO keyCopy = new KeysDTO();
                 keyCopy.setKey(key.getKey());
+                keyCopy.setCode(key.getCode());
                 copy.keys.add(keyCopy);
             }
         }
@@ -122,8 +130,22 @@ public class HmVirtualViewBean {
         }
     }
 
+    /**
+     * k is the key's label, c its input code (app.veltefen.VirtualDeviceController.toInputOp).
+     */
     public static class KeysDTO {
+        @JSONField(name = "k")
         private String key;
+        @JSONField(name = "c")
+        private int code;
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
 
         public String getKey() {
             return key;
