@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.privilin.cloudpc.android.ui.GameActivity;
-import com.privilin.hmcp.business.HmcpRequest;
 import com.privilin.hmcp.proto.GSSDK;
 import com.privilin.virtualkey.views.HmVirtualTextureView;
 
@@ -51,11 +50,27 @@ public class VirtualKeyTest {
         server.stop();
     }
 
-    /** A fresh install; the SDK's request singleton also forgets the cloud id of an earlier test's session. */
     @Before
     public void freshInstall() {
-        new StreamPlayTest().freshInstall();
-        HmcpRequest.getInstance(RuntimeEnvironment.getApplication()).clearCloudId();
+        StreamPlayTest.newInstall();
+    }
+
+    /**
+     * Plays "标准型 A" (x86) and waits for the input channel: once the stream is up the SDK asks for its session again
+     * (a second actId 201) and opens the channel anew.
+     */
+    static GameActivity play(String phone) throws Exception {
+        GameActivity game = StreamPlayTest.playComputer(phone, "标准型 A");
+        assertTrue("input channel not open", StreamPlayTest.await(() -> {
+            List<String> log = TestServer.play.log();
+            int open = -1, session = -1;
+            for (int i = 0; i < log.size(); i++) {
+                if (log.get(i).contains("PrivilinInput open")) open = i;
+                if (log.get(i).contains("actId 201") && log.get(i).contains("\"opType\":1")) session = i;
+            }
+            return session >= 0 && open > session;
+        }));
+        return game;
     }
 
     /** Picks the layout of that name in the key layout popup of the streaming screen, as the menu's key layout choice opens it. */
@@ -125,8 +140,8 @@ public class VirtualKeyTest {
     }
 
     @Test
-    public void aServerLayoutShowsItsKeysAndEachPressReachesTheServiceAsItsCode() throws Exception {
-        GameActivity game = StreamPlayTest.playComputer("13900001101", "标准型 A");
+    public void aServerLayoutShowsItsKeysAndItsPressesAndTouchesOnTheStreamReachTheService() throws Exception {
+        GameActivity game = play("13900001101");
         HmVirtualTextureView overlay = pickLayout(game, "键盘鼠标");
         assertEquals(Arrays.asList("WASD", "LR", "左键", "右键", "跳", "滚轮上", "滚轮下"), labels(overlay));
         List<VirtualKeyItem> keys = overlay.virtualViews;
@@ -165,14 +180,9 @@ public class VirtualKeyTest {
         press(overlay, keys.get(0), wasd.left - 40, wasd.top - 40);
         assertEquals(Arrays.asList("OP_KEY_D OP_STATE_DOWN 0", "OP_KEY_D OP_STATE_UP 0", "OP_KEY_W OP_STATE_DOWN 0",
                 "OP_KEY_A OP_STATE_DOWN 0", "OP_KEY_W OP_STATE_UP 0", "OP_KEY_A OP_STATE_UP 0"), awaitInputs(from, 6));
-    }
 
-    @Test
-    public void aTapAndADragOnTheStreamMoveTheCursorAndClick() throws Exception {
-        GameActivity game = StreamPlayTest.playComputer("13900001102", "标准型 A");
-        HmVirtualTextureView overlay = pickLayout(game, "键盘鼠标");
-
-        int from = TestServer.play.log().size();
+        // A tap and a drag off the keys move the cloud cursor to the touch and click there.
+        from = TestServer.play.log().size();
         touch(overlay, MotionEvent.ACTION_DOWN, 300, 45);
         touch(overlay, MotionEvent.ACTION_UP, 300, 45);
         assertEquals(Arrays.asList("OP_MOUSE_MOVE OP_STATE_DEFAULT 0 @300,45", "OP_MOUSE_BUTTON_LEFT OP_STATE_DOWN 0 @300,45",
@@ -190,7 +200,7 @@ public class VirtualKeyTest {
     public void aRestoredLayoutSkipsTheKeysTheCodeRejects() throws Exception {
         PrefsStore.getInstance("spInfo").putInt(1, "sp_is_virtual_key");
         PrefsStore.getInstance("spInfo").putString("sp_virtual_key_map", "3", false);
-        GameActivity game = StreamPlayTest.playComputer("13900001103", "标准型 A");
+        GameActivity game = play("13900001103");
         HmVirtualTextureView overlay = overlay(game);
         // The key without a position is no key; the one whose code is no input op shows but sends nothing.
         assertEquals(Arrays.asList(null, "未知", "Q"), labels(overlay));
