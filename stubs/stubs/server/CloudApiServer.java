@@ -448,7 +448,10 @@ public class CloudApiServer {
         long now = now();
         Account.Session s = started(a);
         String target = s != null ? s.targetId : targets.keySet().stream().findFirst().orElse(null);
-        return map("remainCoin", a.coins(now), "remainPlayTime", playTime(a, target, now), "totalCoin", a.totalCoin, "code", 0);
+        Map<String, Object> info = map("remainCoin", a.coins(now), "remainPlayTime", playTime(a, target, now), "totalCoin", a.totalCoin, "code", 0);
+        // While a session runs: the time left in its current hour and the coins that the next hour costs.
+        if (s != null) info.put("coinRuleHint", map("millionSeconds", HOUR - (now - s.startedAt) % HOUR, "nextCoinNumber", s.rate));
+        return info;
     }
 
     /** Milliseconds the account can still use the computer or game: unlimited card, duration cards, then coins. */

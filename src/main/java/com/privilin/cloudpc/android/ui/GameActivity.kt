@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.inputmethodservice.Keyboard
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -56,6 +57,8 @@ import com.privilin.cloudpc.android.base.BaseActivity
 import com.privilin.cloudpc.android.dialog.BaseDialog
 import com.privilin.cloudpc.android.dialog.CommonDialog
 import com.privilin.cloudpc.android.dialog.DialogCancelAction
+import com.privilin.cloudpc.android.dialog.DialogClickListener
+import com.privilin.cloudpc.android.dialog.DialogClickListener3
 import com.privilin.cloudpc.android.dialog.DialogManager
 import com.privilin.cloudpc.android.dialog.FirstGuideDialog
 import com.privilin.cloudpc.android.dialog.FirstGuideListener
@@ -109,10 +112,9 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
 
     var mCId: String? = null
     /**
-     * Assigned only by a successful fetch or updateCoinInfo. Reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Null until a successful fetch or updateCoinInfo.
      */
-    lateinit var coinInfo: CoinInfo
+    var coinInfo: CoinInfo? = null
 
     private var isDesCalled = false
     private var isRetry = false
@@ -143,7 +145,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     }
 
     val coinRefreshRunnable = Runnable {
-        getUserCoinInfo()
+        getUserCoinInfo(2)
     }
 
 
@@ -248,9 +250,12 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         mNetDelayText = binding.tvNetDelay
         mPacketsLostRate = binding.tvPacketLoss
 
+        // Tapping the panel hides it and opens the menu; closing the menu shows it again.
         binding.rlGamePlayNetwork.setOnClickListener {
             binding.rlGamePlayNetwork.visibility = View.GONE
+            DialogClickListener(this@GameActivity, 9).onClick(it)
         }
+        binding.ivFloat.setOnClickListener(DialogClickListener3(this@GameActivity, 7))
         // The network panel shows by default (1); otherwise only the float icon is visible.
         if (PrefsStore.getInstance("spInfo").getInt("sp_is_show_network", 1) == 1) {
             binding.llNetwork.visibility = View.VISIBLE
@@ -268,7 +273,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             }
         }
         binding.tvMenu.setOnClickListener {
-            binding.rlGamePlayNetwork.visibility = View.VISIBLE
+            binding.rlGamePlayNetwork.performClick()
         }
 
         val isKeyboard = PrefsStore.getInstance("spInfo").getInt("sp_is_keyboard", 1)
@@ -288,6 +293,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
             }
         }
 
+        binding.keyboardView.keyboard = Keyboard(this@GameActivity, R.xml.keyboard)
         binding.keyboardView.setOnKeyboardActionListener(
             GameKeyboardListener(this@GameActivity)
         )
@@ -1031,13 +1037,13 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
      * get coin
      */
     fun getUserCoinInfo() {
-        // This overload only schedules and never fetches. Removing before posting keeps at most
-        // one pending copy of coinRefreshRunnable. The runnable calls this same overload, which
-        // posts it again, so the 30 s cycle repeats until the callbacks are removed.
+        // This overload only schedules: coinRefreshRunnable fetches 30 s later, and each fetch
+        // schedules the next one 60 s on. Removing before posting keeps at most one pending copy.
         mMainHandler.removeCallbacks(coinRefreshRunnable)
         mMainHandler.postDelayed(coinRefreshRunnable, 30 * 1000L)
     }
 
+    @DialogRegistry.Receiver("gameEnd")
     fun getUserCoinInfo(type: Int) {
         // Type 3, or any call while the Activity is stopped (isConnected false), fetches nothing
         // and cancels the pending refresh.
@@ -1060,22 +1066,22 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                     coinInfo = info
 
                     MainActivity.instance?.coinInfo?.setValue(info)
-                    DialogRegistry.post(coinInfo, "coinInfo")
+                    DialogRegistry.post(info, "coinInfo")
 
 
                     // A null remainPlayTime counts as 0 here and as 1 in the inner test. Polling
                     // then stops and 1065 is reported, but the let below shows no dialog. Example:
                     // 240000 ms left is under 300000, so the dialog opens with 240000 / 60000 = 4
                     // minutes.
-                    if ((coinInfo.remainPlayTime ?: 0L) <= (5 * 60 * 1000L)) {
+                    if ((info.remainPlayTime ?: 0L) <= (5 * 60 * 1000L)) {
 
                         // At or below 60000 ms the periodic refresh is cancelled, and the
                         // remain-time dialog is still shown.
-                        if ((coinInfo.remainPlayTime ?: 1L) <= (60 * 1000L)) {
+                        if ((info.remainPlayTime ?: 1L) <= (60 * 1000L)) {
                             mMainHandler.removeCallbacks(coinRefreshRunnable)
                         }
                         EventReporter.reportEvent("1065")
-                        coinInfo.remainPlayTime?.let {
+                        info.remainPlayTime?.let {
                             DialogManager.dismissAll()
                             DialogManager.showGotoPayDialog(
                                 this@GameActivity,
@@ -1084,25 +1090,25 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                             )
                         }
                     } else if (type == 1) {
-                        if (coinInfo.coinRuleHint != null) {
-                            val millionSeconds = coinInfo.coinRuleHint?.millionSeconds
+                        if (info.coinRuleHint != null) {
+                            val millionSeconds = info.coinRuleHint?.millionSeconds
                             // This branch is reached only when remainPlayTime is above 5 minutes,
                             // so minute is at least 5 and the 1000 ms fallback is not used. The
                             // hint needs the next coin due within (0, 5 min]. For 5 to 9 minutes
                             // the "soon" text and warning colours apply; 1500000 ms gives 25
                             // minutes and the regular style.
                             if (millionSeconds != null && millionSeconds > 0L && millionSeconds <= 5 * 60 * 1000L) {
-                                val remainTime = coinInfo.remainPlayTime ?: 1000L
+                                val remainTime = info.remainPlayTime ?: 1000L
                                 val minute = (remainTime / (60 * 1000))
                                 binding.llCoinHint.visibility = View.VISIBLE
                                 val status: String = if (minute < 10) {
                                     binding.tvCoinHint.setTextColor(ContextCompat.getColor(this@GameActivity, R.color.dialog_bg))
                                     binding.ivCoinHint.setImageResource(R.drawable.color_ff6)
-                                    ResourceUtils.getString(R.string.coin_hint_soon, coinInfo.coinRuleHint?.nextCoinNumber)
+                                    ResourceUtils.getString(R.string.coin_hint_soon, info.coinRuleHint?.nextCoinNumber)
                                 } else {
                                     binding.tvCoinHint.setTextColor(ContextCompat.getColor(this@GameActivity, R.color.md_cyan_400))
                                     binding.ivCoinHint.setImageResource(R.drawable.color_ff5)
-                                    ResourceUtils.getString(R.string.coin_hint, coinInfo.coinRuleHint?.nextCoinNumber)
+                                    ResourceUtils.getString(R.string.coin_hint, info.coinRuleHint?.nextCoinNumber)
 
                                 }
                                 binding.tvCoinHint.text = status
@@ -1140,6 +1146,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         }
     }
 
+    @DialogRegistry.Receiver("coinInfo")
     fun updateCoinInfo(info: CoinInfo?) {
         // A null argument leaves the current value.
         if (info != null) {
@@ -1157,6 +1164,8 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                 LogUtils.d(
                     "--api gameInto() Success == $mGameHistoryId"
                 )
+                // Once the session has started, its WeBuff commands are fetched and sent.
+                GameWeBuffCmdCoroutine(this@GameActivity, request).run()
             } else if (result is ApiResult.Failure) {
                 LogUtils.d(
                     "--api gameInto() Failure == ${result.code} , ${result.msg}"
@@ -1171,6 +1180,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     }
 
 
+    @DialogRegistry.Receiver("gameLatency")
     fun receiveGameLatency(info: VideoDelayInfo) {
         val isShowNetWork = PrefsStore.getInstance("spInfo")
             .getInt("sp_is_show_network", 1) == 1

@@ -30,14 +30,14 @@ class GameCountDownTimer (
             ResourceUtils.getString(
                 2131952150, arrayOf<Any?>(
                     remainingTime,
-                    activity.coinInfo.coinRuleHint?.nextCoinNumber
+                    activity.coinInfo?.coinRuleHint?.nextCoinNumber
                 )
             )
         } else {
             ResourceUtils.getString(
                 2131952151, arrayOf<Any?>(
                     remainingTime,
-                    activity.coinInfo.coinRuleHint?.nextCoinNumber
+                    activity.coinInfo?.coinRuleHint?.nextCoinNumber
                 )
             )
         }

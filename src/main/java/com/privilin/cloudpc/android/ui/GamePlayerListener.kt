@@ -101,11 +101,11 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
                 handler.removeCallbacks(coinCheckRunnable)
                 EventBusUtils.postEvent("updateCloudGameList")
                 EventReporter.reportEvent("3011")
-                // After an error the pay prompt is suppressed. With no remaining play time nothing
-                // is shown.
+                // After an error the pay prompt is suppressed. With no coin info yet or no remaining
+                // play time nothing is shown.
                 if (!activity.hasPlayError) {
                     val coinInfo = activity.coinInfo
-                    coinInfo.remainPlayTime?.let {
+                    coinInfo?.remainPlayTime?.let {
                         val millis = it.toLong()
                         DialogManager.dismissAll()
                         // Whole minutes, truncated: 119999 ms gives 1.

@@ -300,6 +300,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
         super.onDestroy()
     }
 
+    @DialogRegistry.Receiver("CloseCloudGame")
     fun shutdownCloudComputer(cid: String) {
         val endingDialog = GameEndingDialog(this)
         endingDialog.show()

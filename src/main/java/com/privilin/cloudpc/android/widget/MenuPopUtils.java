@@ -707,6 +707,7 @@ public class MenuPopUtils {
     /**
      * Needs showPop to have run first, because popInfo is otherwise null.
      */
+    @DialogRegistry.Receiver("coinInfo")
     public void updateCoinInfo(CoinInfo coinInfo) {
         initRemainTime(this.popInfo, coinInfo);
     }
@@ -714,6 +715,7 @@ public class MenuPopUtils {
     /**
      * Needs showPop to have run first. This is the only place the record-audio icon changes state.
      */
+    @DialogRegistry.Receiver("RecordAudio")
     public void updateRecordAudio(int state) {
         this.popInfo.findViewById(R.id.llRecordAudio);
         ((ImageView) this.popInfo.findViewById(R.id.ivRecordAudio)).setSelected(state == 1);

@@ -1312,11 +1312,11 @@ class HomeFragment : BaseFragment() {
     fun shutdownCloudComputer(cid: String) {
         LogUtils.d("shutdownCloudComputer $cid")
         val activity = requireActivity()
-        val dialog: BaseDialog = GameEndingDialog(activity)
+        val dialog = GameEndingDialog(activity)
         dialog.show()
         com.blankj.utilcode.util.ThreadUtils.runOnUiThreadDelayed(Runnable {
             lifecycleScope.launch {
-                mRepository.shutdownGame(GameEndRequest(cid))
+                shutdownCloudComputerSuspend(cid, dialog)
                 isPreloadedGamePlayInfo = false
             }
         }, 2000L)
