@@ -681,12 +681,16 @@ public class CloudApiServer {
         if (s == null || !s.cid.equals(cid)) throw new ApiError(NOT_FOUND, "云电脑会话不存在");
         a.session = null;
         long now = now();
-        if (s.startedAt == 0) return map("consumedCoin", 0, "consumedMinutes", 0, "remainCoin", a.coins(now), "start", 0, "end", 0);
+        List<Map<String, Object>> cardInfos = new ArrayList<>();
+        if (s.startedAt == 0) return map("consumedCoin", 0, "consumedMinutes", 0, "remainCoin", a.coins(now), "start", 0, "end", 0,
+                "gameInfo", gameInfo(a, s, cardInfos, 0, 0, 0, "COIN", now));
         long elapsed = now - s.startedAt, minutes = (elapsed + MINUTE - 1) / MINUTE, coins = 0, cardMinutes = 0;
         List<Account.Card> cards = cardsFor(a, s.targetId, s.startedAt);
         String asset = "COIN";
         if (cards.stream().anyMatch(c -> c.type == 9)) {
             asset = "CARD_BLACK_GOLD";
+            Account.Card c = cards.stream().filter(k -> k.type == 9).findFirst().get();
+            cardInfos.add(map("cardId", c.id, "expireTime", c.end, "remainTime", c.end - now, "time", elapsed, "type", asset));
         } else {
             long left = minutes;
             for (Account.Card c : cards) {
@@ -694,6 +698,7 @@ public class CloudApiServer {
                 c.remainMinutes -= use;
                 left -= use;
                 cardMinutes += use;
+                if (use > 0) cardInfos.add(map("cardId", c.id, "expireTime", c.end, "remainTime", c.remainMinutes * MINUTE, "time", use * MINUTE, "type", "CARD_GOLD"));
             }
             if (cardMinutes > 0) asset = "CARD_GOLD";
             coins = a.spendCoins((left * s.rate + 59) / 60, now);
@@ -702,7 +707,17 @@ public class CloudApiServer {
         long remainAsset = cardsFor(a, s.targetId, now).stream().mapToLong(c -> c.remainMinutes).sum();
         a.consumes.add(0, map("coins", coins, "consumedMinutes", minutes, "duration", elapsed, "start", s.startedAt, "end", now,
                 "remainCoin", remainCoin, "remainAsset", remainAsset, "cid", Long.parseLong(s.cid), "consumerAsset", asset));
-        return map("consumedCoin", coins, "consumedMinutes", minutes, "remainCoin", remainCoin, "start", s.startedAt, "end", now);
+        return map("consumedCoin", coins, "consumedMinutes", minutes, "remainCoin", remainCoin, "start", s.startedAt, "end", now,
+                "gameInfo", gameInfo(a, s, cardInfos, coins, cardMinutes, minutes, asset, now));
+    }
+
+    /** The settlement's details: the cards that the session used and its coins. */
+    private Map<String, Object> gameInfo(Account a, Account.Session s, List<Map<String, Object>> cardInfos, long coins, long cardMinutes,
+            long minutes, String asset, long now) {
+        return map("cardInfoList", cardInfos, "coinConsumeInfo", map("coins", coins, "computerId", s.targetId, "consumeDetail", List.of(),
+                "minutes", minutes - cardMinutes), "computerId", s.targetId, "consumeType", asset, "consumedCoins", coins,
+                "gameConsumedCard", cardMinutes, "gameConsumedCoins", coins, "gameEnd", now, "gameStartCalculate", s.startedAt,
+                "gameStartPlay", s.startedAt, "gamehistoryId", s.historyId, "type", asset, "updateDb", true, "userId", a.userId);
     }
 
     private Object weBuffInfo(Account a) {

@@ -28,14 +28,14 @@ class GameCountDownTimer (
         // next coin number, which is null when there is no coin rule hint.
         hintText.element = if (secondsLeft < 10) {
             ResourceUtils.getString(
-                2131952150, arrayOf<Any?>(
+                2131952150, *arrayOf<Any?>(
                     remainingTime,
                     activity.coinInfo?.coinRuleHint?.nextCoinNumber
                 )
             )
         } else {
             ResourceUtils.getString(
-                2131952151, arrayOf<Any?>(
+                2131952151, *arrayOf<Any?>(
                     remainingTime,
                     activity.coinInfo?.coinRuleHint?.nextCoinNumber
                 )
