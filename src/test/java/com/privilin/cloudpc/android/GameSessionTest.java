@@ -2,11 +2,9 @@ package com.privilin.cloudpc.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,18 +14,12 @@ import android.widget.PopupWindow;
 
 import com.privilin.cloudpc.android.dialog.CommonDialog;
 import com.privilin.cloudpc.android.dialog.GameExitDialog;
-import com.privilin.cloudpc.android.network.ApiDataRepository;
-import com.privilin.cloudpc.android.network.entity.ApiResult;
 import com.privilin.cloudpc.android.network.entity.CoinInfo;
-import com.privilin.cloudpc.android.network.entity.GamePlay;
-import com.privilin.cloudpc.android.network.request.CodeExchangeRequest;
-import com.privilin.cloudpc.android.network.request.GamePlayRequest;
 import com.privilin.cloudpc.android.ui.GameActivity;
-import com.privilin.cloudpc.android.ui.MainActivity;
 import com.privilin.cloudpc.android.widget.MenuPopUtils;
-import com.privilin.hmcp.countly.CountlyUtil;
-import com.privilin.hmcp.widgets.HmcpVideoView;
+import com.privilin.hmcp.beans.VideoDelayInfo;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,9 +35,8 @@ import java.time.Duration;
 import app.veltefen.GamePlayController;
 import app.veltefen.PrefsStore;
 import databinding.GameBinding;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import stubs.server.CloudApiServer;
+import util.DialogRegistry;
 
 /** Issue 10: the game screen's menu and settings, network info, coins, quit and settlement, soft keyboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,22 +61,19 @@ public class GameSessionTest {
         MenuPopUtils.getInstance().releasePop();
     }
 
-    /** Scaffold until the SDK's first frame opens it: a play session from the stand-in, opened as Launcher.start2 opens it. */
-    static GameActivity openGame(String phone) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, LoginTest.logIn(phone)).setup().get();
-        ApiDataRepository repo = new ApiDataRepository();
-        server.addExchangeCode("G" + phone, 100);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> repo.exchangeCode(new CodeExchangeRequest("G" + phone), c));
-        ApiResult<?> r = (ApiResult<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (s, c) -> repo.playGame(new GamePlayRequest(2, "101", "", "pkg"), c));
-        GamePlay play = (GamePlay) ((ApiResult.Success<?>) r).getResult();
-        CountlyUtil.mCloudID = play.getCid();
-        GamePlayController.getInstance(main).videoView = new HmcpVideoView(main);
-        GameActivity.Launcher.start2(main, play, play.getList().get(0));
-        Intent next;
-        while ((next = LoginTest.nextStartedActivity()) != null && !next.getComponent().getClassName().equals(GameActivity.class.getName())) ;
-        assertNotNull("GameActivity not started", next);
-        return Robolectric.buildActivity(GameActivity.class, next).setup().get();
+    /** A running session on that computer ("标准型 A" is X86, "高性能 B" Arm), GameActivity opened by the stand-ins' first frame. */
+    static GameActivity openGame(String phone, String computer) throws Exception {
+        return game = StreamPlayTest.playComputer(phone, computer);
+    }
+
+    static GameActivity game;
+
+    /** The screen leaves as the app leaves it, so that the next test's session starts alone. */
+    @After
+    public void leave() {
+        if (game != null && !game.isFinishing()) game.releaseAndFinish();
+        game = null;
+        play(Duration.ofSeconds(1));
     }
 
     /** Whether the cloud API has taken the session in (GameActivity.gameInto keeps its history id). */
@@ -104,10 +92,14 @@ public class GameSessionTest {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    static long logged(String part) {
+        return TestServer.play.log().stream().filter(l -> l.contains(part)).count();
+    }
+
+    /** The floating panel: a tap opens the menu, whose network switch folds the panel; the latency tag fills it. */
     @Test
-    public void thePanelOpensTheMenuAndItsNetworkSwitchFoldsThePanel() throws Exception {
-        GameActivity game = openGame("13900000101");
-        GameBinding b = game.getBinding();
+    public void thePanelOpensTheMenuAndShowsTheLatency() throws Exception {
+        GameBinding b = openGame("13900000101", "标准型 A").getBinding();
 
         b.rlGamePlayNetwork.performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -123,52 +115,67 @@ public class GameSessionTest {
         assertEquals(View.VISIBLE, b.rlGamePlayNetwork.getVisibility());
         b.ivFloat.performClick();
         assertEquals(View.VISIBLE, b.llNetwork.getVisibility());
+
+        // LatencyMonitor's tag, as it posts what the video view measures.
+        PrefsStore.getInstance("spInfo").putInt(1, "sp_is_show_network");
+        DialogRegistry.post(new VideoDelayInfo() {
+            @Override
+            public String getPacketsLostRate() {
+                return "0.75";
+            }
+        }, "gameLatency");
+        assertTrue(b.tvNetDelay.length() > 0);
+        assertTrue(b.tvPacketLoss.length() > 0);
     }
 
+    /** Coins: the first fetch near the end of an hour of play shows the hint and its countdown, the poll fetches again; quitting settles. */
     @Test
-    public void theCoinsArePolledAndTheLastMinutesOfAnHourShowTheCountdown() throws Exception {
-        GameActivity game = openGame("13900000102");
+    public void theCoinsArePolledTheLastMinutesCountDownAndQuittingSettles() throws Exception {
+        GameActivity game = openGame("13900000102", "标准型 A");
+        GameBinding b = game.getBinding();
         assertTrue("not entered", LoginTest.await(() -> entered(game)));
-        // The hour of play is nearly over when the first fetch comes.
         server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(57)));
         play(Duration.ofSeconds(2));
-        assertTrue(LoginTest.await(() -> game.getBinding().tvCountDownHint.length() > 0));
-        assertEquals(View.VISIBLE, game.getBinding().countDownLayout.getVisibility());
-        assertEquals(View.VISIBLE, game.getBinding().llCoinHint.getVisibility());
+        assertTrue(LoginTest.await(() -> b.tvCountDownHint.length() > 0));
+        assertEquals(View.VISIBLE, b.countDownLayout.getVisibility());
+        assertEquals(View.VISIBLE, b.llCoinHint.getVisibility());
         play(Duration.ofSeconds(6));
-        assertEquals(View.GONE, game.getBinding().countDownLayout.getVisibility());
+        assertEquals(View.GONE, b.countDownLayout.getVisibility());
 
         CoinInfo first = game.getCoinInfo();
         play(Duration.ofSeconds(60));
         assertTrue("no second fetch", LoginTest.await(() -> game.getCoinInfo() != first));
-    }
 
-    @Test
-    public void quittingShutsTheComputerDownAndShowsTheSettlement() throws Exception {
-        GameActivity game = openGame("13900000103");
-        game.getBinding().rlGamePlayNetwork.performClick();
+        b.rlGamePlayNetwork.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnQuit).performClick();
         LoginTest.shown(CommonDialog.class).findViewById(R.id.right).performClick();
-
         assertTrue(game.isFinishing());
         play(Duration.ofSeconds(2));
         assertTrue("no settlement", LoginTest.await(() -> LoginTest.shown(GameExitDialog.class) != null));
+        assertTrue(StreamPlayTest.await(() -> logged("instance " + game.getMCId() + " stopped") == 1));
     }
 
+    /** The soft keyboard's key goes to the instance; Back goes to the cloud until the stream has ended, then leaves. */
     @Test
-    public void aSoftKeyboardKeyIsSent() throws Exception {
-        GameActivity game = openGame("13900000104");
+    public void aKeyboardKeyReachesTheServiceAndBackLeavesOnceTheStreamEnds() throws Exception {
+        GameActivity game = openGame("13900000103", "标准型 A");
         GameBinding b = game.getBinding();
         b.ivKeyboard.performClick();
         assertEquals(View.VISIBLE, b.keyboardView.getVisibility());
-
         Keyboard.Key a = null;
         for (Keyboard.Key key : b.keyboardView.getKeyboard().getKeys()) if (key.codes[0] == 'A') a = key;
-        assertNotNull(a);
+        long sent = logged("PrivilinInput <- ");
         long t = SystemClock.uptimeMillis();
         float x = b.keyboardView.getPaddingLeft() + a.x + a.width / 2f, y = b.keyboardView.getPaddingTop() + a.y + a.height / 2f;
         b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        play(Duration.ofMillis(100));
+        assertTrue("key not sent", StreamPlayTest.await(() -> logged("PrivilinInput <- ") > sent));
+
+        game.onBackPressed();
+        assertFalse(game.isFinishing());
+        TestServer.play.releaseInstance(game.getMCId());
+        assertTrue("stream not ended", StreamPlayTest.await(() -> !game.isBackKeyForwarded()));
+        game.onBackPressed();
+        assertTrue(game.isFinishing());
     }
 }
