@@ -281,6 +281,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
         super.onDestroy()
     }
 
+    @DialogRegistry.Receiver("CloseCloudGame")
     fun shutdownCloudComputer(cid: String) {
         val endingDialog = GameEndingDialog(this)
         endingDialog.show()

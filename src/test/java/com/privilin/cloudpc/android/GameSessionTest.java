@@ -1,0 +1,181 @@
+package com.privilin.cloudpc.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.privilin.cloudpc.android.dialog.CommonDialog;
+import com.privilin.cloudpc.android.dialog.GameExitDialog;
+import com.privilin.cloudpc.android.network.entity.CoinInfo;
+import com.privilin.cloudpc.android.ui.GameActivity;
+import com.privilin.cloudpc.android.widget.MenuPopUtils;
+import com.privilin.hmcp.beans.VideoDelayInfo;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Clock;
+import java.time.Duration;
+
+import app.veltefen.GamePlayController;
+import app.veltefen.PrefsStore;
+import databinding.GameBinding;
+import stubs.server.CloudApiServer;
+import util.DialogRegistry;
+
+/** Issue 10: the game screen's menu and settings, network info, coins, quit and settlement, soft keyboard. */
+@RunWith(RobolectricTestRunner.class)
+public class GameSessionTest {
+    static CloudApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = LoginTest.server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.setClock(Clock.systemDefaultZone());
+        server.stop();
+    }
+
+    @Before
+    public void freshInstall() {
+        new LoginTest().freshInstall();
+        GamePlayController.instance = null;
+        MenuPopUtils.getInstance().releasePop();
+    }
+
+    /** A running session on that computer ("标准型 A" is X86, "高性能 B" Arm), GameActivity opened by the stand-ins' first frame. */
+    static GameActivity openGame(String phone, String computer) throws Exception {
+        return game = StreamPlayTest.playComputer(phone, computer);
+    }
+
+    static GameActivity game;
+
+    /** The screen leaves as the app leaves it, so that the next test's session starts alone. */
+    @After
+    public void leave() {
+        if (game != null && !game.isFinishing()) game.releaseAndFinish();
+        game = null;
+        play(Duration.ofSeconds(1));
+    }
+
+    /** Whether the cloud API has taken the session in (GameActivity.gameInto keeps its history id). */
+    static boolean entered(GameActivity game) {
+        try {
+            java.lang.reflect.Field history = GameActivity.class.getDeclaredField("mGameHistoryId");
+            history.setAccessible(true);
+            return history.getInt(game) != 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper with its clock for that long. */
+    static void play(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    static long logged(String part) {
+        return TestServer.play.log().stream().filter(l -> l.contains(part)).count();
+    }
+
+    /** The floating panel: a tap opens the menu, whose network switch folds the panel; the latency tag fills it. */
+    @Test
+    public void thePanelOpensTheMenuAndShowsTheLatency() throws Exception {
+        GameBinding b = openGame("13900000101", "标准型 A").getBinding();
+
+        b.rlGamePlayNetwork.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals(View.GONE, b.rlGamePlayNetwork.getVisibility());
+
+        menu.getContentView().findViewById(R.id.ivNetworkCondition).performClick();
+        assertEquals(0, PrefsStore.getInstance("spInfo").getInt("sp_is_show_network", 1));
+        assertEquals(View.GONE, b.llNetwork.getVisibility());
+        assertEquals(View.VISIBLE, b.ivFloat.getVisibility());
+
+        menu.dismiss();
+        assertEquals(View.VISIBLE, b.rlGamePlayNetwork.getVisibility());
+        b.ivFloat.performClick();
+        assertEquals(View.VISIBLE, b.llNetwork.getVisibility());
+
+        // LatencyMonitor's tag, as it posts what the video view measures.
+        PrefsStore.getInstance("spInfo").putInt(1, "sp_is_show_network");
+        DialogRegistry.post(new VideoDelayInfo() {
+            @Override
+            public String getPacketsLostRate() {
+                return "0.75";
+            }
+        }, "gameLatency");
+        assertTrue(b.tvNetDelay.length() > 0);
+        assertTrue(b.tvPacketLoss.length() > 0);
+    }
+
+    /** Coins: the first fetch near the end of an hour of play shows the hint and its countdown, the poll fetches again; quitting settles. */
+    @Test
+    public void theCoinsArePolledTheLastMinutesCountDownAndQuittingSettles() throws Exception {
+        GameActivity game = openGame("13900000102", "标准型 A");
+        GameBinding b = game.getBinding();
+        assertTrue("not entered", LoginTest.await(() -> entered(game)));
+        server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(57)));
+        play(Duration.ofSeconds(2));
+        assertTrue(LoginTest.await(() -> b.tvCountDownHint.length() > 0));
+        assertEquals(View.VISIBLE, b.countDownLayout.getVisibility());
+        assertEquals(View.VISIBLE, b.llCoinHint.getVisibility());
+        play(Duration.ofSeconds(6));
+        assertEquals(View.GONE, b.countDownLayout.getVisibility());
+
+        CoinInfo first = game.getCoinInfo();
+        play(Duration.ofSeconds(60));
+        assertTrue("no second fetch", LoginTest.await(() -> game.getCoinInfo() != first));
+
+        b.rlGamePlayNetwork.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnQuit).performClick();
+        LoginTest.shown(CommonDialog.class).findViewById(R.id.right).performClick();
+        assertTrue(game.isFinishing());
+        play(Duration.ofSeconds(2));
+        assertTrue("no settlement", LoginTest.await(() -> LoginTest.shown(GameExitDialog.class) != null));
+        assertTrue(StreamPlayTest.await(() -> logged("instance " + game.getMCId() + " stopped") == 1));
+    }
+
+    /** The soft keyboard's key goes to the instance; Back goes to the cloud until the stream has ended, then leaves. */
+    @Test
+    public void aKeyboardKeyReachesTheServiceAndBackLeavesOnceTheStreamEnds() throws Exception {
+        GameActivity game = openGame("13900000103", "标准型 A");
+        GameBinding b = game.getBinding();
+        b.ivKeyboard.performClick();
+        assertEquals(View.VISIBLE, b.keyboardView.getVisibility());
+        Keyboard.Key a = null;
+        for (Keyboard.Key key : b.keyboardView.getKeyboard().getKeys()) if (key.codes[0] == 'A') a = key;
+        long sent = logged("PrivilinInput <- ");
+        long t = SystemClock.uptimeMillis();
+        float x = b.keyboardView.getPaddingLeft() + a.x + a.width / 2f, y = b.keyboardView.getPaddingTop() + a.y + a.height / 2f;
+        b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("key not sent", StreamPlayTest.await(() -> logged("PrivilinInput <- ") > sent));
+
+        game.onBackPressed();
+        assertFalse(game.isFinishing());
+        TestServer.play.releaseInstance(game.getMCId());
+        assertTrue("stream not ended", StreamPlayTest.await(() -> !game.isBackKeyForwarded()));
+        game.onBackPressed();
+        assertTrue(game.isFinishing());
+    }
+}
