@@ -443,8 +443,6 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
     @Override
     public void requestData(Bundle bundle) {
         mPlayBundle = bundle == null ? new Bundle() : bundle;
-        // The cid that the app's backend reserved, which play(bundle) keeps as the last cloud id.
-        mCloudId = CountlyUtil.mLastCloudID == null ? "" : CountlyUtil.mLastCloudID;
         isStopPlay = false;
         mCloudServiceCount = 0;
         mDisableAutoStream = mPlayBundle.getBoolean("disableAutoStream", false);

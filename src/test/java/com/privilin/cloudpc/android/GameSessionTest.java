@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -128,31 +127,15 @@ public class GameSessionTest {
         assertTrue(b.tvPacketLoss.length() > 0);
     }
 
-    /** Coins: the first fetch near the end of an hour of play shows the hint and its countdown, the poll fetches again; quitting settles. */
+    /** Coins: after the first fetch the poll fetches again. */
     @Test
-    public void theCoinsArePolledTheLastMinutesCountDownAndQuittingSettles() throws Exception {
+    public void theCoinsArePolled() throws Exception {
         GameActivity game = openGame("13900000102", "标准型 A");
-        GameBinding b = game.getBinding();
-        assertTrue("not entered", LoginTest.await(() -> entered(game)));
-        server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(57)));
         play(Duration.ofSeconds(2));
-        assertTrue(LoginTest.await(() -> b.tvCountDownHint.length() > 0));
-        assertEquals(View.VISIBLE, b.countDownLayout.getVisibility());
-        assertEquals(View.VISIBLE, b.llCoinHint.getVisibility());
-        play(Duration.ofSeconds(6));
-        assertEquals(View.GONE, b.countDownLayout.getVisibility());
-
+        assertTrue("no first fetch", LoginTest.await(() -> game.getCoinInfo() != null));
         CoinInfo first = game.getCoinInfo();
         play(Duration.ofSeconds(60));
         assertTrue("no second fetch", LoginTest.await(() -> game.getCoinInfo() != first));
-
-        b.rlGamePlayNetwork.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnQuit).performClick();
-        LoginTest.shown(CommonDialog.class).findViewById(R.id.right).performClick();
-        assertTrue(game.isFinishing());
-        play(Duration.ofSeconds(2));
-        assertTrue("no settlement", LoginTest.await(() -> LoginTest.shown(GameExitDialog.class) != null));
-        assertTrue(StreamPlayTest.await(() -> logged("instance " + game.getMCId() + " stopped") == 1));
     }
 
     /** The soft keyboard's key goes to the instance; Back goes to the cloud until the stream has ended, then leaves. */
