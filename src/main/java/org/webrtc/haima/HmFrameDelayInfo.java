@@ -74,6 +74,9 @@ public class HmFrameDelayInfo implements Cloneable {
     private long streamerSendFps;
     private long streamerSendKbps;
     private long targetDelay;
+    private long totalBitrate;
+    private String totalBitratePair;
+    private long totalBytesReceived;
     private long videoBitrate;
     private long videoBytesReceived;
     private int videoCaptureDelay;
@@ -324,8 +327,20 @@ public class HmFrameDelayInfo implements Cloneable {
     public void setVideoBytesReceived(long videoBytesReceived) {
         this.videoBytesReceived = videoBytesReceived;
     }
-    public void updateTotalBitrate(Map<String,Object> embers, int value) {}
-    public void updateTotalBitrate(long receivedBytes, String localCandidateId, String remoteCandidateId, int value) {}
+    /** The new-API candidate pair: its bytesReceived and candidate ids. */
+    public void updateTotalBitrate(Map<String,Object> embers, int value) {
+        updateTotalBitrate(new java.math.BigDecimal(String.valueOf(embers.get("bytesReceived"))).longValue(),
+                String.valueOf(embers.get("localCandidateId")), String.valueOf(embers.get("remoteCandidateId")), value);
+    }
+    /** kbps over the last value seconds of the pair's running byte count; a new pair starts the count again. */
+    public void updateTotalBitrate(long receivedBytes, String localCandidateId, String remoteCandidateId, int value) {
+        String pair = localCandidateId + "/" + remoteCandidateId;
+        if (pair.equals(totalBitratePair) && receivedBytes >= totalBytesReceived && value > 0) {
+            totalBitrate = (receivedBytes - totalBytesReceived) * 8 / 1000 / value;
+        }
+        totalBitratePair = pair;
+        totalBytesReceived = receivedBytes;
+    }
     public void setVideoCaptureDelay(int videoCaptureDelay) {
         this.videoCaptureDelay = videoCaptureDelay;
     }

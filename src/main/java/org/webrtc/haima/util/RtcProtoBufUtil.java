@@ -3,5 +3,10 @@ package org.webrtc.haima.util;
 import org.webrtc.haima.listeners.HmProtoCallback;
 
 public class RtcProtoBufUtil {
-    public static void registerCallback(HmProtoCallback hmProtoCallback) {}
+    private static HmProtoCallback sCallback;
+
+    /** Holds the proto callback; null (on release) drops it. */
+    public static void registerCallback(HmProtoCallback hmProtoCallback) {
+        sCallback = hmProtoCallback;
+    }
 }

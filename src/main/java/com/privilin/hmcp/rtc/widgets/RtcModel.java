@@ -122,6 +122,10 @@ public class RtcModel implements IStreamModel {
     @Override
     public void onFirstFrameArrival() {
         LogUtils.i(TAG, "first frame");
+        // A mute chosen before the player had its adapter takes effect with the first frame.
+        if (mRtcPlayer != null && mRtcPlayer.getAdapter() != null) {
+            mRtcPlayer.getAdapter().setSpeakerMute(!mSoundOn);
+        }
     }
 
     @Override
