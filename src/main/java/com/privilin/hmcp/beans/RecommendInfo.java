@@ -4,5 +4,7 @@ import android.graphics.Bitmap;
 
 public class RecommendInfo {
     public String iconUrl;
-    public void setBitmap(Bitmap result) {}
+    /** The icon downloaded from iconUrl, null until it arrives or when it failed. */
+    public Bitmap bitmap;
+    public void setBitmap(Bitmap result) { this.bitmap = result; }
 }

@@ -3,5 +3,8 @@ package com.privilin.hmcp.utils;
 import android.content.Context;
 
 public class DisplayUtil {
-    public static int getSystemDisplayRotation(Context context) { return 0; }
+    /** The rotation of the default display (Surface.ROTATION_*), -1 without a context. */
+    public static int getSystemDisplayRotation(Context context) {
+        return Utils.getSysOrientationRotation(context);
+    }
 }

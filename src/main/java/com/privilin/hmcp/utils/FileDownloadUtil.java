@@ -3,5 +3,6 @@ package com.privilin.hmcp.utils;
 
 public class FileDownloadUtil {
     public boolean isAllowDownloadFlag;
-    public void stopSpeedTest() {}
+    /** Stops a running speed-test download: the download stops once it is no longer allowed. */
+    public void stopSpeedTest() { isAllowDownloadFlag = false; }
 }

@@ -12628,6 +12628,8 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
             HmCameraWrapper.getInstance().installCamera((Activity) context);
             // localKeyboardModel must already exist whenever an Activity is passed.
             localKeyboardModel.setAttachContext((Activity) context);
+            // the local keyboard of the instance's text input lives in this activity
+            initIME(context);
         }
     }
 

@@ -706,9 +706,14 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
             public void onWebSocketOpenTimeOut() {
                 LogUtils.d(TAG, FILTER_TAG + "access link open time out");
                 CountlyUtil.recordEvent("12630","access link open time out");
-                // On timeout the step still runs. Later steps check the link themselves, and
-                // waitKeepAliveResult fails the file with 1001.
-                nextStepPost(runnable);
+                releaseAccessOpenObserver();
+                cancelAccessOpenTimerJob();
+                // The access socket may have connected without the observer reporting it.
+                if (mWebSocketManager != null && mWebSocketManager.isConnect(WebSocketManager.WebSocketType.TYPE_ACCESS)) {
+                    nextStepPost(runnable);
+                } else {
+                    nextStepPost(() -> onDownloadFail(1001, "web-socket is not ready"));
+                }
             }
         });
         nextStepPost(mAccessOpenTimerJob, 5000L);
@@ -834,8 +839,17 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
             public void onWebSocketOpenTimeOut() {
                 LogUtils.d(TAG, FILTER_TAG + "ws-server open time out");
                 CountlyUtil.recordEvent("12630","ws-server open time out");
-                // On timeout the query runs anyway and checks the link again itself.
-                nextStepPost(runnable);
+                releaseWsServerOpenObserver();
+                cancelWsServerOpenTimerJob();
+                if (mWebSocketManager != null && mWebSocketManager.isConnect(WebSocketManager.WebSocketType.TYPE_INSTANCE_WS_SERVER)) {
+                    nextStepPost(runnable);
+                } else {
+                    dispatchMainThread(() -> {
+                        if (mQueryCallback != null) {
+                            mQueryCallback.onQueryFail(1004, "web-socket is not active");
+                        }
+                    });
+                }
             }
         });
         nextStepPost(mWsServerOpenTimerJob, 5000L);
@@ -876,6 +890,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
                 CountlyUtil.recordEvent("12630",
                         "ws-server open success and cancel open timer-out job");
                 cancelWsServerOpenTimerJob();
+                releaseWsServerOpenObserver();
                 nextStepPost(runnable);
             }
         });

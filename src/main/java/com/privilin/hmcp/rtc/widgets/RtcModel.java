@@ -32,15 +32,19 @@ import org.webrtc.haima.PrivilinDataChannel;
 import tv.privilin.ijk.media.player.IMediaPlayer;
 
 import android.text.TextUtils;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.privilin.hmcp.HmcpManager;
+import com.privilin.hmcp.countly.CountlyUtil;
+import com.privilin.hmcp.rtc.widgets.beans.RtcVideoDelayInfo;
 import com.privilin.hmcp.rtc.widgets.beans.BaseRtcPlayer;
 import com.privilin.hmcp.utils.LogUtils;
 import com.privilin.hmcp.utils.StringUtils;
 import com.privilin.hmcp.widgets.AbsIjkVideoView;
 
+import org.webrtc.haima.HmFrameDelayInfo;
 import org.webrtc.haima.HmRtcGlobalConfig;
 import org.zallenor.VideoSink;
 
@@ -290,9 +294,15 @@ public class RtcModel implements IStreamModel {
         }
     }
 
+    /** The video bitrate of the RTC stats, 0 before the first stats. */
     @Override
     public int getCurrentBitRate() {
-        return 0;
+        HmFrameDelayInfo info = frameDelayInfo();
+        return info == null ? 0 : (int) info.getVideoBitrate();
+    }
+
+    private HmFrameDelayInfo frameDelayInfo() {
+        return mRtcPlayer == null || mRtcPlayer.getAdapter() == null ? null : mRtcPlayer.getAdapter().getFrameDelayInfo();
     }
 
     /** An RTC stream has no media player. */
@@ -314,9 +324,16 @@ public class RtcModel implements IStreamModel {
         LogUtils.i(TAG, "trace route requested for " + ipstr);
     }
 
+    /** A delay sample from the RTC stats with the clock difference in use; null before the first stats. */
     @Override
     public VideoDelayInfo getClockDiffVideoLatencyInfo() {
-        return null;
+        HmFrameDelayInfo info = frameDelayInfo();
+        if (info == null) {
+            return null;
+        }
+        RtcVideoDelayInfo delayInfo = new RtcVideoDelayInfo(info, mClockDiff, true);
+        delayInfo.setBoardType(mBoardType);
+        return delayInfo;
     }
 
     @Override
@@ -337,9 +354,15 @@ public class RtcModel implements IStreamModel {
         return list.get(0);
     }
 
+    /** The switch of this session to stream type (1 = WEBRTC, else RTMP) with the given stream address. */
     @Override
     public SwitchStreamTypeData getSwitchStreamTypeData(int type, PlayStreamPayloadData payloadData) {
-        return null;
+        SwitchStreamTypeData data = new SwitchStreamTypeData();
+        data.mCloudId = CountlyUtil.mCloudID;
+        data.type = type == STREAM_TYPE_RTC ? "WEBRTC" : "RTMP";
+        data.apkType = mVideoView == null ? 0 : mVideoView.getCurrentApkType();
+        data.playData = payloadData;
+        return data;
     }
 
     /** The stream token is carried in the payload; a new one comes with the next stream url. */
@@ -446,9 +469,10 @@ public class RtcModel implements IStreamModel {
         return isPlaying();
     }
 
+    /** The frame on screen, when the renderer is a TextureView. */
     @Override
     public Bitmap getShortcut() {
-        return null;
+        return mRenderView instanceof TextureView ? ((TextureView) mRenderView).getBitmap() : null;
     }
 
     @Override
