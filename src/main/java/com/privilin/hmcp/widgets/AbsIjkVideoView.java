@@ -13627,6 +13627,8 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
             return;
         }
         streamModel.startPlay(sdkStreamPayloadData);
+        // touches are placed on the stream through its render view
+        setPlayerRenderview();
         if (mIsFirstGetCloudService) {
             startPlayTime = System.currentTimeMillis();
         }
