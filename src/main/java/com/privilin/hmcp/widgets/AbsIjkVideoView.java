@@ -12628,6 +12628,8 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
             HmCameraWrapper.getInstance().installCamera((Activity) context);
             // localKeyboardModel must already exist whenever an Activity is passed.
             localKeyboardModel.setAttachContext((Activity) context);
+            // the local keyboard of the instance's text input lives in this activity
+            initIME(context);
         }
     }
 
@@ -13625,6 +13627,8 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
             return;
         }
         streamModel.startPlay(sdkStreamPayloadData);
+        // touches are placed on the stream through its render view
+        setPlayerRenderview();
         if (mIsFirstGetCloudService) {
             startPlayTime = System.currentTimeMillis();
         }
