@@ -68,7 +68,7 @@ public class CloudPlayServer {
         final JsonObject instance;
         int queueLeft;
         boolean confirmed, counting, streaming, op5Sent;
-        WebSocket access, signal, peer;
+        WebSocket access, signal, peer, input, screen;
 
         Session(String cid, String sign, String uid, String pkgName, JsonObject instance, String ufrag) {
             this.cid = cid;
@@ -102,6 +102,9 @@ public class CloudPlayServer {
     private final Map<String, String> released = new HashMap<>(); // cid of an ended instance -> its user
     private final List<String> log = new ArrayList<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    /** The instances' own side: input decoding, screen socket, clipboard, IME and the files folder. */
+    public final CloudInstance instance = new CloudInstance();
+    private String filesUrl;
     private HttpServer http;
     private Sockets sockets;
     private long nextDid = 900001, nextCid = 800001, nextMid = 1;
@@ -121,9 +124,9 @@ public class CloudPlayServer {
         acts.put(201, this::cloudService);
         acts.put(203, (r, d) -> stop(session(d)));
         acts.put(204, (r, d) -> switchResolution(session(d), str(d, "resolutionId")));
-        acts.put(205, (r, d) -> ok(session(d)));
-        acts.put(206, (r, d) -> ok(session(d)));
-        acts.put(207, (r, d) -> ok(session(d)));
+        acts.put(205, (r, d) -> instanceTime(session(d), num(d, "keepAliveTimeSeconds"), num(d, "noInputTimeSeconds")));
+        acts.put(206, (r, d) -> keepAlive(session(d), 41, num(d, "hangupTimeSeconds")));
+        acts.put(207, (r, d) -> keepAlive(session(d), 43, 0));
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -139,6 +142,7 @@ public class CloudPlayServer {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", this::handle);
             http.start();
+            filesUrl = instance.serveFiles(this::log);
             sockets = new Sockets();
             sockets.start();
             sockets.started.await(10, TimeUnit.SECONDS);
@@ -159,6 +163,7 @@ public class CloudPlayServer {
             Thread.currentThread().interrupt();
         }
         timer.shutdownNow();
+        instance.close();
     }
 
     public synchronized String url() {
@@ -187,6 +192,27 @@ public class CloudPlayServer {
         s.peer.send(frame(binary ? BINARY : TEXT, label, bytes));
         log("peer " + cid + " " + label + " -> " + describe(bytes, binary));
         return true;
+    }
+
+    /** Sends a text command from the instance on its input socket (e.g. "IME:StartIM:…"), as its input service would. */
+    public synchronized boolean sendInput(String cid, String text) {
+        Session s = sessions.get(cid);
+        if (s == null || s.input == null || !s.input.isOpen()) return false;
+        s.input.send(text);
+        log("input " + cid + " -> " + text);
+        return true;
+    }
+
+    /** Copies text on the instance: ARM tells the screen socket, x86 the data channel (frame 64G0). */
+    public synchronized boolean copyOnInstance(String cid, String text) {
+        Session s = sessions.get(cid);
+        if (s == null) return false;
+        if (s.screen != null && s.screen.isOpen()) {
+            s.screen.send(instance.clipboardMessage(cid, text));
+            log("screen " + cid + " -> clipboard \"" + text + "\"");
+            return true;
+        }
+        return sendData(cid, INPUT_CHANNEL, instance.clipboardFrame(text), true);
     }
 
     // ---- HTTP: one handler per actId ----
@@ -279,6 +305,23 @@ public class CloudPlayServer {
         return map("cid", s.cid);
     }
 
+    /** actId 205: the instance's keep-alive and no-input times (seconds). */
+    private Map<String, Object> instanceTime(Session s, int keepAliveSeconds, int noInputSeconds) {
+        log("instance " + s.cid + " time: keep-alive " + keepAliveSeconds + " s, no input " + noInputSeconds + " s");
+        return map("cid", s.cid);
+    }
+
+    /** actId 206 / 207: the forced keep-alive starts (answered on access by operation 41) or stops (43). */
+    private Map<String, Object> keepAlive(Session s, int operation, int hangupSeconds) {
+        log("instance " + s.cid + (operation == 41 ? " keep-alive started, " + hangupSeconds + " s" : " keep-alive stopped"));
+        timer.execute(() -> {
+            synchronized (this) {
+                send(s, operation, map("flag", true));
+            }
+        });
+        return map("cid", s.cid);
+    }
+
     private Session session(JsonObject d) {
         Session s = sessions.get(str(d, "cid"));
         if (s == null) throw new Refused(CID_REFUSED, "unknown cid " + str(d, "cid"));
@@ -293,7 +336,8 @@ public class CloudPlayServer {
                 "resolutionInfo", map("id", str(s.instance, "resolutionId"), "resolution", str(s.instance, "resolution"),
                         "bitRate", str(s.instance, "bitRate"), "peakBitRate", str(s.instance, "bitRate")),
                 "webRtcInfo", map("roomId", s.cid + "-1", "coturnUrl", "", "signalServerUrl", "", "gsVersion", "2", "instanceId", s.cid),
-                "inputUrl", wsUrl("/input" + query), "screenUrl", wsUrl("/screen" + query), "sToken", hex(8));
+                "inputUrl", wsUrl("/input" + query), "screenUrl", wsUrl("/screen" + query), "sToken", hex(8),
+                "screenRecordUrl", filesUrl);
         a.put(x86 ? "gsmUrl" : "signalV2Url", wsUrl("/signal" + query));
         return a;
     }
@@ -400,7 +444,10 @@ public class CloudPlayServer {
                 sendStreamIfReady(s);
             }
         } else {
-            log("peer " + s.cid + " " + label + " <- " + describe(payload, frame[0] == BINARY));
+            log("peer " + s.cid + " " + label + " <- " + (frame[0] == BINARY ? instance.decode(payload)
+                    : instance.command(new String(payload, UTF_8))));
+            String pong = frame[0] == TEXT ? CloudInstance.inputReply(new String(payload, UTF_8)) : null;
+            if (pong != null) s.peer.send(frame(TEXT, label, pong.getBytes(UTF_8)));
         }
     }
 
@@ -456,6 +503,8 @@ public class CloudPlayServer {
                     case "/access": accessOpened(conn, s); break;
                     case "/signal": s.signal = conn; break;
                     case "/peer": s.peer = conn; log("peer " + s.cid + " connected (ICE)"); break;
+                    case "/input": s.input = conn; break;
+                    case "/screen": if (!q.containsKey("proto")) s.screen = conn; break;
                     default: break;
                 }
             }
@@ -468,6 +517,8 @@ public class CloudPlayServer {
                 String path = URI.create(conn.getResourceDescriptor()).getPath();
                 log(path + " " + (s == null ? "?" : s.cid) + " <- " + message);
                 if (s != null && path.equals("/signal")) signalMessage(s, new JsonParser().parse(message).getAsJsonObject());
+                if (s != null && path.equals("/input")) inputMessage(conn, s, message);
+                if (s != null && path.equals("/screen")) screenMessage(conn, s, message);
             }
         }
 
@@ -479,6 +530,8 @@ public class CloudPlayServer {
                 Session s = conn.getAttachment();
                 String path = URI.create(conn.getResourceDescriptor()).getPath();
                 if (s != null && path.equals("/peer")) peerFrame(s, bytes);
+                else if (s != null && path.equals("/screen")) log("upload " + s.cid + " <- " + bytes.length + " bytes, "
+                        + instance.uploadBytes(bytes) + " in all");
                 else log(path + " " + (s == null ? "?" : s.cid) + " <- " + describe(bytes, true));
             }
         }
@@ -495,6 +548,23 @@ public class CloudPlayServer {
             synchronized (CloudPlayServer.this) {
                 log("socket error: " + ex);
             }
+        }
+    }
+
+    /** An ARM input command: logged as the instance reads it; pings are answered. */
+    private void inputMessage(WebSocket conn, Session s, String message) {
+        log("input " + s.cid + " <- " + instance.command(message));
+        String pong = CloudInstance.inputReply(message);
+        if (pong != null) conn.send(pong);
+    }
+
+    /** A screen socket message (ws-server JSON), or an upload order on the upload socket (proto=4). */
+    private void screenMessage(WebSocket conn, Session s, String message) {
+        List<String> answers = "4".equals(query(URI.create(conn.getResourceDescriptor()).getRawQuery()).get("proto"))
+                ? List.of(instance.uploadOrder(message)) : instance.screen(message, s.cid);
+        for (String answer : answers) {
+            conn.send(answer);
+            log("screen " + s.cid + " -> " + answer);
         }
     }
 
