@@ -444,6 +444,7 @@ public class CloudPlayServer {
                 sendStreamIfReady(s);
             }
         } else {
+            if (frame[0] == BINARY) log("peer " + s.cid + " " + label + " <- " + describe(payload, true));
             log("peer " + s.cid + " " + label + " <- " + (frame[0] == BINARY ? instance.decode(payload)
                     : instance.command(new String(payload, UTF_8))));
             String pong = frame[0] == TEXT ? CloudInstance.inputReply(new String(payload, UTF_8)) : null;

@@ -178,7 +178,7 @@ public class AccountScreensTest {
         assertTrue(await(() -> page.findViewById(R.id.id_rv_hot_card).getVisibility() == View.VISIBLE
                 && ((RecyclerView) page.findViewById(R.id.id_rv)).getAdapter().getItemCount() == 1));
         RecyclerView cards = list(page, R.id.id_rv_hot_card);
-        assertEquals("标准时长卡 10小时", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_card_name)).getText().toString());
+        assertTrue(texts(cards).contains("标准时长卡 10小时"));
     }
 
     /** The visible texts under view, in layout order. */

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Clock;
 import java.time.Duration;
 
-import app.veltefen.GamePlayController;
 import app.veltefen.PrefsStore;
 import databinding.GameBinding;
 import stubs.server.CloudApiServer;
@@ -55,8 +54,7 @@ public class GameSessionTest {
 
     @Before
     public void freshInstall() {
-        new LoginTest().freshInstall();
-        GamePlayController.instance = null;
+        StreamPlayTest.newInstall();
         MenuPopUtils.getInstance().releasePop();
     }
 

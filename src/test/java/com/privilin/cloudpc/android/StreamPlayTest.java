@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.veltefen.GamePlayController;
@@ -190,8 +189,7 @@ public class StreamPlayTest {
     public void anArmComputerFromTheHomeScreenOpensGameActivityOnTheFirstFrame() throws Exception {
         GameActivity game = playComputer("13900000082", "高性能 B");
         assertStreaming(game);
-        List<CloudPlayServer.Session> sessions = TestServer.play.sessions();
-        String cid = sessions.get(sessions.size() - 1).cid;
+        String cid = game.getMCId();
 
         game.releaseAndFinish();
         assertTrue(await(() -> TestServer.play.log().contains("instance " + cid + " stopped")));
