@@ -118,6 +118,15 @@ public final class CloudInstance {
         return frame.array();
     }
 
+    /** The game service's notice that the client has control of the game (6480 GET_CONTROL, extInfo its pkgName). */
+    byte[] controlFrame(String pkgName) {
+        byte[] body = GSSDK.GSNotification.newBuilder().setType(GSSDK.GSNotification.NotificationType.GET_CONTROL)
+                .setExtInfo(gson.toJson(Map.of("pkgName", pkgName))).build().toByteArray();
+        ByteBuffer frame = ByteBuffer.allocate(14 + body.length);
+        frame.putInt(frame.capacity()).putShort((short) 1).putInt(1).put("6480".getBytes(UTF_8)).put(body);
+        return frame.array();
+    }
+
     /** What an ARM text command means. */
     String command(String text) {
         String[] part = text.split(":", 3);

@@ -4,7 +4,7 @@
  * can run on this machine. Nothing here starts a machine: each session only plays the messages a
  * real instance and its service would send. Its data (the instance of each package name: x86 or
  * arm, stream size, queue length; the SDK configuration of actId 102) is cloud-play.json beside this
- * file.
+ * file, with the key maps its x86 instances name (keyMap), sent as the SDK's meta info.
  *
  * HTTP (JDK HttpServer, 127.0.0.1): every call is a POST of {actId, data, ...} to one URL (the
  * setting cloudpc.sdk.url); answers are {code:0, ...fields} or {code:1, errorCode, errorMsg}.
@@ -18,7 +18,8 @@
  * down and operation 45; operation 5 once the instance's stream is connected). /signal?cid=&sign=
  * is the V2 signalling of the instance (join -> offer and a candidate naming /peer; takes the
  * answer and candidates). /peer?ufrag= is the instance's end of the peer connection (stubs/org/zallenor
- * PeerConnection: its data channel frames). /input and /screen are the instance's input and screen
+ * PeerConnection: its data channel frames; an x86 instance gives the client control, 6480 GET_CONTROL, once
+ * the input channel opens). /input and /screen are the instance's input and screen
  * sockets. Every call and message is logged as "[CloudPlayServer] ..." and kept in log().
  */
 package stubs.sdk;
@@ -247,9 +248,19 @@ public class CloudPlayServer {
         }
     }
 
+    /** The SDK configuration; its meta info x86_key_map_game_list names each x86 instance's key map: {pkgName: id, id: layout}. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> config() {
-        return gson.fromJson(data.get("config"), Map.class);
+        Map<String, Object> config = gson.fromJson(data.get("config"), Map.class);
+        JsonObject keyMaps = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("instances").entrySet()) {
+            JsonObject instance = e.getValue().getAsJsonObject();
+            if (!"x86".equals(str(instance, "instructionSet")) || str(instance, "keyMap").isEmpty()) continue;
+            keyMaps.addProperty(e.getKey(), str(instance, "keyMap"));
+            keyMaps.add(str(instance, "keyMap"), data.getAsJsonObject("keyMaps").get(str(instance, "keyMap")));
+        }
+        ((List<Object>) config.get("setDataInfo")).add(map("k", "x86_key_map_game_list", "v", keyMaps.toString()));
+        return config;
     }
 
     /** actId 201: a session for the package's instance; the stream address comes now, or after the queue. */
@@ -442,6 +453,7 @@ public class CloudPlayServer {
             if (INPUT_CHANNEL.equals(label)) {
                 s.streaming = true;
                 sendStreamIfReady(s);
+                if ("x86".equals(str(s.instance, "instructionSet"))) sendData(s.cid, label, instance.controlFrame(s.pkgName), true);
             }
         } else {
             if (frame[0] == BINARY) log("peer " + s.cid + " " + label + " <- " + describe(payload, true));

@@ -228,8 +228,9 @@ public class PeerConnectionClient {
                 mPeerConnection = mFactory.createPeerConnection(new PeerConnection.RTCConfiguration(mIceServers), mPcObserver);
                 DataChannel input = mPeerConnection.createDataChannel(INPUT_DEVICE_NAME, new DataChannel.Init());
                 mDataChannels.put(INPUT_DEVICE_NAME, input);
-                input.registerObserver(mDcObserver);
                 HmDataChannelManager.getInstance().addHmDCDevice(new HmInput(INPUT_DEVICE_NAME, input));
+                // A channel has one observer and HmInput's (HmDCBase) takes it; the instance's messages go to mDcObserver.
+                input.registerObserver(mDcObserver);
                 mPeerConnectionCreated = true;
                 mEvents.onCreatePeerConnectionSuccess(PeerConnectionClient.this);
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.privilin.cloudpc.android.ui.GameActivity;
+import com.privilin.cloudpc.android.ui.GameZoneActivity;
 import com.privilin.hmcp.proto.GSSDK;
 import com.privilin.virtualkey.views.HmVirtualTextureView;
 
@@ -85,9 +86,15 @@ public class VirtualKeyTest {
     }
 
     static HmVirtualTextureView overlay(GameActivity game) {
-        ViewGroup video = game.getMVideoView();
-        for (int i = 0; i < video.getChildCount(); i++) {
-            if (video.getChildAt(i) instanceof HmVirtualTextureView) return (HmVirtualTextureView) video.getChildAt(i);
+        return find(game.getMVideoView(), HmVirtualTextureView.class);
+    }
+
+    /** The first view of that type under root, or null. */
+    static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }
@@ -211,5 +218,40 @@ public class VirtualKeyTest {
         }
         assertEquals(Arrays.asList("OP_KEY_Q OP_STATE_DOWN 0", "OP_KEY_Q OP_STATE_UP 0"), awaitInputs(from, 2));
         assertFalse(game.isFinishing());
+    }
+
+    /** A game plays with the key map the service's meta info names for its instance, in the SDK's own overlay. */
+    @Test
+    public void aGamesKeyMapFromTheServiceShowsInTheSdkOverlayAndItsPressesAndWheelReachTheService() throws Exception {
+        View more = StreamPlayTest.signedInAndVerified("13900001105").findViewById(R.id.btn_game_zone_more);
+        assertTrue(StreamPlayTest.await(() -> more.getVisibility() == View.VISIBLE));
+        more.performClick();
+        GameZoneActivity zone = StreamPlayTest.open(GameZoneActivity.class, StreamPlayTest.started());
+        StreamPlayTest.card(zone, "示例游戏").findViewById(R.id.btn_start).performClick();
+        GameActivity game = StreamPlayTest.open(GameActivity.class, StreamPlayTest.started());
+        View[] sdk = {null};
+        assertTrue("no SDK overlay", StreamPlayTest.await(() -> (sdk[0] = find(game.getMVideoView(),
+                com.privilin.hmcp.virtual.views.HmVirtualTextureView.class)) != null && sdk[0].getVisibility() == View.VISIBLE));
+
+        // cloud-play.json: 跳 (Space) at 0.8, 0.7 and 120 high, 滚轮上 (the wheel) at 0.8, 0.3 and 96 high, of a 1080-high view.
+        View video = (View) sdk[0].getParent();
+        float w = sdk[0].getWidth(), h = sdk[0].getHeight();
+        int from = TestServer.play.log().size();
+        for (float[] key : new float[][] {{0.7f, 60}, {0.3f, 48}}) {
+            touch(video, MotionEvent.ACTION_DOWN, 0.8f * w + key[1] * h / 1080, key[0] * h + key[1] * h / 1080);
+            touch(video, MotionEvent.ACTION_UP, 0.8f * w + key[1] * h / 1080, key[0] * h + key[1] * h / 1080);
+        }
+        List<String> keys = new ArrayList<>();
+        assertTrue(StreamPlayTest.await(() -> {
+            keys.clear();
+            try {
+                for (String op : inputs(from)) if (!op.startsWith("OP_MOUSE_MOVE") && !op.startsWith("OP_MOUSE_BUTTON")) keys.add(op.split(" @")[0]);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return keys.size() >= 4;
+        }));
+        assertEquals(Arrays.asList("OP_KEY_SPACE OP_STATE_DOWN 0", "OP_KEY_SPACE OP_STATE_UP 0",
+                "OP_MOUSE_WHEEL OP_STATE_DEFAULT 1", "OP_MOUSE_WHEEL OP_STATE_DEFAULT 0"), keys);
     }
 }
