@@ -241,16 +241,9 @@ public class VirtualKeyTest {
             touch(video, MotionEvent.ACTION_DOWN, 0.8f * w + key[1] * h / 1080, key[0] * h + key[1] * h / 1080);
             touch(video, MotionEvent.ACTION_UP, 0.8f * w + key[1] * h / 1080, key[0] * h + key[1] * h / 1080);
         }
+        // Each tap also clicks the cloud mouse there (the SDK's touch handling beside the overlay).
         List<String> keys = new ArrayList<>();
-        assertTrue(StreamPlayTest.await(() -> {
-            keys.clear();
-            try {
-                for (String op : inputs(from)) if (!op.startsWith("OP_MOUSE_MOVE") && !op.startsWith("OP_MOUSE_BUTTON")) keys.add(op.split(" @")[0]);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return keys.size() >= 4;
-        }));
+        for (String op : awaitInputs(from, 8)) if (!op.startsWith("OP_MOUSE_BUTTON")) keys.add(op.split(" @")[0]);
         assertEquals(Arrays.asList("OP_KEY_SPACE OP_STATE_DOWN 0", "OP_KEY_SPACE OP_STATE_UP 0",
                 "OP_MOUSE_WHEEL OP_STATE_DEFAULT 1", "OP_MOUSE_WHEEL OP_STATE_DEFAULT 0"), keys);
     }
