@@ -11,7 +11,8 @@
  * 101 device id, 102 configuration, 201 cloud service (cid, sign, access socket url and, without
  * a queue, the stream address), 203 stop, 204 resolution switch, 205 instance time, 206/207 keep-alive.
  * The cid of 201 is the SDK's own from an earlier answer: an unknown cid and another user's cid are
- * refused; the user's cid of an ended instance (203, releaseInstance) gets a new instance and cid.
+ * refused; the user's cid of an ended instance (203, releaseInstance) gets a new instance, under the
+ * cid that the app's backend reserved for the request's cToken (reserve), else a new cid.
  *
  * Websockets (Java-WebSocket, one port): /access?cid=&uid=&sign= is the access socket (wrong cid or
  * sign: operation 3 and close; queue: operation 6, then after 201 with confirm=1 operation 1 counting
@@ -100,6 +101,7 @@ public class CloudPlayServer {
     private final Map<Integer, Act> acts = new HashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<String, String> released = new HashMap<>(); // cid of an ended instance -> its user
+    private final Map<String, String> reserved = new HashMap<>(); // cToken -> the cid the backend reserved
     private final List<String> log = new ArrayList<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     /** The instances' own side: input decoding, screen socket, clipboard, IME and the files folder. */
@@ -179,7 +181,14 @@ public class CloudPlayServer {
         return new ArrayList<>(sessions.values());
     }
 
+    /** The app's backend applied for an instance: the SDK's request with this cToken gets the cid. */
+    public synchronized void reserve(String cToken, String cid) {
+        reserved.put(cToken, cid);
+        log("cid " + cid + " reserved");
+    }
+
     /** Ends an instance as the service does when it reclaims one; its sockets close. */
+
     public synchronized void releaseInstance(String cid) {
         Session s = sessions.get(cid);
         if (s != null) stop(s);
@@ -265,8 +274,9 @@ public class CloudPlayServer {
         }
         if (s == null && !cid.isEmpty() && !released.containsKey(cid)) throw new Refused(CID_REFUSED, "unknown cid " + cid);
         if (s == null) {
-            // No cid, or the user's cid of an instance that has ended: a new instance, under a new cid.
-            s = new Session(String.valueOf(nextCid++), hex(16), uid, pkg, instance, hex(8));
+            // No cid, or the user's cid of an instance that has ended: a new instance, under the reserved cid or a new one.
+            String id = reserved.remove(str(d, "cToken"));
+            s = new Session(id != null ? id : String.valueOf(nextCid++), hex(16), uid, pkg, instance, hex(8));
             sessions.put(s.cid, s);
         }
         if (num(d, "confirm") == 1 && !s.confirmed) {

@@ -11,7 +11,8 @@
  * "[CloudApiServer] SMS code phone=<phone> code=<6 digits>". Orders stay unpaid unless a test
  * calls markPaid(orderId); an order's qrCode is a Base64 PNG of the QR code of its payment URL.
  * Exchange codes exist only once a test calls addExchangeCode. Computer resources given as a
- * path are served here (/media/preview.mp4: PreviewVideo).
+ * path are served here (/media/preview.mp4: PreviewVideo). A play session's cid is reserved at the
+ * cloud-play service for its ctoken (onPlay), as a backend applies for the instance that the SDK then joins.
  */
 package stubs.server;
 
@@ -58,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
@@ -109,6 +111,7 @@ public class CloudApiServer {
     private final List<Map<String, Object>> reports = new ArrayList<>();
     private final List<JsonObject> adEvents = new ArrayList<>();
     private Clock clock = Clock.systemDefaultZone();
+    private BiConsumer<String, String> onPlay = (ctoken, cid) -> { };
     private HttpServer http;
     private String requestToken;
     private long nextUserId = 10001, nextCid = 500001, nextOrderNo = 100001, nextCardId = 1;
@@ -190,6 +193,11 @@ public class CloudApiServer {
     /** Makes every token of the account invalid, as if they had expired. */
     public synchronized void expireTokens(String phone) {
         tokens.values().removeIf(t -> t.value().equals(phone));
+    }
+
+    /** Where each new play session's (ctoken, cid) is reserved: the cloud-play service. */
+    public synchronized void onPlay(BiConsumer<String, String> reserve) {
+        onPlay = reserve;
     }
 
     public synchronized void setClock(Clock clock) {
@@ -665,6 +673,7 @@ public class CloudApiServer {
         s.targetId = targetId;
         s.rate = rate(target, now());
         a.session = s;
+        onPlay.accept(s.ctoken, s.cid);
         return playInfo(a, s, -1L);
     }
 

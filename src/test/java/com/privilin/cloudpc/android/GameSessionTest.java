@@ -125,15 +125,31 @@ public class GameSessionTest {
         assertTrue(b.tvPacketLoss.length() > 0);
     }
 
-    /** Coins: after the first fetch the poll fetches again. */
+    /** Coins: the first fetch near the end of an hour of play shows the hint and its countdown, the poll fetches again; quitting settles. */
     @Test
-    public void theCoinsArePolled() throws Exception {
+    public void theCoinsArePolledTheLastMinutesCountDownAndQuittingSettles() throws Exception {
         GameActivity game = openGame("13900000102", "标准型 A");
+        GameBinding b = game.getBinding();
+        assertTrue("not entered", LoginTest.await(() -> entered(game)));
+        server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(57)));
         play(Duration.ofSeconds(2));
-        assertTrue("no first fetch", LoginTest.await(() -> game.getCoinInfo() != null));
+        assertTrue(LoginTest.await(() -> b.tvCountDownHint.length() > 0));
+        assertEquals(View.VISIBLE, b.countDownLayout.getVisibility());
+        assertEquals(View.VISIBLE, b.llCoinHint.getVisibility());
+        play(Duration.ofSeconds(6));
+        assertEquals(View.GONE, b.countDownLayout.getVisibility());
+
         CoinInfo first = game.getCoinInfo();
         play(Duration.ofSeconds(60));
         assertTrue("no second fetch", LoginTest.await(() -> game.getCoinInfo() != first));
+
+        b.rlGamePlayNetwork.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnQuit).performClick();
+        LoginTest.shown(CommonDialog.class).findViewById(R.id.right).performClick();
+        assertTrue(game.isFinishing());
+        play(Duration.ofSeconds(2));
+        assertTrue("no settlement", LoginTest.await(() -> LoginTest.shown(GameExitDialog.class) != null));
+        assertTrue(StreamPlayTest.await(() -> logged("instance " + game.getMCId() + " stopped") == 1));
     }
 
     /** The soft keyboard's key goes to the instance; Back goes to the cloud until the stream has ended, then leaves. */

@@ -20,6 +20,7 @@ public final class TestServer {
         if (play != null) play.stop();
         play = new CloudPlayServer().start(0);
         System.setProperty("cloudpc.sdk.url", play.url());
+        server.onPlay(play::reserve);
         return server;
     }
 }
