@@ -176,9 +176,8 @@ public class AccountScreensTest {
         MainActivity main = main();
         View page = open(main, R.string.order_manage).getView();
         assertTrue(await(() -> page.findViewById(R.id.id_rv_hot_card).getVisibility() == View.VISIBLE
-                && ((RecyclerView) page.findViewById(R.id.id_rv)).getAdapter().getItemCount() == 1));
-        RecyclerView cards = list(page, R.id.id_rv_hot_card);
-        assertTrue(texts(cards).contains("标准时长卡 10小时"));
+                && ((RecyclerView) page.findViewById(R.id.id_rv)).getAdapter().getItemCount() == 1
+                && texts(list(page, R.id.id_rv_hot_card)).contains("标准时长卡 10小时")));
     }
 
     /** The visible texts under view, in layout order. */

@@ -13,6 +13,14 @@ public final class TestServer {
 
     /** The app builds its Retrofit clients once per process, so each class's server takes the port of the first. */
     public static CloudApiServer start() {
+        // Android has a handler beneath the crash reporter's, which Bugly hands an uncaught exception on to; the JVM has
+        // none, and Bugly then ends the VM with every test after it. Print it, as the device's log would show it.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.out.println("[TestServer] uncaught in " + thread.getName());
+                e.printStackTrace(System.out);
+            });
+        }
         String url = System.getProperty("cloudpc.api.url", ":0");
         CloudApiServer server = new CloudApiServer().start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         System.setProperty("cloudpc.api.url", server.url());
