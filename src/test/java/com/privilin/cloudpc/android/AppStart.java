@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ import stubs.server.CloudApiServer;
 /**
  * Starts the app as a launcher does, under Robolectric: HmApp from the manifest, then the manifest's
  * launcher activity, against the stand-in server on 127.0.0.1. After every step it prints the current
- * activity and its visible text (dialogs included), and follows each activity that is started.
+ * activity and its visible text (dialogs and popup windows included), and follows each activity that is started.
  * Steps come from -Dstart.actions, separated by ';': "click:TEXT" clicks the visible view showing TEXT
  * ("click:#ID" the view with that R.id name),
  * "type:ID=VALUE" fills the field with that R.id name ("@code" is the SMS code that the server logged for the
@@ -100,6 +102,7 @@ public class AppStart {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) collect(dialog.getWindow().getDecorView(), text.append("\n  [dialog]"));
         }
+        for (View popup : popups()) collect(popup, text.append("\n  [popup]"));
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "") + text);
     }
 
@@ -141,10 +144,20 @@ public class AppStart {
     }
 
     List<View> roots() {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = popups();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The shown popup windows (sub-windows such as PopupWindow's, over their activity or dialog), the newest first. */
+    List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+            if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW && root.isShown()) popups.add(0, root);
+        }
+        return popups;
     }
 
     /** The visible view showing text, a clickable one first. */

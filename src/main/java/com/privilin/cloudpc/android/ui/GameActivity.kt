@@ -141,7 +141,9 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     val mMainHandler = Handler(Looper.getMainLooper())
     private var opacity: Float = 0.8f
 
+    /** Hides the cover that a reopened stream's first frame (status 102) shows, one second on. */
     val guideRunnable = Runnable {
+        binding.coverView.visibility = View.GONE
     }
 
     val coinRefreshRunnable = Runnable {

@@ -180,7 +180,7 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
                 LogUtils.d("reopenFrame")
                 val binding = activity.binding as GameBinding
                 binding.coverView.visibility = View.VISIBLE
-                // The cover stays visible and the guide runnable runs one second later.
+                // The guide runnable hides the cover again one second later.
                 handler.postDelayed(activity.guideRunnable, 1000)
             }
 
