@@ -165,6 +165,11 @@ public class PeerConnection {
         return channel;
     }
 
+    /** Sends the local track to the remote peer: its audio travels on the transport under the track's id. */
+    public void addTrack(AudioTrack track) {
+        track.setPeerConnection(this);
+    }
+
     /** Delivers a report of the transport (one candidate pair) to the callback. */
     public void getStats(RTCStatsCollectorCallback callback) {
         mThread.execute(() -> {

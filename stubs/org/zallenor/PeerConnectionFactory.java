@@ -2,7 +2,7 @@ package org.zallenor;
 
 /**
  * Stand-in for org.zallenor.PeerConnectionFactory of the renamed WebRTC, which cannot be had
- * here: it makes the stand-in {@link PeerConnection}.
+ * here: it makes the stand-in {@link PeerConnection} and {@link AudioTrack}.
  */
 public class PeerConnectionFactory {
     /** Factory options. */
@@ -20,6 +20,11 @@ public class PeerConnectionFactory {
 
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
         return new PeerConnection(configuration, observer);
+    }
+
+    /** A local audio track of the microphone (disabled until enabled). */
+    public AudioTrack createAudioTrack(String id) {
+        return new AudioTrack(id);
     }
 
     public void dispose() {

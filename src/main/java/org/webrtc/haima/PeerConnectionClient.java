@@ -4,8 +4,10 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.view.View;
 
+import org.webrtc.haima.audio.HmAudioManager;
 import org.webrtc.haima.beans.GamePlatformType;
 import org.webrtc.privilin.HmInput;
+import org.zallenor.AudioTrack;
 import org.zallenor.DataChannel;
 import org.zallenor.EglBase;
 import org.zallenor.IceCandidate;
@@ -35,13 +37,15 @@ import java.util.concurrent.Executors;
 
 /**
  * One peer connection of an RTC call: it takes the remote offer, answers it, and owns the data
- * channels ("PrivilinInput" and the transfer devices). All work runs on one executor thread; the
+ * channels ("PrivilinInput" and the transfer devices) and, with audio upload on, the local audio
+ * track that {@link HmAudioManager} switches. All work runs on one executor thread; the
  * results go to {@link PeerConnectionEvents}. The media engine is the renamed WebRTC's
  * {@link PeerConnection}.
  */
 public class PeerConnectionClient {
     private static final String TAG = "PeerConnectionClient";
     public static final String INPUT_DEVICE_NAME = "PrivilinInput";
+    public static final String AUDIO_TRACK_ID = "audio";
 
     /** What a peer connection reports; client is the reporting PeerConnectionClient. */
     public interface PeerConnectionEvents {
@@ -230,6 +234,11 @@ public class PeerConnectionClient {
                 mDataChannels.put(INPUT_DEVICE_NAME, input);
                 input.registerObserver(mDcObserver);
                 HmDataChannelManager.getInstance().addHmDCDevice(new HmInput(INPUT_DEVICE_NAME, input));
+                if (HmRtcGlobalConfig.rtc_upload_audio_on) {
+                    AudioTrack audio = mFactory.createAudioTrack(AUDIO_TRACK_ID);
+                    mPeerConnection.addTrack(audio);
+                    HmAudioManager.getInstance().setAudioTrack(audio);
+                }
                 mPeerConnectionCreated = true;
                 mEvents.onCreatePeerConnectionSuccess(PeerConnectionClient.this);
             }

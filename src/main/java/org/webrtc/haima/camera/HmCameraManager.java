@@ -2,18 +2,24 @@ package org.webrtc.haima.camera;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 
 import org.webrtc.haima.HmRtcAdapterImpl;
+import org.zallenor.Camera2Capturer;
 import org.zallenor.EglBase;
+import org.zallenor.Logging;
 import org.zallenor.VideoCapturer;
 import org.zallenor.VideoSink;
 
 /**
  * The local camera of an RTC call (upload video): its capture format, bitrate range and the sink
- * local frames go to. The capturer itself belongs to the renamed WebRTC's native part; without
- * it no capturer is made and no video is sent.
+ * local frames go to, and the capturer of the camera it picks (the renamed WebRTC's Camera2Capturer),
+ * started and stopped with the video source.
  */
 public class HmCameraManager {
+    private static final String TAG = "HmCameraManager";
     private static final int DEFAULT_WIDTH = 640;
     private static final int DEFAULT_HEIGHT = 480;
     private static final int DEFAULT_FPS = 15;
@@ -29,6 +35,7 @@ public class HmCameraManager {
     private int mMinBitrate = 300;
     private int mMaxBitrate = 1500;
     private boolean mVideoSourceStarted;
+    private VideoCapturer mCapturer;
 
     public static synchronized HmCameraManager getInstance() {
         if (sInstance == null) {
@@ -68,9 +75,25 @@ public class HmCameraManager {
         }
     }
 
-    /** No capturer can be made without the native camera capturer. */
+    /** A capturer of the front camera, else of the device's first camera; null when it has none. */
     public VideoCapturer createVideoCapturer() {
-        return null;
+        CameraManager cameras = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            String[] ids = cameras.getCameraIdList();
+            String chosen = ids.length == 0 ? null : ids[0];
+            for (String id : ids) {
+                Integer facing = cameras.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
+                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
+                    chosen = id;
+                    break;
+                }
+            }
+            mCapturer = chosen == null ? null : new Camera2Capturer(mContext, chosen);
+        } catch (CameraAccessException e) {
+            Logging.e(TAG, "cameras not listed: " + e);
+            mCapturer = null;
+        }
+        return mCapturer;
     }
 
     public HmCameraSettings getHmCameraSettings() {
@@ -83,8 +106,13 @@ public class HmCameraManager {
         }
     }
 
+    /** A running capture restarts with the new format. */
     public void changeCameraCaptureFormat(HmCameraSettings settings) {
         setCameraCaptureFormat(settings);
+        if (mVideoSourceStarted) {
+            stopVideoSource();
+            startVideoSource();
+        }
     }
 
     public int getMinBitrate() {
@@ -106,14 +134,28 @@ public class HmCameraManager {
 
     public void startVideoSource() {
         mVideoSourceStarted = true;
+        if (mCapturer != null) {
+            mCapturer.startCapture(mSettings.getWidth(), mSettings.getHeight(), mSettings.getFrameRate());
+        }
     }
 
     public void stopVideoSource() {
         mVideoSourceStarted = false;
+        if (mCapturer != null) {
+            try {
+                mCapturer.stopCapture();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public void release() {
-        mVideoSourceStarted = false;
+        stopVideoSource();
+        if (mCapturer != null) {
+            mCapturer.dispose();
+            mCapturer = null;
+        }
         mLocalProxyVideoSink = null;
         mLocalRenderer = null;
         mAdapter = null;

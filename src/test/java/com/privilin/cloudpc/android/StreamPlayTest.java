@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.privilin.cloudpc.android.ui.GameActivity;
 import com.privilin.cloudpc.android.ui.GameZoneActivity;
 import com.privilin.cloudpc.android.ui.MainActivity;
 import com.privilin.cloudpc.android.ui.UserVerifyActivity;
+import com.privilin.hmcp.Constants;
 import com.privilin.hmcp.business.HmcpRequest;
 import com.privilin.hmcp.rtc.widgets.RtcTextureViewRenderer;
 import com.privilin.hmcp.widgets.HmcpVideoView;
@@ -29,11 +31,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.webrtc.haima.HmRtcGlobalConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.veltefen.GamePlayController;
@@ -225,5 +230,43 @@ public class StreamPlayTest {
 
         assertStreaming(game);
         assertTrue(TestServer.play.log().stream().anyMatch(l -> l.contains("operation 45")));
+    }
+
+    /**
+     * Issue 9: the game menu's record audio (x86, an integrator's "app" record mode, audio upload on) sends the
+     * tablet's microphone over the peer connection until it is switched off.
+     */
+    @Test
+    public void recordAudioSendsTheMicrophoneToTheInstanceUntilSwitchedOff() throws Exception {
+        Constants.CONFIG_RECORD_MODE = Constants.RECORD_MODE_APP;
+        HmRtcGlobalConfig.rtc_upload_audio_on = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (byte) 0x5a);
+                return size;
+            }
+        });
+        try {
+            GameActivity game = playComputer("13900000089", "标准型 A");
+            game.toggleRecordAudio(true);
+            assertTrue("no audio", await(() -> audioFrames() > 0));
+            assertTrue(TestServer.play.log().stream().anyMatch(l -> l.contains(" audio <- binary 640 bytes 5a5a5a")));
+
+            game.toggleRecordAudio(false);
+            Thread.sleep(300);
+            long sent = audioFrames();
+            Thread.sleep(300);
+            assertEquals(sent, audioFrames());
+        } finally {
+            Constants.CONFIG_RECORD_MODE = Constants.RECORD_MODE_SDK;
+            HmRtcGlobalConfig.rtc_upload_audio_on = false;
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    static long audioFrames() {
+        return TestServer.play.log().stream().filter(l -> l.contains(" audio <- binary")).count();
     }
 }
