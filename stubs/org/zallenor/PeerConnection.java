@@ -26,7 +26,8 @@ import okio.ByteString;
  * is answered and a candidate is known it connects there, reports ICE and the connection
  * connected, hands the observer the remote video track (which delivers one blank frame of the
  * offer's a=framesize) and opens its data channels. Data channel messages travel on that socket,
- * each as [kind: 0 open, 1 text, 2 binary][label length][label][payload].
+ * each as [kind: 0 open, 1 text, 2 binary][label length][label][payload]; so do the microphone chunks
+ * of an added {@link AudioTrack} (binary, labelled with the track's id).
  */
 public class PeerConnection {
     /** State of ICE. */
