@@ -339,7 +339,7 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
         body.put("channelId", CountlyUtil.mChannelId);
         Request request;
         try {
-            request = new Request.Builder().url(url).post(RequestBody.create(body.toJSONString(), JSON_TYPE)).build();
+            request = new Request.Builder().url(url).post(RequestBody.create(body.toJSONString(), JSON_TYPE)).tag(actionId).build();
         } catch (IllegalArgumentException e) {
             deliverError(callback, "-1", "bad service url: " + url);
             return;
@@ -422,7 +422,7 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
         });
     }
 
-    /** Cancels the SaaS calls still in flight. */
+    /** Cancels the SaaS calls still in flight, but the stop of the cloud service: the instance must still be released. */
     public void cancelRetryTimer() {
         List<Call> calls;
         synchronized (mCalls) {
@@ -430,7 +430,7 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
             mCalls.clear();
         }
         for (Call call : calls) {
-            call.cancel();
+            if (!Integer.valueOf(ACT_STOP_SERVICE).equals(call.request().tag())) call.cancel();
         }
         synchronized (mRequesting) {
             mRequesting.clear();

@@ -16,6 +16,7 @@ import com.privilin.cloudpc.android.dialog.CommonDialog;
 import com.privilin.cloudpc.android.dialog.GameExitDialog;
 import com.privilin.cloudpc.android.network.entity.CoinInfo;
 import com.privilin.cloudpc.android.ui.GameActivity;
+import com.privilin.cloudpc.android.ui.GamePlayerListener;
 import com.privilin.cloudpc.android.widget.MenuPopUtils;
 import com.privilin.hmcp.beans.VideoDelayInfo;
 
@@ -93,10 +94,15 @@ public class GameSessionTest {
         return TestServer.play.log().stream().filter(l -> l.contains(part)).count();
     }
 
-    /** The floating panel: a tap opens the menu, whose network switch folds the panel; the latency tag fills it. */
+    /** The floating panel: a tap opens the menu, whose network switch folds the panel; the latency tag fills it; a reopened stream's cover goes. */
     @Test
     public void thePanelOpensTheMenuAndShowsTheLatency() throws Exception {
-        GameBinding b = openGame("13900000101", "标准型 A").getBinding();
+        GameActivity game = openGame("13900000101", "标准型 A");
+        GameBinding b = game.getBinding();
+        new GamePlayerListener(game).HmcpPlayerStatusCallback("{\"status\":102}");
+        assertEquals(View.VISIBLE, b.coverView.getVisibility());
+        play(Duration.ofSeconds(1));
+        assertEquals(View.GONE, b.coverView.getVisibility());
 
         b.rlGamePlayNetwork.performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
