@@ -184,13 +184,13 @@ public final class CloudInstance {
                 "data", map("dataType", 0, "data", List.of(item))));
     }
 
-    /** The folder's files as the list answer carries them (path "" and cloudPath "" mean the folder itself). */
+    /** The folder's files as the list answer carries them (cloudPath "/" is the folder itself, served at screenRecordUrl + "/" + name). */
     List<Map<String, Object>> files() {
         List<Map<String, Object>> list = new ArrayList<>();
         try (Stream<Path> paths = Files.list(folder)) {
             paths.filter(Files::isRegularFile).sorted().forEach(p -> {
                 String name = p.getFileName().toString();
-                list.add(map("name", name, "path", "", "cloudPath", "", "size", size(p), "duration", 0, "type", suffix(name)));
+                list.add(map("name", name, "path", "", "cloudPath", "/", "size", size(p), "duration", 0, "type", suffix(name)));
             });
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -438,6 +438,9 @@ public class CloudFileManager extends BaseCloudFileManager implements WebSocketO
                         cancel(CloudOperation.UPLOAD);
                         return;
                     }
+                    if (mConfig == null) {
+                        mConfig = new CloudFileConfig();
+                    }
                     mConfig.url = url;
 
                     //Check web socket instance, return to user if null
@@ -448,9 +451,6 @@ public class CloudFileManager extends BaseCloudFileManager implements WebSocketO
                             listener.onStop(CloudOperation.UPLOAD, getMessage("web-socket instance is null"), getCloudFile(processCloudFiles));
                         cancel(CloudOperation.UPLOAD);
                         return;
-                    }
-                    if (mConfig == null) {
-                        mConfig = new CloudFileConfig();
                     }
 
                     //Check bid, return to user if null

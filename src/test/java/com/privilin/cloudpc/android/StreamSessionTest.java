@@ -1,11 +1,15 @@
 package com.privilin.cloudpc.android;
 
 import static com.privilin.cloudpc.android.StreamPlayTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,8 +18,14 @@ import android.view.ViewGroup;
 
 import com.privilin.cloudpc.android.ui.GameActivity;
 import com.privilin.hmcp.Constants;
+import com.privilin.hmcp.beans.CloudFile;
 import com.privilin.hmcp.beans.ResolutionInfo;
+import com.privilin.hmcp.enums.CloudOperation;
+import com.privilin.hmcp.enums.DownloadMode;
+import com.privilin.hmcp.listeners.CloudOperationListener;
+import com.privilin.hmcp.listeners.DownloadCallback;
 import com.privilin.hmcp.listeners.OnRequestAliveListener;
+import com.privilin.hmcp.listeners.QueryCallback;
 import com.privilin.hmcp.widgets.AbsIjkVideoView;
 import com.privilin.hmcp.widgets.HmcpHideEditText;
 import com.privilin.hmcp.widgets.HmcpVideoView;
@@ -26,8 +36,25 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import app.veltefen.GamePlayController;
 import stubs.server.CloudApiServer;
@@ -170,6 +197,94 @@ public class StreamSessionTest {
             }
         });
         assertTrue("keep-alive", await(() -> alive[0]));
+    }
+
+    /** Robolectric's BitmapFactory gives a file's size but not its type; Android decodes a file as a stream, which gives both. */
+    @Implements(BitmapFactory.class)
+    public static class FileAsStream extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+            try (InputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
+    /** An integrator's upload lands in the instance's folder, the list shows it, and its download has the same bytes. */
+    @Test
+    @Config(shadows = FileAsStream.class)
+    public void aCloudFileIsUploadedListedAndDownloaded() throws Exception {
+        GameActivity game = StreamPlayTest.playComputer("13900000096", ARM);
+        HmcpVideoView video = video(game);
+        File photo = new File(game.getCacheDir(), "photo.png");
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(9);
+        for (int i = 0; i < 32 * 32; i++) image.setRGB(i % 32, i / 32, random.nextInt());
+        ImageIO.write(image, "png", photo);
+        CloudFile upload = new CloudFile();
+        upload.setName(photo.getName());
+        upload.setPath(photo.getParent() + "/");
+        String[] uploaded = new String[1];
+        video.setCloudOperationListener(new CloudOperationListener() {
+            public void onCancel(CloudOperation op) {
+            }
+
+            public void onError(CloudOperation op, String message) {
+                uploaded[0] = "error " + message;
+            }
+
+            public void onFinish(CloudOperation op) {
+            }
+
+            public void onStop(CloudOperation op, String message) {
+                uploaded[0] = "stop " + message;
+            }
+
+            public void onSuccess(CloudOperation op, CloudFile file) {
+                uploaded[0] = "ok";
+            }
+        });
+        video.upload(upload);
+        Path onInstance = TestServer.play.instance.folder.resolve("photo.png");
+        assertTrue("upload", await(() -> uploaded[0] != null));
+        assertEquals("ok", uploaded[0]);
+
+        List<CloudFile> listed = new ArrayList<>();
+        video.queryCloudFile(new QueryCallback() {
+            public void onQueryFail(int code, String message) {
+            }
+
+            public void onQuery(List<CloudFile> files) {
+                listed.addAll(files);
+            }
+        });
+        assertTrue("list", await(() -> listed.stream().anyMatch(f -> "photo.png".equals(f.getName()))));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a tablet with free storage
+        ShadowStatFs.registerStats(game.getExternalFilesDir(null), 100000, 100000, 100000);
+        CloudFile file = listed.stream().filter(f -> "photo.png".equals(f.getName())).findFirst().get();
+        file.setPath(new File(game.getFilesDir(), "downloads").getPath());
+        String[] downloaded = new String[1];
+        video.download(List.of(file), DownloadMode.NORMAL, new DownloadCallback() {
+            public void onCancel(CloudFile f) {
+            }
+
+            public void onFailed(CloudFile f) {
+                downloaded[0] = f.failErrorMsg;
+            }
+
+            public void onProgress(CloudFile f) {
+            }
+
+            public void onSuccess(CloudFile f) {
+                downloaded[0] = "ok";
+            }
+        });
+        assertTrue("download", await(() -> downloaded[0] != null));
+        assertEquals("ok", downloaded[0]);
+        assertArrayEquals(Files.readAllBytes(onInstance), Files.readAllBytes(new File(file.getPath(), "photo.png").toPath()));
     }
 
     @Test
