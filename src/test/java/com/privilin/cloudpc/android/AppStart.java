@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -38,7 +40,8 @@ import stubs.server.CloudApiServer;
  * ("click:#ID" the view with that R.id name),
  * "type:ID=VALUE" fills the field with that R.id name ("@code" is the SMS code that the server logged for the
  * phone number typed in the step before),
- * "back" presses back. Run it with the README's start command; it is not part of the test suite.
+ * "touch:#ID=X,Y" puts a finger down on that view at (X, Y) pixels and lifts it ("touch:#ID=X,Y>X2,Y2" moves it to
+ * (X2, Y2) before lifting), "back" presses back. Run it with the README's start command; it is not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -120,6 +123,15 @@ public class AppStart {
         Activity activity = current();
         if (action.equals("back")) {
             activity.onBackPressed();
+        } else if (action.startsWith("touch:#")) {
+            String[] at = action.substring(7).split("=", 2), points = at[1].split(">");
+            View view = byId(at[0]);
+            long now = SystemClock.uptimeMillis();
+            for (int i = 0; i <= points.length; i++) {
+                String[] xy = points[Math.min(i, points.length - 1)].split(",");
+                int type = i == 0 ? MotionEvent.ACTION_DOWN : i < points.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, type, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+            }
         } else if (action.startsWith("click:")) {
             String target = action.substring(6);
             View view = target.startsWith("#") ? byId(target.substring(1)) : find(target);
