@@ -42,9 +42,7 @@ import com.privilin.cloudpc.android.ui.UserVerifyActivity;
 import com.privilin.cloudpc.android.ui.WebViewActivity;
 import com.privilin.cloudpc.android.ui.fragment.PayFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,26 +61,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.veltefen.UserSession;
-import stubs.server.CloudApiServer;
 
 /** Issue 13: the account screens (orders, consumption, coin rules, redeem, my page, feedback, real name, settings, about, web view). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet: every entry of the main menu shows
-public class AccountScreensTest {
-    static CloudApiServer server;
+public class AccountScreensTest extends StandInServers {
     final LoginTest login = new LoginTest();
     static int nextPhone = 0;
     String phone;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LoginTest.server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** A fresh install, logged in with a new phone number. */
     @Before

@@ -23,7 +23,6 @@ import com.privilin.hmcp.beans.VideoDelayInfo;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +33,14 @@ import java.time.Duration;
 
 import app.veltefen.PrefsStore;
 import databinding.GameBinding;
-import stubs.server.CloudApiServer;
 import util.DialogRegistry;
 
 /** Issue 10: the game screen's menu and settings, network info, coins, quit and settlement, soft keyboard. */
 @RunWith(RobolectricTestRunner.class)
-public class GameSessionTest {
-    static CloudApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LoginTest.server = TestServer.start();
-    }
-
+public class GameSessionTest extends StandInServers {
     @AfterClass
-    public static void stopServer() {
+    public static void resetClock() {
         server.setClock(Clock.systemDefaultZone());
-        server.stop();
     }
 
     @Before

@@ -40,9 +40,7 @@ import com.privilin.cloudpc.android.ui.PayCenterActivity;
 import com.privilin.cloudpc.android.ui.fragment.PayFragment;
 import com.privilin.cloudpc.android.ui.fragment.WeBuffFeeDialogFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,23 +53,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Duration;
 
-import stubs.server.CloudApiServer;
 
 /** Issue 12: the main screen's start-up pop-ups and sign-in, home computers and video preview, game zone, pay centre. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreensTest {
-    static CloudApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LoginTest.server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MainScreensTest extends StandInServers {
     @Before
     public void freshInstall() {
         new LoginTest().freshInstall();

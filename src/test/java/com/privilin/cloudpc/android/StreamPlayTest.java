@@ -26,9 +26,7 @@ import com.privilin.hmcp.business.HmcpRequest;
 import com.privilin.hmcp.rtc.widgets.RtcTextureViewRenderer;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.webrtc.haima.HmRtcGlobalConfig;
@@ -45,23 +43,10 @@ import app.veltefen.GamePlayController;
 import app.veltefen.PrefsStore;
 import app.veltefen.UserSession;
 import stubs.sdk.CloudPlayServer;
-import stubs.server.CloudApiServer;
 
 /** Issue 8: starting a computer or a game runs through the SDK against the cloud-play stand-in and opens GameActivity on the first frame. */
 @RunWith(RobolectricTestRunner.class)
-public class StreamPlayTest {
-    static CloudApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LoginTest.server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StreamPlayTest extends StandInServers {
     @Before
     public void freshInstall() {
         newInstall();

@@ -30,9 +30,7 @@ import com.privilin.hmcp.widgets.AbsIjkVideoView;
 import com.privilin.hmcp.widgets.HmcpHideEditText;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,23 +55,11 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 import app.veltefen.GamePlayController;
-import stubs.server.CloudApiServer;
 
 /** Issue 9: what the app does in a running play session reaches the cloud-play stand-in (its log) or the screen. */
 @RunWith(RobolectricTestRunner.class)
-public class StreamSessionTest {
+public class StreamSessionTest extends StandInServers {
     static final String X86 = "标准型 A", ARM = "高性能 B";
-    static CloudApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LoginTest.server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshInstall() {

@@ -17,9 +17,7 @@ import com.privilin.cloudpc.android.ui.GameZoneActivity;
 import com.privilin.hmcp.proto.GSSDK;
 import com.privilin.virtualkey.views.HmVirtualTextureView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +31,11 @@ import java.util.List;
 import app.veltefen.PrefsStore;
 import app.veltefen.UserSession;
 import app.virtualkey.VirtualKeyItem;
-import stubs.server.CloudApiServer;
 
 /** Issue 11: the key layouts of the server's virtualKeyConfig over the stream, their presses and touches on the stream reaching the service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
-public class VirtualKeyTest {
-    static CloudApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LoginTest.server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class VirtualKeyTest extends StandInServers {
     @Before
     public void freshInstall() {
         StreamPlayTest.newInstall();
