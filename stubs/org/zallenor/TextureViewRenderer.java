@@ -1,6 +1,8 @@
 package org.zallenor;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
@@ -12,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for org.zallenor.TextureViewRenderer of the renamed WebRTC, which cannot be had here: a TextureView
  * that takes frames (it keeps their timing and size and hands them to its direct-surface view and
- * listeners; drawing them is the native renderer's part and does not happen).
+ * listeners; drawing them is the native renderer's part and does not happen, so its picture is black).
  */
 public class TextureViewRenderer extends TextureView implements VideoSink {
 
@@ -77,6 +79,17 @@ public class TextureViewRenderer extends TextureView implements VideoSink {
         if (mDsSurface != null) {
             mDsSurface.onFrame(frame);
         }
+    }
+
+    /** The picture on the view: drawing is the native renderer's part, so once a frame has come it is black, at the view's size. */
+    @Override
+    public Bitmap getBitmap(int width, int height) {
+        if (mLastFrameTime == 0 || width <= 0 || height <= 0) {
+            return super.getBitmap(width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        return bitmap;
     }
 
     public void release() {

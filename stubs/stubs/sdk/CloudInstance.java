@@ -6,7 +6,8 @@
  * Input: x86 frames of the data channel, [int32 length][int16 version][int32 sequence][4-character
  * business id][protobuf of src/main/proto/gssdk.proto], decoded by id; ARM text commands of the input
  * socket or data channel (keyDown:, keyUp:, mouse:, gamePad:, textIM:, IME:…, resetInputTimer, ping).
- * Screen socket (ws-server, JSON): clipboard, IME list and switch, cloud IME, the file list; upload
+ * Screen socket (ws-server, JSON): clipboard, IME list and switch, cloud IME, the file list, the sensors
+ * the instance reads (sensor data is logged as it comes), the screen orientation; upload
  * socket (screen url with proto=4): upload_image orders and the file's binary segments. The files are
  * those of a folder of its own (system property cloudpc.play.files, else a new temporary folder),
  * listed on request, written by uploads and served for download over HTTP.
@@ -14,6 +15,7 @@
 package stubs.sdk;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -156,8 +158,8 @@ public final class CloudInstance {
 
     // ---- screen socket (ws-server) ----
 
-    /** Answers to one message of the screen socket, in order; none when it needs none. */
-    List<String> screen(String text, String cid) {
+    /** Answers to one message of the screen socket, in order; none when it needs none. The sensors are those that the instance reads. */
+    List<String> screen(String text, String cid, JsonElement sensors) {
         List<String> out = new ArrayList<>();
         JsonObject m;
         try {
@@ -179,6 +181,12 @@ public final class CloudInstance {
             out.add(gson.toJson(map("type", "switch_ime", "event", event, "code", "1", "msg", "switched")));
         } else if ("cloud_ime".equals(type)) {
             out.add(gson.toJson(map("type", "cloud_ime", "event", ime)));
+        } else if ("getSensorList".equals(type)) {
+            out.add(gson.toJson(map("type", type, "cid", cid, "mid", str(m, "mid"), "data", sensors != null ? sensors : List.of())));
+        } else if ("type_screen_orientation".equals(type)) {
+            // the SDK's rom orientation: 0 landscape, 3 portrait; code 0 says the instance turned
+            int side = m.getAsJsonObject("data").get("orientation").getAsInt();
+            out.add(gson.toJson(map("type", type, "mid", str(m, "mid"), "code", 0, "message", side == 3 ? "portrait" : "landscape")));
         } else if ("download_file".equals(type) && "download_file_list".equals(event)) {
             out.add(gson.toJson(map("type", "download_file", "event", "download_file_list", "code", 1000, "data", files())));
         }

@@ -584,7 +584,7 @@ public class CloudPlayServer {
     /** A screen socket message (ws-server JSON), or an upload order on the upload socket (proto=4). */
     private void screenMessage(WebSocket conn, Session s, String message) {
         List<String> answers = "4".equals(query(URI.create(conn.getResourceDescriptor()).getRawQuery()).get("proto"))
-                ? List.of(instance.uploadOrder(message)) : instance.screen(message, s.cid);
+                ? List.of(instance.uploadOrder(message)) : instance.screen(message, s.cid, s.instance.get("sensors"));
         for (String answer : answers) {
             conn.send(answer);
             log("screen " + s.cid + " -> " + answer);

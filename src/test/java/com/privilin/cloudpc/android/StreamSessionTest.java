@@ -4,11 +4,17 @@ import static com.privilin.cloudpc.android.StreamPlayTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.ImageView;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -34,10 +40,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -271,6 +281,31 @@ public class StreamSessionTest extends StandInServers {
         assertTrue("download", await(() -> downloaded[0] != null));
         assertEquals("ok", downloaded[0]);
         assertArrayEquals(Files.readAllBytes(onInstance), Files.readAllBytes(new File(file.getPath(), "photo.png").toPath()));
+    }
+
+    @Test
+    public void theInstanceTurnsToTheScreenReadsItsSensorAndTheScreenshotTurnsInPortrait() throws Exception {
+        // Robolectric's display is at rotation 0, which the SDK takes for portrait
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+        GameActivity game = StreamPlayTest.playComputer("13900000098", ARM);
+        assertTrue("orientation", logged("<- {", "type_screen_orientation", "\"orientation\":3"));
+        assertTrue("turned", logged("-> {", "type_screen_orientation", "portrait"));
+        assertTrue("sensor read", await(() -> !sensors.getListeners().isEmpty()));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0.5f, 9.8f, 0.1f}).setAccuracy(3).build());
+        assertTrue("sensor data", logged("\"type\":\"sensor\"", "\"sensorType\":1", "\"values\":[0.5,9.8,0.1]"));
+
+        // to the background and back, as the system does: the picture taken on pause covers the stream, turned a quarter
+        AbsIjkVideoView sdk = sdkView(video(game));
+        View renderer = sdk.getChildAt(0);
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(game);
+        system.callActivityOnStop(game);
+        system.callActivityOnRestart(game);
+        Bitmap shot = ((BitmapDrawable) ((ImageView) sdk.findViewWithTag("screen_cover")).getDrawable()).getBitmap();
+        assertEquals(renderer.getHeight(), shot.getWidth());
+        assertEquals(renderer.getWidth(), shot.getHeight());
     }
 
     @Test

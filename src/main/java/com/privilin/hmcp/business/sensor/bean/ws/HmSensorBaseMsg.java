@@ -1,11 +1,11 @@
 package com.privilin.hmcp.business.sensor.bean.ws;
 
 /**
- * A sensor message exchanged with the instance's ws-server: the command, the cloud id, the access
+ * A sensor message exchanged with the instance's ws-server: its type, the cloud id, the access
  * key, a message id and the data.
  */
 public class HmSensorBaseMsg<T> {
-    public String cmd;
+    public String type;
     public String cid;
     public String bid;
     public String mid;
@@ -14,8 +14,8 @@ public class HmSensorBaseMsg<T> {
     public HmSensorBaseMsg() {
     }
 
-    public HmSensorBaseMsg(String cmd, String cid, String bid) {
-        this.cmd = cmd;
+    public HmSensorBaseMsg(String type, String cid, String bid) {
+        this.type = type;
         this.cid = cid;
         this.bid = bid;
     }

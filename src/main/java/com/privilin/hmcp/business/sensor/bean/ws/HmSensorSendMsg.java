@@ -1,9 +1,9 @@
 package com.privilin.hmcp.business.sensor.bean.ws;
 
-
+/** One sensor reading for the instance: the sensor type (as in HmSensorReceivedMsg), its accuracy and values. */
 public class HmSensorSendMsg {
-    private int eventType;
-    private int accuracy;
-    private float[] values;
-    public HmSensorSendMsg(int eventType, int accuracy, float[] values) { this.eventType = eventType; this.accuracy = accuracy; this.values = values; }
+    public int sensorType;
+    public int accuracy;
+    public float[] values;
+    public HmSensorSendMsg(int eventType, int accuracy, float[] values) { this.sensorType = eventType; this.accuracy = accuracy; this.values = values; }
 }
