@@ -37,7 +37,7 @@ import stubs.server.CloudApiServer;
  * launcher activity, against the stand-in server on 127.0.0.1. After every step it prints the current
  * activity and its visible text (dialogs and popup windows included), and follows each activity that is started.
  * Steps come from -Dstart.actions, separated by ';': "click:TEXT" clicks the visible view showing TEXT
- * ("click:#ID" the view with that R.id name),
+ * ("click:#ID" the view with that R.id name, "click:#ID@TEXT" the one in the same item as the view showing TEXT),
  * "type:ID=VALUE" fills the field with that R.id name ("@code" is the SMS code that the server logged for the
  * phone number typed in the step before),
  * "touch:#ID=X,Y" puts a finger down on that view at (X, Y) pixels and lifts it ("touch:#ID=X,Y>X2,Y2" moves it to
@@ -134,7 +134,8 @@ public class AppStart {
             }
         } else if (action.startsWith("click:")) {
             String target = action.substring(6);
-            View view = target.startsWith("#") ? byId(target.substring(1)) : find(target);
+            String[] within = target.split("@", 2);
+            View view = within.length > 1 ? byIdNear(within[0].substring(1), within[1]) : target.startsWith("#") ? byId(target.substring(1)) : find(target);
             if (view == null) throw new IllegalStateException("nothing visible shows " + action.substring(6));
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
@@ -153,6 +154,14 @@ public class AppStart {
             if (root.findViewById(id) != null) return root.findViewById(id);
         }
         return null;
+    }
+
+    /** The view with that id name in the nearest item around the view showing text. */
+    View byIdNear(String name, String text) {
+        int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
+        View item = find(text);
+        while (item != null && item.findViewById(id) == null) item = item.getParent() instanceof View ? (View) item.getParent() : null;
+        return item == null ? null : item.findViewById(id);
     }
 
     List<View> roots() {
