@@ -174,8 +174,10 @@ public class CloudPlayServer {
     }
 
     /** Every line logged so far, oldest first. */
-    public synchronized List<String> log() {
-        return new ArrayList<>(log);
+    public List<String> log() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
     }
 
     public synchronized List<Session> sessions() {
@@ -561,16 +563,12 @@ public class CloudPlayServer {
 
         @Override
         public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            synchronized (CloudPlayServer.this) {
-                log(URI.create(conn.getResourceDescriptor()).getPath() + " closed " + code + " " + reason);
-            }
+            log(URI.create(conn.getResourceDescriptor()).getPath() + " closed " + code + " " + reason);
         }
 
         @Override
         public void onError(WebSocket conn, Exception ex) {
-            synchronized (CloudPlayServer.this) {
-                log("socket error: " + ex);
-            }
+            log("socket error: " + ex);
         }
     }
 
@@ -602,9 +600,12 @@ public class CloudPlayServer {
 
     // ---- helpers ----
 
-    private synchronized void log(String line) {
-        log.add(line);
-        System.out.println("[CloudPlayServer] " + line);
+    /** The log has a lock of its own: a closing socket logs while it holds its own lock, and must not wait for the server's. */
+    private void log(String line) {
+        synchronized (log) {
+            log.add(line);
+            System.out.println("[CloudPlayServer] " + line);
+        }
     }
 
     private static Map<String, String> query(String raw) {

@@ -11,7 +11,9 @@
  * "[CloudApiServer] SMS code phone=<phone> code=<6 digits>". Orders stay unpaid unless a test
  * calls markPaid(orderId); an order's qrCode is a Base64 PNG of the QR code of its payment URL.
  * Exchange codes exist only once a test calls addExchangeCode. Computer resources given as a
- * path are served here (/media/preview.mp4: PreviewVideo). A play session's cid is reserved at the
+ * path are served here (/media/preview.mp4: PreviewVideo). A version whose pkgUrl is a path (/app/…) is served
+ * here as its update package (a zip holding the version's JSON; HEAD gives its length, GET a range), and the
+ * version check answers its URL and MD5. A play session's cid is reserved at the
  * cloud-play service for its ctoken (onPlay), as a backend applies for the instance that the SDK then joins.
  */
 package stubs.server;
@@ -70,7 +72,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class CloudApiServer {
     public static final int OK = 0, NOT_LOGGED_IN = 401, BAD_SMS_CODE = 501, BAD_PARAM = 1001, NOT_FOUND = 1002, CONFLICT = 1003;
     static final String DATA_FILE = "stubs/stubs/server/cloud-data.json";
-    private static final String REPORT_PATH = "/rpt/json", FILE_PATH = "/mc/file/", PREVIEW_PATH = "/media/preview.mp4";
+    private static final String REPORT_PATH = "/rpt/json", FILE_PATH = "/mc/file/", PREVIEW_PATH = "/media/preview.mp4", PACKAGE_PATH = "/app/";
     private static final Set<String> PUBLIC = Set.of("/cloud/user/phone/code/v2", "/cloud/user/phone/login", "/cloud/app/version/check");
     private static final long MINUTE = 60_000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR, TOKEN_LIFETIME = 30 * DAY, SMS_LIFETIME = 5 * MINUTE;
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -240,6 +242,11 @@ public class CloudApiServer {
                     file(ex, path.substring(FILE_PATH.length()), in);
                     return;
                 }
+                if (path.startsWith(PACKAGE_PATH) && data.get("appVersion") instanceof JsonObject
+                        && path.equals(str(data.getAsJsonObject("appVersion"), "pkgUrl"))) {
+                    updatePackage(ex);
+                    return;
+                }
                 Route route = routes.get(path);
                 if (route == null && !path.equals(REPORT_PATH)) {
                     send(ex, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(UTF_8));
@@ -279,7 +286,7 @@ public class CloudApiServer {
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) ex.getResponseBody().write(bytes);
+        if (bytes.length > 0 && !"HEAD".equals(ex.getRequestMethod())) ex.getResponseBody().write(bytes);
     }
 
     private Account accountFor(String token) {
@@ -894,11 +901,58 @@ public class CloudApiServer {
         return id;
     }
 
-    /** Null (no update) unless the data file names a version with a higher versionCode. */
+    /** Null (no update) unless the data file names a version with a higher versionCode; a package served here is named by its URL and MD5. */
     private Object versionCheck(long versionCode) {
         JsonElement v = data.get("appVersion");
         if (v == null || v.isJsonNull()) return null;
-        return num(v.getAsJsonObject(), "versionCode", 0) > versionCode ? v : null;
+        if (num(v.getAsJsonObject(), "versionCode", 0) <= versionCode) return null;
+        JsonObject answer = v.getAsJsonObject().deepCopy();
+        if (str(answer, "pkgUrl").startsWith(PACKAGE_PATH)) {
+            answer.addProperty("pkgUrl", url() + str(answer, "pkgUrl"));
+            answer.addProperty("md5", String.format("%032x", new java.math.BigInteger(1, md5(packageBytes()))));
+        }
+        return answer;
+    }
+
+    /** The update package of the offered version: a zip holding the version's JSON. */
+    private byte[] packageBytes() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("version.json");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(data.get("appVersion").toString().getBytes(UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** HEAD gives the package's length; GET sends it from the start of its "bytes=N-" range (206), else whole. */
+    private void updatePackage(HttpExchange ex) throws IOException {
+        byte[] bytes = packageBytes();
+        String range = ex.getRequestHeaders().getFirst("Range");
+        System.out.println("[CloudApiServer] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + (range != null ? " " + range : ""));
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            ex.sendResponseHeaders(200, -1);
+            return;
+        }
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        if (from > bytes.length) {
+            send(ex, 416, "text/plain; charset=utf-8", "range not satisfiable".getBytes(UTF_8));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        send(ex, range != null ? 206 : 200, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(bytes, from, bytes.length));
+    }
+
+    private static byte[] md5(byte[] bytes) {
+        try {
+            return java.security.MessageDigest.getInstance("MD5").digest(bytes);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- data file and helpers ----

@@ -1,5 +1,6 @@
 package android.support.v4.media;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.privilin.cloudpc.android.dialog.BaseDialog;
 import com.privilin.hmcp.utils.LogUtils;
 
@@ -15,10 +16,13 @@ public final class a_2 implements BaseDialog.DismissListener {
     }
 
     /**
-     * No kind in use (8: the update dialog's cancel, which dismisses itself) has work to do.
+     * Kind 8 is the update dialog's close after a failed download: the splash waits for the update, so the app closes.
      */
     @Override
     public void run() {
+        if (kind == 8) {
+            ActivityUtils.finishAllActivities();
+        }
     }
 
     public static String j(Object o, StringBuilder sb) {

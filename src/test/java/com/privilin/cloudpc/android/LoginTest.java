@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -134,9 +136,10 @@ public class LoginTest {
     }
 
     @Test
-    public void splashOffersANewerVersionAndAForcedOneHasNoCancel() throws Exception {
+    public void splashOffersANewerVersionAForcedOneHasNoCancelAndItsPackageGoesToTheInstaller() throws Exception {
         server.setLatestVersion("{\"versionCode\": 999999, \"title\": \"New version\", \"description\": \"Faster\","
-                + " \"md5\": \"00\", \"pkgUrl\": \"" + server.url() + "/app.apk\", \"upgradeType\": \"MUST\", \"appSize\": 1}");
+                + " \"pkgUrl\": \"/app/cloudpc-999999.apk\", \"upgradeType\": \"MUST\", \"appSize\": 1}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
@@ -145,6 +148,29 @@ public class LoginTest {
         assertEquals("New version", dialog.titleView.getText().toString());
         assertEquals(View.GONE, dialog.cancelButton.getVisibility());
         assertNull(nextStartedActivity()); // routing waits for the user
+
+        dialog.actionButton.performClick(); // download, then the MD5 check before the installer
+        assertTrue(await(() -> dialog.state == 2));
+        dialog.actionButton.performClick();
+        Intent install = nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.util.zip.ZipFile(dialog.apkPath).getEntry("version.json") != null);
+    }
+
+    @Test
+    public void aFailedUpdateDownloadShowsTheErrorAndItsCloseEndsTheApp() throws Exception {
+        server.setLatestVersion("{\"versionCode\": 999999, \"pkgUrl\": \"" + server.url() + "/app/none.apk\", \"upgradeType\": \"MUST\", \"appSize\": 1}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(await(() -> shown(UpdateDialog.class) != null));
+        UpdateDialog dialog = shown(UpdateDialog.class);
+
+        dialog.actionButton.performClick();
+        assertTrue(await(() -> dialog.state == 3));
+        assertEquals(splash.getString(R.string.dialog_update_md5_err_message), dialog.titleView.getText().toString());
+        dialog.actionButton.performClick();
+        assertTrue(splash.isFinishing());
     }
 
     @Test
