@@ -8,9 +8,11 @@
  * socket or data channel (keyDown:, keyUp:, mouse:, gamePad:, textIM:, IME:…, resetInputTimer, ping).
  * Screen socket (ws-server, JSON): clipboard, IME list and switch, cloud IME, the file list, the sensors
  * the instance reads (sensor data is logged as it comes), the screen orientation; upload
- * socket (screen url with proto=4): upload_image orders and the file's binary segments. The files are
- * those of a folder of its own (system property cloudpc.play.files, else a new temporary folder),
- * listed on request, written by uploads and served for download over HTTP.
+ * socket (screen url with proto=4): upload_image orders and the file's binary segments; download
+ * socket (screen url with proto=5): download_image orders, answered with the file's md5, its binary
+ * segments and the end. The files are those of a folder of its own (system property cloudpc.play.files,
+ * else a new temporary folder), listed on request, written by uploads and served for download over
+ * HTTP and the download socket.
  */
 package stubs.sdk;
 
@@ -310,6 +312,39 @@ public final class CloudInstance {
         if (uploaded == null) return -1;
         uploaded.write(bytes, 0, bytes.length);
         return uploaded.size();
+    }
+
+    // ---- download socket ----
+
+    /**
+     * The answers to a download order, in order (a String is a text message, a byte[] a binary one):
+     * to start, ready (code 0 with the file's size and md5sum), the file's bytes in 4096-byte segments
+     * and finished (code 1); to cancel, code 2; an unknown file or order, an error code.
+     */
+    List<Object> downloadOrder(String text) {
+        JsonObject m = new JsonParser().parse(text).getAsJsonObject();
+        String code = str(m, "code"), name = str(m, "fileName");
+        List<Object> out = new ArrayList<>();
+        if ("cancel".equals(code)) {
+            out.add(gson.toJson(map("type", "download_image", "code", "2", "message", "cancelled", "fileName", name)));
+            return out;
+        }
+        byte[] bytes = "start".equals(code) ? file(name) : null;
+        if (bytes == null) {
+            out.add(gson.toJson(map("type", "download_image", "code", "10005", "message", "start".equals(code) ? "no file " + name : "unknown order", "fileName", name)));
+            return out;
+        }
+        String md5;
+        try {
+            md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        out.add(gson.toJson(map("type", "download_image", "code", "0", "message", "ready", "fileName", name, "fileSize", bytes.length,
+                "mimeType", java.net.URLConnection.guessContentTypeFromName(name), "md5sum", md5)));
+        for (int i = 0; i < bytes.length; i += 4096) out.add(java.util.Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + 4096)));
+        out.add(gson.toJson(map("type", "download_image", "code", "1", "message", "sent " + bytes.length + " bytes", "fileName", name)));
+        return out;
     }
 
     // ---- helpers ----

@@ -21,7 +21,7 @@
  * answer and candidates). /peer?ufrag= is the instance's end of the peer connection (stubs/org/zallenor
  * PeerConnection: its data channel frames; an x86 instance gives the client control, 6480 GET_CONTROL, once
  * the input channel opens). /input and /screen are the instance's input and screen
- * sockets. Every call and message is logged as "[CloudPlayServer] ..." and kept in log().
+ * sockets (the screen url with proto=4 its upload socket, with proto=5 its download socket). Every call and message is logged as "[CloudPlayServer] ..." and kept in log().
  */
 package stubs.sdk;
 
@@ -579,12 +579,18 @@ public class CloudPlayServer {
         if (pong != null) conn.send(pong);
     }
 
-    /** A screen socket message (ws-server JSON), or an upload order on the upload socket (proto=4). */
+    /** A screen socket message (ws-server JSON), an upload order on the upload socket (proto=4) or a download order on the download socket (proto=5). */
     private void screenMessage(WebSocket conn, Session s, String message) {
-        List<String> answers = "4".equals(query(URI.create(conn.getResourceDescriptor()).getRawQuery()).get("proto"))
-                ? List.of(instance.uploadOrder(message)) : instance.screen(message, s.cid, s.instance.get("sensors"));
-        for (String answer : answers) {
-            conn.send(answer);
+        String proto = query(URI.create(conn.getResourceDescriptor()).getRawQuery()).get("proto");
+        List<?> answers = "4".equals(proto) ? List.of(instance.uploadOrder(message))
+                : "5".equals(proto) ? instance.downloadOrder(message) : instance.screen(message, s.cid, s.instance.get("sensors"));
+        for (Object answer : answers) {
+            if (answer instanceof byte[]) {
+                conn.send((byte[]) answer);
+                log("download " + s.cid + " -> " + ((byte[]) answer).length + " bytes");
+                continue;
+            }
+            conn.send((String) answer);
             log("screen " + s.cid + " -> " + answer);
         }
     }

@@ -284,6 +284,47 @@ public class StreamSessionTest extends StandInServers {
     }
 
     @Test
+    public void anArmInstanceFileIsDownloadedOverItsDownloadSocket() throws Exception {
+        GameActivity game = StreamPlayTest.playComputer("13900000099", ARM);
+        byte[] bytes = new byte[10000];
+        new Random(7).nextBytes(bytes);
+        Files.write(TestServer.play.instance.folder.resolve("notes.bin"), bytes);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a tablet with free storage
+        ShadowStatFs.registerStats(game.getExternalFilesDir(null), 100000, 100000, 100000);
+        CloudFile file = new CloudFile();
+        file.setName("notes.bin");
+        file.setCloudPath("/");
+        file.setPath(new File(game.getFilesDir(), "downloads").getPath());
+        CloudFile[] done = new CloudFile[1];
+        String[] failed = new String[1];
+        CloudOperationListener listener = new CloudOperationListener() {
+            public void onCancel(CloudOperation op) {
+            }
+
+            public void onError(CloudOperation op, String message) {
+                failed[0] = "error " + message;
+            }
+
+            public void onFinish(CloudOperation op) {
+            }
+
+            public void onStop(CloudOperation op, String message) {
+                failed[0] = "stop " + message;
+            }
+
+            public void onSuccess(CloudOperation op, CloudFile f) {
+                done[0] = f;
+            }
+        };
+        video(game).setCloudOperationListener(listener); // the ARM path reports to the view's listener
+        video(game).download(file, listener);
+        assertTrue("download", await(() -> done[0] != null || failed[0] != null));
+        assertEquals(null, failed[0]);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(done[0].getPath(), "CP_notes.bin").toPath()));
+        assertTrue(logged("download ", " -> 4096 bytes"));
+    }
+
+    @Test
     public void theInstanceTurnsToTheScreenReadsItsSensorAndTheScreenshotTurnsInPortrait() throws Exception {
         // Robolectric's display is at rotation 0, which the SDK takes for portrait
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
