@@ -195,6 +195,31 @@ public class StreamSessionTest extends StandInServers {
         assertTrue("keep-alive", await(() -> alive[0]));
     }
 
+    /** How a cloud-file operation ended: "ok" with its file, or "error …" / "stop …". */
+    static class Outcome implements CloudOperationListener {
+        volatile String result;
+        volatile CloudFile file;
+
+        public void onCancel(CloudOperation op) {
+        }
+
+        public void onError(CloudOperation op, String message) {
+            result = "error " + message;
+        }
+
+        public void onFinish(CloudOperation op) {
+        }
+
+        public void onStop(CloudOperation op, String message) {
+            result = "stop " + message;
+        }
+
+        public void onSuccess(CloudOperation op, CloudFile f) {
+            file = f;
+            result = "ok";
+        }
+    }
+
     /** Robolectric's BitmapFactory gives a file's size but not its type; Android decodes a file as a stream, which gives both. */
     @Implements(BitmapFactory.class)
     public static class FileAsStream extends ShadowBitmapFactory {
@@ -222,30 +247,12 @@ public class StreamSessionTest extends StandInServers {
         CloudFile upload = new CloudFile();
         upload.setName(photo.getName());
         upload.setPath(photo.getParent() + "/");
-        String[] uploaded = new String[1];
-        video.setCloudOperationListener(new CloudOperationListener() {
-            public void onCancel(CloudOperation op) {
-            }
-
-            public void onError(CloudOperation op, String message) {
-                uploaded[0] = "error " + message;
-            }
-
-            public void onFinish(CloudOperation op) {
-            }
-
-            public void onStop(CloudOperation op, String message) {
-                uploaded[0] = "stop " + message;
-            }
-
-            public void onSuccess(CloudOperation op, CloudFile file) {
-                uploaded[0] = "ok";
-            }
-        });
+        Outcome uploaded = new Outcome();
+        video.setCloudOperationListener(uploaded);
         video.upload(upload);
         Path onInstance = TestServer.play.instance.folder.resolve("photo.png");
-        assertTrue("upload", await(() -> uploaded[0] != null));
-        assertEquals("ok", uploaded[0]);
+        assertTrue("upload", await(() -> uploaded.result != null));
+        assertEquals("ok", uploaded.result);
 
         List<CloudFile> listed = new ArrayList<>();
         video.queryCloudFile(new QueryCallback() {
@@ -295,32 +302,12 @@ public class StreamSessionTest extends StandInServers {
         file.setName("notes.bin");
         file.setCloudPath("/");
         file.setPath(new File(game.getFilesDir(), "downloads").getPath());
-        CloudFile[] done = new CloudFile[1];
-        String[] failed = new String[1];
-        CloudOperationListener listener = new CloudOperationListener() {
-            public void onCancel(CloudOperation op) {
-            }
-
-            public void onError(CloudOperation op, String message) {
-                failed[0] = "error " + message;
-            }
-
-            public void onFinish(CloudOperation op) {
-            }
-
-            public void onStop(CloudOperation op, String message) {
-                failed[0] = "stop " + message;
-            }
-
-            public void onSuccess(CloudOperation op, CloudFile f) {
-                done[0] = f;
-            }
-        };
-        video(game).setCloudOperationListener(listener); // the ARM path reports to the view's listener
-        video(game).download(file, listener);
-        assertTrue("download", await(() -> done[0] != null || failed[0] != null));
-        assertEquals(null, failed[0]);
-        assertArrayEquals(bytes, Files.readAllBytes(new File(done[0].getPath(), "CP_notes.bin").toPath()));
+        Outcome downloaded = new Outcome();
+        video(game).setCloudOperationListener(downloaded); // the ARM path reports to the view's listener
+        video(game).download(file, downloaded);
+        assertTrue("download", await(() -> downloaded.result != null));
+        assertEquals("ok", downloaded.result);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(downloaded.file.getPath(), "CP_notes.bin").toPath()));
         assertTrue(logged("download ", " -> 4096 bytes"));
     }
 
