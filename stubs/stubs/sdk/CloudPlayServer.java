@@ -18,7 +18,9 @@
  * sign: operation 3 and close; queue: operation 6, then after 201 with confirm=1 operation 1 counting
  * down and operation 45; operation 5 once the instance's stream is connected). /signal?cid=&sign=
  * is the V2 signalling of the instance (join -> offer and a candidate naming /peer; takes the
- * answer and candidates). /peer?ufrag= is the instance's end of the peer connection (stubs/org/zallenor
+ * answer and candidates); an instance whose data-file entry says "signalling": "v1" is signalled over Socket.IO
+ * instead (/socket.io/?EIO=4&transport=websocket, Engine.IO v4 framing: open 0{...}, connect 40, ping 2 / pong 3,
+ * events 42["join", {roomId}] and the same messages as /signal). /peer?ufrag= is the instance's end of the peer connection (stubs/org/zallenor
  * PeerConnection: its data channel frames; an x86 instance gives the client control, 6480 GET_CONTROL, once
  * the input channel opens). /input and /screen are the instance's input and screen
  * sockets (the screen url with proto=4 its upload socket, with proto=5 its download socket). Every call and message is logged as "[CloudPlayServer] ..." and kept in log().
@@ -26,6 +28,7 @@
 package stubs.sdk;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,11 +61,11 @@ import java.util.concurrent.TimeUnit;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class CloudPlayServer {
-    static final String DATA_FILE = "stubs/stubs/sdk/cloud-play.json";
+    public static final String DATA_FILE = "stubs/stubs/sdk/cloud-play.json";
     public static final String INPUT_CHANNEL = "PrivilinInput";
     /** Error codes of refused calls (the SDK shows them through its error callback). */
     public static final String NO_INSTANCE = "100201002", CID_REFUSED = "100201003", SIGN_REFUSED = "100201004";
-    private static final int OPEN = 0, TEXT = 1, BINARY = 2;
+    private static final int OPEN = 0, TEXT = 1, BINARY = 2, PING_MILLIS = 25000;
 
     /** One play session: a cid handed to one user, its sockets and where its stream stands. */
     public static final class Session {
@@ -351,17 +354,17 @@ public class CloudPlayServer {
         return s;
     }
 
-    /** The stream address of an instance (PlayStreamPayloadData). x86 is signalled over gsmUrl, arm over signalV2Url. */
+    /** The stream address of an instance (PlayStreamPayloadData). x86 is signalled over gsmUrl, arm over signalV2Url, a V1 instance over signalServerUrl. */
     private Map<String, Object> address(Session s) {
         String query = "?cid=" + s.cid + "&sign=" + s.sign;
-        boolean x86 = "x86".equals(str(s.instance, "instructionSet"));
+        boolean x86 = "x86".equals(str(s.instance, "instructionSet")), v1 = "v1".equals(str(s.instance, "signalling"));
         Map<String, Object> a = map("cid", s.cid, "streamType", "WEBRTC",
                 "resolutionInfo", map("id", str(s.instance, "resolutionId"), "resolution", str(s.instance, "resolution"),
                         "bitRate", str(s.instance, "bitRate"), "peakBitRate", str(s.instance, "bitRate")),
-                "webRtcInfo", map("roomId", s.cid + "-1", "coturnUrl", "", "signalServerUrl", "", "gsVersion", "2", "instanceId", s.cid),
+                "webRtcInfo", map("roomId", s.cid + "-1", "coturnUrl", "", "signalServerUrl", v1 ? wsUrl("") : "", "gsVersion", "2", "instanceId", s.cid),
                 "inputUrl", wsUrl("/input" + query), "screenUrl", wsUrl("/screen" + query), "sToken", hex(8),
                 "screenRecordUrl", filesUrl);
-        a.put(x86 ? "gsmUrl" : "signalV2Url", wsUrl("/signal" + query));
+        a.put(x86 ? "gsmUrl" : "signalV2Url", v1 ? "" : wsUrl("/signal" + query));
         return a;
     }
 
@@ -448,7 +451,8 @@ public class CloudPlayServer {
     }
 
     private void signalSend(Session s, Map<String, Object> message) {
-        String text = gson.toJson(message);
+        String text = s.signal.getResourceDescriptor().startsWith("/socket.io/")
+                ? "42" + gson.toJson(List.of(message.get("type"), message)) : gson.toJson(message);
         s.signal.send(text);
         log("signal " + s.cid + " -> " + text.replace("\r\n", "\\r\\n"));
     }
@@ -513,6 +517,10 @@ public class CloudPlayServer {
                 String path = uri.getPath();
                 Session s = path.equals("/peer") ? byUfrag(q.get("ufrag")) : sessions.get(q.getOrDefault("cid", ""));
                 log(path + " opened " + q);
+                if (path.equals("/socket.io/")) {
+                    socketIoOpened(conn);
+                    return;
+                }
                 if (s == null || !path.equals("/peer") && !s.sign.equals(q.get("sign"))) {
                     String code = s == null ? CID_REFUSED : SIGN_REFUSED, msg = s == null ? "unknown cid" : "wrong sign";
                     log(path + " refused: " + msg);
@@ -542,6 +550,7 @@ public class CloudPlayServer {
                 String path = URI.create(conn.getResourceDescriptor()).getPath();
                 log(path + " " + (s == null ? "?" : s.cid) + " <- " + message);
                 if (s != null && path.equals("/signal")) signalMessage(s, new JsonParser().parse(message).getAsJsonObject());
+                if (path.equals("/socket.io/")) socketIoMessage(conn, s, message);
                 if (s != null && path.equals("/input")) inputMessage(conn, s, message);
                 if (s != null && path.equals("/screen")) screenMessage(conn, s, message);
             }
@@ -593,6 +602,39 @@ public class CloudPlayServer {
             conn.send((String) answer);
             log("screen " + s.cid + " -> " + answer);
         }
+    }
+
+    /** A V1 signalling socket opens: the Engine.IO open packet, then a ping every PING_MILLIS while it stays open. */
+    private void socketIoOpened(WebSocket conn) {
+        conn.send("0" + gson.toJson(map("sid", hex(8), "upgrades", List.of(), "pingInterval", PING_MILLIS, "pingTimeout", PING_MILLIS, "maxPayload", 1000000)));
+        timer.schedule(() -> ping(conn), PING_MILLIS, TimeUnit.MILLISECONDS);
+    }
+
+    private void ping(WebSocket conn) {
+        if (!conn.isOpen()) return;
+        conn.send("2");
+        timer.schedule(() -> ping(conn), PING_MILLIS, TimeUnit.MILLISECONDS);
+    }
+
+    /** A Socket.IO packet: 40 connects the namespace, 2 is answered 3, 42[event, data] is a signalling message; join finds the session by its room. */
+    private void socketIoMessage(WebSocket conn, Session s, String message) {
+        if (message.equals("2")) conn.send("3");
+        if (message.startsWith("40")) conn.send("40" + gson.toJson(map("sid", hex(8))));
+        if (!message.startsWith("42")) return;
+        JsonArray packet = new JsonParser().parse(message.substring(2)).getAsJsonArray();
+        JsonObject m = packet.size() > 1 && packet.get(1).isJsonObject() ? packet.get(1).getAsJsonObject() : new JsonObject();
+        m.addProperty("type", packet.get(0).getAsString());
+        if (s == null && "join".equals(str(m, "type"))) {
+            for (Session room : sessions.values()) if ((room.cid + "-1").equals(str(m, "roomId"))) s = room;
+            if (s == null) {
+                log("/socket.io/ refused: unknown room " + str(m, "roomId"));
+                conn.close(4003, "unknown room");
+                return;
+            }
+            s.signal = conn;
+            conn.setAttachment(s);
+        }
+        if (s != null) signalMessage(s, m);
     }
 
     private Session byUfrag(String ufrag) {

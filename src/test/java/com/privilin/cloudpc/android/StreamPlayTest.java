@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -184,6 +186,23 @@ public class StreamPlayTest extends StandInServers {
         game.releaseAndFinish();
         assertTrue(await(() -> TestServer.play.log().contains("instance " + cid + " stopped")));
         assertTrue(game.isFinishing());
+    }
+
+    /** S4: an instance of the old signalling (data file "signalling": "v1") is joined over Socket.IO at its signalServerUrl. */
+    @Test
+    public void anArmComputerWithTheV1SignallingPlaysOverSocketIo() throws Exception {
+        Path v1 = Files.createTempFile("cloud-play", ".json");
+        Files.writeString(v1, Files.readString(Path.of(CloudPlayServer.DATA_FILE)).replace("\"arm\",", "\"arm\", \"signalling\": \"v1\","));
+        TestServer.startPlay(server, new CloudPlayServer(v1));
+        try {
+            GameActivity game = playComputer("13900000201", "高性能 B");
+            assertStreaming(game);
+            assertTrue(TestServer.play.log().contains("/socket.io/ ? <- 42[\"join\",{\"roomId\":\"" + game.getMCId() + "-1\"}]"));
+            assertTrue(TestServer.play.log().stream().anyMatch(l -> l.startsWith("signal " + game.getMCId() + " -> 42[\"offer\"")));
+            assertTrue(TestServer.play.log().stream().anyMatch(l -> l.startsWith("/socket.io/ " + game.getMCId() + " <- 42[\"answer\"")));
+        } finally {
+            TestServer.startPlay(server, new CloudPlayServer());
+        }
     }
 
     /** Another account on the same tablet: the SDK asks for the first account's cached cid, the service refuses it. */

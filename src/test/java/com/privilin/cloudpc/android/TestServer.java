@@ -25,10 +25,15 @@ public final class TestServer {
         CloudApiServer server = new CloudApiServer().start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         System.setProperty("cloudpc.api.url", server.url());
         System.setProperty("cloudpc.report.url", server.url());
+        startPlay(server, new CloudPlayServer());
+        return server;
+    }
+
+    /** Starts this cloud-play stand-in in place of the last; the SDK and the cloud API stand-in's play turn to it. */
+    public static void startPlay(CloudApiServer server, CloudPlayServer next) {
         if (play != null) play.stop();
-        play = new CloudPlayServer().start(0);
+        play = next.start(0);
         System.setProperty("cloudpc.sdk.url", play.url());
         server.onPlay(play::reserve);
-        return server;
     }
 }
