@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -46,6 +47,7 @@ import stubs.server.CloudApiServer;
  * (X2, Y2) before lifting), "back" presses back. Run it with the README's start command; it is not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // the tablet that the app is made for: every entry of the main menu shows
 public class AppStart {
     static CloudApiServer server;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
