@@ -371,6 +371,8 @@ public class CloudPlayServer {
     // ---- access socket messages ----
 
     private void accessOpened(WebSocket conn, Session s) {
+        // A new connection of a running instance (the client entered it again) gets operation 5 once its own stream is up.
+        if (s.access != null) s.op5Sent = s.streaming = false;
         s.access = conn;
         if (s.queueLeft > 0 && !s.confirmed) {
             send(s, 6, map("index", s.queueLeft, "time", queueSeconds(s), "waitTotalNum", s.queueLeft));

@@ -14,7 +14,8 @@
  * path are served here (/media/preview.mp4: PreviewVideo). A version whose pkgUrl is a path (/app/…) is served
  * here as its update package (a zip holding the version's JSON; HEAD gives its length, GET a range), and the
  * version check answers its URL and MD5. A play session's cid is reserved at the
- * cloud-play service for its ctoken (onPlay), as a backend applies for the instance that the SDK then joins.
+ * cloud-play service for its ctoken (onPlay), as a backend applies for the instance that the SDK then joins;
+ * its shutdown releases that instance there (onShutdown).
  */
 package stubs.server;
 
@@ -62,6 +63,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
@@ -114,6 +116,7 @@ public class CloudApiServer {
     private final List<JsonObject> adEvents = new ArrayList<>();
     private Clock clock = Clock.systemDefaultZone();
     private BiConsumer<String, String> onPlay = (ctoken, cid) -> { };
+    private Consumer<String> onShutdown = cid -> { };
     private HttpServer http;
     private String requestToken;
     private long nextUserId = 10001, nextCid = 500001, nextOrderNo = 100001, nextCardId = 1;
@@ -200,6 +203,11 @@ public class CloudApiServer {
     /** Where each new play session's (ctoken, cid) is reserved: the cloud-play service. */
     public synchronized void onPlay(BiConsumer<String, String> reserve) {
         onPlay = reserve;
+    }
+
+    /** Where a shut-down session's cid is released: the cloud-play service, whose instance its play reserved. */
+    public synchronized void onShutdown(Consumer<String> release) {
+        onShutdown = release;
     }
 
     public synchronized void setClock(Clock clock) {
@@ -716,6 +724,7 @@ public class CloudApiServer {
         Account.Session s = a.session;
         if (s == null || !s.cid.equals(cid)) throw new ApiError(NOT_FOUND, "云电脑会话不存在");
         a.session = null;
+        onShutdown.accept(s.cid);
         long now = now();
         List<Map<String, Object>> cardInfos = new ArrayList<>();
         if (s.startedAt == 0) return map("consumedCoin", 0, "consumedMinutes", 0, "remainCoin", a.coins(now), "start", 0, "end", 0,

@@ -34,17 +34,20 @@ import com.privilin.cloudpc.android.dialog.QrCodeDialog;
 import com.privilin.cloudpc.android.dialog.SignDayDialog;
 import com.privilin.cloudpc.android.dialog.WeBuffGuideDialog;
 import com.privilin.cloudpc.android.ui.EmptyFragmentActivity;
+import com.privilin.cloudpc.android.ui.GameActivity;
 import com.privilin.cloudpc.android.ui.GameZoneActivity;
 import com.privilin.cloudpc.android.ui.MainActivity;
 import com.privilin.cloudpc.android.ui.PayCenterActivity;
 import com.privilin.cloudpc.android.ui.fragment.PayFragment;
 import com.privilin.cloudpc.android.ui.fragment.WeBuffFeeDialogFragment;
+import com.privilin.cloudpc.android.widget.MenuPopUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -118,14 +121,22 @@ public class MainScreensTest extends StandInServers {
 
     /** The item view of the nested computer grid (ComputerAdapter2) of the first group: computer 102. */
     static View nestedComputer(MainActivity main) throws InterruptedException {
-        RecyclerView[] grid = new RecyclerView[1];
-        assertTrue(await(() -> {
-            RecyclerView groups = main.findViewById(R.id.rv_computer_group);
-            View row = groups == null ? null : groups.getLayoutManager().findViewByPosition(0);
-            grid[0] = row == null ? null : row.findViewById(R.id.rv_list);
-            return grid[0] != null && grid[0].getChildCount() > 0;
-        }));
-        return grid[0].getChildAt(0);
+        assertTrue(await(() -> shownComputer(main) != null));
+        return shownComputer(main);
+    }
+
+    /** That item view as now shown (a refresh of the list binds new ones), or null. */
+    static View shownComputer(MainActivity main) {
+        RecyclerView groups = main.findViewById(R.id.rv_computer_group);
+        View row = groups == null ? null : groups.getLayoutManager().findViewByPosition(0);
+        RecyclerView grid = row == null ? null : row.findViewById(R.id.rv_list);
+        return grid != null && grid.getChildCount() > 0 ? grid.getChildAt(0) : null;
+    }
+
+    /** The button of that text on the nested computer's item, once shown. */
+    static View computerButton(MainActivity main, int text) throws InterruptedException {
+        assertTrue(StreamPlayTest.await(() -> shownComputer(main) != null && withText(shownComputer(main), main.getString(text)) != null));
+        return withText(shownComputer(main), main.getString(text));
     }
 
     static View withText(View root, String text) {
@@ -195,30 +206,56 @@ public class MainScreensTest extends StandInServers {
         assertEquals(21, coins());
     }
 
+    /** A computer left running is entered again on its stream, its played time going on from the reconnect's; Shut down releases its instance. */
     @Test
     public void aRunningComputerIsEnteredByEnterAndShutDownByShutDown() throws Exception {
-        LoginTest.assertStarts(MainActivity.class, LoginTest.logIn("13900000003"));
-        String cid = startComputer("102");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View card = nestedComputer(main);
+        StreamPlayTest.newInstall();
+        MenuPopUtils.getInstance().releasePop();
+        MainActivity main = StreamPlayTest.signedInAndVerified("13900000003");
+        nestedComputer(main).findViewById(R.id.btn_start).performClick();
+        GameActivity game = StreamPlayTest.open(GameActivity.class, StreamPlayTest.started());
+        String cid = game.getMCId();
+        leaveRunning(game);
 
-        withText(card, main.getString(R.string.enter)).performClick();
-        assertNull(shown(CommonDialog.class));
-        assertTrue(await(() -> server.reportedEvents().stream().anyMatch(e -> "1024".equals(e.get("eventId")))));
-        idleFor(3000); // entering goes on to the streaming SDK, which has no stand-in and ends in an error dialog
+        // Half an hour later the reconnect answers a running time of over 30 minutes.
+        server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(30)));
+        try {
+            computerButton(main, R.string.enter).performClick();
+            game = StreamPlayTest.open(GameActivity.class, StreamPlayTest.started());
+        } finally {
+            server.setClock(Clock.systemDefaultZone());
+        }
+        StreamPlayTest.assertStreaming(game);
+        assertEquals(cid, game.getMCId());
+        long played = playedSeconds(game);
+        assertTrue(played + " s", played >= 30 * 60);
+        MenuPopUtils.getInstance().dismissPop();
+        Thread.sleep(3000); // the menu counts the wall clock
+        long again = playedSeconds(game);
+        assertTrue(played + " s, then " + again + " s", again >= played + 3);
+        MenuPopUtils.getInstance().dismissPop();
+        leaveRunning(game);
 
-        withText(card, main.getString(R.string.close_cloud_computer)).performClick();
+        computerButton(main, R.string.close_cloud_computer).performClick();
         shown(CommonDialog.class).findViewById(R.id.right).performClick();
         assertNotNull(awaitShown(GameEndingDialog.class));
-        idleFor(2500);
-        assertTrue(await(() -> {
-            try {
-                return api("/cloud/user/status", "{}").get("cid").getAsString().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }));
-        assertFalse(cid.isEmpty());
+        assertTrue(StreamPlayTest.await(() -> TestServer.play.log().contains("instance " + cid + " stopped")));
+        assertTrue(api("/cloud/user/status", "{}").get("cid").getAsString().isEmpty());
+    }
+
+    /** Menu, "Leave, keep it running": the home screen comes back with the computer still running. */
+    static void leaveRunning(GameActivity game) {
+        game.getBinding().rlGamePlayNetwork.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnCloseDesk).performClick();
+        assertTrue(game.isFinishing());
+    }
+
+    /** The played time that the game screen's menu shows (Played: hh:mm:ss), in seconds. */
+    static long playedSeconds(GameActivity game) {
+        game.getBinding().rlGamePlayNetwork.performClick();
+        String shown = text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tvUsedGameTime);
+        String[] hms = shown.substring(shown.length() - 8).split(":");
+        return Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
     }
 
     @Test

@@ -29,11 +29,12 @@ public final class TestServer {
         return server;
     }
 
-    /** Starts this cloud-play stand-in in place of the last; the SDK and the cloud API stand-in's play turn to it. */
+    /** Starts this cloud-play stand-in in place of the last; the SDK and the cloud API stand-in's play and shutdown turn to it. */
     public static void startPlay(CloudApiServer server, CloudPlayServer next) {
         if (play != null) play.stop();
         play = next.start(0);
         System.setProperty("cloudpc.sdk.url", play.url());
         server.onPlay(play::reserve);
+        server.onShutdown(play::releaseInstance);
     }
 }

@@ -919,10 +919,9 @@ public class MenuPopUtils {
         if (runningMillis == -1) {
             usedMillis = System.currentTimeMillis() - this.mFirstFrameCurrentTime;
         } else {
-            // Each tick adds one second to the stored running time. Because showPop draws once
-            // immediately, a start of 5000 ms shows 6000 ms on opening and 7000 ms a second later.
-            usedMillis = runningMillis + 1000;
-            this.mRunningMilliseconds = usedMillis;
+            // The running time that the reconnect answer gave, plus the time since this screen opened,
+            // so that the menu shown again goes on from where it was.
+            usedMillis = runningMillis + System.currentTimeMillis() - this.mFirstFrameCurrentTime;
         }
         this.tvUsedGameTime.setText(ResourceUtils.getString(R.string.text_format_game_time, TimeFormatUtils.formatHms(usedMillis)));
     }
