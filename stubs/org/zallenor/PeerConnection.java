@@ -1,5 +1,6 @@
 package org.zallenor;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +28,11 @@ import okio.ByteString;
  * connected, hands the observer the remote video track (which delivers one blank frame of the
  * offer's a=framesize) and opens its data channels. Data channel messages travel on that socket,
  * each as [kind: 0 open, 1 text, 2 binary][label length][label][payload]; so do the microphone chunks
- * of an added {@link AudioTrack} (binary, labelled with the track's id).
+ * of an added {@link AudioTrack} (binary, labelled with the track's id). The remote end streams video
+ * packets (kind 5, no label: sequence number and send time), each handed to the video track as a blank
+ * frame; each stats request pings it (kind 3, answered by kind 4 with the same payload). The stats report
+ * what the transport measured: the round trip of the last ping, the bytes and packets received, the
+ * packets lost (gaps in the sequence), the frame rate and the packets' transit time.
  */
 public class PeerConnection {
     /** State of ICE. */
@@ -81,7 +86,7 @@ public class PeerConnection {
     }
 
     private static final OkHttpClient HTTP = new OkHttpClient();
-    private static final int OPEN = 0, TEXT = 1, BINARY = 2;
+    private static final int OPEN = 0, TEXT = 1, BINARY = 2, PING = 3, PONG = 4, VIDEO = 5;
 
     private final Observer mObserver;
     private final ExecutorService mThread = Executors.newSingleThreadExecutor();
@@ -96,6 +101,11 @@ public class PeerConnection {
     private long mBytesSent;
     private long mBytesReceived;
     private long mConnectedAt;
+    private VideoTrack mVideoTrack;
+    private int mFrameWidth, mFrameHeight;
+    private double mRoundTripMs;
+    private long mVideoBytesReceived, mPacketsReceived, mPacketsLost, mLastSequence = -1;
+    private long mStatsAt, mFramesSinceStats, mTransitSinceStats;
 
     PeerConnection(RTCConfiguration configuration, Observer observer) {
         this.mObserver = observer;
@@ -178,12 +188,38 @@ public class PeerConnection {
             pair.put("best_connection", mConnected);
             pair.put("bytesSent", mBytesSent);
             pair.put("bytesReceived", mBytesReceived);
-            pair.put("currentRoundTripTime", 0.001);
+            pair.put("currentRoundTripTime", mRoundTripMs / 1000);
             pair.put("connectedMs", mConnected ? System.currentTimeMillis() - mConnectedAt : 0);
             Map<String, RTCStats> stats = new HashMap<>();
             stats.put("pair", new RTCStats("candidate-pair", pair));
             callback.onStatsDelivered(new RTCStatsReport(stats));
         });
+    }
+
+    /** Delivers the legacy reports (the candidate pair and the received video's ssrc) to the observer, and pings the remote end. */
+    public boolean getStats(StatsObserver observer) {
+        mThread.execute(() -> {
+            long now = System.currentTimeMillis(), frames = mFramesSinceStats, fps = frames * 1000 / Math.max(1, now - mStatsAt);
+            StatsReport pair = new StatsReport("Conn-" + mLocalUfrag, "googCandidatePair", now, new StatsReport.Value[]{
+                    value("googActiveConnection", mConnected), value("currentRoundTripTime", mRoundTripMs / 1000),
+                    value("bytesReceived", mBytesReceived), value("localCandidateId", "Cand-" + mLocalUfrag),
+                    value("remoteCandidateId", "Cand-" + (mRemote == null ? "" : attribute(mRemote.description, "ice-ufrag")))});
+            StatsReport video = new StatsReport("ssrc_video_recv", "ssrc", now, new StatsReport.Value[]{
+                    value("ssrc", 1), value("transportId", pair.id), value("googTrackId", "video"), value("mediaType", "video"),
+                    value("bytesReceived", mVideoBytesReceived), value("packetsReceived", mPacketsReceived),
+                    value("packetsLost", mPacketsLost), value("framesDecoded", mPacketsReceived),
+                    value("googFrameRateReceived", fps), value("googFrameRateOutput", fps),
+                    value("googCurrentDelayMs", frames == 0 ? 0 : mTransitSinceStats / frames)});
+            mStatsAt = now;
+            mFramesSinceStats = 0;
+            mTransitSinceStats = 0;
+            WebSocket transport = mTransport;
+            if (mConnected && transport != null) {
+                transport.send(frame(PING, "", ByteBuffer.allocate(8).putLong(System.nanoTime()).array()));
+            }
+            observer.onComplete(new StatsReport[]{pair, video});
+        });
+        return true;
     }
 
     /** Ends the connection; as in WebRTC, the observer hears nothing more. */
@@ -232,6 +268,11 @@ public class PeerConnection {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 if (!mClosed) mThread.execute(() -> lost(IceConnectionState.DISCONNECTED, PeerConnectionState.DISCONNECTED));
             }
@@ -248,14 +289,16 @@ public class PeerConnection {
             return;
         }
         mConnected = true;
-        mConnectedAt = System.currentTimeMillis();
+        mConnectedAt = mStatsAt = System.currentTimeMillis();
         mObserver.onIceConnectionChange(IceConnectionState.CONNECTED);
         mObserver.onConnectionChange(PeerConnectionState.CONNECTED);
-        VideoTrack track = new VideoTrack("video");
-        mObserver.onAddTrack(track);
+        mVideoTrack = new VideoTrack("video");
+        mObserver.onAddTrack(mVideoTrack);
         String size = attribute(mRemote.description, "framesize");
         String[] wh = size == null ? new String[]{"1280", "720"} : size.substring(size.indexOf(' ') + 1).split("-");
-        track.deliverBlankFrame(Integer.parseInt(wh[0]), Integer.parseInt(wh[1]));
+        mFrameWidth = Integer.parseInt(wh[0]);
+        mFrameHeight = Integer.parseInt(wh[1]);
+        mVideoTrack.deliverBlankFrame(mFrameWidth, mFrameHeight);
         for (DataChannel channel : mChannels.values()) {
             open(channel);
         }
@@ -271,12 +314,36 @@ public class PeerConnection {
             return;
         }
         mBytesReceived += data.length;
+        if (data[0] == PONG || data[0] == VIDEO) {
+            measured(data[0], ByteBuffer.wrap(data, 2 + data[1], data.length - 2 - data[1]), data.length);
+            return;
+        }
         String label = new String(data, 2, data[1], StandardCharsets.UTF_8);
         DataChannel channel = mChannels.get(label);
         if (channel != null && data[0] != OPEN) {
             byte[] payload = new byte[data.length - 2 - data[1]];
             System.arraycopy(data, 2 + data[1], payload, 0, payload.length);
             channel.deliver(payload, data[0] == BINARY);
+        }
+    }
+
+    /** A pong gives the round trip; a video packet is a frame, its gap in the sequence the packets lost on the way. */
+    private void measured(int kind, ByteBuffer payload, int length) {
+        if (kind == PONG) {
+            mRoundTripMs = (System.nanoTime() - payload.getLong()) / 1e6;
+            return;
+        }
+        long sequence = payload.getInt();
+        if (mLastSequence >= 0 && sequence > mLastSequence + 1) {
+            mPacketsLost += sequence - mLastSequence - 1;
+        }
+        mLastSequence = sequence;
+        mPacketsReceived++;
+        mVideoBytesReceived += length;
+        mFramesSinceStats++;
+        mTransitSinceStats += Math.max(0, System.currentTimeMillis() - payload.getLong());
+        if (mVideoTrack != null) {
+            mVideoTrack.deliverBlankFrame(mFrameWidth, mFrameHeight);
         }
     }
 
@@ -301,6 +368,10 @@ public class PeerConnection {
         System.arraycopy(name, 0, out, 2, name.length);
         System.arraycopy(payload, 0, out, 2 + name.length, payload.length);
         return ByteString.of(out);
+    }
+
+    private static StatsReport.Value value(String name, Object value) {
+        return new StatsReport.Value(name, String.valueOf(value));
     }
 
     /** The value of the first "a=name:value" line of an SDP, or null. */

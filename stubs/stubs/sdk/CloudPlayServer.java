@@ -22,8 +22,10 @@
  * instead (/socket.io/?EIO=4&transport=websocket, Engine.IO v4 framing: open 0{...}, connect 40, ping 2 / pong 3,
  * events 42["join", {roomId}] and the same messages as /signal). /peer?ufrag= is the instance's end of the peer connection (stubs/org/zallenor
  * PeerConnection: its data channel frames; an x86 instance gives the client control, 6480 GET_CONTROL, once
- * the input channel opens). /input and /screen are the instance's input and screen
+ * the input channel opens; the instance streams video packets on it and answers its pings, over the link of its
+ * data-file entry: "link": {"delayMillis", "lossPercent"}; dropPeer ends it mid-session). /input and /screen are the instance's input and screen
  * sockets (the screen url with proto=4 its upload socket, with proto=5 its download socket). Every call and message is logged as "[CloudPlayServer] ..." and kept in log().
+ * The SDK's event reports go to GET /countly/i (the countlyUrl of actId 101); its delay reports (event 16003) are logged.
  */
 package stubs.sdk;
 
@@ -56,6 +58,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -65,7 +68,7 @@ public class CloudPlayServer {
     public static final String INPUT_CHANNEL = "PrivilinInput";
     /** Error codes of refused calls (the SDK shows them through its error callback). */
     public static final String NO_INSTANCE = "100201002", CID_REFUSED = "100201003", SIGN_REFUSED = "100201004";
-    private static final int OPEN = 0, TEXT = 1, BINARY = 2, PING_MILLIS = 25000;
+    private static final int OPEN = 0, TEXT = 1, BINARY = 2, PING = 3, PONG = 4, VIDEO = 5, PING_MILLIS = 25000, STREAM_FPS = 30;
 
     /** One play session: a cid handed to one user, its sockets and where its stream stands. */
     public static final class Session {
@@ -125,7 +128,7 @@ public class CloudPlayServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        acts.put(101, (r, d) -> map("did", nextDid++, "countlyUrl", "", "countlyAppKey", ""));
+        acts.put(101, (r, d) -> map("did", nextDid++, "countlyUrl", url().replace("/s/rest/api", "/countly"), "countlyAppKey", "cloud-play"));
         acts.put(102, (r, d) -> config());
         acts.put(201, this::cloudService);
         acts.put(203, (r, d) -> stop(session(d)));
@@ -147,6 +150,7 @@ public class CloudPlayServer {
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", this::handle);
+            http.createContext("/countly/i", this::events);
             http.start();
             filesUrl = instance.serveFiles(this::log);
             sockets = new Sockets();
@@ -198,6 +202,15 @@ public class CloudPlayServer {
     public synchronized void releaseInstance(String cid) {
         Session s = sessions.get(cid);
         if (s != null) stop(s);
+    }
+
+    /** The instance's end of the peer connection goes away mid-session, as a lost network path does; the session stays. */
+    public synchronized boolean dropPeer(String cid) {
+        Session s = sessions.get(cid);
+        if (s == null || s.peer == null || !s.peer.isOpen()) return false;
+        s.peer.close(1001, "peer lost");
+        log("peer " + cid + " dropped");
+        return true;
     }
 
     /** Sends bytes from the instance on one of its data channels, as its streamer would. */
@@ -461,6 +474,11 @@ public class CloudPlayServer {
 
     private void peerFrame(Session s, byte[] frame) {
         if (frame.length < 2 || frame.length < 2 + frame[1]) return;
+        if (frame[0] == PING) {
+            ByteBuffer pong = frame(PONG, "", java.util.Arrays.copyOfRange(frame, 2 + frame[1], frame.length));
+            overLink(s, s.peer, pong, 2 * num(link(s), "delayMillis"));
+            return;
+        }
         String label = new String(frame, 2, frame[1], UTF_8);
         byte[] payload = new byte[frame.length - 2 - frame[1]];
         System.arraycopy(frame, 2 + frame[1], payload, 0, payload.length);
@@ -477,6 +495,51 @@ public class CloudPlayServer {
                     : instance.command(new String(payload, UTF_8))));
             String pong = frame[0] == TEXT ? CloudInstance.inputReply(new String(payload, UTF_8)) : null;
             if (pong != null) s.peer.send(frame(TEXT, label, pong.getBytes(UTF_8)));
+        }
+    }
+
+    /** The instance streams to a connected peer: STREAM_FPS video packets a second (sequence number, send time), less those its link loses. */
+    private void stream(Session s, WebSocket peer) {
+        int lossPercent = num(link(s), "lossPercent");
+        int[] sequence = {0};
+        ScheduledFuture<?>[] task = new ScheduledFuture<?>[1];
+        task[0] = timer.scheduleAtFixedRate(() -> {
+            if (!peer.isOpen()) {
+                task[0].cancel(false);
+                return;
+            }
+            int n = sequence[0]++;
+            if ((n + 1) * lossPercent / 100 > n * lossPercent / 100) return;
+            overLink(s, peer, frame(VIDEO, "", ByteBuffer.allocate(12).putInt(n).putLong(System.currentTimeMillis()).array()),
+                    num(link(s), "delayMillis"));
+        }, 1000 / STREAM_FPS, 1000 / STREAM_FPS, TimeUnit.MILLISECONDS);
+    }
+
+    /** Sends on the peer socket after the link's delay. */
+    private void overLink(Session s, WebSocket peer, ByteBuffer packet, int delayMillis) {
+        timer.schedule(() -> {
+            if (peer.isOpen()) peer.send(packet);
+        }, delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    private static JsonObject link(Session s) {
+        return s.instance.has("link") ? s.instance.getAsJsonObject("link") : new JsonObject();
+    }
+
+    /** GET /countly/i?events=[…]: the SDK's event reports; a delay report (16003) is logged with its samples. */
+    private void events(HttpExchange ex) throws IOException {
+        try {
+            JsonArray events = new JsonParser().parse(query(ex.getRequestURI().getRawQuery()).getOrDefault("events", "[]")).getAsJsonArray();
+            for (JsonElement e : events) {
+                JsonObject event = e.getAsJsonObject(), segmentation = event.getAsJsonObject("segmentation");
+                if ("16003".equals(str(event, "key"))) log("delay report " + str(segmentation, "cid") + ": " + str(segmentation, "data"));
+            }
+            ex.sendResponseHeaders(200, -1);
+        } catch (RuntimeException e) {
+            log("bad event report: " + e);
+            ex.sendResponseHeaders(400, -1);
+        } finally {
+            ex.close();
         }
     }
 
@@ -535,7 +598,7 @@ public class CloudPlayServer {
                 switch (path) {
                     case "/access": accessOpened(conn, s); break;
                     case "/signal": s.signal = conn; break;
-                    case "/peer": s.peer = conn; log("peer " + s.cid + " connected (ICE)"); break;
+                    case "/peer": s.peer = conn; log("peer " + s.cid + " connected (ICE)"); stream(s, conn); break;
                     case "/input": s.input = conn; break;
                     case "/screen": if (!q.containsKey("proto")) s.screen = conn; break;
                     default: break;

@@ -96,6 +96,9 @@ public class HmFrameDelayInfo implements Cloneable {
     public HmFrameDelayInfo clone() throws CloneNotSupportedException {
         return (HmFrameDelayInfo) super.clone();
     }
+    public long getCurrentRoundTripTime() {
+        return currentRoundTripTime;
+    }
     public long getDecodeTime() {
         return decodeTime;
     }
@@ -156,7 +159,9 @@ public class HmFrameDelayInfo implements Cloneable {
     public void setBitrateAudio(long bitrateAudio) {
         this.bitrateAudio = bitrateAudio;
     }
+    /** The count of the previous report becomes the last one, so the bitrate is the bytes since then. */
     public void setBytesAudioReceived(long audioBytesReceived) {
+        this.lastAudioBytesReceived = this.bytesAudioReceived;
         this.bytesAudioReceived = audioBytesReceived;
     }
     public void setCodecImplementationName(String value) {
@@ -281,9 +286,16 @@ public class HmFrameDelayInfo implements Cloneable {
     }
     public void setPacketsLost(long packetsLost) {
         this.packetsLost = packetsLost;
+        updatePacketsLostRate();
     }
     public void setPacketsReceived(long packetsReceived) {
         this.packetsReceived = packetsReceived;
+        updatePacketsLostRate();
+    }
+    /** The share of the stream's packets lost so far, in percent. */
+    private void updatePacketsLostRate() {
+        long sent = packetsLost + packetsReceived;
+        packetsLostRate = sent <= 0 ? 0 : Math.round(packetsLost * 100f / sent);
     }
     public void setPliSent(long googPlisSent) {
         this.pliSent = googPlisSent;
@@ -325,6 +337,7 @@ public class HmFrameDelayInfo implements Cloneable {
         this.videoBitrate = bitrateVideo;
     }
     public void setVideoBytesReceived(long videoBytesReceived) {
+        this.lastVideoBytesReceived = this.videoBytesReceived;
         this.videoBytesReceived = videoBytesReceived;
     }
     /** The new-API candidate pair: its bytesReceived and candidate ids. */

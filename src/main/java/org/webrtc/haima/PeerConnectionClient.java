@@ -18,6 +18,7 @@ import org.zallenor.RTCStatsCollectorCallback;
 import org.zallenor.RTCStatsReport;
 import org.zallenor.SdpObserver;
 import org.zallenor.SessionDescription;
+import org.zallenor.StatsObserver;
 import org.zallenor.StatsReport;
 import org.zallenor.VideoCapturer;
 import org.zallenor.VideoSink;
@@ -307,7 +308,7 @@ public class PeerConnectionClient {
         client.sendText(message);
     }
 
-    /** While enabled, the peer connection's stats go to onPeerConnectionStatsReady every periodMs. */
+    /** While enabled, the peer connection's stats (both forms) go to onPeerConnectionStatsReady every periodMs. */
     public void enableStatsEvents(boolean enable, int periodMs) {
         mStatsEnabled = enable;
         mStatsIntervalMs = periodMs;
@@ -324,6 +325,12 @@ public class PeerConnectionClient {
                         @Override
                         public void onStatsDelivered(RTCStatsReport report) {
                             mEvents.onPeerConnectionStatsReady(report, PeerConnectionClient.this);
+                        }
+                    });
+                    mPeerConnection.getStats(new StatsObserver() {
+                        @Override
+                        public void onComplete(StatsReport[] reports) {
+                            mEvents.onPeerConnectionStatsReady(reports, null, PeerConnectionClient.this);
                         }
                     });
                 }
@@ -470,7 +477,7 @@ public class PeerConnectionClient {
             } else if (state == PeerConnection.PeerConnectionState.DISCONNECTED) {
                 client.mEvents.onDisconnected("peer connection disconnected", client);
             } else if (state == PeerConnection.PeerConnectionState.FAILED) {
-                client.mEvents.onPeerConnectionError("peer connection failed", client);
+                client.mEvents.onPeerConnectionError("PEER_CONNECTION_FAILED", client);
             }
         }
 

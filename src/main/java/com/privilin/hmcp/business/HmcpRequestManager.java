@@ -677,7 +677,7 @@ public abstract class HmcpRequestManager implements IHmcpRequest {
         });
     }
 
-    /** Reads one config value of the SaaS (key "" = the whole config). */
+    /** Reads one config value of the SaaS (key "" = the whole config); OnConfigListener declares no member, so the config goes to the meta infos only. */
     @Override
     public void getConfigure(String key, OnConfigListener listener) {
         JSONObject data = new JSONObject();

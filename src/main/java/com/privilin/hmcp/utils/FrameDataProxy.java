@@ -2,7 +2,7 @@ package com.privilin.hmcp.utils;
 
 import com.privilin.hmcp.listeners.HmFrameCallback;
 
-/** Hands the frames of the stream to the app's frame callback while one is set. */
+/** Holds the app's frame callback while one is set; HmFrameCallback declares no member, so no frame is handed to it. */
 public class FrameDataProxy {
     private HmFrameCallback mHmFrameCallback;
 

@@ -163,6 +163,7 @@ public final class HmcpVideoViewDefaults {
     public static void setControlListener(IBaseHmcpVideoView _this, OnContronListener onContronListener) {
     }
 
+    /** The interface's default keeps no listener: control results go to the one given to controlPlay. */
     public static void setOnControlListener(IBaseHmcpVideoView _this, OnContronListener onContronListener) {
     }
 
@@ -216,6 +217,12 @@ public final class HmcpVideoViewDefaults {
         return false;
     }
 
+    /** The interface can only switch the sound: on for a volume above 0, off for 0. */
     public static void setSoundVolume(IBaseHmcpVideoView _this, float volume) {
+        if (volume > 0) {
+            _this.turnOnSound();
+        } else {
+            _this.turnOffSound();
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.privilin.cloudpc.android.dialog.CommonDialog;
 import com.privilin.cloudpc.android.dialog.GameExitDialog;
@@ -18,7 +19,6 @@ import com.privilin.cloudpc.android.network.entity.CoinInfo;
 import com.privilin.cloudpc.android.ui.GameActivity;
 import com.privilin.cloudpc.android.ui.GamePlayerListener;
 import com.privilin.cloudpc.android.widget.MenuPopUtils;
-import com.privilin.hmcp.beans.VideoDelayInfo;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,7 +33,6 @@ import java.time.Duration;
 
 import app.veltefen.PrefsStore;
 import databinding.GameBinding;
-import util.DialogRegistry;
 
 /** Issue 10: the game screen's menu and settings, network info, coins, quit and settlement, soft keyboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +83,7 @@ public class GameSessionTest extends StandInServers {
         return TestServer.play.log().stream().filter(l -> l.contains(part)).count();
     }
 
-    /** The floating panel: a tap opens the menu, whose network switch folds the panel; the latency tag fills it; a reopened stream's cover goes. */
+    /** The floating panel: a tap opens the menu, whose network switch folds the panel; it shows the delay and loss measured on the stand-in's link; a reopened stream's cover goes. */
     @Test
     public void thePanelOpensTheMenuAndShowsTheLatency() throws Exception {
         GameActivity game = openGame("13900000101", "标准型 A");
@@ -109,16 +108,46 @@ public class GameSessionTest extends StandInServers {
         b.ivFloat.performClick();
         assertEquals(View.VISIBLE, b.llNetwork.getVisibility());
 
-        // LatencyMonitor's tag, as it posts what the video view measures.
+        // LatencyMonitor posts what the peer connection measures; cloud-play.json gives this instance's link 15 ms each way and 1% loss.
         PrefsStore.getInstance("spInfo").putInt(1, "sp_is_show_network");
-        DialogRegistry.post(new VideoDelayInfo() {
-            @Override
-            public String getPacketsLostRate() {
-                return "0.75";
-            }
-        }, "gameLatency");
-        assertTrue(b.tvNetDelay.length() > 0);
-        assertTrue(b.tvPacketLoss.length() > 0);
+        assertTrue(b.tvNetDelay.getText() + " " + b.tvPacketLoss.getText(),
+                StreamPlayTest.await(() -> number(b.tvNetDelay) >= 30 && number(b.tvPacketLoss) > 0));
+    }
+
+    /** The number in a panel text ("Delay 42ms", "Loss 1.0%"). */
+    static float number(TextView text) {
+        String digits = text.getText().toString().replaceAll("[^0-9.]", "");
+        return digits.isEmpty() ? 0 : Float.parseFloat(digits);
+    }
+
+    /** The stand-in loses the instance's peer mid-session: the SDK connects the stream again and the game goes on, its keys reaching the instance. */
+    @Test
+    public void aLostPeerConnectsAgainAndTheGameGoesOn() throws Exception {
+        GameActivity game = openGame("13900000104", "标准型 A");
+        String connected = "peer " + game.getMCId() + " connected (ICE)";
+        assertTrue("not entered", LoginTest.await(() -> entered(game)));
+        assertTrue("no peer", StreamPlayTest.await(() -> TestServer.play.dropPeer(game.getMCId())));
+        long connections = logged(connected);
+        assertTrue("not connected again", StreamPlayTest.await(() -> logged(connected) > connections));
+        play(Duration.ofSeconds(1));
+        assertFalse(game.isFinishing());
+        assertEquals(null, LoginTest.shown(CommonDialog.class));
+        GameBinding b = game.getBinding();
+        b.ivKeyboard.performClick();
+        assertEquals(View.VISIBLE, b.keyboardView.getVisibility());
+        long sent = logged("OP_KEY_A OP_STATE_DOWN");
+        pressA(b);
+        assertTrue("key not sent", StreamPlayTest.await(() -> logged("OP_KEY_A OP_STATE_DOWN") > sent));
+    }
+
+    /** Types the "A" of the soft keyboard that is shown. */
+    static void pressA(GameBinding b) {
+        Keyboard.Key a = null;
+        for (Keyboard.Key key : b.keyboardView.getKeyboard().getKeys()) if (key.codes[0] == 'A') a = key;
+        long t = SystemClock.uptimeMillis();
+        float x = b.keyboardView.getPaddingLeft() + a.x + a.width / 2f, y = b.keyboardView.getPaddingTop() + a.y + a.height / 2f;
+        b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Coins: the first fetch near the end of an hour of play shows the hint and its countdown, the poll fetches again; quitting settles. */
@@ -155,13 +184,8 @@ public class GameSessionTest extends StandInServers {
         GameBinding b = game.getBinding();
         b.ivKeyboard.performClick();
         assertEquals(View.VISIBLE, b.keyboardView.getVisibility());
-        Keyboard.Key a = null;
-        for (Keyboard.Key key : b.keyboardView.getKeyboard().getKeys()) if (key.codes[0] == 'A') a = key;
         long sent = logged("PrivilinInput <- ");
-        long t = SystemClock.uptimeMillis();
-        float x = b.keyboardView.getPaddingLeft() + a.x + a.width / 2f, y = b.keyboardView.getPaddingTop() + a.y + a.height / 2f;
-        b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pressA(b);
         assertTrue("key not sent", StreamPlayTest.await(() -> logged("PrivilinInput <- ") > sent));
 
         game.onBackPressed();

@@ -54,8 +54,12 @@ public class StreamPlayTest extends StandInServers {
         newInstall();
     }
 
-    /** A fresh install for each play: the app's and the SDK's singletons (its cached cid) outlive a Robolectric test. */
+    /** A fresh install for each play: the app's and the SDK's singletons (its cached cid) outlive a Robolectric test; the last install's session ends, as the SDK plays one at a time. */
     public static void newInstall() {
+        if (GamePlayController.instance != null && GamePlayController.instance.videoView != null) {
+            GamePlayController.instance.videoView.release();
+            GamePlayController.instance.videoView.onDestroy();
+        }
         HmcpRequest.getInstance(RuntimeEnvironment.getApplication()).clearCloudId();
         PrefsStore.instances.clear();
         UserSession.instance = new UserSession();

@@ -118,14 +118,25 @@ public class RtcModel implements IStreamModel {
         mBoardType = boardType == null ? "" : boardType;
     }
 
+    /** There is no RTMP stream to switch to: the SDK's RTMP model here (EmptyImpStreamMode) plays nothing. */
     @Override
     public boolean isEnableSwitchStreamType() {
         return false;
     }
 
+    /** On: the first-frame optimisation sits in the video view's RTC player listener ("HmcpRtcVideoView onFirstFrameArrival"). */
+    @Override
+    public boolean isSupportFirstFrameOptimization() {
+        return true;
+    }
+
+    /** The first frame starts the view's delay reports (the player's release stops them). */
     @Override
     public void onFirstFrameArrival() {
         LogUtils.i(TAG, "first frame");
+        if (mVideoView != null) {
+            mVideoView.startReportClockDiffLatency();
+        }
         // A mute chosen before the player had its adapter takes effect with the first frame.
         if (mRtcPlayer != null && mRtcPlayer.getAdapter() != null) {
             mRtcPlayer.getAdapter().setSpeakerMute(!mSoundOn);
@@ -328,9 +339,13 @@ public class RtcModel implements IStreamModel {
     public void onDetachedFromWindow() {
     }
 
+    /** The instance asks for a trace route to this address (operation 62); its result is reported (event 10051). */
     @Override
     public void doOperationNetTraceRoute(String ipstr) {
         LogUtils.i(TAG, "trace route requested for " + ipstr);
+        if (!TextUtils.isEmpty(ipstr)) {
+            HmcpManager.getInstance().doTraceRoute(mContext, ipstr, 1, null);
+        }
     }
 
     /** A delay sample from the RTC stats with the clock difference in use; null before the first stats. */
@@ -401,6 +416,7 @@ public class RtcModel implements IStreamModel {
     public void stopFrameDataProxy() {
     }
 
+    /** HmFrameCallback, HmStreamerIPCallback and IOperationDelayCallback declare no member, so they are only kept. */
     @Override
     public void setHmFrameCallback(HmFrameCallback hmFrameCallback) {
         mFrameCallback = hmFrameCallback;
@@ -473,9 +489,10 @@ public class RtcModel implements IStreamModel {
         }
     }
 
+    /** False: the view's latency is the net delay of its RTC delay reports (true would make it 0). */
     @Override
     public boolean getVideoLatency() {
-        return isPlaying();
+        return false;
     }
 
     /** The frame on screen, when the renderer is a TextureView. */

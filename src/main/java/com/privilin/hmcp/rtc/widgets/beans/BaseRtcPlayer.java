@@ -26,8 +26,8 @@ import org.zallenor.VideoSink;
 /**
  * One RTC stream: the adapter that connects to the instance and the renderer it draws into. It
  * is the adapter's streamer, player and game-server callback and its signal websocket provider:
- * the first frame goes to the player listener, data channel bytes to the video view, and an x86
- * instance is signalled over its gsm url.
+ * the first frame and errors go to the player listener, data channel bytes and delay samples to the
+ * video view, a lost peer connects again, and an x86 instance is signalled over its gsm url.
  */
 public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGSCallback,
         WebSocketSignalClient.IWebSocketSignalClientCallback {
@@ -190,6 +190,9 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
     @Override
     public void onRtcError(String rtcErrorMsg) {
         LogUtils.e(TAG, "rtc error: " + rtcErrorMsg);
+        if (mPlayerListener != null) {
+            mPlayerListener.onError(1, 0);
+        }
     }
 
     @Override
@@ -205,9 +208,11 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
         LogUtils.i(TAG, "peer connected");
     }
 
+    /** The peer is lost mid-session: the stream connects again, as the view's delay report does for a frozen stream. */
     @Override
     public void onDisconnect(String str) {
         LogUtils.i(TAG, "peer disconnected: " + str);
+        reconnectRtc(false);
     }
 
     @Override
@@ -228,6 +233,9 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
     @Override
     public void onCatchExceptionMsg(String content, boolean reportOnly) {
         LogUtils.e(TAG, "rtc exception: " + content);
+        if (!reportOnly && mPlayerListener != null) {
+            mPlayerListener.onError(1, 0);
+        }
     }
 
     @Override
@@ -252,8 +260,13 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
     public void onSignalConnected() {
     }
 
+    /**
+     * The signalling only sets the call up, and its close comes after a replaced adapter's too (this callback
+     * serves every adapter of the player): a lost peer is told by onDisconnect / onConnectFailed, so it is logged.
+     */
     @Override
     public void onSignalDisconnected() {
+        LogUtils.i(TAG, "signal disconnected");
     }
 
     @Override
@@ -274,6 +287,7 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
 
     @Override
     public void onSignalV2Disconnected() {
+        LogUtils.i(TAG, "signal v2 disconnected");
     }
 
     @Override
@@ -294,24 +308,34 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
     public void onSwitchToRtmpStreaming() {
     }
 
+    /** The SDK's clock sync reads the pongs of its input socket only (WebSocketManager); a data channel pong is logged. */
     @Override
     public void onX86InputPong(String payload, Long recvTime) {
+        LogUtils.d(TAG, "input pong " + payload + " at " + recvTime);
     }
 
+    /** Bitrate, fps and decode time reach the view inside each delay sample (RtcVideoDelayInfo); the view has no other reader. */
     @Override
     public void onBitrate(long videoBitrate) {
+        LogUtils.d(TAG, "bitrate " + videoBitrate);
     }
 
+    /** A delay sample of the stats: the video view reports it (VideoViewDelayReportManager). */
     @Override
     public void onDelayInfoNeedSend(HmFrameDelayInfo delayInfo) {
+        if (mRootView instanceof AbsIjkVideoView) {
+            ((AbsIjkVideoView) mRootView).onDelayInfoNeedSend(delayInfo);
+        }
     }
 
     @Override
     public void onFps(int gameFps) {
+        LogUtils.d(TAG, "fps " + gameFps);
     }
 
     @Override
     public void onFrameDecode(long decodeTime) {
+        LogUtils.d(TAG, "decode " + decodeTime + " ms");
     }
 
     @Override

@@ -17,6 +17,7 @@ public class RtcVideoDelayInfo extends VideoDelayInfo {
         this.mClockSynced = clockSynced;
         this.timeStamp = System.currentTimeMillis();
         this.clockDiffUse = clockDiffUse;
+        this.netDelay = (int) frameDelayInfo.getCurrentRoundTripTime();
         this.delayTime = frameDelayInfo.getDelayTime();
         this.decodeDelay = frameDelayInfo.getDecodeTime();
         this.gameFps = frameDelayInfo.getGameFps();
