@@ -64,7 +64,7 @@ public class CloudPlayServer {
     public static final String DATA_FILE = "stubs/stubs/sdk/cloud-play.json";
     public static final String INPUT_CHANNEL = "PrivilinInput";
     /** Error codes of refused calls (the SDK shows them through its error callback). */
-    public static final String NO_INSTANCE = "100201002", CID_REFUSED = "100201003", SIGN_REFUSED = "100201004";
+    public static final String NO_INSTANCE = "100201002", CID_REFUSED = "100201003", SIGN_REFUSED = "100201004", NO_RESOLUTION = "100204001";
     private static final int OPEN = 0, TEXT = 1, BINARY = 2, PING_MILLIS = 25000;
 
     /** One play session: a cid handed to one user, its sockets and where its stream stands. */
@@ -80,7 +80,7 @@ public class CloudPlayServer {
             this.sign = sign;
             this.uid = uid;
             this.pkgName = pkgName;
-            this.instance = instance;
+            this.instance = instance.deepCopy(); // its stream's resolution is this session's own
             this.ufrag = ufrag;
             this.queueLeft = instance.get("queue").getAsInt();
         }
@@ -320,10 +320,21 @@ public class CloudPlayServer {
         return map();
     }
 
+    /** actId 204: the instance streams at that resolution of the configuration's list; its new stream goes as operation 5. */
     private Map<String, Object> switchResolution(Session s, String resolutionId) {
+        JsonObject resolution = null;
+        for (JsonElement r : data.getAsJsonObject("config").getAsJsonArray("webrtcResolutionInfo")) {
+            if (resolutionId.equals(str(r.getAsJsonObject(), "id"))) resolution = r.getAsJsonObject();
+        }
+        if (resolution == null) throw new Refused(NO_RESOLUTION, "no resolution " + resolutionId);
         s.instance.addProperty("resolutionId", resolutionId);
-        s.op5Sent = false;
-        sendStream(s);
+        s.instance.addProperty("resolution", str(resolution, "resolution"));
+        s.instance.addProperty("bitRate", str(resolution, "bitRate"));
+        log("instance " + s.cid + " switches to resolution " + resolutionId + " (" + str(resolution, "resolution") + ")");
+        s.op5Sent = true;
+        Map<String, Object> stream = address(s);
+        stream.put("reconnectStream", true); // the client plays the instance's stream again, at its new size
+        send(s, 5, stream);
         return map();
     }
 

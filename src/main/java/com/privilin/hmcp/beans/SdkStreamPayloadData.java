@@ -2,5 +2,5 @@ package com.privilin.hmcp.beans;
 
 
 public class SdkStreamPayloadData {
-    public int dataTrafficOwner;
+    public Integer dataTrafficOwner;
 }

@@ -12524,6 +12524,16 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
         this.sendSceneChangedMessage(ResourceManager.getString(R.string.privilin_hmcp_scene_cred), object.toJSONString());
     }
 
+    /** Result 1: the requested resolution is now the stream's, with its id and peak bitrate. */
+    public void sendSceneCredSuccess() {
+        this.mCurResolution = this.mSetResolution;
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        object.put(ResourceManager.getString(R.string.privilin_hmcp_scene_result), 1);
+        object.put(ResourceManager.getString(R.string.privilin_hmcp_scene_cur_id), this.mCurResolution.id);
+        object.put(ResourceManager.getString(R.string.privilin_hmcp_scene_cur_rate), this.mCurResolution.peakBitRate);
+        this.sendSceneChangedMessage(ResourceManager.getString(R.string.privilin_hmcp_scene_cred), object.toJSONString());
+    }
+
     public void sendSceneGameRestart() {
         this.sendSceneChangedMessage(ResourceManager.getString(R.string.privilin_hmcp_scene_game_restart), "");
     }
@@ -12868,6 +12878,11 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
                 sendScreenBrightness();
                 mHmcpHandler.sendEmptyMessage(7);
                 streamModel.onFirstFrameArrival();
+                // The stream of a resolution switch is on screen: the switch has succeeded.
+                if (isNeedShowSwitchSuccess && mSetResolution != null) {
+                    isNeedShowSwitchSuccess = false;
+                    sendSceneCredSuccess();
+                }
 
                 // Clipboard handling is delayed 500 ms so it runs after the first-frame work
                 // queued above.

@@ -37,7 +37,7 @@ import stubs.server.CloudApiServer;
 /**
  * Starts the app as a launcher does, under Robolectric: HmApp from the manifest, then the manifest's
  * launcher activity, against the stand-in server on 127.0.0.1. After every step it prints the current
- * activity and its visible text (dialogs and popup windows included), and follows each activity that is started.
+ * activity and its visible text (dialogs and popup windows included; a selected view is marked "[selected]"), and follows each activity that is started.
  * Steps come from -Dstart.actions, separated by ';': "click:TEXT" clicks the visible view showing TEXT
  * ("click:#ID" the view with that R.id name, "click:#ID@TEXT" the one in the same item as the view showing TEXT),
  * "type:ID=VALUE" fills the field with that R.id name ("@code" is the SMS code that the server logged for the
@@ -119,7 +119,7 @@ public class AppStart {
     void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("\n  ").append(((TextView) view).getText());
+            out.append("\n  ").append(((TextView) view).getText()).append(view.isSelected() ? "  [selected]" : "");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);

@@ -121,6 +121,21 @@ public class GameSessionTest extends StandInServers {
         assertTrue(b.tvPacketLoss.length() > 0);
     }
 
+    /** The menu's other quality: the instance streams at it (the stand-in logs the switch) and the menu marks it once its stream shows. */
+    @Test
+    public void theMenuSwitchesTheQualityAndMarksTheNewOne() throws Exception {
+        GameActivity game = openGame("13900000104", "标准型 A");
+        GameBinding b = game.getBinding();
+        b.rlGamePlayNetwork.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag("5").performClick();
+        assertTrue("no switch", StreamPlayTest.await(() -> logged("instance " + game.getMCId() + " switches to resolution 5 (1280x720)") == 1));
+
+        b.rlGamePlayNetwork.performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue("720P not marked", StreamPlayTest.await(() -> menu.findViewWithTag("5").isSelected()));
+        assertFalse(menu.findViewWithTag("1").isSelected());
+    }
+
     /** Coins: the first fetch near the end of an hour of play shows the hint and its countdown, the poll fetches again; quitting settles. */
     @Test
     public void theCoinsArePolledTheLastMinutesCountDownAndQuittingSettles() throws Exception {

@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import com.privilin.cloudpc.android.ui.GameActivity;
 import com.privilin.hmcp.Constants;
 import com.privilin.hmcp.beans.CloudFile;
-import com.privilin.hmcp.beans.ResolutionInfo;
 import com.privilin.hmcp.enums.CloudOperation;
 import com.privilin.hmcp.enums.DownloadMode;
 import com.privilin.hmcp.listeners.CloudOperationListener;
@@ -161,17 +160,6 @@ public class StreamSessionTest extends StandInServers {
         } finally {
             Constants.CONFIG_IS_CLIPBOARD_AUTO_SEND = false;
         }
-    }
-
-    @Test
-    public void aResolutionSwitchGivesANewStream() throws Exception {
-        GameActivity game = StreamPlayTest.playComputer("13900000094", X86);
-        ResolutionInfo info = new ResolutionInfo();
-        info.id = "7";
-        info.resolution = "1280x720";
-        video(game).onSwitchResolution(1, info, 0);
-        assertTrue("204", logged("actId 204", "\"resolutionId\":\"7\""));
-        assertTrue("new stream", logged("operation 5", "\"id\":\"7\""));
     }
 
     @Test
