@@ -164,16 +164,23 @@ public class CloudPlayServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (http != null) http.stop(0);
-        http = null;
-        try {
-            if (sockets != null) sockets.stop(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+    /** Stops the HTTP server outside the lock: it waits for a request in flight, which may be waiting for the lock. */
+    public void stop() {
+        HttpServer stopping;
+        synchronized (this) {
+            stopping = http;
+            http = null;
         }
-        timer.shutdownNow();
-        instance.close();
+        if (stopping != null) stopping.stop(0);
+        synchronized (this) {
+            try {
+                if (sockets != null) sockets.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            timer.shutdownNow();
+            instance.close();
+        }
     }
 
     public synchronized String url() {

@@ -160,9 +160,14 @@ public class CloudApiServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (http != null) http.stop(0);
-        http = null;
+    /** Stops outside the lock: the HTTP server waits for a request in flight, which may be waiting for the lock. */
+    public void stop() {
+        HttpServer stopping;
+        synchronized (this) {
+            stopping = http;
+            http = null;
+        }
+        if (stopping != null) stopping.stop(0);
     }
 
     public synchronized String url() {

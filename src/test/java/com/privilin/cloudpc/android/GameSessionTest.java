@@ -153,7 +153,7 @@ public class GameSessionTest extends StandInServers {
     /** The menu's other quality: the instance streams at it (the stand-in logs the switch) and the menu marks it once its stream shows. */
     @Test
     public void theMenuSwitchesTheQualityAndMarksTheNewOne() throws Exception {
-        GameActivity game = openGame("13900000104", "标准型 A");
+        GameActivity game = openGame("13900000105", "标准型 A");
         GameBinding b = game.getBinding();
         b.rlGamePlayNetwork.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag("5").performClick();
