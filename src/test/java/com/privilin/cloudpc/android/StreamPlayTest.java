@@ -54,8 +54,18 @@ public class StreamPlayTest extends StandInServers {
         newInstall();
     }
 
-    /** A fresh install for each play: the app's and the SDK's singletons (its cached cid) outlive a Robolectric test; the last install's session ends, as the SDK plays one at a time. */
+    /**
+     * A fresh install for each play: the app's and the SDK's singletons (its cached cid) and the screens that its static
+     * event bus holds (never destroyed by a Robolectric test) outlive a test; the last install's session ends, as the SDK plays one at a time.
+     */
     public static void newInstall() {
+        try {
+            java.lang.reflect.Field subscribers = util.DialogRegistry.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((java.util.List<?>) subscribers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (GamePlayController.instance != null && GamePlayController.instance.videoView != null) {
             GamePlayController.instance.videoView.release();
             GamePlayController.instance.videoView.onDestroy();
