@@ -151,6 +151,16 @@ public class StreamPlayTest extends StandInServers {
         return card[0];
     }
 
+    /** The game zone from the home screen's More, once it knows the user's status (a tap before that has no status to check). */
+    static GameZoneActivity openGameZone(MainActivity main) throws InterruptedException {
+        View more = main.findViewById(R.id.btn_game_zone_more);
+        assertTrue(await(() -> more.getVisibility() == View.VISIBLE));
+        more.performClick();
+        GameZoneActivity zone = open(GameZoneActivity.class, started());
+        assertTrue("no user status", await(() -> zone.getGameStatus() != null));
+        return zone;
+    }
+
     /** Opens the activity the app started, as the system would. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertNotNull("no activity started", intent);
@@ -236,12 +246,7 @@ public class StreamPlayTest extends StandInServers {
     /** The sample game's instance has a queue in the data file: its dialog shows, then the game plays. */
     @Test
     public void aGameFromTheGameZoneQueuesThenOpensGameActivity() throws Exception {
-        MainActivity main = signedInAndVerified("13900000083");
-        View more = main.findViewById(R.id.btn_game_zone_more);
-        assertTrue(await(() -> more.getVisibility() == View.VISIBLE));
-        more.performClick();
-        GameZoneActivity zone = open(GameZoneActivity.class, started());
-
+        GameZoneActivity zone = openGameZone(signedInAndVerified("13900000083"));
         card(zone, "示例游戏").findViewById(R.id.btn_start).performClick();
         assertTrue("no queue dialog", await(() -> LoginTest.shown(QueueDialog.class) != null));
         GameActivity game = open(GameActivity.class, started());

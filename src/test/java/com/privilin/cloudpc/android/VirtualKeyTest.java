@@ -208,10 +208,7 @@ public class VirtualKeyTest extends StandInServers {
     /** A game plays with the key map the service's meta info names for its instance, in the SDK's own overlay. */
     @Test
     public void aGamesKeyMapFromTheServiceShowsInTheSdkOverlayAndItsPressesAndWheelReachTheService() throws Exception {
-        View more = StreamPlayTest.signedInAndVerified("13900001105").findViewById(R.id.btn_game_zone_more);
-        assertTrue(StreamPlayTest.await(() -> more.getVisibility() == View.VISIBLE));
-        more.performClick();
-        GameZoneActivity zone = StreamPlayTest.open(GameZoneActivity.class, StreamPlayTest.started());
+        GameZoneActivity zone = StreamPlayTest.openGameZone(StreamPlayTest.signedInAndVerified("13900001105"));
         StreamPlayTest.card(zone, "示例游戏").findViewById(R.id.btn_start).performClick();
         GameActivity game = StreamPlayTest.open(GameActivity.class, StreamPlayTest.started());
         View[] sdk = {null};
