@@ -132,22 +132,21 @@ public class GameSessionTest extends StandInServers {
         play(Duration.ofSeconds(1));
         assertFalse(game.isFinishing());
         assertEquals(null, LoginTest.shown(CommonDialog.class));
-        GameBinding b = game.getBinding();
+        typeA(game.getBinding());
+    }
+
+    /** Opens the soft keyboard and types its "A", which reaches the instance. */
+    static void typeA(GameBinding b) throws InterruptedException {
         b.ivKeyboard.performClick();
         assertEquals(View.VISIBLE, b.keyboardView.getVisibility());
         long sent = logged("OP_KEY_A OP_STATE_DOWN");
-        pressA(b);
-        assertTrue("key not sent", StreamPlayTest.await(() -> logged("OP_KEY_A OP_STATE_DOWN") > sent));
-    }
-
-    /** Types the "A" of the soft keyboard that is shown. */
-    static void pressA(GameBinding b) {
         Keyboard.Key a = null;
         for (Keyboard.Key key : b.keyboardView.getKeyboard().getKeys()) if (key.codes[0] == 'A') a = key;
         long t = SystemClock.uptimeMillis();
         float x = b.keyboardView.getPaddingLeft() + a.x + a.width / 2f, y = b.keyboardView.getPaddingTop() + a.y + a.height / 2f;
         b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         b.keyboardView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("key not sent", StreamPlayTest.await(() -> logged("OP_KEY_A OP_STATE_DOWN") > sent));
     }
 
     /** The menu's other quality: the instance streams at it (the stand-in logs the switch) and the menu marks it once its stream shows. */
@@ -196,12 +195,7 @@ public class GameSessionTest extends StandInServers {
     @Test
     public void aKeyboardKeyReachesTheServiceAndBackLeavesOnceTheStreamEnds() throws Exception {
         GameActivity game = openGame("13900000103", "标准型 A");
-        GameBinding b = game.getBinding();
-        b.ivKeyboard.performClick();
-        assertEquals(View.VISIBLE, b.keyboardView.getVisibility());
-        long sent = logged("PrivilinInput <- ");
-        pressA(b);
-        assertTrue("key not sent", StreamPlayTest.await(() -> logged("PrivilinInput <- ") > sent));
+        typeA(game.getBinding());
 
         game.onBackPressed();
         assertFalse(game.isFinishing());
