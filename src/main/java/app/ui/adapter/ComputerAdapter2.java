@@ -108,6 +108,7 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
             List<ResolutionList> resolutionList = item.getList();
             if (resolutionList != null && !resolutionList.isEmpty()) {
                 int safeIndex = 0;
+                holder.selectedResolution = null;
                 // Prefers the resolution whose name equals a fixed string resource. safeIndex
                 // keeps its position for the highlight.
                 for(int index = 0; index < resolutionList.size(); ++index) {
@@ -209,6 +210,7 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
         }
 
         // Listeners are rebuilt on every bind with the current position, computer and holder.
+        // btn_enter is the shut-down button and btn_checkout the enter button (item_computer).
         startButton.setOnClickListener(new StartComputerClickListener(this, position, item, holder));
         enterButton.setOnClickListener(new CheckoutClickListener(this, position, item, holder));
         mCheckoutButton.setOnClickListener(new EnterComputerClickListener(this, position, item, holder));
