@@ -101,6 +101,10 @@ public final class ComputerGroupAdapter extends RecyclerView.Adapter {
         }
 
         int selectedIndex;
+        holder.selectedResolution = null;
+        holder.resolutionText.setText(this.context.getString(R.string.cn_current_resolution, this.context.getString(R.string.cn_please_select)));
+        holder.fpsIcon.setVisibility(View.INVISIBLE);
+        holder.resolutionList.setAdapter(null);
         if (computer.getList() != null){
             if (computer.getList().size() > 0) {
                 resolution = computer.getList();
@@ -197,6 +201,11 @@ public final class ComputerGroupAdapter extends RecyclerView.Adapter {
         } else if (TextUtils.equals(status, "maintenance")) {
             holder.startButton.setVisibility(8);
             holder.maintenanceButton.setVisibility(View.VISIBLE);
+            holder.stopButton.setVisibility(8);
+            holder.enterButton.setVisibility(8);
+        } else {
+            holder.startButton.setVisibility(View.VISIBLE);
+            holder.maintenanceButton.setVisibility(8);
             holder.stopButton.setVisibility(8);
             holder.enterButton.setVisibility(8);
         }
