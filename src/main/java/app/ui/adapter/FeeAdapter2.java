@@ -49,14 +49,14 @@ public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewH
     }
 
     /**
-     * A null or empty list still reports one row.
+     * A null or empty list reports no rows.
      */
     @Override
     public int getItemCount() {
         if (this.fees != null && this.fees.size() != 0) {
             return this.fees.size();
         }
-        return 1;
+        return 0;
     }
 
     @Override
