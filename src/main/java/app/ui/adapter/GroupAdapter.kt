@@ -21,6 +21,8 @@ class GroupAdapter(val cellWidth: Int, data: List<CloudComputerGroup>) :
         val rv = holder.getView<RecyclerView>(R.id.rv_fix)
         // A group with no details shows only its title, and both lists stay unbound.
         if(item.details == null || item.details.isEmpty()){
+            rv.adapter = null
+            holder.getView<RecyclerView>(R.id.rv_content).adapter = null
             return
         }
         // The fixed column only shows the first computer
@@ -31,6 +33,16 @@ class GroupAdapter(val cellWidth: Int, data: List<CloudComputerGroup>) :
         rvRule.adapter = ComputerAdapter(item.details,rvRule.context,2,cellWidth)
         // With fewer than five computers, the fixed column and the content area both get cellWidth
         // × (count + 1). For example, 3 computers at 200 px give 800 px.
+        val llFix = holder.getView<LinearLayout>(R.id.ll_fix)
+        val llRules = holder.getView<View>(R.id.ll_rules)
+        if(llFix.getTag(R.id.ll_fix) == null){
+            llFix.setTag(R.id.ll_fix, llFix.layoutParams.width)
+            llRules.setTag(R.id.ll_rules, llRules.layoutParams.width)
+        }
+        if(item.details.size >= 5){
+            llFix.layoutParams.width = llFix.getTag(R.id.ll_fix) as Int
+            llRules.layoutParams.width = llRules.getTag(R.id.ll_rules) as Int
+        }
         if(item.details.size < 5){
             if(cellWidth > 0){
                 val postSize = cellWidth * (item.details.size + 1)
