@@ -84,6 +84,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapte
         }
 
         // An unknown status (index -1) hides the status view instead of showing any text.
+        holder.statusText.setVisibility(View.VISIBLE);
         switch (statusIndex) {
             case 0:
                 holder.statusText.setText(2131952136);
