@@ -56,6 +56,10 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
                 // Text size is set in every branch because holders are recycled across past, today
                 // and future rows.
                 holder.coinText.textSize = 18F
+                iconParams.topMargin = holder.iconTopMargin
+                iconParams.width = holder.iconWidth
+                iconParams.height = holder.iconHeight
+                iconView.layoutParams = iconParams
             }
             result > 0 -> {//已经过去
                 //今天之前哪一天  显示未领取 或者 已领取
@@ -100,6 +104,10 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
                     holder.itemLayout.setBackgroundResource(R.drawable.shape_fff0e6_corners_6_stroke_ff8a39)
                     iconView.setBackgroundResource(R.mipmap.signin_false)
                     holder.coinText.setTextColor(o_2.G(R.color._333333))
+                    iconParams.topMargin = holder.iconTopMargin
+                    iconParams.width = holder.iconWidth
+                    iconParams.height = holder.iconHeight
+                    iconView.layoutParams = iconParams
                 } else {
                     holder.itemLayout.setBackgroundResource(R.drawable.shape_white_corners_6)
                     iconView.setBackgroundResource(R.drawable.signin_have_been_received_check_mark)
@@ -120,6 +128,10 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
         val dateText: TextView = itemView.findViewById(R.id.tv_date)!!
         val coinText: TextView = itemView.findViewById(R.id.tv_coin)!!
         val iconView: ImageView = itemView.findViewById(R.id.iv_icon)!!
+        // Icon position and size as inflated, restored for rows that use the layout defaults.
+        val iconTopMargin = (iconView.layoutParams as RelativeLayout.LayoutParams).topMargin
+        val iconWidth = iconView.layoutParams.width
+        val iconHeight = iconView.layoutParams.height
         val itemLayout: RelativeLayout = itemView.findViewById(R.id.ll_item_view)!!
     }
 
