@@ -54,6 +54,10 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
             holder.iconView.setBackgroundResource(R.mipmap.sign_num_icon)
             holder.coinView.setTextColor(o_2.G(R.color.color_B38454FF))
             holder.coinView.textSize = 18f
+            layoutParams.topMargin = holder.iconTopMargin
+            layoutParams.width = holder.iconWidth
+            layoutParams.height = holder.iconHeight
+            holder.iconView.layoutParams = layoutParams
         } else if (cmp > 0) {
             // the day is already past
             holder.coinView.setTextColor(o_2.G(R.color.color_FFFFFF))
@@ -84,6 +88,10 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
                 holder.itemLayout.setBackgroundResource(R.drawable.select_sign_day_no_bg)
                 holder.iconView.setBackgroundResource(R.mipmap.sign_num_icon)
                 holder.coinView.setTextColor(o_2.G(R.color.color_B38454FF))
+                layoutParams.topMargin = holder.iconTopMargin
+                layoutParams.width = holder.iconWidth
+                layoutParams.height = holder.iconHeight
+                holder.iconView.layoutParams = layoutParams
                 return
             }
             holder.itemLayout.setBackgroundResource(R.drawable.select_sign_ed_day_bg)
@@ -114,5 +122,8 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
         val coinView: TextView = itemView.findViewById(R.id.tv_coin)!!
         val iconView: ImageView = itemView.findViewById(R.id.iv_icon)!!
         val itemLayout: RelativeLayout = itemView.findViewById(R.id.ll_item_view)!!
+        val iconTopMargin: Int = (iconView.layoutParams as RelativeLayout.LayoutParams).topMargin
+        val iconWidth: Int = iconView.layoutParams.width
+        val iconHeight: Int = iconView.layoutParams.height
     }
 }
