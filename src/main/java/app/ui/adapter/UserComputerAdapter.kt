@@ -71,8 +71,10 @@ class UserComputerAdapter : BaseQuickAdapter<UserCloudComputer, BaseViewHolder>(
         val specialTitle = item.groupTitle?.contains(chooseTitle) == true
         val color = if(specialTitle) context.getColor(R.color.color_2a72ef) else context.getColor(R.color.color_f5f6f6)
         holder.getView<View>(R.id.tv_status_tag).background.setTint(color)
-        // Card type 8 shows the common point and 9 shows the high point. Other types change
-        // nothing.
+        // Both badges start gone (as inflated). Card type 8 shows the common point and 9 shows
+        // the high point.
+        holder.setGone(R.id.common_point, true)
+        holder.setGone(R.id.high_point, true)
         item.cardInfo?.cardTypes?.forEachIndexed { _, it ->
             when(it){
                 8 -> holder.setVisible(R.id.common_point,true)
