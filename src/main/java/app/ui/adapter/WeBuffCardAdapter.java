@@ -42,8 +42,8 @@ public final class WeBuffCardAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         List<WeBuffCard> list = this.cards;
-        // A null or empty list still reports one item.
-        return (list == null || list.size() == 0) ? 1 : this.cards.size();
+        // A null or empty list reports no items.
+        return (list == null || list.size() == 0) ? 0 : this.cards.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
