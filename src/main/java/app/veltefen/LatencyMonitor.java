@@ -28,8 +28,8 @@ public final class LatencyMonitor {
 
     // 开启延迟监听
     public final void startLatencyTask(HmcpVideoView hmcpVideoView) {
-        // Each call schedules one more repeating task on the same timer. Tasks read this field on
-        // every tick, so all of them follow the latest view.
+        // Each call replaces the previous timer, so only one repeating task runs. The task reads
+        // this field on every tick, so it follows the latest view.
         this.videoView = hmcpVideoView;
         Timer timer2 = this.timer;
         if (timer2 == null) {
@@ -39,6 +39,8 @@ public final class LatencyMonitor {
         } else {
             LogUtils.d(a_2.k("--purge:", timer2.purge()));
             LogUtils.d("--timer is not null --");
+            timer2.cancel();
+            this.timer = new Timer(true);
         }
         LogUtils.d("--startTimer latencyTask--");
         // First run after 500 ms, then 1000 ms after each run, on the timer thread rather than the
