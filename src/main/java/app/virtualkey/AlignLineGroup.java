@@ -58,10 +58,10 @@ public final class AlignLineGroup {
 
         HmVirtualAlignLineView alignLineViewHorizontalCenter = new HmVirtualAlignLineView(mContext, screenWidth, screenHeight);
         alignLineViewHorizontalCenter.setDirection(0);
-        alignLineViewHorizontalCenter.setPortraitX(centerY);
+        alignLineViewHorizontalCenter.setLandY(centerY);
 
         HmVirtualAlignLineView alignLineViewHorizontalBottom = new HmVirtualAlignLineView(mContext, screenWidth, screenHeight);
         alignLineViewHorizontalBottom.setDirection(0);
-        alignLineViewHorizontalBottom.setPortraitX(bottom);
+        alignLineViewHorizontalBottom.setLandY(bottom);
     }
 }
