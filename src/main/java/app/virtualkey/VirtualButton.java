@@ -164,7 +164,8 @@ public final class VirtualButton extends VirtualKeyItem {
             case MotionEvent.ACTION_CANCEL:
                 // Only the pointer that pressed the key can release it. CANCEL also releases it,
                 // so an aborted gesture does not leave the key down.
-                if (pressed && event.getPointerId(event.getActionIndex()) == pointerId) {
+                if (pressed && (eventAction == MotionEvent.ACTION_CANCEL
+                        || event.getPointerId(event.getActionIndex()) == pointerId)) {
                     pressed = false;
                     float currentX = event.getX(event.getActionIndex());
                     float currentY = event.getY(event.getActionIndex());
