@@ -38,6 +38,7 @@ public final class VirtualDrawThread implements Runnable {
                 try {
                     // The flag is checked again under the lock, so no canvas is locked after the
                     // stop is seen.
+                    view.canvas = null;
                     if (!view.drawing) {
                         return; // 直接结束
                     }
