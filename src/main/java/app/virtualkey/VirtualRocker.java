@@ -168,7 +168,7 @@ public final class VirtualRocker extends VirtualKeyItem {
             case MotionEvent.ACTION_CANCEL: {
                 if (pressed) {
                     // Other fingers lifting do not release this key.
-                    if (event.getPointerId(event.getActionIndex()) == this.pointerId) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_CANCEL || event.getPointerId(event.getActionIndex()) == this.pointerId) {
                         pressed = false;
                         knobX = centerX;
                         knobY = centerY;
@@ -205,7 +205,7 @@ public final class VirtualRocker extends VirtualKeyItem {
         // Touch (50,150): 180 + 45 = 225.
         float newMoveX;
         float newMoveY;
-        angle = (int) (moveX > centerX && moveY < centerY ? Math.toDegrees(Math.asin((centerY - moveY) / DisplayUtils.distance(moveX, moveY, centerX, centerY)))
+        angle = (int) (moveX >= centerX && moveY < centerY ? Math.toDegrees(Math.asin((centerY - moveY) / DisplayUtils.distance(moveX, moveY, centerX, centerY)))
                 : (moveX < centerX && moveY < centerY ? 180 - Math.toDegrees(Math.asin((centerY - moveY) / DisplayUtils.distance(moveX, moveY, centerX, centerY)))
                 : (moveX < centerX && moveY > centerY ? 180 + Math.toDegrees(Math.asin((moveY - centerY) / DisplayUtils.distance(moveX, moveY, centerX, centerY)))
                 : 360 - Math.toDegrees(Math.asin((moveY - centerY) / DisplayUtils.distance(moveX, moveY, centerX, centerY))))));
@@ -224,13 +224,13 @@ public final class VirtualRocker extends VirtualKeyItem {
         int number = 0;
         // Type 3 has four 90 degree sectors; other types have eight of 45 degrees.
         if (bean.getKeyType() == 3) {
-            if (angle >= 315 || angle < 46) {
+            if (angle >= 315 || angle < 45) {
                 // 右方向
                 number = 100;
-            } else if (angle >= 136 && angle < 226) {
+            } else if (angle >= 135 && angle < 225) {
                 // 左方向
                 number = 500;
-            } else if (angle >= 226) {
+            } else if (angle >= 225) {
                 // 下方向
                 number = 700;
             } else {
