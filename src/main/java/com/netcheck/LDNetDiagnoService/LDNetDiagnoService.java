@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -72,6 +73,13 @@ public class LDNetDiagnoService extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         String host = params[0];
         log("trace route to " + host);
+        List<String> addresses = new ArrayList<>();
+        try {
+            for (InetAddress address : InetAddress.getAllByName(host)) {
+                addresses.add(address.getHostAddress());
+            }
+        } catch (Exception ignored) {
+        }
         for (int ttl = 1; ttl <= MAX_HOPS && mRunning && !isCancelled(); ttl++) {
             String hop = null;
             StringBuilder times = new StringBuilder();
@@ -87,7 +95,7 @@ public class LDNetDiagnoService extends AsyncTask<String, String, String> {
             String line = ttl + "\t" + (hop == null ? "*" : hop) + "\t" + times.toString().trim();
             mHops.add(line);
             log(line);
-            if (hop != null && (hop.equals(host) || hop.startsWith(host))) {
+            if (hop != null && (hop.equals(host) || hop.startsWith(host) || addresses.contains(hop))) {
                 break;
             }
         }
