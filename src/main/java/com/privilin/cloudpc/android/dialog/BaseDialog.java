@@ -18,26 +18,29 @@ public abstract class BaseDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            // If super.dismiss() throws, the exception is logged and the bookkeeping below is
-            // skipped.
+            // If super.dismiss() throws, the exception is logged and the bookkeeping below still
+            // runs.
             super.dismiss();
+        } catch (Exception e) {
+            LogUtils.e("dismiss has exception", e);
+        } finally {
             if (DialogManager.currentDialog == this) {
                 DialogManager.currentDialog = null;
             }
             DialogManager.dialogs.remove(this);
-        } catch (Exception e) {
-            LogUtils.e("dismiss has exception", e);
         }
     }
 
     @Override
     public void show() {
         super.show();
-        DialogManager.dialogs.add(this);
+        if (!DialogManager.dialogs.contains(this)) {
+            DialogManager.dialogs.add(this);
+        }
         Dialog dialog = DialogManager.currentDialog;
         // The previous dialog is closed only while its owner activity is alive. Otherwise it stays
         // open but is no longer current.
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog != this && dialog.isShowing()) {
             Activity ownerActivity = dialog.getOwnerActivity();
             if (ownerActivity != null && !ownerActivity.isDestroyed()) {
                 dialog.dismiss();
