@@ -28,8 +28,8 @@ class FirstGuideListener (val dialog: FirstGuideDialog) :
             it.isSplit = false
         }
         data[position].isSelect = true
-        if (position+2 < data.size) data[position+1].isSplit = true
-        if (position == data.size) data[0].isSplit = true
+        if (position+1 < data.size) data[position+1].isSplit = true
+        if (position == data.size - 1) data[0].isSplit = true
         // Every item's flags may have changed, so the whole list is refreshed rather than single
         // positions.
         adapter.notifyDataSetChanged()
