@@ -98,7 +98,7 @@ class GameExitDialog(
             // gameInfo and cardInfoList must be non-null at this point, or this throws. The wide
             // 526dp layout is used only with more than one card and a nonzero coin charge. For
             // example, 2 cards with 10 coins gives 526dp, while 2 cards with 0 coins gives 356dp.
-            val w = if (currentGameEnd!!.gameInfo?.cardInfoList?.size!! > 1 && currentGameEnd!!.consumedCoin > 0)
+            val w = if (currentGameEnd != null && currentGameEnd!!.gameInfo?.cardInfoList?.size!! > 1 && currentGameEnd!!.consumedCoin > 0)
                 526f
             else
                 356f
@@ -123,7 +123,6 @@ class GameExitDialog(
         if (currentGameEnd == null) {
             dismiss()
         } else {
-            primaryListener?.run()
             // Both branches render the same values. Only a nonzero consumed time registers
             // "gameEnd" under slot 3.
             if (currentGameEnd!!.consumedMinutes != 0L) { // 消费游戏时间不为0
