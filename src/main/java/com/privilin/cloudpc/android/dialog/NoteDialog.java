@@ -28,7 +28,7 @@ public class NoteDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == R.id.button) {
+        if (view.getId() == R.id.right) {
             dismiss();
         }
     }
