@@ -117,6 +117,7 @@ class PayQrCodeDialog(
         super.dismiss()
         handler.removeCallbacksAndMessages(null)
         DialogRegistry.unregister(this)
+        lifecycleOwner.lifecycle.removeObserver(this)
         countdownTimer?.cancel()
         countdownTimer = null
     }
@@ -141,6 +142,8 @@ class PayQrCodeDialog(
                     binding.paidHint.visibility = View.VISIBLE
                     binding.retryButton.visibility = View.GONE
                     binding.expiredHint.visibility = View.VISIBLE
+                    binding.countdownText.visibility = View.VISIBLE
+                    binding.errorIcon.visibility = View.GONE
 
                     orderId = payInfo.orderId
 
@@ -163,6 +166,7 @@ class PayQrCodeDialog(
 
                     binding.paidHint.visibility = View.VISIBLE
                     binding.retryButton.visibility = View.GONE
+                    if (!isShowing) return@launch
                     handler.postDelayed(pollRunnable, 2000)
                     countdownTimer = PayCountDownTimer(this@PayQrCodeDialog).apply {
                         start()
@@ -184,6 +188,7 @@ class PayQrCodeDialog(
                 binding.expiredHint.visibility = View.GONE
                 binding.paidHint.visibility = View.GONE
                 binding.retryButton.visibility = View.VISIBLE
+                binding.closeButton.visibility = View.VISIBLE
                 val hasError = !TextUtils.isEmpty(result.msg)
                 binding.errorIcon.setImageResource(if (hasError) R.drawable.ic_hint_error_bell else R.drawable.ic_hint_error)
                 // A null message falls back to the generic network error string.
