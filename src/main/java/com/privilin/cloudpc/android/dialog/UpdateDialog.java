@@ -205,6 +205,13 @@ public class UpdateDialog extends BaseDialog {
                             InputStream is = response.body().byteStream();
                             RandomAccessFile rw = new RandomAccessFile(file, "rw")
                     ) {
+                        if (!response.isSuccessful()) {
+                            handler.sendEmptyMessage(ERROR_STATE);
+                            return;
+                        }
+                        if (response.code() != 206) {
+                            rw.setLength(0);
+                        }
                         handler.sendMessage(handler.obtainMessage(DOWNLOAD_START_STATE, contentLength));
                         int len;
                         rw.seek(file.length());// 跳过已经下载的字节
@@ -240,6 +247,7 @@ public class UpdateDialog extends BaseDialog {
                         Utils.getApp().startActivity(install);
                     }
                 } else {
+                    new File(apkPath).delete();
                     state = 3;
                     updateState();
                     EventReporter.reportEvent(String.valueOf(1074));
@@ -270,6 +278,7 @@ public class UpdateDialog extends BaseDialog {
     @Override
     public final void dismiss() {
         super.dismiss();
+        downloadExecutor.shutdown();
         DialogRegistry.unregister(this);
     }
 
