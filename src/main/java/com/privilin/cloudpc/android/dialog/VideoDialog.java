@@ -27,15 +27,20 @@ public class VideoDialog extends DialogFragment {
         // 将视频片段作为子片段添加到对话框内容区域
         FragmentManager childFragmentManager = getChildFragmentManager();
         // videoUrl is read once, at this point, so it must be set before the dialog is created.
-        VideoDialogFragment fragment = VideoDialogFragment.newInstance(VideoDialogFragment.makeArgs(videoUrl));
+        VideoDialogFragment existing = (VideoDialogFragment) childFragmentManager.findFragmentById(android.R.id.content);
+        VideoDialogFragment fragment = existing != null
+                ? existing
+                : VideoDialogFragment.newInstance(VideoDialogFragment.makeArgs(videoUrl));
         fragment.setOnCloseButtonClickListener(v -> {
             // 处理按钮点击事件
             dismiss();
         });
 
-        androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.add(android.R.id.content, fragment, null);
-        transaction.commit();
+        if (existing == null) {
+            androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, fragment, null);
+            transaction.commit();
+        }
 
         return dialog;
     }
