@@ -26,16 +26,25 @@ public class WeBuffFeeDialog extends DialogFragment {
 
         // 将费用片段作为子片段添加到对话框内容区域
         FragmentManager childFragmentManager = getChildFragmentManager();
-        // feeMessage is read once, at this point, so it must be set before the dialog is created.
-        WeBuffFeeDialogFragment fragment = WeBuffFeeDialogFragment.newInstance(WeBuffFeeDialogFragment.makeArgs(feeMessage));
+        androidx.fragment.app.Fragment existing = childFragmentManager.findFragmentById(android.R.id.content);
+        boolean restored = existing instanceof WeBuffFeeDialogFragment;
+        WeBuffFeeDialogFragment fragment;
+        if (restored) {
+            fragment = (WeBuffFeeDialogFragment) existing;
+        } else {
+            // feeMessage is read once, at this point, so it must be set before the dialog is created.
+            fragment = WeBuffFeeDialogFragment.newInstance(WeBuffFeeDialogFragment.makeArgs(feeMessage));
+        }
         fragment.setOnCloseButtonClickListener(v -> {
             // 处理按钮点击事件
             dismiss();
         });
 
-        androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.add(android.R.id.content, fragment, null);
-        transaction.commit();
+        if (!restored) {
+            androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, fragment, null);
+            transaction.commit();
+        }
 
         return dialog;
     }
