@@ -36,7 +36,7 @@ object ClientD {
 
             if (!TextUtils.isEmpty(savedUUID)) {
 
-                uuidList.addAll(savedUUID.split(","))
+                uuidList.addAll(savedUUID.split(",").filter { it.isNotEmpty() })
             }
         }
 
@@ -64,7 +64,7 @@ object ClientD {
 
             if (!savedUUID.contains(uuid)) {
 
-                PrefsStore.getInstance(SP_UUID).prefs.edit().putString(K_UUID,savedUUID + "," + uuid).commit()
+                PrefsStore.getInstance(SP_UUID).prefs.edit().putString(K_UUID,if (TextUtils.isEmpty(savedUUID)) uuid else savedUUID + "," + uuid).commit()
             }
         }
     }
