@@ -79,8 +79,8 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
         })
 
         mBinding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
-            // The index advances before the request and is not rolled back, so a failed or empty
-            // page is skipped on the next load-more.
+            // The index advances before the request and is rolled back if that page fails or
+            // comes back empty, so the next load-more asks for it again.
             pageIndex++
             getConsumeList()
             it.finishLoadMore()
@@ -93,9 +93,10 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
     }
 
     fun getConsumeList() {
+        val requestedPage = pageIndex
         lifecycleScope.launch {
             val result =
-                networkClient.getConsumeHistory(ConsumeListRequest(pageIndex, pageSize))
+                networkClient.getConsumeHistory(ConsumeListRequest(requestedPage, pageSize))
             if (result is ApiResult.Success) {
                 val decryptResult = result.result
                 LogUtils.d("--api getOrderList() decryptResult == $decryptResult")
@@ -110,10 +111,9 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
                         mBinding.recyclerView.adapter = orderListAdapter
                         // The first page replaces the list, later pages are appended
                         val items = orderListAdapter.records
-                        // pageIndex is read when the response arrives, not when the request was
-                        // sent, so a refresh or load-more that changed it in the meantime decides
-                        // whether this page replaces or extends the list.
-                        if (pageIndex == 1 && items.size > 0) {
+                        // The page captured when the request was sent decides whether this page
+                        // replaces or extends the list.
+                        if (requestedPage == 1 && items.size > 0) {
                             items.clear()
                         }
                         items.addAll(dataList)
@@ -124,12 +124,19 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
 
                 // A null or empty result on a later page leaves the current list as is; only an
                 // empty first page shows the empty state.
-                if (pageIndex == 1) {
+                if (requestedPage == 1) {
                     // Show empty state when no data available
+                    orderListAdapter.records.clear()
+                    orderListAdapter.notifyDataSetChanged()
                     mBinding.tvEmpty.visibility = View.VISIBLE
+                } else if (pageIndex == requestedPage) {
+                    pageIndex--
                 }
             } else if (result is ApiResult.Failure) {
                 LogUtils.d("--api getOrderList() Failure == ${result.msg} , ${result.errorCode}")
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--
+                }
             }
         }
     }
