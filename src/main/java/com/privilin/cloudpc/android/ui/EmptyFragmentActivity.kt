@@ -76,9 +76,8 @@ class EmptyFragmentActivity : AppCompatActivity() {
             ?: throw IllegalStateException("Intent extra must contain fragment class")
         val args = extras.getBundleExtra(EXTRA_FRAGMENT_ARGS)
         val manager = supportFragmentManager
-        // If the container already holds a fragment, nothing is added, so a new intent naming
-        // another class keeps the current fragment.
-        if (manager.findFragmentById(R.id.empty_fragment_container) != null) return
+        // If the container already holds a fragment of the requested class, nothing is added.
+        if (manager.findFragmentById(R.id.empty_fragment_container)?.javaClass == fragmentClass) return
         try {
             var newInstance: Method? = null
             try {
