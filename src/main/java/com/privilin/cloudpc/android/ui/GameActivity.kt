@@ -544,6 +544,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         DialogRegistry.post("updateCloudGameList")
         MenuPopUtils.getInstance().cleanQuality()
 
+        isDesCalled = true
         mVideoView.release()
         val controller = GamePlayController.getInstance(this)
         controller.videoView?.onDestroy()
@@ -652,7 +653,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty result array, as from an interrupted request, is ignored. Only the first result
-        // and request code 0x1111 are acted on.
+        // and request codes 0x1111 (audio) and 0x1112 (camera) are acted on.
         if (grantResults.isEmpty()) {
             return
         }
@@ -671,6 +672,8 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
                 DialogRegistry.post(0, "RecordAudio")
                 LogUtils.d(tag, "--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0])
             }
+        } else if (requestCode == 0x1112) {
+            mVideoView.handlePermissionResult(Manifest.permission.CAMERA, result == PackageManager.PERMISSION_GRANTED)
         }
     }
 
