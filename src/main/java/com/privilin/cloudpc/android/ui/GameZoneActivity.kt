@@ -168,6 +168,7 @@ class GameZoneActivity : BaseActivity<GameZoneBinding>() {
             if (!gameStatus?.cid.isNullOrEmpty() && !gameStatus?.ctoken.isNullOrEmpty()) {
                 // Arms the timeout before connecting. If no ready or quit callback arrives, the
                 // retry dialog appears after 30 s.
+                messageHandler.removeMessages(MSG_WHAT_PLAY_LOADING_TIMEOUT)
                 messageHandler.sendEmptyMessageDelayed(MSG_WHAT_PLAY_LOADING_TIMEOUT, PLAY_LOADING_TIMEOUT)
                 gameReconnect(this@GameZoneActivity)
             } else {
