@@ -358,7 +358,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     fun showRewardDialog() {
         val user = UserSession.getUser()
-        if (user.rewardCoinNum > 0) {
+        if (user != null && user.rewardCoinNum > 0) {
             NewUserRewardDialog(
                 this,
                 user.rewardCoinNum,
@@ -503,6 +503,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // This starts a polling cycle; the first fetch runs 3000 ms later and fetchWeBuffInfo
         // decides whether to continue.
         buffRefreshing = true
+        buffRetryCount = 5
         handler.postDelayed(buffRefreshTask, 3000)
     }
 
