@@ -124,14 +124,21 @@ class OrderListActivity : BaseActivity<OrderListBinding>() {
                         // first page shows the empty view.
                         if (activity.pageIndex == 1) {
                             activity.binding.emptyView.visibility = View.VISIBLE
+                        } else {
+                            activity.pageIndex -= 1
                         }
                     }
                 }
                 is ApiResult.Failure -> {
                     LogUtils.d("--api getOrderList() Failure == $result , ")
+                    if (activity.pageIndex > 1) {
+                        activity.pageIndex -= 1
+                    }
                 }
                 else -> {}
             }
+            activity.binding.refreshLayout.finishRefresh()
+            activity.binding.refreshLayout.finishLoadMore()
         }
     }
 
