@@ -73,6 +73,7 @@ suspend fun startLoginContinuation(activity: LoginActivity, request: LoginReques
                     // 1,700,000,000.
                     put("login_time", System.currentTimeMillis() / 1000)
                 }, SQLiteDatabase.CONFLICT_REPLACE)
+            accountRecordTable.close()
             val userId = user.userId
             CoroutineUtils.launch(
                 CoroutineUtils.getScope(activity),
