@@ -37,8 +37,7 @@ class UserVerifyActivity : BaseActivity<ViewBinding>() {
         DialogRegistry.register(this)
 
         EventReporter.reportEvent("1045")
-        intent.getIntExtra("KEY_SOURCE", SOURCE_DEFAULT)
-        sourceType = SOURCE_DEFAULT
+        sourceType = intent.getIntExtra("KEY_SOURCE", SOURCE_DEFAULT)
 
         findViewById<TextView>(R.id.buy_reset_layout)!!.setText(R.string.setting_authenticate)
 
