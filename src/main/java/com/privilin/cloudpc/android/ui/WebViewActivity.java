@@ -198,9 +198,9 @@ public class WebViewActivity extends AppCompatActivity {
             findViewById(R.id.cl_title).setVisibility(this.showTitle ? 0 : 8);
             findViewById(R.id.iv_back).setVisibility(!this.showTitle ? 0 : 8);
             String stringExtra = intent.getStringExtra("type");
-            // The "type" extra must be present, because switching on a null String throws
-            // NullPointerException. Unknown types report nothing.
-            switch (stringExtra) {
+            // A missing "type" extra is treated as empty, because switching on a null String
+            // throws NullPointerException. Unknown types report nothing.
+            switch (stringExtra == null ? "" : stringExtra) {
                 case "TYPE_USER_AGREEMENT":
                     EventReporter.reportEvent(String.valueOf(1051));
                     break;
