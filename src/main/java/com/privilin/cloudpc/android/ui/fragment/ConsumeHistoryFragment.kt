@@ -67,7 +67,7 @@ class ConsumeHistoryFragment : BaseFragment() {
             emptyViewText.text = getString(R.string.consume_list)
             consumeHistoryAdapter.setEmptyView(emptyViewHome)
         }
-        viewModel.consumeList.observe(this) {
+        viewModel.consumeList.observe(viewLifecycleOwner) {
             if (it != null) {
                 // Page 1 replaces the list, so a refresh drops the old rows; later pages are
                 // appended.
