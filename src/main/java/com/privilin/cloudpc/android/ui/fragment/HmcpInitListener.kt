@@ -14,11 +14,11 @@ class HmcpInitListener(
         // The cache and preload flag are reset first, so the fail callback sees the cleared state.
         fragment.clearCacheBid()
         fragment.isPreloadedGamePlayInfo = false
-        // The message must be non-null at this point.
+        // A missing message is reported as an empty reason.
         EventReporter.reportEventWithExtra(
             "3002",
             "reason",
-            s!!,
+            s ?: "",
         )
         fail.invoke()
     }
