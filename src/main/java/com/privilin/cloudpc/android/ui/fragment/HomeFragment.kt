@@ -126,6 +126,7 @@ class HomeFragment : BaseFragment() {
     private var remainCoin: String = "0"
 
     private val myComputerIndicatorAdapter = ComputerSelectAdapter()
+    private var myComputerPageCallback: ViewPager2.OnPageChangeCallback? = null
     private var gameItemClickListener: OnBtnClickListener? = null
     lateinit var viewModel: MainViewModel
 
@@ -311,7 +312,7 @@ class HomeFragment : BaseFragment() {
                 // Only the first zone config is read. Its content is a JSON string parsed with
                 // Gson, and the labels keep their old text when it is empty.
                 val gameZoneConfigList = getGameZoneConfig.result as List<GameZoneConfig>?
-                val gameZoneConfig = gameZoneConfigList?.get(0)
+                val gameZoneConfig = gameZoneConfigList?.firstOrNull()
                 val content = gameZoneConfig?.content
 
                 if (!TextUtils.isEmpty(content)) {
@@ -902,7 +903,7 @@ class HomeFragment : BaseFragment() {
             }
             // This runs once per group but only ever writes false, so repeating it changes
             // nothing.
-            for (userCloudComputer in mMyComputerList!!) {
+            for (userCloudComputer in mMyComputerList.orEmpty()) {
                 userCloudComputer.computerInfo!!.isRunningByMe = false
             }
             mBinding.rvComputerGroup.adapter?.notifyDataSetChanged()
@@ -926,7 +927,7 @@ class HomeFragment : BaseFragment() {
                     computer.isRunningByMe = running
                 }
             }
-            for (userCloudComputer in mMyComputerList!!) {
+            for (userCloudComputer in mMyComputerList.orEmpty()) {
                 val computerInfo = userCloudComputer.computerInfo!!
                 val running = playingGameStatus != null && !TextUtils.isEmpty(
                     playingGameStatus!!.cloudComputerId
@@ -1208,6 +1209,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
+        handler.removeMessages(MSG_REQUEUE_CLOUD_COMPUTER_TIME_OUT)
         DialogManager.dismissAll()
         util.DialogRegistry.unregister(this)
         super.onDestroy()
@@ -1251,7 +1253,8 @@ class HomeFragment : BaseFragment() {
         mBinding.rvMyComputerIndicator.layoutManager = myComputerIndicatorLayoutManager
         mBinding.rvMyComputerIndicator.adapter = (myComputerIndicatorAdapter)
         myComputerIndicatorAdapter.setNewInstance(mMyComputerList as MutableList<UserCloudComputer>)
-        mBinding.vpMyComputer.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        myComputerPageCallback?.let { mBinding.vpMyComputer.unregisterOnPageChangeCallback(it) }
+        myComputerPageCallback = object : ViewPager2.OnPageChangeCallback() {
             // Clears every selected flag, then selects the new page, so exactly one indicator is
             // marked.
             override fun onPageSelected(position: Int) {
@@ -1268,7 +1271,8 @@ class HomeFragment : BaseFragment() {
                 item.isSelect = true
                 myComputerIndicatorAdapter.notifyItemChanged(position)
             }
-        })
+        }
+        mBinding.vpMyComputer.registerOnPageChangeCallback(myComputerPageCallback!!)
         LogUtils.d("updateMyCloudComputerList(), myComputerList == " + mMyComputerList)
     }
 
