@@ -317,7 +317,7 @@ class MyFragment : BaseFragment() {
         // When the dialog already exists, also() receives it and only its text is replaced. On
         // first creation the lambda yields Unit or null, so the also() block skips it, since the
         // builder already set the message.
-        resetDiskFail ?: let {
+        (resetDiskFail ?: let {
             activity?.let {
                 val builder = CommonOneButtonDialog.Builder(it).apply {
                     title = ResourceUtils.getString(R.string.reset_disk_network_fail_title)
@@ -329,7 +329,7 @@ class MyFragment : BaseFragment() {
                 }
                 resetDiskFail = builder.create()
             }
-        }.also {
+        }).also {
             // Only an already existing dialog gets the new message
             if (it is CommonOneButtonDialog) {
                 val msg = fail.msg ?: ResourceUtils.getString(R.string.reset_disk_network_fail_des)
