@@ -62,7 +62,7 @@ class OrderFragment : BaseFragment() {
         orderNewAdapter.setEmptyView(emptyRechargeView)
 
         // Observe order list
-        viewModel.orderList.observe(this) { selectList: OrderList? ->
+        viewModel.orderList.observe(viewLifecycleOwner) { selectList: OrderList? ->
             if (selectList != null) {
                 // The first page replaces the list and any later page is appended, so pageNo must
                 // be reset to 1 before a refresh or its results would be added after stale rows.
