@@ -151,7 +151,7 @@ class PayFragment : BaseFragment() {
     }
 
     override fun initData() {
-        mainViewModel.coinInfo.observe(requireActivity(), Observer { info ->
+        mainViewModel.coinInfo.observe(viewLifecycleOwner, Observer { info ->
             info?.let {
                 if (it.code == 0) {
                     setRemainCoin(it)
