@@ -15,9 +15,9 @@ public class HMPopWindow extends PopupWindow {
                     content.dispatchTouchEvent(ev);
                 }
             }
-            // The event is consumed only when the window is also focusable, which skips the
+            // The event is consumed whenever it was forwarded above, which skips the
             // popup's default handling.
-            if (isFocusable() && !isOutsideTouchable()){
+            if (!isOutsideTouchable()){
                 return true;
             }else{
                 return false;
