@@ -780,13 +780,11 @@ public class MenuPopUtils {
         }
         // A click is dropped while a quality change is still marked as in progress.
         // setCurQualityId clears that mark.
-        if (menuPopUtils.isChanging) {
-            synchronized (menuPopUtils) {
-                if (!menuPopUtils.isChanging) {
-                    menuPopUtils.changeQualityState(true);
-                } else {
-                    return;
-                }
+        synchronized (menuPopUtils) {
+            if (!menuPopUtils.isChanging) {
+                menuPopUtils.changeQualityState(true);
+            } else {
+                return;
             }
         }
         if (menuClickListener != null) {
@@ -835,17 +833,16 @@ public class MenuPopUtils {
     }
 
     /**
-     * Moves the highlight to the given view. If the previously marked view has been collected, the
-     * method returns and nothing is highlighted.
+     * Moves the highlight to the given view. If the previously marked view has been collected, only
+     * the new view is highlighted.
      */
     private void changeQuality(View view) {
         WeakReference<View> weakReference = this.curQualityView;
         if (weakReference != null) {
             View view2 = weakReference.get();
-            if (view2 == null) {
-                return;
+            if (view2 != null) {
+                view2.setSelected(false);
             }
-            view2.setSelected(false);
         }
         this.curQualityView = new WeakReference<>(view);
         this.curQualityView.get().setSelected(true);
@@ -867,12 +864,11 @@ public class MenuPopUtils {
             WeakReference<View> weakReference = this.curKeepTimeView;
             if (weakReference != null) {
                 View view = weakReference.get();
-                // If the previously marked cell has been collected, the method returns and no cell
-                // is highlighted.
-                if (view == null) {
-                    return;
+                // If the previously marked cell has been collected, only the new cell is
+                // highlighted.
+                if (view != null) {
+                    view.setSelected(false);
                 }
-                view.setSelected(false);
             }
             this.curKeepTimeView = new WeakReference<>(findViewWithTag);
             this.curKeepTimeView.get().setSelected(true);
