@@ -11,6 +11,7 @@ import com.privilin.cloudpc.android.R
 import com.privilin.hmcp.beans.VideoDelayInfo
 import app.veltefen.PrefsStore
 import util.ResourceUtils
+import java.util.Locale
 
 class NetworkStatusPlugin {
 
@@ -98,7 +99,7 @@ class NetworkStatusPlugin {
             }
             val text = ResourceUtils.getString(
                 R.string.string_placeholder,
-                if (d == 0.00f) "0.00%" else "${d}%"
+                if (d == 0.00f) "0.00%" else "%.2f%%".format(Locale.US, d)
             )
             it.text = text
         }
