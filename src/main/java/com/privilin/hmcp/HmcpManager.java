@@ -195,6 +195,23 @@ public class HmcpManager implements HmcpRequestManager.OnHmcpSaasRequestListener
             return;
         }
 
+        // An init in progress keeps its caller: both callers get the result.
+        if (isInitializing && mCallbackListener != null) {
+            final OnInitCallBackListener first = mCallbackListener, next = callback;
+            callback = new OnInitCallBackListener() {
+                @Override
+                public void fail(String msg) {
+                    first.fail(msg);
+                    next.fail(msg);
+                }
+
+                @Override
+                public void success() {
+                    first.success();
+                    next.success();
+                }
+            };
+        }
         // The listener is stored before the parameter check so that the check can report through
         // it. It is cleared afterwards so that the same caller is not notified twice.
         this.mCallbackListener = callback;
@@ -1234,12 +1251,21 @@ public class HmcpManager implements HmcpRequestManager.OnHmcpSaasRequestListener
             String urlDisplay = urls[0];
             LogUtils.d("DownloadImageTask", urlDisplay);
             Bitmap mIcon11 = null;
+            InputStream in = null;
             try {
-                InputStream in = new java.net.URL(urlDisplay).openStream();
+                in = new java.net.URL(urlDisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 LogUtils.e("download icon Error: ", e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
             }
             return mIcon11;
         }
