@@ -69,8 +69,9 @@ public class GetCloudServiceResult2 extends BaseResult {
         // With no msgServInfo, the server ip, port and socket URLs are left out of the text.
         if (null != msgServInfo) {
             sb.append(", ip: ").append(msgServInfo.serverIp).append(", serverPort = ").append(msgServInfo.serverPort)
-                    .append(", socketUrl = ").append(msgServInfo.socketUrl).append(", socketUrlList = ").append(msgServInfo.socketUrlList).append('}');
+                    .append(", socketUrl = ").append(msgServInfo.socketUrl).append(", socketUrlList = ").append(msgServInfo.socketUrlList);
         }
+        sb.append('}');
 
         return sb.toString();
     }
