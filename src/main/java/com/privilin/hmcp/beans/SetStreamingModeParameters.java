@@ -18,7 +18,7 @@ public class SetStreamingModeParameters implements IParameter {
     public String toString() {
         return "SetStreamingModeParameters{" +
                 "cid='" + cid + '\'' +
-                "streamingMode='" + streamingMode + '\'' +
+                ", streamingMode='" + streamingMode + '\'' +
                 '}';
     }
 }
