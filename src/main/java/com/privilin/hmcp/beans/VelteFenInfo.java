@@ -164,11 +164,11 @@ public class VelteFenInfo {
                     } else {
                         code = "100999004";
                     }
-                } else if (isVideoConnectSuccess) {
+                } else if (!isVideoConnectSuccess) {
                     code = "100999005";
-                } else if (isAudioConnectSuccess) {
+                } else if (!isAudioConnectSuccess) {
                     code = "100999006";
-                } else if (webSocketManager.isConnect(WebSocketManager.WebSocketType.TYPE_INSTANCE)) {
+                } else if (!webSocketManager.isConnect(WebSocketManager.WebSocketType.TYPE_INSTANCE)) {
                     code = "100999007";
                 } else {
                     code = "100999008";
