@@ -118,8 +118,8 @@ public class Base64 {
 
         // number of line separator characters (CRLF every 76 chars)
         int sepCount = 0;
-        if (len > 76) {
-            sepCount = ((base64String.charAt(76) == '\r') ? (lens / 78) : 0) << 1;
+        if (lens > 76) {
+            sepCount = ((base64String.charAt(sidx + 76) == '\r') ? (lens / 78) : 0) << 1;
         }
 
         int bufLen = ((lens - sepCount) * 6 >> 3) - paddingLen;
@@ -176,8 +176,8 @@ public class Base64 {
 
         // number of line separator characters (CRLF every 76 chars)
         int sepCount = 0;
-        if (len > 76) {
-            sepCount = (base64String[76] == '\r' ? lens / 78 : 0) << 1;
+        if (lens > 76) {
+            sepCount = (base64String[sidx + 76] == '\r' ? lens / 78 : 0) << 1;
         }
 
         int bufLen = ((lens - sepCount) * 6 >> 3) - paddingLen;
