@@ -108,9 +108,9 @@ public class DownloadRequest extends Request<byte[]> {
         // Only 206 Partial Content is accepted, so a plain 200 with the full body is reported as a
         // bad response and cancels the request.
         if (statusCode == 206) {
-            // Header names are looked up exactly as the server sent them, so "content-type" in
-            // lowercase would not match.
-            String value = headers.get(HEADER_CONTENT_TYPE);
+            // Header names are looked up ignoring case, so "content-type" in lowercase also
+            // matches.
+            String value = getHeaderIgnoreCase(headers, HEADER_CONTENT_TYPE);
             // 检测必须是待下载的文件类型
             if (isSupport(value)) {
                 LogUtil.d(tag, FILTER_TAG + value + " is support");
@@ -233,7 +233,7 @@ public class DownloadRequest extends Request<byte[]> {
                 // alone carries the result.
                 return new byte[0];
             } else {
-                String errMsg = "not support file type: " + headers.get(HEADER_CONTENT_TYPE);
+                String errMsg = "not support file type: " + getHeaderIgnoreCase(headers, HEADER_CONTENT_TYPE);
                 LogUtil.d(tag, FILTER_TAG + errMsg);
                 if (mListener != null) {
                     mListener.onError(1006, "Bad response", errMsg);
@@ -269,8 +269,8 @@ public class DownloadRequest extends Request<byte[]> {
     private long getFileSize(HashMap<String, String> headers) {
         long fileSize = 0;
         String tag = TAG;
-        if (headers.containsKey(HEADER_CONTENT_RANGE)) {
-            String value = headers.get(HEADER_CONTENT_RANGE);
+        if (getHeaderIgnoreCase(headers, HEADER_CONTENT_RANGE) != null) {
+            String value = getHeaderIgnoreCase(headers, HEADER_CONTENT_RANGE);
             if (!TextUtils.isEmpty(value) && value.startsWith("bytes")) {
                 String startFileInfo = value.replace("bytes", "");
                 startFileInfo = startFileInfo.trim();
@@ -299,6 +299,15 @@ public class DownloadRequest extends Request<byte[]> {
             fileSize = 0;
         }
         return fileSize;
+    }
+
+    private static String getHeaderIgnoreCase(HashMap<String, String> headers, String name) {
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            if (name.equalsIgnoreCase(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     private boolean isSupport(String value) {
