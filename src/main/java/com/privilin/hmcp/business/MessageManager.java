@@ -16,12 +16,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 通过 WebSocket 发送消息，未收到结果时定时重发，最多重发三次
  */
 public class MessageManager extends BaseManager implements IMessage {
     private static final String TAG = "MessageManager";
+
+    //上一次分配的消息时间戳，保证 mid 唯一
+    private static final AtomicLong sLastMidTime = new AtomicLong();
 
     private final IWebSocket mWebSocketManager;
 
@@ -43,17 +47,21 @@ public class MessageManager extends BaseManager implements IMessage {
         // Called with the result for a mid. The pending resend is cancelled before the listener
         // runs, and the listener is removed after one call, so it is told at most once.
         LogUtils.i(TAG, "sendMessageResult-" + sendResult + "-" + message.mid);
-        if (messageFutureMap.containsKey(message.mid)) {
-            Future future = messageFutureMap.get(message.mid).future;
+        ConcurrentHashMap<String, FutureCount> futureMap = messageFutureMap;
+        FutureCount futureCount = futureMap != null ? futureMap.get(message.mid) : null;
+        if (futureCount != null) {
+            Future future = futureCount.future;
             // An entry whose future is null is left in the map and only its listener is notified.
             if (future != null) {
                 future.cancel(true);
-                messageFutureMap.remove(message.mid);
+                futureMap.remove(message.mid);
             }
         }
-        if (sendListenerList.containsKey(message.mid)) {
-            sendListenerList.get(message.mid).result(sendResult, message.mid);
-            sendListenerList.remove(message.mid);
+        ConcurrentHashMap<String, OnSendMessageListener> listenerMap = sendListenerList;
+        OnSendMessageListener resultListener = listenerMap != null ? listenerMap.get(message.mid) : null;
+        if (resultListener != null) {
+            resultListener.result(sendResult, message.mid);
+            listenerMap.remove(message.mid);
         }
     }
 
@@ -105,7 +113,7 @@ public class MessageManager extends BaseManager implements IMessage {
         message.to = "m_" + cId;
         message.payload = payload;
         // The mid is the key in both maps and is what an acknowledgement is matched on.
-        message.mid = "A" + System.currentTimeMillis();
+        message.mid = "A" + nextMidTime();
         message.uid = uId;
         message.ack = 0;
         message.type = type.ordinal();
@@ -138,6 +146,13 @@ public class MessageManager extends BaseManager implements IMessage {
                 //如果不够三次重传次数，则继续重传，并且更新次数
                 futureCount.count += 1;
             } else {
+                if (messageFutureMap.size() >= 100) {
+                    LogUtils.e(TAG, "too many pending messages, messageId：" + message.mid);
+                    if (listener != null) {
+                        listener.result(false, message.mid);
+                    }
+                    return;
+                }
                 futureCount = new FutureCount();
             }
             //生成重发任务
@@ -153,6 +168,17 @@ public class MessageManager extends BaseManager implements IMessage {
 
         if (mWebSocketManager != null) {
             mWebSocketManager.sendTextMessage(socketType, JSON.toJSONString(message));
+        }
+    }
+
+    private static long nextMidTime() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = sLastMidTime.get();
+            long next = Math.max(now, last + 1);
+            if (sLastMidTime.compareAndSet(last, next)) {
+                return next;
+            }
         }
     }
 
