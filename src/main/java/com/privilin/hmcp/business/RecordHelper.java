@@ -17,6 +17,7 @@ import com.privilin.hmcp.enums.Source;
 import com.privilin.hmcp.listeners.AudioRecordSourceCallback;
 import com.privilin.hmcp.utils.LogUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class RecordHelper {
@@ -84,8 +85,7 @@ public class RecordHelper {
     }
 
     /**
-     * The array is the thread's one reused buffer and is overwritten by the next read, so a
-     * listener that keeps data must copy it.
+     * The array is a copy of the bytes from one read, so a listener may keep it.
      */
     private void notifyData(final byte[] data) {
         if (recordDataListener == null) {
@@ -123,7 +123,7 @@ public class RecordHelper {
                     parameter.setChannel(config.getChannel());
                     mAudioRecordSourceCallback.onAudioRecordStart(parameter);
                     // For APP, the state becomes RECORDING as soon as the callback returns. For
-                    // SDK, it changes only when the new thread runs.
+                    // SDK, it changes just before the new thread starts.
                     mState = RecordState.RECORDING;
                 } else {
                     LogUtils.e(TAG, FILTER + "start audio record failed cause AudioRecordSourceCallback is null");
@@ -133,6 +133,7 @@ public class RecordHelper {
                 // Must be set before the thread is built, since its constructor reads this config.
                 mCurrentConfig = config;
                 mAudioRecordThread = new AudioRecordThread();
+                mState = RecordState.RECORDING;
                 mAudioRecordThread.start();
             }
         } else {
@@ -142,8 +143,9 @@ public class RecordHelper {
 
     public void release() {
         recordDataListener = null;
-        // The next getsInstance call creates a fresh instance. The listener is cleared here, not
-        // the state or the thread.
+        // The next getsInstance call creates a fresh instance. The listener is cleared here and
+        // the state set to STOP, which ends any running read loop.
+        mState = RecordState.STOP;
         sInstance = null;
     }
 
@@ -230,7 +232,6 @@ public class RecordHelper {
         }
 
         private void startPcmRecorder() {
-            mState = RecordState.RECORDING;
             LogUtils.d(TAG, FILTER + "AudioRecordThread start record: Pcm");
             try {
 
@@ -238,13 +239,18 @@ public class RecordHelper {
                 byte[] buffer = new byte[bufferSize];
                 // The loop exits on any state other than RECORDING, whoever changes it.
                 while (mState == RecordState.RECORDING) {
-                    audioRecord.read(buffer, 0, buffer.length);
-                    notifyData(buffer);
+                    int read = audioRecord.read(buffer, 0, buffer.length);
+                    if (read > 0) {
+                        notifyData(Arrays.copyOf(buffer, read));
+                    }
                 }
 
                 audioRecord.stop();
             } catch (Exception e) {
                 LogUtils.e(TAG, e.getMessage());
+                mState = RecordState.STOP;
+            } finally {
+                audioRecord.release();
             }
             LogUtils.d(TAG, FILTER + "录音结束");
         }
