@@ -141,7 +141,7 @@ public class ResourceManager {
 
 
     private Context getContextConfigurationContext() {
-        Configuration configuration = mContext.getResources().getConfiguration();
+        Configuration configuration = new Configuration(mContext.getResources().getConfiguration());
         // The returned context carries the current language's locale, so strings resolve in that
         // language.
         configuration.locale = sCurrentLanguage.getLocale();
