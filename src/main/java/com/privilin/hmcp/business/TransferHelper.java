@@ -398,7 +398,7 @@ public class TransferHelper {
                 // Only the lowest bit of the peer's ability is checked. For example, 3 & 1 = 1
                 // switches to transfer, while 2 & 1 = 0 does not. The channel type reply is sent
                 // either way.
-                long channelAbility = messageAbility.getHm_sys_config_channelType_ability() & 1L;
+                long channelAbility = messageAbility != null ? messageAbility.getHm_sys_config_channelType_ability() & 1L : 0L;
                 MsgChannelType msgChannelType = new MsgChannelType();
                 //固定参数
                 msgChannelType.setHm_sys_config_channelType(2);
