@@ -181,7 +181,9 @@ public class VideoViewDelayReportManager {
             // startCollectionReport is called. A batch goes out every mReportDivideTime valid
             // samples, e.g. on the 10th, 20th and so on for 10.
             if (mReportDivideTime >= 5) {
-                delayInfos.add(videoDelayInfo);
+                synchronized (this) {
+                    delayInfos.add(videoDelayInfo);
+                }
                 if (collectTime % (mReportDivideTime) == 0) {
                     report();
                 }
