@@ -999,7 +999,7 @@ public class WebSocketManager extends BaseManager implements IWebSocket {
                     LogUtils.i(TAG, " connect2Upload onClose=" +
                             "code=>" + code + "=reason=>" + reason + " isInputStopByUserWsServer = " + isInputStopByUserWsServer);
                     if (uploadHandler != null) {
-                        if (!isInputStopByUserWsServer) {
+                        if (!isUploadStopByUser) {
                             uploadHandler.onDisconnect(code, reason, false);
                         }
                     }
@@ -1058,7 +1058,7 @@ public class WebSocketManager extends BaseManager implements IWebSocket {
                             "code=>" + code + "=reason=>" + reason
                             + " isInputStopByUserWsServer = " + isInputStopByUserWsServer);
                     if (downloadHandler != null) {
-                        if (!isInputStopByUserWsServer) {
+                        if (!isDownloadStopByUser) {
                             downloadHandler.onDisconnect(code, reason, false);
                         }
                     }
@@ -1422,8 +1422,7 @@ public class WebSocketManager extends BaseManager implements IWebSocket {
     @Override
     public void disconnect2InstanceWsServer() {
         LogUtils.i(TAG, "===disconnect2InstanceWsServer=== " + mInstanceSocketWsServer);
-        // Suppresses the handler's onDisconnect for the close that cutOff causes. Upload and
-        // download closes also read this flag.
+        // Suppresses the handler's onDisconnect for the close that cutOff causes.
         isInputStopByUserWsServer = true;
         if (mInstanceSocketWsServer != null) {
             if (mInstanceSocketWsServer.isConnected()) {
