@@ -151,12 +151,14 @@ public class WsMessageManager extends BaseManager implements IWsMessage {
             return;
         }
         //mid包含在messageFutureMap中才需要移除
-        if (messageFutureMap.containsKey(mid)) {
-            FutureCount futureCount = messageFutureMap.get(mid);
-            Future future = futureCount.future;
-            if (future != null) {
-                future.cancel(true);
-                messageFutureMap.remove(mid);
+        synchronized (this) {
+            if (messageFutureMap.containsKey(mid)) {
+                FutureCount futureCount = messageFutureMap.get(mid);
+                Future future = futureCount.future;
+                if (future != null) {
+                    future.cancel(true);
+                    messageFutureMap.remove(mid);
+                }
             }
         }
         if (sendListenerList.containsKey(mid)) {
@@ -183,6 +185,7 @@ public class WsMessageManager extends BaseManager implements IWsMessage {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
+            countDownMap.remove(mid);
         }
         if (sendListenerList != null && sendListenerList.containsKey(mid)) {
             OnSendWsMessageListener listener = sendListenerList.get(mid);
@@ -284,8 +287,13 @@ public class WsMessageManager extends BaseManager implements IWsMessage {
             return executorService.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils.i(TAG, "====sendWsMessage====resendMessage=" + wsMessage.payload);
-                    sendWsMessageRetry(wsMessage, listener);
+                    synchronized (WsMessageManager.this) {
+                        if (messageFutureMap == null || !messageFutureMap.containsKey(wsMessage.mid)) {
+                            return;
+                        }
+                        LogUtils.i(TAG, "====sendWsMessage====resendMessage=" + wsMessage.payload);
+                        sendWsMessageRetry(wsMessage, listener);
+                    }
                 }
             }, 2000L, TimeUnit.MILLISECONDS);
         }
@@ -311,9 +319,11 @@ public class WsMessageManager extends BaseManager implements IWsMessage {
      * Wraps text as {"message": text}. The one jsonMap is reused across calls.
      */
     public String getMessage(String message) {
-        jsonMap.clear();
-        jsonMap.put("message", message);
-        JSONObject jsonObj = JsonUtil.getJsonObj(jsonMap);
-        return jsonObj.toString();
+        synchronized (jsonMap) {
+            jsonMap.clear();
+            jsonMap.put("message", message);
+            JSONObject jsonObj = JsonUtil.getJsonObj(jsonMap);
+            return jsonObj.toString();
+        }
     }
 }
