@@ -230,7 +230,7 @@ public class DataProcessor implements TimeoutListener<String>{
     private String getSendScreenOrientationData(int orientation) {
         int romSide = convertToRomOrientation(orientation);
         if (romSide == -1) {
-            String msgInfo = "get screen orientation data, unknown orientation = " + romSide;
+            String msgInfo = "get screen orientation data, unknown orientation = " + orientation;
             CountlyUtil.recordErrorEvent(msgInfo);
             LogUtils.e(TAG, msgInfo);
             return null;
@@ -380,7 +380,9 @@ public class DataProcessor implements TimeoutListener<String>{
             // stop send data when timeout count is out of limit
             return;
         }
-        if (handler == null) {
+        Handler currentHandler = handler;
+        TimeoutTrigger<String> trigger = timeoutTrigger;
+        if (currentHandler == null || trigger == null) {
             LogUtils.d(TAG, "handler is null and can`t retry when timeout");
             return;
         }
@@ -388,9 +390,9 @@ public class DataProcessor implements TimeoutListener<String>{
         CountlyUtil.recordEvent("12725");
         // The resend is posted as its own task and is not covered by cancelTimeout. The trigger is
         // then rescheduled with the delay just taken.
-        handler.post(() -> dispatchOnTimeout(this, data));
-        timeoutTrigger.setData(data);
-        handler.postDelayed(timeoutTrigger, timeout);
+        currentHandler.post(() -> dispatchOnTimeout(this, data));
+        trigger.setData(data);
+        currentHandler.postDelayed(trigger, timeout);
     }
 
     public void receivePayload(String payload) {
