@@ -211,6 +211,7 @@ public class HmScreenMonitor implements HmScreenOrientationListener {
      */
     public void release() {
         LogUtils.d(TAG, "release...");
+        unregister();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
