@@ -46,7 +46,7 @@ abstract class BaseFileTypeCheckTask implements ITask {
             return AsyncTask.Status.PENDING.ordinal();
         }
         LogUtils.d(TAG, CloudFileManager.FILTER_TAG + "check task status: " + mCheckTask.getStatus());
-        return AsyncTask.Status.PENDING.ordinal();
+        return mCheckTask.getStatus().ordinal();
     }
 
     @Override
