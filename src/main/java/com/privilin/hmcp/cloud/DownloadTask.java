@@ -112,7 +112,7 @@ public class DownloadTask extends CountDownTimerWrapper<String> implements ITask
     private static final int SEND_END_ORDER_MAX = 5;
 
     // handler
-    private static DownloadHandler mHandler;
+    private DownloadHandler mHandler;
 
     private HandlerThread handlerThread;
 
@@ -182,8 +182,8 @@ public class DownloadTask extends CountDownTimerWrapper<String> implements ITask
         handlerThread = new HandlerThread("downloading");
         handlerThread.start();
 
-        // mHandler is static, so creating a task takes over the one shared handler. The previous
-        // task's looper is quit first, and the messages still queued for it go with it.
+        // Each task owns its handler. Any looper already held here is quit first, and the
+        // messages still queued for it go with it.
         if (mHandler != null)
         {
             mHandler.getLooper().quit();
@@ -298,6 +298,7 @@ public class DownloadTask extends CountDownTimerWrapper<String> implements ITask
                     if (mReconnectSocketCount < RECONNECT_WEB_SOCKET_MAX && mHandler != null)
                     {
                         mReconnectSocketCount ++;
+                        isAllowReconnect = true;
 
                         // 延迟 2.5s 进行重连
                         if (mHandler != null)
@@ -637,8 +638,8 @@ public class DownloadTask extends CountDownTimerWrapper<String> implements ITask
 
     /**
      * Inserts a new image row into MediaStore and copies the file at path into it in 512-byte
-     * chunks. The MIME type is image/ plus the file suffix. IOExceptions during the copy are only
-     * logged.
+     * chunks. The MIME type is image/ plus the file suffix. An IOException during the copy removes
+     * the new row and returns null.
      */
     private Uri saveToGallery(InternalCloudFile cloudFile, String path)
     {
@@ -694,6 +695,8 @@ public class DownloadTask extends CountDownTimerWrapper<String> implements ITask
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            resolver.delete(uri, null, null);
+            uri = null;
         } finally {
             try {
                 if (inputStream != null) {
@@ -1235,8 +1238,10 @@ public class DownloadTask extends CountDownTimerWrapper<String> implements ITask
             mWebSocket.disconnect2Download();
         }
 
+        List<InternalCloudFile> remainFiles = null;
         if (mDownloadFiles != null)
         {
+            remainFiles = new ArrayList<>(mDownloadFiles);
             mDownloadFiles.clear();
             mDownloadFiles = null;
         }
@@ -1289,7 +1294,7 @@ public class DownloadTask extends CountDownTimerWrapper<String> implements ITask
 
             if (isStop)
             {
-                mListener.onStop(0, reason, mDownloadFiles);
+                mListener.onStop(0, reason, remainFiles);
             }
 
             if (isError)
