@@ -107,7 +107,7 @@ class DownloadWork implements ICloudFile, OrderListener {
         if (TextUtils.isEmpty(orderId)) return;
         //Process order id message
         if (orderId.contains("download_image")) {
-            if (mDownloadTask != null && !mDownloadTask.isRunning()) ((DownloadTask) mDownloadTask).orderAckDispatcher(orderId);
+            if (mDownloadTask != null && mDownloadTask.isRunning()) ((DownloadTask) mDownloadTask).orderAckDispatcher(orderId);
         }
     }
 
