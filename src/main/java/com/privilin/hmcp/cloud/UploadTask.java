@@ -294,8 +294,8 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
     {
         setStatus(UploadTaskStatus.WEB_SOCKET_CREATE);
         StringBuilder url = new StringBuilder();
-        mConfig.url = n_2.q(url, mConfig.url, "&act=1&proto=4");
-        mWebSocket.connect2Upload(mConfig.url,
+        String uploadUrl = n_2.q(url, mConfig.url, "&act=1&proto=4");
+        mWebSocket.connect2Upload(uploadUrl,
                 new WebSocketManager.SimpleTransmissionConnectionHandler()
                 {
                     @Override
@@ -322,6 +322,7 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
                                     && mHandler != null)
                             {
                                 mReconnectSocketCount++;
+                                allow = true;
                                 Message message = mHandler.obtainMessage();
                                 message.what = MSG_CREATE_SOCKET;
                                 mHandler.sendMessageDelayed(message, RECONNECT_WEB_SOCKET_INTERVAL);
@@ -340,7 +341,7 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
                                 LogUtils.e(TAG, "cloud-file: " + message);
                             }
                         }
-                        // Unless onHangUp returned true, a stop is queued.
+                        // Unless onHangUp returned true or a reconnect was scheduled, a stop is queued.
                         if (!allow)
                         {
                             n_2.z("cloud-file: ",
@@ -1051,8 +1052,8 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
         public Uploading(int interval)
         {
             this.interval = interval;
-            // Values of 0 or less, or above DEFAULT_UPLOAD_INTERVAL, fall back to 100 ms.
-            if (interval <= 0 || interval > DEFAULT_UPLOAD_INTERVAL)
+            // Values below 0, or above DEFAULT_UPLOAD_INTERVAL, fall back to 100 ms.
+            if (interval < 0 || interval > DEFAULT_UPLOAD_INTERVAL)
             {
                 this.interval = DEFAULT_UPLOAD_INTERVAL;
             }
@@ -1160,7 +1161,7 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
                         // 发送文件的二进制长度, 即写入信令的字节数
                         totalWriteSize += hasRead;
                         LogUtils.d(TAG, "cloud-file: uploading file data size: " + totalWriteSize);
-                        // The constructor keeps interval in 1..100, so this always sleeps. With
+                        // The constructor keeps interval in 0..100, so this always runs. With
                         // 4096-byte frames and 100 ms, the rate tops out near 40 KB/s.
                         if (interval >= 0)
                         {
@@ -1271,12 +1272,12 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
                     }
                     break;
             }
-            // A message exists only if mHandler was non-null when it was obtained. mHandler is
-            // read again here.
+            // A message exists only if mHandler was non-null when it was obtained. It is sent to
+            // the handler it was obtained from.
             if (message != null)
             {
                 message.obj = reason;
-                mHandler.sendMessage(message);
+                message.sendToTarget();
             }
         }
         
