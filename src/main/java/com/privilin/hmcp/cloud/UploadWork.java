@@ -188,7 +188,7 @@ class UploadWork implements ICloudFile, OrderListener {
             return;
         }
 
-        if (mUploadTask != null && !mUploadTask.isRunning()) {
+        if (mUploadTask != null && mUploadTask.isRunning()) {
 
             // The cast holds because execute only ever assigns an UploadTask to mUploadTask.
             UploadTask task = (UploadTask) mUploadTask;
