@@ -132,6 +132,9 @@ public class DownloadHelper {
                 if (listener != null) {
                     listener.onError(CloudOperation.DOWNLOAD, "detailInfo=" + detailInfo);
                 }
+                if (downloadListener != null) {
+                    downloadListener.onError();
+                }
             }
         });
     }
@@ -151,6 +154,7 @@ public class DownloadHelper {
             mConfig = new DownloadConfig();
             // The strategy is built from the config created just before it.
             mDownloadRetryStrategy = new DownloadRetryStrategy(mConfig);
+            isInited = true;
         }
     }
 
