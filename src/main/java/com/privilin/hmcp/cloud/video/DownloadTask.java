@@ -541,6 +541,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
                     callback.onCancelFail(cloudFile, 1002, "The file name is null");
                 }
             });
+            return;
         }
         ArrayList<CloudFile> result = new ArrayList<>();
         result.add(cloudFile);
@@ -595,6 +596,9 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
                     });
                     return;
                 }
+                cancelKeepAliveTimerJob();
+                releaseKeepAliveObserver();
+                keepAliveResponseValidation = null;
             } else {
                 dispatchMainThread(() -> {
                     if (callback != null) {
@@ -1169,9 +1173,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
             mState = DownloadState.WORKING;
             if (!initTask(files)) {
                 LogUtils.d(TAG, FILTER_TAG + "task init fail");
-                if (mCallbackToApp != null) {
-                    mCallbackToApp.onFail(mDownloadMode, 1003, "IO exception");
-                }
+                nextStepPost(() -> onDownloadFail(1003, "IO exception"));
             } else {
                 dispatchMainThread(() -> {
                     if (mCallbackToApp != null) {
@@ -1186,7 +1188,6 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
     }
 
     private void internalQueryFiles(QueryCallback callback) {
-        mQueryCallback = callback;
         if (mWebSocketManager == null) {
             LogUtils.e(TAG, "cloud-file: query cloud file error: WebSocketManager is null");
             CountlyUtil.recordEvent("12647", "fail; query cloud file error: WebSocketManager is null");
@@ -1199,12 +1200,13 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
         // query gets "wait for query result".
         if (mQueryObserver != null || mWsServerOpenTimerJob != null) {
             dispatchMainThread(() -> {
-                if (mQueryCallback != null) {
-                    mQueryCallback.onQueryFail(1001, "wait for query result");
+                if (callback != null) {
+                    callback.onQueryFail(1001, "wait for query result");
                 }
             });
             return;
         }
+        mQueryCallback = callback;
         if (!mWebSocketManager.isConnect(WebSocketManager.WebSocketType.TYPE_INSTANCE_WS_SERVER)) {
             // After the ws-server link opens or the 5000 ms wait ends, the query runs again with
             // the latest callback.
@@ -1432,6 +1434,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
             onDownloadFail(file, 1003, "IO error");
             return;
         }
+        boolean removed = false;
         ArrayList<String> mapData = new ArrayList<>();
         BufferedReader bufferedReader = null;
         try {
@@ -1471,6 +1474,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
             if (index > -1 && index < mapData.size()) {
                 LogUtils.d(TAG, FILTER_TAG + "match mapping file and delete, index: " + index);
                 mapData.remove(index);
+                removed = true;
             } else {
                 LogUtils.d(TAG, FILTER_TAG + "no mapping file to delete");
                 // With no match the list is cleared, so the early return below leaves the map file
@@ -1494,7 +1498,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
                 }
             }
         }
-        if (mapData.isEmpty()) {
+        if (mapData.isEmpty() && !removed) {
             return;
         }
         BufferedWriter writer = null;
@@ -1867,10 +1871,12 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
                 InnerCloudFile downloadingFile = null;
                 if (mDownloadJob != null && mDownloadJob.isDownloading()) {
                     downloadingFile = mDownloadJob.getFile();
+                } else if (mDownloadRetryJob != null) {
+                    // A pending retry is kept, and its file stands for the file in progress.
+                    downloadingFile = mDownloadRetryJob.getFile();
                 } else {
-                    // Without an active download, a pending retry is dropped, and the current file
-                    // between steps stands for the file in progress.
-                    cancelDownloadRetryJob();
+                    // Without an active download or retry, the current file between steps stands
+                    // for the file in progress.
                     downloadingFile = mCurrentInnerCloudFile;
                 }
                 String downloadingFilePath = downloadingFile != null ? (downloadingFile.cloudFile.getCloudPath() + downloadingFile.cloudFile.getName()) : "";
@@ -2077,6 +2083,9 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
             if (cancelDownloadingFile(cloudFile)) {
                 result.add(cloudFile);
             }
+        } else if (mDownloadRetryJob != null) {
+            result.add(mDownloadRetryJob.getFile().cloudFile);
+            cancelDownloadRetryJob();
         }
         synchronized (mFiles) {
             for (InnerCloudFile file : mFiles) {
@@ -2112,8 +2121,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
     }
 
     /**
-     * An active download is matched by name only, ignoring path. A pending retry job counts as a
-     * match whatever file is asked for.
+     * An active download or a pending retry job is matched by name only, ignoring path.
      */
     private boolean cancelDownloadingFile(CloudFile cloudFile) {
         boolean result;
@@ -2128,8 +2136,10 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
             }
         } else if (mDownloadRetryJob != null) {
             LogUtils.d(TAG, FILTER_TAG + "cancel retry download file");
-            cancelDownloadRetryJob();
-            result = true;
+            result = mDownloadRetryJob.getFile().cloudFile.getName().equals(cloudFile.getName());
+            if (result) {
+                cancelDownloadRetryJob();
+            }
         } else {
             LogUtils.d(TAG, FILTER_TAG + "no downloading file to cancel");
             result = false;
@@ -2213,7 +2223,11 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
             stopKeepAlive();
         }
         cancelAccessOpenTimerJob();
+        releaseAccessOpenObserver();
         cancelKeepAliveTimerJob();
+        releaseKeepAliveObserver();
+        keepAliveResponseValidation = null;
+        removeMessage(TOKEN_START_KEEP_ALIVE_RETRY);
         // Entries are de-duplicated by toString. Values come from a HashMap, so the paused list
         // does not keep queue order.
         HashMap<String, CloudFile> pausedFiles = new HashMap<>();
@@ -2392,9 +2406,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
         if (TextUtils.isEmpty(mTempMapFileName)) {
             LogUtils.d(TAG, FILTER_TAG + "download map file name is null");
             CountlyUtil.recordEvent("12630", "download map file name is null");
-            if (mCallbackToApp != null) {
-                mCallbackToApp.onFail(mDownloadMode, 1003, "IO exception");
-            }
+            onDownloadFail(1003, "IO exception");
             return;
         }
         File mapFile = null;
@@ -2409,9 +2421,7 @@ class DownloadTask implements IDownloadTask, InnerDownloadCallback{
         if (mapFile == null) {
             LogUtils.d(TAG, FILTER_TAG + "download map file create fail");
             CountlyUtil.recordEvent("12630", "download map file create fail");
-            if (mCallbackToApp != null) {
-                mCallbackToApp.onFail(mDownloadMode, 1003, "IO exception");
-            }
+            onDownloadFail(1003, "IO exception");
             return;
         }
         nextStepPost(() -> checkWebSocketState(() -> scheduleTask()));
