@@ -196,6 +196,7 @@ public class DownloadTaskProxy implements IDownloadTask {
             if (callback != null) {
                 callback.onSearchFail(ERROR_CODE_ILLEGAL_SERVICE_STATA, "Cid is null");
             }
+            return;
         }
 
         // 执行操作
@@ -384,12 +385,14 @@ public class DownloadTaskProxy implements IDownloadTask {
             if (callback != null) {
                 callback.onWorkingFail(ERROR_CODE_ILLEGAL_ARGUMENT, msg);
             }
+            return;
         }
 
         if (TextUtils.isEmpty(cid)) {
             if (callback != null) {
                 callback.onWorkingFail(ERROR_CODE_ILLEGAL_SERVICE_STATA, "Cid is null");
             }
+            return;
         }
 
         mDownloadTask.getWorkingFiles(operation, new WorkingFileCallback() {
