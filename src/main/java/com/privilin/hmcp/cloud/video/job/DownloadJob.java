@@ -101,6 +101,11 @@ public class DownloadJob implements Runnable {
     public void run() {
         LogUtils.d(TAG, "download-file: file download executor start");
 
+        final IHttp httpImpl = mHttpImpl;
+        if (httpImpl == null) {
+            return;
+        }
+
         JSONObject logObject = new JSONObject();
         try {
             logObject.put("event", "request download url");
@@ -118,7 +123,7 @@ public class DownloadJob implements Runnable {
         downloadFileInfo.setContentTypeList(mDownloadConfig.contentTypeList);
 
         //请求下载文件
-        mHttpImpl.download(downloadFileInfo, new DownloadResponseListener() {
+        httpImpl.download(downloadFileInfo, new DownloadResponseListener() {
 
             @Override
             public void onSuccess() {
