@@ -33,7 +33,7 @@ public class MoveFileJob implements Runnable {
 
     private Context mContext;
     private final InnerCloudFile mInnerCloudFile;
-    private InnerDownloadCallback mCallback;
+    private volatile InnerDownloadCallback mCallback;
     private final String cid;
 
     public MoveFileJob(Context context,String cid, InnerCloudFile innerCloudFile, InnerDownloadCallback callback) {
@@ -52,10 +52,11 @@ public class MoveFileJob implements Runnable {
     @Override
     public void run() {
         LogUtils.d(TAG, "download-file: start temp file move job");
+        InnerDownloadCallback callback;
 
         if (TextUtils.isEmpty(cid)) {
-            if (mCallback != null) {
-                mCallback.onMovedFail(mInnerCloudFile,1001,"cid is null");
+            if ((callback = mCallback) != null) {
+                callback.onMovedFail(mInnerCloudFile,1001,"cid is null");
             }
             return;
         }
@@ -107,8 +108,8 @@ public class MoveFileJob implements Runnable {
         File sourceFile = new File(sourcePath+sourceName);
         if (!sourceFile.exists()) {
             String error = sourceName + " is not exists when move tmp file";
-            if (mCallback != null) {
-                mCallback.onMovedFail(mInnerCloudFile, 1003, error);
+            if ((callback = mCallback) != null) {
+                callback.onMovedFail(mInnerCloudFile, 1003, error);
             }
             return;
         }
@@ -117,8 +118,8 @@ public class MoveFileJob implements Runnable {
         // or longer file fails with 1003.
         if (mInnerCloudFile.cloudFile.getSize() != sourceFile.length()) {
             String error = sourceName + " length error, length = " + sourceFile.length();
-            if (mCallback != null) {
-                mCallback.onMovedFail(mInnerCloudFile, 1003, error);
+            if ((callback = mCallback) != null) {
+                callback.onMovedFail(mInnerCloudFile, 1003, error);
             }
             return;
         }
@@ -136,8 +137,8 @@ public class MoveFileJob implements Runnable {
                 destTempFile.createNewFile();
             } catch (IOException e) {
                 String message = "dest file create fail, cause: " + Log.getStackTraceString(e);
-                if (mCallback != null) {
-                    mCallback.onMovedFail(mInnerCloudFile, 1003,
+                if ((callback = mCallback) != null) {
+                    callback.onMovedFail(mInnerCloudFile, 1003,
                             message);
                 }
                 return;
@@ -150,9 +151,17 @@ public class MoveFileJob implements Runnable {
         try {
             fileSourceChannel = new FileInputStream(sourceFile).getChannel();
             fileDestChannel = new FileOutputStream(destTempFile).getChannel();
-            fileDestChannel.transferFrom(fileSourceChannel, 0, fileSourceChannel.size());
+            long size = fileSourceChannel.size();
+            if (fileDestChannel.transferFrom(fileSourceChannel, 0, size) != size) {
+                throw new IOException("temp file copy incomplete");
+            }
         } catch (IOException e) {
             LogUtils.e(TAG,"download-file:  "+ Log.getStackTraceString(e));
+            if ((callback = mCallback) != null) {
+                callback.onMovedFail(mInnerCloudFile, 1003,
+                        "temp file copy fail, cause: " + Log.getStackTraceString(e));
+            }
+            return;
         }finally {
             try {
                 if (fileSourceChannel != null) {
@@ -177,8 +186,8 @@ public class MoveFileJob implements Runnable {
         if (!isPlainFileName(rename)) {
             StringBuffer errorMessage = new StringBuffer("file name error; ")
                     .append(mInnerCloudFile);
-            if (mCallback != null) {
-                mCallback.onMovedFail(mInnerCloudFile, 1002,
+            if ((callback = mCallback) != null) {
+                callback.onMovedFail(mInnerCloudFile, 1002,
                         errorMessage.toString());
             }
             return;
@@ -192,8 +201,8 @@ public class MoveFileJob implements Runnable {
             if(suffixIndex == -1){
                 StringBuffer errorMessage = new StringBuffer("file suffix error; ")
                         .append(mInnerCloudFile);
-                if (mCallback != null) {
-                    mCallback.onMovedFail(mInnerCloudFile, 1002,
+                if ((callback = mCallback) != null) {
+                    callback.onMovedFail(mInnerCloudFile, 1002,
                             errorMessage.toString());
                 }
                 return;
@@ -204,7 +213,7 @@ public class MoveFileJob implements Runnable {
                     suffix;
             LogUtils.d(TAG,"download-file: the new name: " + rename);
         }
-        destPath = mInnerCloudFile.cloudFile.getPath() + rename;
+        destPath = destPath + rename;
         LogUtils.d(TAG,"download-file: the final path and name: " + destPath);
 
         //对目标文件进行改名
@@ -234,8 +243,8 @@ public class MoveFileJob implements Runnable {
             }
             //移动成功
             mInnerCloudFile.cloudFile.setDownloadedName(rename);
-            if (mCallback != null) {
-                mCallback.onMovedSuccess(mInnerCloudFile);
+            if ((callback = mCallback) != null) {
+                callback.onMovedSuccess(mInnerCloudFile);
             }
         } else {
             LogUtils.d(TAG, "download-file: dest temp file rename fail");
@@ -246,8 +255,8 @@ public class MoveFileJob implements Runnable {
                     .append(", destExists=")
                     .append(destTempFile.exists());
 
-            if (mCallback != null) {
-                mCallback.onMovedFail(mInnerCloudFile, 1003,
+            if ((callback = mCallback) != null) {
+                callback.onMovedFail(mInnerCloudFile, 1003,
                         errorMessage.toString());
             }
         }
@@ -299,8 +308,8 @@ public class MoveFileJob implements Runnable {
 
     /**
      * Returns null when gallery saving is off, the path or suffix is empty, or the suffix is
-     * neither a supported picture nor a supported video. Copy errors are only printed, and the
-     * inserted uri is still returned.
+     * neither a supported picture nor a supported video. A failed copy removes the inserted entry
+     * and returns null.
      */
     private Uri saveToGallery(InnerCloudFile cloudFile, String filePath) {
         if (cloudFile == null || !cloudFile.isSaveToGallery) {
@@ -336,8 +345,8 @@ public class MoveFileJob implements Runnable {
         String folder;
 
         // From Android Q on, the entry gets a relative folder, Pictures or Movies, and MediaStore
-        // chooses the file. Before Q, DATA carries an absolute path under the public Pictures
-        // folder, built from the name plus "." and the suffix.
+        // chooses the file. Before Q, DATA carries an absolute path under the matching public
+        // folder, built from the name, with "." and the suffix added when the name lacks them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tag = MediaStore.MediaColumns.RELATIVE_PATH;
             folder = MediaUtil.isSupportPicture(suffix)
@@ -346,8 +355,10 @@ public class MoveFileJob implements Runnable {
         }
         else{
             tag = MediaStore.MediaColumns.DATA;
-            folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                    + File.separator + name +"."+suffix;
+            folder = Environment.getExternalStoragePublicDirectory(MediaUtil.isSupportPicture(suffix)
+                    ? Environment.DIRECTORY_PICTURES
+                    : Environment.DIRECTORY_MOVIES).getAbsolutePath()
+                    + File.separator + name + (name.endsWith("." + suffix) ? "" : "." + suffix);
         }
         ContentResolver cr = mContext.getContentResolver();
         ContentValues cv = new ContentValues();
@@ -363,6 +374,7 @@ public class MoveFileJob implements Runnable {
         }
         FileInputStream fis = null;
         OutputStream os = null;
+        boolean copied = false;
 
         try {
             fis = new FileInputStream(new File(filePath));
@@ -375,6 +387,7 @@ public class MoveFileJob implements Runnable {
                 os.write(buffer, 0, len);
             }
             os.flush();
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -389,9 +402,14 @@ public class MoveFileJob implements Runnable {
                 try {
                     os.close();
                 } catch (IOException e) {
+                    copied = false;
                     e.printStackTrace();
                 }
             }
+        }
+        if (!copied) {
+            cr.delete(uri, null, null);
+            return null;
         }
         return uri;
     }
