@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.privilin.hmcp.beans.CloudFile;
 import com.privilin.hmcp.cloud.video.bean.InnerCloudFile;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
@@ -43,21 +44,25 @@ public class ScanFileJob implements Runnable {
                     if (TextUtils.isEmpty(line)) {
                         continue;
                     }
-                    JSONObject mapObj = new JSONObject(line);
-                    String tempName = mapObj.optString("tmp_file_name", "");
-                    String dataValue = mapObj.optString("data");
-                    if (TextUtils.isEmpty(tempName) || TextUtils.isEmpty(dataValue) || !new File(folder, tempName).exists()
-                            || (currentFile != null && tempName.equals(currentFile.tempFileName))) {
-                        continue;
+                    try {
+                        JSONObject mapObj = new JSONObject(line);
+                        String tempName = mapObj.optString("tmp_file_name", "");
+                        String dataValue = mapObj.optString("data");
+                        if (TextUtils.isEmpty(tempName) || TextUtils.isEmpty(dataValue) || !new File(folder, tempName).exists()
+                                || (currentFile != null && tempName.equals(currentFile.tempFileName))) {
+                            continue;
+                        }
+                        JSONObject dataObj = new JSONObject(dataValue);
+                        CloudFile file = new CloudFile();
+                        file.setName(dataObj.optString("name", ""));
+                        file.setPath(dataObj.optString("path", ""));
+                        file.setCloudPath(dataObj.optString("cloudPath", ""));
+                        file.setSize(dataObj.optLong("size", 0));
+                        file.setFileType(dataObj.optString("type", ""));
+                        files.add(file);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    JSONObject dataObj = new JSONObject(dataValue);
-                    CloudFile file = new CloudFile();
-                    file.setName(dataObj.optString("name", ""));
-                    file.setPath(dataObj.optString("path", ""));
-                    file.setCloudPath(dataObj.optString("cloudPath", ""));
-                    file.setSize(dataObj.optLong("size", 0));
-                    file.setFileType(dataObj.optString("type", ""));
-                    files.add(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
