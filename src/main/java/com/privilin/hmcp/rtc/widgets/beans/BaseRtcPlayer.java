@@ -41,6 +41,7 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
     private HmcpVideoPlayerListener mPlayerListener;
     private WebSocketRTCClient mGsSignal;
     private boolean mFirstFrame;
+    private boolean mPeerConnected;
 
     public BaseRtcPlayer(Context context, FrameLayout rootView, VideoSink renderer) {
         this.mContext = context;
@@ -74,6 +75,7 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
         WebRtcInfo info = payloadData.webRtcInfo != null ? payloadData.webRtcInfo : new WebRtcInfo();
         mHmRtcAdapter = new HmRtcAdapterImpl();
         mFirstFrame = false;
+        mPeerConnected = false;
         if (mGsUrl != null) {
             mHmRtcAdapter.setGSUrl(mGsUrl);
         }
@@ -206,13 +208,16 @@ public class BaseRtcPlayer implements HmStreamerCallback, HmPlayerCallback, HmGS
     @Override
     public void onConnected() {
         LogUtils.i(TAG, "peer connected");
+        mPeerConnected = true;
     }
 
     /** The peer is lost mid-session: the stream connects again, as the view's delay report does for a frozen stream. */
     @Override
     public void onDisconnect(String str) {
         LogUtils.i(TAG, "peer disconnected: " + str);
-        reconnectRtc(false);
+        if (mPeerConnected) {
+            reconnectRtc(false);
+        }
     }
 
     @Override
