@@ -67,7 +67,7 @@ public class RtcWebSocketClient implements WebSocketSignalClient {
     }
 
     @Override
-    public void connect() {
+    public synchronized void connect() {
         if (TextUtils.isEmpty(mHostUri)) {
             return;
         }
@@ -94,13 +94,16 @@ public class RtcWebSocketClient implements WebSocketSignalClient {
         options.setAutoPingTimeoutCountMax(PING_TIME_OUT_COUNT_MAX);
         setTLSEnabledProtocols(options);
 
-        // A connect failure is only logged. The flag is still cleared and "connecting" is still
-        // reported.
+        // A connect failure is logged and reported as a connect error.
         try {
             webSocketConnection.connect(mHostUri, webSocketHandler, options);
         } catch (WebSocketException ex) {
             LogUtils.d(TAG, " rtcmessage connect error = " + ex.getMessage());
             ex.printStackTrace();
+            if (mEvents != null) {
+                mEvents.onWebSocketConnectStatus("RTC Signal WebSocket connect error");
+            }
+            return;
         }
         mIsDisconnected = false;
         LogUtils.d(TAG, "rtcmessage connect to " + mHostUri);
