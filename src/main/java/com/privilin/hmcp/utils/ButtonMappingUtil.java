@@ -236,7 +236,7 @@ public class ButtonMappingUtil {
                 if (mButtonMappingsList != null && mButtonMappingsList.size() > 0) {
                     // just using first mappings
                     mCurrentButtonMappings = mButtonMappingsList.get(0);
-                    LogUtils.d(TAG, "current button mappings: " + mCurrentButtonMappings.toString());
+                    LogUtils.d(TAG, "current button mappings: " + mCurrentButtonMappings);
                 }
             } else {
                 mappingEventMap.clear();
