@@ -89,13 +89,20 @@ public class CacheUtil {
         remove(key);
 
         if (delay > 0L) {
+            final ScheduledFuture[] self = new ScheduledFuture[1];
             ScheduledFuture future = mExecutor.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    removeLater(key);
+                    synchronized (CacheUtil.class) {
+                        Entity current = mCaches.get(key);
+                        if (current != null && current.getFuture() == self[0]) {
+                            removeLater(key);
+                        }
+                    }
                 }
 
             }, delay, TimeUnit.MILLISECONDS);
+            self[0] = future;
             Entity entity = new Entity(value, future);
             mCaches.put(key, entity);
         } else {
