@@ -1,6 +1,7 @@
 package com.privilin.hmcp.utils;
 
 import android.icu.text.SimpleDateFormat;
+import android.icu.util.TimeZone;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -176,6 +177,7 @@ public class ConnectivityCheck {
             // android.icu SimpleDateFormat exists only from API 24, hence the version check.
             if (spendTime > maxThresholdMillis && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss.SSS", Locale.US);
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 String lengthTimeStr = simpleDateFormat.format(spendTime);
 
