@@ -19,7 +19,7 @@ public class StringUtils {
 
     /** Removes tabs, carriage returns and line feeds, so the text fits in one report line. */
     public static String replaceSpecialStr(String text) {
-        return text == null ? "" : text.replaceAll("\\s*|\t|\r|\n", "");
+        return text == null ? "" : text.replaceAll("\t|\r|\n", "");
     }
 
     /** Puts replacement into the template's "%s" placeholder. */
