@@ -88,6 +88,10 @@ public class SystemMediaPlayer {
             LogUtils.e(TAG, "视频文件路径错误");
             return;
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         isPlayFile = true;
         try {
             mediaPlayer = new MediaPlayer();
@@ -103,6 +107,11 @@ public class SystemMediaPlayer {
             CountlyUtil.recordErrorEvent("SystemMediaPlayer::play::" + Log.getStackTraceString(e));
             CountlyUtil.recordEvent("12029");
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPlayFile = false;
         }
     }
 
