@@ -168,8 +168,8 @@ class PingTask {
             PingResult pingResult = new PingResult();
             // 读取success
             String temp = null;
-            // The first stdout line, which is ping's header, is read and dropped. stderr drops its
-            // first line the same way.
+            // The first stdout line, which is ping's header, is read and dropped. stderr keeps
+            // every line.
             if (null != success.readLine()) {
                 while ((temp = success.readLine()) != null) {
                     pingResult.successAppend(temp);
@@ -177,7 +177,8 @@ class PingTask {
             }
             LogUtils.d(TAG, "ping success info: " + pingResult.getSuccessMsg());
             // 读取error
-            if (null != error.readLine()) {
+            if (null != (temp = error.readLine())) {
+                pingResult.errorAppend(temp);
                 while ((temp = error.readLine()) != null) {
                     pingResult.errorAppend(temp);
                 }
