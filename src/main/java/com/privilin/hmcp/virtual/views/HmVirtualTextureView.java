@@ -105,7 +105,14 @@ public class HmVirtualTextureView extends TextureView implements TextureView.Sur
                     press(key, 2, motionEvent.getX(i), motionEvent.getY(i));
                 }
             }
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            while (held.size() > 0) {
+                Key key = held.valueAt(0);
+                held.removeAt(0);
+                key.pressed = false;
+                press(key, 1, key.lastX, key.lastY);
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             Key key = held.get(pointerId);
             if (key != null) {
                 held.remove(pointerId);
