@@ -129,6 +129,11 @@ public class WebSocketConnection {
         mSentPings = 0;
         mReceivedPongs = 0;
         LogUtils.d(TAG, mName + " connect " + mUrl);
+        WebSocket previous = mWebSocket;
+        mWebSocket = null;
+        if (previous != null) {
+            previous.cancel();
+        }
         mWebSocket = builder.build().newWebSocket(request.build(), new Listener());
     }
 
