@@ -458,6 +458,7 @@ public class BaseVideoView extends FrameLayout implements OnStreamTypeChangeList
             // keys and the language setup below.
             if (bundle.containsKey("play_for_test")) {
                 playForTesting(bundle);
+                isChangeStreamType = false;
                 return;
             }
             // The int under STREAM_TYPE is read here and then replaced by its string name under
@@ -1047,7 +1048,9 @@ public class BaseVideoView extends FrameLayout implements OnStreamTypeChangeList
             return;
         }
         PlayTestData testData = (PlayTestData) data;
-        String streamType = getStreamType(testData.streamType);
+        String streamType = isChangeStreamType
+                ? getStreamType(RTMP.equals(switchStreamTypeData.getType()) ? 0 : 1)
+                : getStreamType(testData.streamType);
         HmcpManager.getInstance().setStreamType(streamType);
         removeViewIfExists();
         hmcpVideoViewInterface = getViewFactory().getHmcpVideoView(getContext(), streamType, isCustomPlayer);
@@ -1064,6 +1067,13 @@ public class BaseVideoView extends FrameLayout implements OnStreamTypeChangeList
         hmcpVideoViewInterface.setVideoDelayCallback(mVideoDelayCallback);
         hmcpVideoViewInterface.setHmStreamerIPCallback(mHmStreamerIPCallback);
         init();
+        if (isChangeStreamType) {
+            hmcpVideoViewInterface.setChangeStreamStatus(true);
+            if (null != switchStreamTypeData.downloadTransferData) {
+                switchStreamTypeData.downloadTransferData.downloadCallback = mDownloadCallback;
+            }
+            hmcpVideoViewInterface.loadSwitchStreamTypeData(switchStreamTypeData);
+        }
         hmcpVideoViewInterface.playForTesting(testData);
     }
 
