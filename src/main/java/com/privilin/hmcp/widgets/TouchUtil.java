@@ -37,6 +37,7 @@ public class TouchUtil {
     private float downY;
     private long downTime;
     private boolean rightDown;
+    private boolean multiTouched;
 
     public static void runTouchTask(TouchUtil touchUtil) {
         touchUtil.sendMouseButtonEvent(GSSDK.OneInputOPData.InputOP.OP_MOUSE_BUTTON_LEFT, GSSDK.OneInputOPData.InputState.OP_STATE_UP);
@@ -111,12 +112,14 @@ public class TouchUtil {
                 downX = lastX = x;
                 downY = lastY = y;
                 downTime = event.getEventTime();
+                multiTouched = false;
                 if (mouseMode == TouchMode.TOUCH_MODE_SCREEN) {
                     moveTo(x, y);
                     send(GSSDK.OneInputOPData.InputOP.OP_MOUSE_BUTTON_LEFT, GSSDK.OneInputOPData.InputState.OP_STATE_DOWN);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                multiTouched = true;
                 if (!rightDown) {
                     rightDown = true;
                     send(GSSDK.OneInputOPData.InputOP.OP_MOUSE_BUTTON_RIGHT, GSSDK.OneInputOPData.InputState.OP_STATE_DOWN);
@@ -145,7 +148,7 @@ public class TouchUtil {
                     } else {
                         runTouchTask(this);
                     }
-                } else if (isTap(event)) {
+                } else if (!multiTouched && isTap(event)) {
                     send(GSSDK.OneInputOPData.InputOP.OP_MOUSE_BUTTON_LEFT, GSSDK.OneInputOPData.InputState.OP_STATE_DOWN);
                     send(GSSDK.OneInputOPData.InputOP.OP_MOUSE_BUTTON_LEFT, GSSDK.OneInputOPData.InputState.OP_STATE_UP);
                 }
