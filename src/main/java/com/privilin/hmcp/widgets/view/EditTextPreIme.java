@@ -126,8 +126,8 @@ public class EditTextPreIme extends EditText {
         @Override
         public boolean finishComposingText() {
             LogUtils.e(TAG, "==finishComposingText====");
-            // isFinish allows only one pending check at a time. The runnable clears it only while
-            // the keyboard still covers the view.
+            // isFinish allows only one pending check at a time. The runnable clears it once the
+            // check has run.
             if (!isFinish && mHmKeyBoardListener != null) {
                 isFinish = true;
                 handler.postDelayed(hideKeyboardRunnable, 100);
@@ -162,6 +162,7 @@ public class EditTextPreIme extends EditText {
                     mHmKeyBoardListener.onKeyBoardHide();
                     // The listener is notified at most once, then dropped.
                     mHmKeyBoardListener = null;
+                    isFinish = false;
                 } else {
                     isFinish = false;
                 }
