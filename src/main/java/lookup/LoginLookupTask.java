@@ -34,13 +34,16 @@ public final class LoginLookupTask implements Runnable {
     @Override
     public void run() {
         List<UserAccount> accounts = new ArrayList<>();
-        SQLiteDatabase db = new AccountDatabaseHelper(HmApp.instance).getReadableDatabase();
+        AccountDatabaseHelper helper = new AccountDatabaseHelper(HmApp.instance);
+        SQLiteDatabase db = helper.getReadableDatabase();
         try (Cursor cursor = db.rawQuery(
                 "SELECT account FROM account_record WHERE account LIKE ? ORDER BY login_time DESC",
                 new String[]{text + "%"})) {
             while (cursor.moveToNext()) {
                 accounts.add(new UserAccount(cursor.getString(0)));
             }
+        } finally {
+            helper.close();
         }
         if (!Thread.currentThread().isInterrupted()) {
             callback.onAccounts(accounts);
