@@ -291,6 +291,7 @@ public class HmAVDelayCloudConfig extends HMRTConfig {
             Logging.d(TAG, HMRTC_KEY + " is:" + parameters.enable);
         } catch (Exception e) {
             setEnable(false);
+            parameters.enable = false;
             Logging.w(TAG, "because of crashed:" + e.toString());
             RtcCountlyUtil.recordEvent(13339,
                     HMRTC_KEY + ": parse Exception:" + e.toString());
