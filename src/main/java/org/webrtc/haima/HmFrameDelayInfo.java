@@ -7,7 +7,7 @@ import java.util.Map;
  * them in; a copy (clone) is handed to the player callback.
  */
 public class HmFrameDelayInfo implements Cloneable {
-    private final java.util.HashMap<String, String> jankInfo = new java.util.HashMap<>();
+    private java.util.HashMap<String, String> jankInfo = new java.util.HashMap<>();
     private int audioCaptureDelay;
     private int audioDecodeDelay;
     private String audioDeviceState;
@@ -94,7 +94,9 @@ public class HmFrameDelayInfo implements Cloneable {
 
     @Override
     public HmFrameDelayInfo clone() throws CloneNotSupportedException {
-        return (HmFrameDelayInfo) super.clone();
+        HmFrameDelayInfo copy = (HmFrameDelayInfo) super.clone();
+        copy.jankInfo = new java.util.HashMap<>(jankInfo);
+        return copy;
     }
     public long getCurrentRoundTripTime() {
         return currentRoundTripTime;
