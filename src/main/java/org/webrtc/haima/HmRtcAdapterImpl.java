@@ -2571,6 +2571,9 @@ public class HmRtcAdapterImpl extends HmRtcAdapter implements AppRTCClient.Signa
             if (peerConnectionClient != null) {
                 // Disable statistics callback of the previous client.
                 peerConnectionClient.enableStatsEvents(false, 1000);
+                PeerConnectionClient previousClient = peerConnectionClient;
+                peerConnectionClient = null;
+                previousClient.close();
             }
 
             peerConnectionClient = new PeerConnectionClient(
