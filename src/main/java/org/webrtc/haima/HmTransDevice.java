@@ -33,7 +33,7 @@ public class HmTransDevice {
             @Override
             public void onStateChange() {
                 if (observer != null) {
-                    observer.onStateChange(true);
+                    observer.onStateChange(mChannel.state() == DataChannel.State.OPEN);
                 }
             }
 
