@@ -19,6 +19,17 @@ public class IceCandidate {
         return sdp != null && sdp.contains(" typ host");
     }
 
+    /** The same candidate as one that signaling named before. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof IceCandidate && toString().equals(other.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     @Override
     public String toString() {
         return sdpMid + ":" + sdpMLineIndex + ":" + sdp;

@@ -3,6 +3,7 @@ package org.zallenor;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -162,6 +163,11 @@ public class PeerConnection {
             mRemoteCandidates.add(candidate);
             connectIfReady();
         });
+        return true;
+    }
+
+    public boolean removeIceCandidates(IceCandidate[] candidates) {
+        mThread.execute(() -> mRemoteCandidates.removeAll(Arrays.asList(candidates)));
         return true;
     }
 

@@ -28,6 +28,7 @@ import org.zallenor.log.WebrtcLoggableHelp;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,7 +173,7 @@ public class PeerConnectionClient {
     private final PeerConnectionParameters mParameters;
     private final PeerConnectionEvents mEvents;
     private final WebrtcLoggableHelp mLoggable;
-    private final Map<String, DataChannel> mDataChannels = new HashMap<>();
+    private final Map<String, DataChannel> mDataChannels = Collections.synchronizedMap(new HashMap<String, DataChannel>());
     private PeerConnectionFactory.Options mFactoryOptions;
     private PeerConnectionFactory mFactory;
     private PeerConnection mPeerConnection;
@@ -242,6 +243,9 @@ public class PeerConnectionClient {
                     HmAudioManager.getInstance().setAudioTrack(audio);
                 }
                 mPeerConnectionCreated = true;
+                if (mStatsEnabled) {
+                    enableStatsEvents(true, mStatsIntervalMs);
+                }
                 mEvents.onCreatePeerConnectionSuccess(PeerConnectionClient.this);
             }
         });
@@ -264,11 +268,11 @@ public class PeerConnectionClient {
             return;
         }
         client.mRemoteSdp = sdp;
+        client.mPeerConnection.setRemoteDescription(client.new X86RemoteSDPObserver(), sdp);
         for (IceCandidate candidate : client.mQueuedRemoteCandidates) {
             addRemoteIceCandidateInternal(client, candidate);
         }
         client.mQueuedRemoteCandidates.clear();
-        client.mPeerConnection.setRemoteDescription(client.new X86RemoteSDPObserver(), sdp);
     }
 
     public static void setLocalDescriptionInternal(PeerConnectionClient client, SessionDescription sdp) {
@@ -296,6 +300,9 @@ public class PeerConnectionClient {
     public static void removeRemoteIceCandidatesInternal(PeerConnectionClient client, IceCandidate[] candidates) {
         for (IceCandidate candidate : candidates) {
             client.mQueuedRemoteCandidates.remove(candidate);
+        }
+        if (client.mRemoteSdp != null) {
+            client.mPeerConnection.removeIceCandidates(candidates);
         }
     }
 
@@ -411,10 +418,12 @@ public class PeerConnectionClient {
         if (client.mPeerConnection != null) {
             client.mPeerConnection.close();
         }
-        for (DataChannel channel : client.mDataChannels.values()) {
-            channel.dispose();
+        synchronized (client.mDataChannels) {
+            for (DataChannel channel : client.mDataChannels.values()) {
+                channel.dispose();
+            }
+            client.mDataChannels.clear();
         }
-        client.mDataChannels.clear();
         client.mExecutor.execute(new PeerConnectionCloseTask(client, 1));
     }
 
