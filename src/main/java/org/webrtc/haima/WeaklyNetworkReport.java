@@ -69,6 +69,7 @@ public class WeaklyNetworkReport {
         receivingVideoBitrate = 0;
         receivingVideoPacketsRate = null;
         freezeIntervals = null;
+        frameWidth = frameHeight = resolutionChangedTime = 0;
         reportTime = 0;
         streamerWeaklyNetInfos = new ArrayList<>();
     }
