@@ -71,7 +71,7 @@ public class StreamerIPInfo {
                     JSONObject jSONObject3 = new JSONObject();
                     jSONObject3.put("ip", split[1]);
                     jSONObject3.put("ipFormat", Utils.isIpv4AddressWithPort(split[1]) ? 0 : 1);
-                    jSONObject3.put("ipPriority", 0);
+                    jSONObject3.put("ipPriority", 1);
                     jSONArray.put(jSONObject3);
                 }
                 jSONObject.put("ipList", jSONArray);
