@@ -70,8 +70,8 @@ public class HmCameraManager {
     }
 
     public void setLocalProxyVideoSinkTarget(VideoSink target) {
-        if (target == null) {
-            mLocalProxyVideoSink = null;
+        if (mLocalProxyVideoSink != null) {
+            mLocalProxyVideoSink.setTarget(target, null, null);
         }
     }
 
