@@ -82,6 +82,9 @@ public class HmOperationDelayReport {
             // The first run is immediate, then every interval ms on the Timer's thread, hence the
             // list lock shared with addOperationDelay. Each call adds another task to the same
             // timer.
+            if (reportTimer == null) {
+                reportTimer = new Timer();
+            }
             reportTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -133,8 +136,10 @@ public class HmOperationDelayReport {
     public void stopReport() {
         Logging.i(TAG, "stopReport");
         // stop report
-        reportTimer.cancel();
-        reportTimer = null;
+        if (reportTimer != null) {
+            reportTimer.cancel();
+            reportTimer = null;
+        }
         synchronized (operationDelayList) {
             operationDelayList.clear();
         }
