@@ -2,6 +2,7 @@ package org.zallenor.audio;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import org.zallenor.Logging;
 
@@ -50,7 +51,7 @@ public class FakeAudioInput {
         this.mAudiohandler.postDelayed(this.mFillData, 0);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (this.mAudiohandlerThread != null) {
             this.mAudiohandler.removeCallbacks(this.mFillData);
             this.mAudioFile.close();
@@ -60,18 +61,27 @@ public class FakeAudioInput {
         this.mAudiohandler = null;
     }
 
-    private void fillPcm() {
+    private synchronized void fillPcm() {
+        if (this.mAudiohandler == null || this.mAudiohandler.getLooper() != Looper.myLooper()) {
+            return;
+        }
         int size;
         long currentTimeMs;
+        boolean rewound = false;
         // Read one interval of PCM, rewinding to the start of the file at its end.
         while (true) {
             SimplePcmFile.Reader reader = this.mAudioFile.getReader();
             if (reader == null) {
                 Logging.d(TAG, "FakeAudioInput read error!  reader==null");
+                return;
             } else {
                 size = reader.read(this.mAudioBuffer, 0, this.mAudioBufferCapacity);
-                if (size < 0) {
+                if (size < 0 && !rewound) {
                     reader.seekBegin();
+                    rewound = true;
+                } else if (size < 0) {
+                    Logging.d(TAG, "FakeAudioInput read error!  size=" + size);
+                    return;
                 } else {
                     break;
                 }
