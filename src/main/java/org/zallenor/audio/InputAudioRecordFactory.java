@@ -51,7 +51,7 @@ public class InputAudioRecordFactory implements AudioRecordFactory, InputAudioWr
         }
 
         public int getChannelCount() {
-            return this.mChannelConfig;
+            return AudioFormatUtils.channelCount(this.mChannelConfig);
         }
 
         public int getAudioSource() {
@@ -82,7 +82,7 @@ public class InputAudioRecordFactory implements AudioRecordFactory, InputAudioWr
         }
 
         public int getBufferSizeInFrames() {
-            return this.mBufferSizeInBytes;
+            return (int) (this.mBufferSizeInBytes / (AudioFormatUtils.bytesPerSecond(this.mSampleRate, this.mAudioFormat, AudioFormatUtils.channelCount(this.mChannelConfig)) / this.mSampleRate));
         }
 
         public void startRecording() {
