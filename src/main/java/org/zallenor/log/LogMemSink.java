@@ -230,7 +230,7 @@ public class LogMemSink extends LogApi.LogSink {
             new_msg += "  " + msg.tag;
             new_msg += "  " + msg.msg;
 
-            mCacheLogStr = mCacheLogStr + new_msg;
+            mCacheLogStr = mCacheLogStr + new_msg + "\n";
         }
 
         sendMessageForCompress(mCacheLogStr.getBytes(), mCacheLogStr.getBytes().length);
