@@ -27,10 +27,8 @@ public class PathUtils {
                 //判断是不是一个目录
                 return newPath.isDirectory();
             }
-            // mkdir creates only the last path component. True is returned once it was called,
-            // whatever its result.
-            newPath.mkdir();
-            return true;
+            // mkdir creates only the last path component. Its result is returned.
+            return newPath.mkdir();
 
         } catch (Exception e) {
             return false;
@@ -185,9 +183,13 @@ public class PathUtils {
                 BufferedWriter bufferedWriter = null;
                 // append=false replaces any earlier content.
                 Writer writer = new FileWriter(file, false);
-                bufferedWriter = new BufferedWriter(writer);
-                bufferedWriter.write(content);
-                bufferedWriter.close();
+                try {
+                    bufferedWriter = new BufferedWriter(writer);
+                    bufferedWriter.write(content);
+                    bufferedWriter.close();
+                } finally {
+                    writer.close();
+                }
                 return true;
             } catch (Exception e) {
                 return false;
