@@ -62,6 +62,7 @@ class PermissionRequestFragment: Fragment() {
                 // With no permission named, success is reported with an empty name.
                 callback?.onGranted("")
             }
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         } else {
             // Registering here, in onCreate, keeps it before STARTED, as the Activity Result API
             // requires.
@@ -72,18 +73,19 @@ class PermissionRequestFragment: Fragment() {
 
     // Reports the outcome of the system permission dialog to the listener
     private fun permissionResult(result: Map<String, Boolean>) {
-        // all() is true on an empty map, so an empty result counts as granted.
-        val allGranted = result.values.all { it }
+        // An empty result means the request was interrupted, so it does not count as granted.
+        val allGranted = result.isNotEmpty() && result.values.all { it }
         if (multiple) {
             if (allGranted) {
                 multiListener?.allGranted()
             }
         } else if (allGranted) {
-            // A single request yields one key; "" covers an empty map.
+            // A single request yields one key.
             callback?.onGranted(result.keys.firstOrNull() ?: "")
         } else {
             callback?.onPermissionDenied(result.keys.firstOrNull() ?: "")
         }
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun onAttach(context: Context) {
