@@ -294,6 +294,12 @@ public final class TouchHandler {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL: // 取消
                 int endIndex = event.getActionIndex();
+                // A cancel ends every finger, so it is handled for the tracked one.
+                int primaryIndex = event.findPointerIndex(primaryPointerId);
+                if (action == MotionEvent.ACTION_CANCEL && primaryIndex >= 0) {
+                    currentPointerId = primaryPointerId;
+                    endIndex = primaryIndex;
+                }
                 // For up events this is the position of the finger being lifted.
                 int upX = (int) event.getX(endIndex);
                 int upY = (int) event.getY(endIndex);
