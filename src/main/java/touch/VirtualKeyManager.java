@@ -104,8 +104,8 @@ public final class VirtualKeyManager {
         // gives sideMargin (2400 - 1922) / 4 = 119 and containerWidth 119 * 2 + 1922 = 2160.
         float ratio = 1.78f;
         int realStreamWidth = (int) (height * ratio);
-        // When the width is not wider than the stream, sideMargin is not reset and keeps its value
-        // from an earlier call.
+        // When the width is not wider than the stream, sideMargin is 0.
+        sideMargin = 0;
         if (width > realStreamWidth) {
             sideMargin = (width - realStreamWidth) / 4;
             containerWidth = sideMargin * 2 + realStreamWidth;
