@@ -180,8 +180,8 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
             }
         }
 
-        // Lower-casing makes the match ignore case, and a null status throws. Only "working" and
-        // "maintenance" change the buttons; any other value leaves their visibility as it was.
+        // Lower-casing makes the match ignore case, and a null status throws. Any status other than
+        // "working" and "maintenance" offers only start.
         String status = item.getStatus().toLowerCase();
         boolean equalsAction = TextUtils.equals(status, "working");
         Button mMaintenanceView = holder.maintenanceView;
@@ -205,6 +205,11 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
         } else if (TextUtils.equals(status, "maintenance")) {
            startButton.setVisibility(8);
            mMaintenanceView.setVisibility(0);
+           enterButton.setVisibility(8);
+           mCheckoutButton.setVisibility(8);
+        } else {
+           startButton.setVisibility(0);
+           mMaintenanceView.setVisibility(8);
            enterButton.setVisibility(8);
            mCheckoutButton.setVisibility(8);
         }
