@@ -172,6 +172,11 @@ public class VirtualKeyTest extends StandInServers {
         press(overlay, keys.get(0), wasd.left - 40, wasd.top - 40);
         assertEquals(Arrays.asList("OP_KEY_D OP_STATE_DOWN 0", "OP_KEY_D OP_STATE_UP 0", "OP_KEY_W OP_STATE_DOWN 0",
                 "OP_KEY_A OP_STATE_DOWN 0", "OP_KEY_W OP_STATE_UP 0", "OP_KEY_A OP_STATE_UP 0"), awaitInputs(from, 6));
+        // Dragged straight up: W alone.
+        from = TestServer.play.log().size();
+        press(overlay, keys.get(0), wasd.centerX(), wasd.top - 40);
+        assertEquals(Arrays.asList("OP_KEY_D OP_STATE_DOWN 0", "OP_KEY_D OP_STATE_UP 0", "OP_KEY_W OP_STATE_DOWN 0",
+                "OP_KEY_W OP_STATE_UP 0"), awaitInputs(from, 4));
 
         // A tap and a drag off the keys move the cloud cursor to the touch and click there.
         from = TestServer.play.log().size();
