@@ -152,7 +152,7 @@ public class WsMessageManager extends BaseManager implements IWsMessage {
         }
         //mid包含在messageFutureMap中才需要移除
         synchronized (this) {
-            if (messageFutureMap.containsKey(mid)) {
+            if (messageFutureMap != null && messageFutureMap.containsKey(mid)) {
                 FutureCount futureCount = messageFutureMap.get(mid);
                 Future future = futureCount.future;
                 if (future != null) {
@@ -161,7 +161,7 @@ public class WsMessageManager extends BaseManager implements IWsMessage {
                 }
             }
         }
-        if (sendListenerList.containsKey(mid)) {
+        if (sendListenerList != null && sendListenerList.containsKey(mid)) {
             OnSendWsMessageListener listener = sendListenerList.get(mid);
             if (successFlag) {
                 CountlyUtil.recordEvent("12902", getMessage("===sendWsMessageRetry success====mid=" + mid));
