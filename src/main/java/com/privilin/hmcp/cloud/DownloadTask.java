@@ -230,9 +230,9 @@ public class DownloadTask extends CountDownTimerWrapper<String> implements ITask
      */
     private void createPipe()
     {
-        mConfig.url += "&act=1&proto=5";
-        LogUtils.i("cloud-file: ", "connect 2 download url:" + mConfig.url);
-        mWebSocket.connect2Download(mConfig.url, new WebSocketManager.SimpleTransmissionConnectionHandler()
+        String downloadUrl = mConfig.url + "&act=1&proto=5";
+        LogUtils.i("cloud-file: ", "connect 2 download url:" + downloadUrl);
+        mWebSocket.connect2Download(downloadUrl, new WebSocketManager.SimpleTransmissionConnectionHandler()
         {
 
             @Override
