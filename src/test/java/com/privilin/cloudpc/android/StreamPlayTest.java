@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,11 @@ import com.privilin.cloudpc.android.ui.GameActivity;
 import com.privilin.cloudpc.android.ui.GameZoneActivity;
 import com.privilin.cloudpc.android.ui.MainActivity;
 import com.privilin.cloudpc.android.ui.UserVerifyActivity;
+import com.privilin.cloudpc.android.ui.fragment.HomeFragment;
 import com.privilin.hmcp.Constants;
+import com.privilin.hmcp.HmcpManager;
 import com.privilin.hmcp.business.HmcpRequest;
+import com.privilin.hmcp.listeners.OnInitCallBackListener;
 import com.privilin.hmcp.rtc.widgets.RtcTextureViewRenderer;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
@@ -198,6 +202,30 @@ public class StreamPlayTest extends StandInServers {
     public void anX86ComputerFromTheHomeScreenOpensGameActivityOnTheFirstFrame() throws Exception {
         GameActivity game = playComputer("13900000081", "标准型 A");
         assertStreaming(game);
+    }
+
+    /** A start tapped while the home screen's SDK init is still pending inits again: both callers get the result. */
+    @Test
+    public void aSecondInitWhileTheFirstIsPendingAnswersBothCallers() throws Exception {
+        Bundle params = new Bundle();
+        params.putString(HmcpManager.ACCESS_KEY_ID, HomeFragment.DEFAULT_BID);
+        params.putString(HmcpManager.CHANNEL_ID, HomeFragment.DEFAULT_CHANNEL_ID);
+        String[] results = new String[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            HmcpManager.getInstance().init(params, RuntimeEnvironment.getApplication(), new OnInitCallBackListener() {
+                public void fail(String message) {
+                    results[n] = "fail " + message;
+                }
+
+                public void success() {
+                    results[n] = "ok";
+                }
+            });
+        }
+        assertTrue("no result for both", await(() -> results[0] != null && results[1] != null));
+        assertEquals("ok", results[0]);
+        assertEquals("ok", results[1]);
     }
 
     /** Quitting releases the player, which stops the instance (actId 203). */
