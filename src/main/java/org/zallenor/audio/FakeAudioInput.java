@@ -34,7 +34,7 @@ public class FakeAudioInput {
     public FakeAudioInput(int sampleRate, int channelConfig, int audioFormat, String filePath, OnInputObserver onInputObserver, boolean openLog) {
         this.mAudioFile = new SimplePcmFile(filePath);
         // Example: at 96000 bytes per second, capacity is 10 * 96000 / 1000 = 960 bytes.
-        this.mAudioBufferCapacity = (int) ((FILL_INTERVAL_MS * AudioFormatUtils.bytesPerSecond(sampleRate, channelConfig, audioFormat)) / 1000);
+        this.mAudioBufferCapacity = (int) ((FILL_INTERVAL_MS * AudioFormatUtils.bytesPerSecond(sampleRate, audioFormat, AudioFormatUtils.channelCount(channelConfig))) / 1000);
         this.mAudioBuffer = new byte[this.mAudioBufferCapacity];
         this.mOnInputObserver = onInputObserver;
         this.mNextFillTimeMs = 0;
