@@ -139,6 +139,35 @@ public class StreamSessionTest extends StandInServers {
         assertTrue("arm click", logged("touch down at"));
     }
 
+    /** In mouse mode a two-finger tap is a right click, and no left click follows it. */
+    @Test
+    public void aTwoFingerTapInMouseModeIsARightClickOnly() throws Exception {
+        GameActivity pc = StreamPlayTest.playComputer("13900000090", X86);
+        GamePlayController.getInstance(pc).setMouseTouchMode();
+        String cid = cid();
+        View view = sdkView(video(pc));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            coords[i].x = x + i * 40;
+            coords[i].y = y;
+        }
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        long now = SystemClock.uptimeMillis();
+        pc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pc.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_POINTER_DOWN | second, 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        pc.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_POINTER_UP | second, 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        pc.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("right click", logged(cid, "OP_MOUSE_BUTTON_RIGHT OP_STATE_UP"));
+        press(pc, KeyEvent.KEYCODE_A);
+        assertTrue("key after", logged(cid, "OP_KEY_A OP_STATE_UP"));
+        assertTrue("left click", TestServer.play.log().stream().noneMatch(l -> l.contains(cid) && l.contains("OP_MOUSE_BUTTON_LEFT")));
+    }
+
     @Test
     public void textAndTheClipboardGoBothWays() throws Exception {
         GameActivity game = StreamPlayTest.playComputer("13900000093", ARM);
