@@ -191,6 +191,26 @@ public class VirtualKeyTest extends StandInServers {
         touch(overlay, MotionEvent.ACTION_UP, 150, 90);
         assertEquals(Arrays.asList("OP_MOUSE_MOVE OP_STATE_DEFAULT 0 @100,45", "OP_MOUSE_BUTTON_LEFT OP_STATE_DOWN 0 @100,45",
                 "OP_MOUSE_MOVE OP_STATE_DEFAULT 0 @150,90", "OP_MOUSE_BUTTON_LEFT OP_STATE_UP 0 @150,90"), awaitInputs(from, 4));
+
+        // A cancel while a key and a finger off the keys are down releases the button, and the next tap clicks.
+        from = TestServer.play.log().size();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = space.centerX();
+        at[0].y = space.centerY();
+        at[1].x = 300;
+        at[1].y = 45;
+        long now = SystemClock.uptimeMillis();
+        touch(overlay, MotionEvent.ACTION_DOWN, space.centerX(), space.centerY());
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        touch(overlay, MotionEvent.ACTION_DOWN, 300, 45);
+        touch(overlay, MotionEvent.ACTION_UP, 300, 45);
+        assertEquals(Arrays.asList("OP_KEY_SPACE OP_STATE_DOWN 0", "OP_MOUSE_MOVE OP_STATE_DEFAULT 0 @300,45",
+                "OP_MOUSE_BUTTON_LEFT OP_STATE_DOWN 0 @300,45", "OP_MOUSE_BUTTON_LEFT OP_STATE_UP 0 @300,45", "OP_KEY_SPACE OP_STATE_UP 0",
+                "OP_MOUSE_MOVE OP_STATE_DEFAULT 0 @300,45", "OP_MOUSE_BUTTON_LEFT OP_STATE_DOWN 0 @300,45",
+                "OP_MOUSE_BUTTON_LEFT OP_STATE_UP 0 @300,45"), awaitInputs(from, 8));
     }
 
     @Test
