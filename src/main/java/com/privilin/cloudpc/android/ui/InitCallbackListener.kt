@@ -12,7 +12,7 @@ class InitCallbackListener(private val onSuccess: () -> Unit, private val onFail
   OnInitCallBackListener {
   override fun fail(message: String?) {
     LogUtils.d("initHmcpManager fail, message = $message")
-    EventReporter.reportEventWithParam("3002", "reason", message!!)
+    EventReporter.reportEventWithParam("3002", "reason", message ?: "")
     onFailure()
   }
 
