@@ -123,6 +123,8 @@ class OrderListActivity : BaseActivity<OrderListBinding>() {
                         // An empty later page leaves the loaded list as it is, and only an empty
                         // first page shows the empty view.
                         if (activity.pageIndex == 1) {
+                            activity.orderListAdapter.orderItems.clear()
+                            activity.orderListAdapter.notifyDataSetChanged()
                             activity.binding.emptyView.visibility = View.VISIBLE
                         } else {
                             activity.pageIndex -= 1
