@@ -166,6 +166,22 @@ public class AccountScreensTest extends StandInServers {
                 && texts(list(page, R.id.id_rv_hot_card)).contains("标准时长卡 10小时")));
     }
 
+    /** Each pull-to-refresh of the orders ends when its page arrives, so the list can be pulled again and shows a newly paid order. */
+    @Test
+    public void ordersCanBePulledAgain() throws Exception {
+        OrderListActivity orders = start(OrderListActivity.class);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = orders.findViewById(R.id.refresh_layout);
+        View empty = orders.findViewById(R.id.tv_empty);
+        assertTrue("first page not loaded", await(empty::isShown)); // its late answer would clear a pulled list
+        for (int n = 1; n <= 2; n++) {
+            assertTrue(server.markPaid(call("/cloud/order/createQr", "{\"assetProductId\": 2001, \"payType\": \"ALIPAY_QR\"}")
+                    .getAsJsonObject("result").get("orderId").getAsString()));
+            int count = n;
+            assertTrue("refresh not ended", await(refresh::autoRefresh));
+            assertTrue(await(() -> orders.orderListAdapter.getItemCount() == count));
+        }
+    }
+
     /** The visible texts under view, in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
