@@ -221,6 +221,22 @@ public class AccountScreensTest extends StandInServers {
         assertTrue(await(() -> list.getAdapter().getItemCount() == 21));
     }
 
+    /** A load-more that finds no page asks for the same page next time, so a record added meanwhile shows. */
+    @Test
+    public void consumptionHistoryAsksAnEmptyPageAgain() throws Exception {
+        useComputer(20);
+        ConsumeHistoryActivity history = start(ConsumeHistoryActivity.class);
+        RecyclerView rows = history.findViewById(R.id.rv_consume);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = history.findViewById(R.id.refresh_layout);
+        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20));
+        assertTrue(refresh.autoLoadMore());
+        await(() -> history.getPageIndex() == 1); // page 2 comes back empty
+        useComputer(1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the footer closes
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 21));
+    }
+
     @Test
     public void coinRulesListTheComputersAndTheirRates() throws Exception {
         MainActivity main = main();
