@@ -26,7 +26,7 @@ public final class MarqueeTipController {
         if (dialog.marqueeView != null) {
             if (!TextUtils.isEmpty(str)) {
                 // The text is split on commas into marquee items, so "a,b" shows two entries.
-                dialog.marqueeView.startWithList(Arrays.asList(dialog.text.split(",")), 2130771984, 2130771987);
+                dialog.marqueeView.startWithList(Arrays.asList(dialog.text.split(",")), R.anim.marquee_in, R.anim.marquee_out);
                 dialog.marqueeView.setVisibility(0);
             } else {
                 dialog.marqueeView.setVisibility(8);
@@ -47,13 +47,13 @@ public final class MarqueeTipController {
         public String text;
 
         public MarqueeDialog(Context context) {
-            super(context, 2132017422);
+            super(context, R.style.MarqueeTipDialogTheme);
         }
 
         @Override
         public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView(2131558472);
+            setContentView(R.layout.marquee_tip_dialog);
             // Neither the back key nor an outside touch closes this dialog.
             setCanceledOnTouchOutside(false);
             setCancelable(false);
@@ -63,7 +63,7 @@ public final class MarqueeTipController {
                 marqueeView.setVisibility(8);
             } else {
                 marqueeView.setVisibility(0);
-                marqueeView.startWithList(Arrays.asList(text.split(",")), 2130771984, 2130771987);
+                marqueeView.startWithList(Arrays.asList(text.split(",")), R.anim.marquee_in, R.anim.marquee_out);
             }
         }
 

@@ -1,6 +1,7 @@
 package app.veltefen;
 
 import android.annotation.SuppressLint;
+import com.privilin.cloudpc.android.R;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -16,7 +17,7 @@ public final class TimeFormatUtils {
     public static String formatRemaining(long j) {
         // j is in seconds. Zero or negative gets the same string as anything under one minute.
         if (j <= 0) {
-            return ResourceUtils.getString(2131951989, null);
+            return ResourceUtils.getString(R.string.less_than_1minute_format, null);
         }
         HashMap<String, Long> map;
         if (j < 0) {
@@ -37,9 +38,9 @@ public final class TimeFormatUtils {
             } else if (longValue2 > 0) {
                 return String.format("%d 分钟", new Object[]{Long.valueOf(longValue2)});
             } else if (j > 0) {
-                return ResourceUtils.getString(2131951989, null);
+                return ResourceUtils.getString(R.string.less_than_1minute_format, null);
             } else {
-                return ResourceUtils.getString(2131952051, null);
+                return ResourceUtils.getString(R.string.minute0_format, null);
             }
         } else {
             return null;

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listener.IndexedCallback
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.CloudGameItem
 import com.privilin.cloudpc.android.network.entity.ResolutionList
 import java.io.Serializable
@@ -60,8 +61,8 @@ class ClickHandler(
                             val empty = TextUtils.isEmpty(bandwidth)
                             val context = listAdapter.context
                             val text = context.getString(
-                                2131952018,
-                                if (empty) context.getString(2131952017) else bandwidth
+                                R.string.menu_bandwidth_desc,
+                                if (empty) context.getString(R.string.menu_bandwidth_default) else bandwidth
                             )
                             viewHolder.resolutionText.text = text
                         }
@@ -77,8 +78,8 @@ class ClickHandler(
                             val empty = TextUtils.isEmpty(bandwidth)
                             val context = settingAdapter.context
                             val text = context.getString(
-                                2131952018,
-                                if (empty) context.getString(2131952017) else bandwidth
+                                R.string.menu_bandwidth_desc,
+                                if (empty) context.getString(R.string.menu_bandwidth_default) else bandwidth
                             )
                             viewHolder.bandwidthText.text = text
                         }

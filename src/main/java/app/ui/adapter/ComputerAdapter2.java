@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listener.IndexedCallback;
 import util.ResourceUtils;
 
+import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.entity.CloudComputer;
 import com.privilin.cloudpc.android.network.entity.Resolution;
 import com.privilin.cloudpc.android.network.entity.ResolutionList;
@@ -62,15 +63,15 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
 
         public ComputerViewHolder(View view) {
             super(view);
-            this.nameText = view.findViewById(2131362773);
-            boostIcon = view.findViewById(2131362234);
-            bandwidthText = view.findViewById(2131362708);
-            resolutionList = view.findViewById(2131362523);
-            numText = view.findViewById(2131362815);
-            startButton = view.findViewById(2131361929);
-            maintenanceView = view.findViewById(2131361922);
-            enterButton = view.findViewById(2131361910);
-            checkoutButton = view.findViewById(2131361915);
+            this.nameText = view.findViewById(R.id.tv_computer_name);
+            boostIcon = view.findViewById(R.id.iv_boost);
+            bandwidthText = view.findViewById(R.id.tv_bandwidth);
+            resolutionList = view.findViewById(R.id.rv_resolution);
+            numText = view.findViewById(R.id.tv_num);
+            startButton = view.findViewById(R.id.btn_start);
+            maintenanceView = view.findViewById(R.id.btn_maintenance);
+            enterButton = view.findViewById(R.id.btn_enter);
+            checkoutButton = view.findViewById(R.id.btn_checkout);
         }
     }
 
@@ -84,7 +85,7 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
 
     @Override
     public ComputerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558524, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_computer, parent, false);
         return new ComputerViewHolder(itemView);
     }
 
@@ -113,7 +114,7 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
                 // keeps its position for the highlight.
                 for(int index = 0; index < resolutionList.size(); ++index) {
                     ResolutionList res = (ResolutionList)resolutionList.get(index);
-                    String designer = this.context.getString(2131952252);
+                    String designer = this.context.getString(R.string.resolution_auto_matching);
                     if (designer.equals(res.getName())) {
                         holder.selectedResolution = res;
                         safeIndex = index;
@@ -130,8 +131,8 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
                 // The chosen resolution must hold at least one Resolution, since bandwidth and fps
                 // come from its first entry. An empty bandwidth shows a fallback string.
                 String bytes = ((Resolution)holder.selectedResolution.getList().get(0)).getBandwidth();
-                String bandwidth = ResourceUtils.isEmpty(bytes) ? this.context.getString(2131952017) : bytes;
-                String text = this.context.getString(2131952018, bandwidth);
+                String bandwidth = ResourceUtils.isEmpty(bytes) ? this.context.getString(R.string.menu_bandwidth_default) : bytes;
+                String text = this.context.getString(R.string.menu_bandwidth_desc, bandwidth);
                 holder.bandwidthText.setText(text);
                 long fps = ((Resolution)holder.selectedResolution.getList().get(0)).getFps();
                 ImageView bitLen = holder.boostIcon;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.veltefen.TimeFormatUtils;
 import app.common.CoroutineUtils;
 
+import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.entity.ConsumeDetails;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public final class ConsumeRecordAdapter extends RecyclerView.Adapter<ConsumeReco
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ConsumeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(this.context).inflate(2131558526, parent, false);
+        View v = LayoutInflater.from(this.context).inflate(R.layout.item_consume_record, parent, false);
         return new ConsumeViewHolder(v);
     }
 
@@ -95,15 +96,15 @@ public final class ConsumeRecordAdapter extends RecyclerView.Adapter<ConsumeReco
 
         public ConsumeViewHolder(View view) {
             super(view);
-            startText = view.findViewById(2131362835);
-            endText = view.findViewById(2131362755);
-            durationText = view.findViewById(2131362843);
-            remainText = view.findViewById(2131362776);
-            coinsText = view.findViewById(2131362719);
-            endRow = view.findViewById(2131362312);
-            durationRow = view.findViewById(2131362277);
-            emptyView = view.findViewById(2131362268);
-            startRow = view.findViewById(2131362315);
+            startText = view.findViewById(R.id.tv_start_time);
+            endText = view.findViewById(R.id.tv_end_time);
+            durationText = view.findViewById(R.id.tv_duration);
+            remainText = view.findViewById(R.id.tv_remain);
+            coinsText = view.findViewById(R.id.tv_coin_tips);
+            endRow = view.findViewById(R.id.ll_end_row);
+            durationRow = view.findViewById(R.id.ll_duration_row);
+            emptyView = view.findViewById(R.id.ll_empty);
+            startRow = view.findViewById(R.id.ll_start_row);
         }
     }
 }

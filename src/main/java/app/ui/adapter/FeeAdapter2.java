@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.veltefen.TimeFormatUtils;
 import util.ResourceUtils;
 
+import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.entity.FeeBean;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewH
     public FeeAdapter2(Context context) {
         this.fees = new ArrayList<FeeBean>();
         this.selectedIndex = 0;
-        this.layoutRes = 2131558528;
+        this.layoutRes = R.layout.item_fee;
         this.context = context;
     }
 
@@ -67,15 +68,15 @@ public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewH
         boolean selected = true;
         // The price is stored in cents and formatted through a string resource.
         Object[] priceArgs = new Object[]{TimeFormatUtils.centsToYuan(item.getPrice())};
-        holder.priceText.setText(context.getString(2131951832, priceArgs));
+        holder.priceText.setText(context.getString(R.string.fee_list_price, priceArgs));
 
         // "COIN" matches ignoring case. Any other type gets the second description.
         boolean isCoin = "COIN".equalsIgnoreCase(item.getType());
         String desc;
         if (isCoin) {
-            desc = ResourceUtils.getString(2131951863, null);
+            desc = ResourceUtils.getString(R.string.gold, null);
         } else {
-            desc = ResourceUtils.getString(2131952308, null);
+            desc = ResourceUtils.getString(R.string.unknown, null);
         }
         holder.descText.setText(desc);
         holder.valueText.setText(item.getValue());
@@ -144,13 +145,13 @@ public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewH
 
         public FeeViewHolder(final View itemView) {
             super(itemView);
-            this.valueText = itemView.findViewById(2131362852);
-            this.priceText = itemView.findViewById(2131362815);
-            this.originalPriceText = itemView.findViewById(2131362806);
-            this.descText = itemView.findViewById(2131362844);
-            this.superscriptText = itemView.findViewById(2131362756);
-            this.badgeIcon = itemView.findViewById(2131362206);
-            this.itemView = itemView.findViewById(2131362275);
+            this.valueText = itemView.findViewById(R.id.tv_value);
+            this.priceText = itemView.findViewById(R.id.tv_num);
+            this.originalPriceText = itemView.findViewById(R.id.tv_original_price);
+            this.descText = itemView.findViewById(R.id.tv_desc);
+            this.superscriptText = itemView.findViewById(R.id.tv_superscript);
+            this.badgeIcon = itemView.findViewById(R.id.iv_badge);
+            this.itemView = itemView.findViewById(R.id.ll_item);
         }
     }
 }

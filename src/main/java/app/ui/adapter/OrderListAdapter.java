@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.veltefen.TimeFormatUtils;
 import app.common.CoroutineUtils;
 
+import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.entity.OrderDetails;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapte
     @NonNull
     @Override
     public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558541, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_order_list, parent, false);
         return new OrderViewHolder(itemView);
     }
 
@@ -87,16 +88,16 @@ public final class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapte
         holder.statusText.setVisibility(View.VISIBLE);
         switch (statusIndex) {
             case 0:
-                holder.statusText.setText(2131952136);
-                holder.statusText.setTextColor(context.getColor(2131099760));
+                holder.statusText.setText(R.string.payment_to_be_paid);
+                holder.statusText.setTextColor(context.getColor(R.color.status_pending_text));
                 break;
             case 1:
-                holder.statusText.setText(2131952135);
-                holder.statusText.setTextColor(context.getColor(2131099716));
+                holder.statusText.setText(R.string.payment_success);
+                holder.statusText.setTextColor(context.getColor(R.color.status_success_text));
                 break;
             case 2:
-                holder.statusText.setText(2131952133);
-                holder.statusText.setTextColor(context.getColor(2131099774));
+                holder.statusText.setText(R.string.payment_failed);
+                holder.statusText.setTextColor(context.getColor(R.color.status_failed_text));
                 break;
             default:
                 holder.statusText.setVisibility(8);
@@ -127,14 +128,14 @@ public final class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapte
         public OrderViewHolder(View itemView) {
             super(itemView);
 
-            outerNumberText = itemView.findViewById(2131362832);
-            orderNumberText = itemView.findViewById(2131362801);
-            orderTimeText = itemView.findViewById(2131362800);
-            paidTimeText = itemView.findViewById(2131362803);
-            payMethodText = itemView.findViewById(2131362804);
-            coinNumText = itemView.findViewById(2131362799);
-            priceText = itemView.findViewById(2131362802);
-            statusText = itemView.findViewById(2131362809);
+            outerNumberText = itemView.findViewById(R.id.tv_outer_number);
+            orderNumberText = itemView.findViewById(R.id.tv_order_number);
+            orderTimeText = itemView.findViewById(R.id.tv_order_time);
+            paidTimeText = itemView.findViewById(R.id.tv_order_paid_time);
+            payMethodText = itemView.findViewById(R.id.tv_order_pay_method);
+            coinNumText = itemView.findViewById(R.id.tv_order_coin_num);
+            priceText = itemView.findViewById(R.id.tv_order_price);
+            statusText = itemView.findViewById(R.id.tv_order_status);
         }
     }
 

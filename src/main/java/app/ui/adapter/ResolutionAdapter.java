@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.entity.ResolutionList;
 
 import java.util.List;
@@ -30,8 +31,8 @@ public final class ResolutionAdapter extends BaseAdapter {
         public final TextView nameText;
 
         public ResolutionViewHolder(View itemView) {
-            this.nameText = itemView.findViewById(2131362824);
-            this.container = itemView.findViewById(2131362284);
+            this.nameText = itemView.findViewById(R.id.tv_name);
+            this.container = itemView.findViewById(R.id.ll_container);
         }
     }
 
@@ -66,7 +67,7 @@ public final class ResolutionAdapter extends BaseAdapter {
         // Rows are recycled through the view tag. A new row stores its holder and a reused row
         // gets it back, so findViewById runs once per row.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2131558527, parent, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_resolution, parent, false);
             holder = new ResolutionAdapter.ResolutionViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -75,9 +76,9 @@ public final class ResolutionAdapter extends BaseAdapter {
 
         int colorRes;
         if (this.selectedIndex == position) {
-            colorRes = 2131099708;
+            colorRes = R.color.resolution_selected_bg;
         } else {
-            colorRes = 2131099775;
+            colorRes = R.color.resolution_normal_bg;
         }
 
         int color = this.context.getResources().getColor(colorRes);

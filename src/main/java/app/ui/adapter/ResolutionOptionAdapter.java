@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.network.entity.ResolutionList;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public final class ResolutionOptionAdapter extends RecyclerView.Adapter<Resoluti
         int customLayout = this.layoutRes;
         int layoutId;
         if (customLayout == -1) {
-            layoutId = 2131558544;
+            layoutId = R.layout.item_resolution_option;
         } else {
             layoutId = customLayout;
         }
@@ -63,9 +64,9 @@ public final class ResolutionOptionAdapter extends RecyclerView.Adapter<Resoluti
         holder.nameText.setText(option.getName());
         int backgroundRes;
         if (position == this.selectedPosition) {
-            backgroundRes = 2131230868;
+            backgroundRes = R.drawable.bg_resolution_selected;
         } else {
-            backgroundRes = 2131231273;
+            backgroundRes = R.drawable.shape_2b2c2f;
         }
 
         holder.container.setBackgroundResource(backgroundRes);
@@ -89,8 +90,8 @@ public final class ResolutionOptionAdapter extends RecyclerView.Adapter<Resoluti
 
         public OptionViewHolder(final View itemView) {
             super(itemView);
-            this.nameText = itemView.findViewById(2131362824);
-            this.container = itemView.findViewById(2131362284);
+            this.nameText = itemView.findViewById(R.id.tv_name);
+            this.container = itemView.findViewById(R.id.ll_container);
         }
     }
 }

@@ -106,7 +106,7 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentHolder {
         return RecentHolder(
-            LayoutInflater.from(parent.context).inflate(2131558547, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_sign_day, parent, false)
         )
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import com.privilin.cloudpc.android.R;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public final class TextOptionAdapter extends RecyclerView.Adapter<TextOptionAdap
     @NonNull
     @Override
     public TextOptionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(2131558530, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_text_option, parent, false);
         return new TextOptionViewHolder(view);
     }
 
@@ -49,9 +50,9 @@ public final class TextOptionAdapter extends RecyclerView.Adapter<TextOptionAdap
         holder.textView.setText(item);
         int backgroundRes;
         if (position == this.selectedIndex) {
-            backgroundRes = 2131230846;
+            backgroundRes = R.drawable.bg_feedback_type_selected;
         } else {
-            backgroundRes = 2131231269;
+            backgroundRes = R.drawable.shape_1affffff;
         }
 
         holder.container.setBackgroundResource(backgroundRes);
@@ -75,8 +76,8 @@ public final class TextOptionAdapter extends RecyclerView.Adapter<TextOptionAdap
 
         public TextOptionViewHolder(final View itemView) {
             super(itemView);
-            this.textView = itemView.findViewById(2131362715);
-            this.container = itemView.findViewById(2131362284);
+            this.textView = itemView.findViewById(R.id.tv_text);
+            this.container = itemView.findViewById(R.id.ll_container);
         }
     }
 

@@ -68,7 +68,7 @@ public final class VirtualKeyAdapter extends BaseAdapter {
         // Rows are recycled. A row is inflated only when none is passed in, and its holder is kept
         // in the tag so later binds skip the view lookups.
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(2131558550, viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_virtual_key, viewGroup, false);
             keyViewHolder = new KeyViewHolder(view);
             view.setTag(keyViewHolder);
         } else {
@@ -82,7 +82,7 @@ public final class VirtualKeyAdapter extends BaseAdapter {
         keyViewHolder.actionButton.setOnClickListener(new ActionClickListener(this, virtualKeyConfig, 2));
         keyViewHolder.frameView.setOnClickListener(new ActionClickHandler(i, this, virtualKeyConfig, 1));
         // the selected item gets a background shaped for its position in the row
-        keyViewHolder.frameView.setBackgroundResource(i != this.selectedPosition ? R.color.privilin_hmcp_transparent : i == 0 ? 2131231234 : i == getCount() - 1 ? 2131231235 : 2131231233);
+        keyViewHolder.frameView.setBackgroundResource(i != this.selectedPosition ? R.color.privilin_hmcp_transparent : i == 0 ? R.drawable.rectangle_virtual_key_selected_first : i == getCount() - 1 ? R.drawable.rectangle_virtual_key_selected_last : R.drawable.rectangle_virtual_key_selected);
         // 8 is View.GONE and 0 is View.VISIBLE, so unselected rows leave no space for the button.
         keyViewHolder.actionButton.setVisibility(i != this.selectedPosition ? 8 : 0);
         return view;

@@ -55,7 +55,7 @@ public final class WeBuffCardAdapter extends RecyclerView.Adapter {
         cardViewHolder.priceView.setText(TimeFormatUtils.centsToYuan(weBuffCard.getPrice().intValue()));
         // The original price row appears only for a positive amount. Zero or less hides the row.
         if (weBuffCard.getOriginalPrice() > 0) {
-            cardViewHolder.originalPriceView.setText(this.context.getString(2131951832, TimeFormatUtils.centsToYuan(weBuffCard.getOriginalPrice().intValue())));
+            cardViewHolder.originalPriceView.setText(this.context.getString(R.string.fee_list_price, TimeFormatUtils.centsToYuan(weBuffCard.getOriginalPrice().intValue())));
             cardViewHolder.originalPriceRow.setVisibility(0);
             // strike through the original price
             cardViewHolder.originalPriceView.getPaint().setFlags(16);
@@ -81,7 +81,7 @@ public final class WeBuffCardAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type is ignored, so every item uses the same layout.
-        return new CardViewHolder(LayoutInflater.from(this.context).inflate(2131558551, viewGroup, false));
+        return new CardViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_we_buff_card, viewGroup, false));
     }
 
     public final class CardViewHolder extends RecyclerView.ViewHolder {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.ui.adapter.ImagePickerAdapter
 import com.blankj.utilcode.util.LogUtils
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.ui.AboutUsActivity
 import com.privilin.cloudpc.android.ui.ConsumeHistoryActivity
@@ -86,7 +87,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
                     target, WebViewActivity::class.java
                 ).apply {
                     putExtra("url", "https://pc.playdesk.example/agreement/privacy?device=pad")
-                    putExtra("title", target.getString(2131952153))
+                    putExtra("title", target.getString(R.string.privacy_agreement))
                     putExtra("type", "TYPE_PRIVACY_AGREEMENT")
                 })
             }
@@ -113,7 +114,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
                     target, WebViewActivity::class.java
                 ).apply {
                     putExtra("url", "https://pc.playdesk.example/mobile/helpcenter/detail?type=gamingzone")
-                    putExtra("title", target.getString(2131952262))
+                    putExtra("title", target.getString(R.string.service_center))
                     putExtra("type", "TYPE_HELP")
                 })
             }
@@ -132,7 +133,7 @@ class ActivityClickListener(val target: Any, val action: Int) : View.OnClickList
                     target, WebViewActivity::class.java
                 ).apply {
                     putExtra("url", "https://pc.playdesk.example/mobile/helpcenter/detail?type=mybuff")
-                    putExtra("title", target.getString(2131952262))
+                    putExtra("title", target.getString(R.string.service_center))
                     putExtra("type", "TYPE_HELP")
                 })
             }

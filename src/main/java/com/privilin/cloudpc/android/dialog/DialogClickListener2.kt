@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.ui.adapter.ImagePickerAdapter
 import com.blankj.utilcode.util.LogUtils
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.request.LoginRequest
 import com.privilin.cloudpc.android.ui.AboutUsActivity
@@ -94,7 +95,7 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                     putExtra("url", "https://pc-rel.gamehub.example/agreement?from=user&device=pad")
                     putExtra(
                         "title",
-                        target.getString(2131952312)
+                        target.getString(R.string.user_agreement)
                     )
                     putExtra("type", "TYPE_USER_AGREEMENT")
                 })
@@ -113,18 +114,18 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 if (TextUtils.isEmpty(content)) {
                     (activity.binding as FeedBackBinding).tvContentError.visibility = View.VISIBLE
                     (activity.binding as FeedBackBinding).tvContentError.text =
-                        activity.getString(2131951841)
-                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(2131231216)
+                        activity.getString(R.string.feed_back_content_not_null)
+                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(R.drawable.rectangle_edit_error)
                     shouldSubmit = false
                 } else if (content.length > 100) {
                     (activity.binding as FeedBackBinding).tvContentError.visibility = View.VISIBLE
                     (activity.binding as FeedBackBinding).tvContentError.text =
-                        activity.getString(2131951842)
-                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(2131231216)
+                        activity.getString(R.string.feed_back_content_tips)
+                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(R.drawable.rectangle_edit_error)
                     shouldSubmit = false
                 } else {
                     (activity.binding as FeedBackBinding).tvContentError.visibility = View.GONE
-                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(2131231271)
+                    (activity.binding as FeedBackBinding).etFeedbackContent.setBackgroundResource(R.drawable.shape_29000000)
                 }
 
                 // An empty phone number is allowed; otherwise it must have 11 digits
@@ -133,11 +134,11 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 // characters fail, and 11 of any kind pass.
                 if (phone.isNotEmpty() && phone.length != 11) {
                     (activity.binding as FeedBackBinding).tvPhoneError.visibility = View.VISIBLE
-                    (activity.binding as FeedBackBinding).etPhone.setBackgroundResource(2131231216)
+                    (activity.binding as FeedBackBinding).etPhone.setBackgroundResource(R.drawable.rectangle_edit_error)
                     shouldSubmit = false
                 } else {
                     (activity.binding as FeedBackBinding).tvPhoneError.visibility = View.GONE
-                    (activity.binding as FeedBackBinding).etPhone.setBackgroundResource(2131231271)
+                    (activity.binding as FeedBackBinding).etPhone.setBackgroundResource(R.drawable.shape_29000000)
                 }
 
                 if (shouldSubmit) {
@@ -176,11 +177,11 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 if (!LoginActivity.isValidPhone(activity.binding.accountInput.text.toString())) {
                     activity.binding.accountContainer.isSelected = true
                     activity.binding.tipText.text =
-                        activity.getString(2131952138)
+                        activity.getString(R.string.phone_number_no_match)
                     activity.binding.tipText.visibility = View.VISIBLE
                 } else if (!(activity.binding.passwordInput.text.toString().length >= 6)) {
                     activity.binding.formLayout.isSelected = true
-                    activity.binding.tipText.text = activity.getString(2131951664)
+                    activity.binding.tipText.text = activity.getString(R.string.active_code_no_match)
                     activity.binding.tipText.visibility = View.VISIBLE
                 } else {
                     // The login request is only built once the agreement is selected. Otherwise
@@ -223,7 +224,7 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                     target, WebViewActivity::class.java
                 ).apply {
                     putExtra("url", "https://pc.playdesk.example/agreement/privacy?device=pad")
-                    putExtra("title", target.getString(2131952153))
+                    putExtra("title", target.getString(R.string.privacy_agreement))
                     putExtra("type", "TYPE_PRIVACY_AGREEMENT")
                 })
             }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.GameEnd
 import databinding.GameExitBinding
@@ -31,7 +32,7 @@ import java.util.Locale
 class GameExitDialog(
     activity: FragmentActivity,
     val gameEndInfo: GameEnd?
-) : BaseDialog(activity, 2132017386), LifecycleObserver {
+) : BaseDialog(activity, R.style.CommonDialogTheme), LifecycleObserver {
 
     lateinit var binding: GameExitBinding
     val activity: Activity = activity
@@ -54,34 +55,34 @@ class GameExitDialog(
         val dialogInflater = layoutInflater
 
         // 查找布局中的控件，缺少任一控件时抛出异常
-        val view = dialogInflater.inflate(2131558470, null, false)
-        val btnConfirm = androidx.activity.o_2.B(2131361916, view) as Button?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131361916)))
-        val ivClose = androidx.activity.o_2.B(2131362193, view) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362193)))
-        val llCoin = androidx.activity.o_2.B(2131362270, view) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362270)))
-        val llNoLimitCard = androidx.activity.o_2.B(2131362271, view) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362271)))
-        val llTimeCard = androidx.activity.o_2.B(2131362272, view) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362272)))
-        if (androidx.activity.o_2.B(2131362309, view) as LinearLayout? == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362309)))
+        val view = dialogInflater.inflate(R.layout.game_exit, null, false)
+        val btnConfirm = androidx.activity.o_2.B(R.id.btn_confirm, view) as Button?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btn_confirm)))
+        val ivClose = androidx.activity.o_2.B(R.id.iv_close_exit, view) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_close_exit)))
+        val llCoin = androidx.activity.o_2.B(R.id.ll_coin, view) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_coin)))
+        val llNoLimitCard = androidx.activity.o_2.B(R.id.ll_no_limit_card, view) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_no_limit_card)))
+        val llTimeCard = androidx.activity.o_2.B(R.id.ll_time_card, view) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_time_card)))
+        if (androidx.activity.o_2.B(R.id.ll_game_exit_content, view) as LinearLayout? == null) {
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_game_exit_content)))
         }
-        val tvConsumedCoin = androidx.activity.o_2.B(2131362718, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362718)))
-        val tvRemainCoin = androidx.activity.o_2.B(2131362723, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362723)))
-        val tvNoLimitCardTime = androidx.activity.o_2.B(2131362730, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362730)))
-        val tvTimeCardTime = androidx.activity.o_2.B(2131362731, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362731)))
-        val tvConsumedTime = androidx.activity.o_2.B(2131362760, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362760)))
-        val tvNoLimitCardExpire = androidx.activity.o_2.B(2131362795, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362795)))
-        val tvTimeCardRemain = androidx.activity.o_2.B(2131362838, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362838)))
+        val tvConsumedCoin = androidx.activity.o_2.B(R.id.tv_consumed_coin, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_consumed_coin)))
+        val tvRemainCoin = androidx.activity.o_2.B(R.id.tv_remain_coin, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_remain_coin)))
+        val tvNoLimitCardTime = androidx.activity.o_2.B(R.id.tv_no_limit_card_time, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_no_limit_card_time)))
+        val tvTimeCardTime = androidx.activity.o_2.B(R.id.tv_time_card_time, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_time_card_time)))
+        val tvConsumedTime = androidx.activity.o_2.B(R.id.tv_consumed_time, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_consumed_time)))
+        val tvNoLimitCardExpire = androidx.activity.o_2.B(R.id.tv_no_limit_card_expire, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_no_limit_card_expire)))
+        val tvTimeCardRemain = androidx.activity.o_2.B(R.id.tv_time_card_remain, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_time_card_remain)))
         val rootLayout = view as LinearLayout
         binding = GameExitBinding(
             rootLayout, btnConfirm, ivClose, llCoin, llNoLimitCard, llTimeCard,
@@ -153,7 +154,7 @@ class GameExitDialog(
         } else {
             binding.llCoin.visibility = View.VISIBLE
             binding.tvConsumedCoin.text = consumeInfo.consumedCoin.toString()
-            val text = context.getString(2131951760, consumeInfo.remainCoin)
+            val text = context.getString(R.string.exit_left_coin, consumeInfo.remainCoin)
             binding.tvRemainCoin.text = text
         }
 
@@ -172,7 +173,7 @@ class GameExitDialog(
                     val celClock = time / 1000 / 60 + if (time / 1000 % 60 > 0) 1 else 0
                     binding.tvTimeCardTime.text = celClock.toString()
                     val val11 =
-                        context.getString(2131952299, card.remainTime?.div((1000 * 60)))
+                        context.getString(R.string.time_left_minute, card.remainTime?.div((1000 * 60)))
                     binding.tvTimeCardRemain.text = val11
                 }
 
@@ -187,7 +188,7 @@ class GameExitDialog(
                     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
                     val date = Date(card.expireTime!!)
                     val rightTime = sdf.format(date)
-                    val expireText = context.getString(2131951821, rightTime)
+                    val expireText = context.getString(R.string.expire_time, rightTime)
                     binding.tvNoLimitCardExpire.text = expireText
                 }
             }

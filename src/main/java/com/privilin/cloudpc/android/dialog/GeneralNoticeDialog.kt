@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.imageview.ShapeableImageView
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.NoticeBean
 import databinding.GeneralNoticeBinding
@@ -17,7 +18,7 @@ import java.util.HashMap
 /**
  * Shows one notice in one of three layouts, chosen by notice.type.
  */
-class GeneralNoticeDialog(context: Activity, val notice: NoticeBean) : BaseDialog(context, 2132017386) {
+class GeneralNoticeDialog(context: Activity, val notice: NoticeBean) : BaseDialog(context, R.style.CommonDialogTheme) {
     companion object {
         const val INITIAL_STATE = 0
     }
@@ -29,28 +30,28 @@ class GeneralNoticeDialog(context: Activity, val notice: NoticeBean) : BaseDialo
         val inflater = layoutInflater
 
         // 查找布局中的控件，缺少任一控件时抛出异常
-        val view = inflater.inflate(2131558471, null, false)
-        val ivClose = androidx.activity.o_2.B(2131362195, view) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362195)))
-        val ivImgTextImage = androidx.activity.o_2.B(2131362607, view) as ShapeableImageView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362607)))
-        val llImgText = androidx.activity.o_2.B(2131362608, view) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362608)))
-        if (androidx.activity.o_2.B(2131362609, view) as NestedScrollView? == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362609)))
+        val view = inflater.inflate(R.layout.general_notice, null, false)
+        val ivClose = androidx.activity.o_2.B(R.id.iv_close, view) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_close)))
+        val ivImgTextImage = androidx.activity.o_2.B(R.id.iv_img_text_image, view) as ShapeableImageView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_img_text_image)))
+        val llImgText = androidx.activity.o_2.B(R.id.ll_img_text, view) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_img_text)))
+        if (androidx.activity.o_2.B(R.id.nsv_img_text, view) as NestedScrollView? == null) {
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.nsv_img_text)))
         }
-        val tvImgTextContent = androidx.activity.o_2.B(2131362610, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362610)))
-        val tvImgTextTitle = androidx.activity.o_2.B(2131362611, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362611)))
-        val ivImage = androidx.activity.o_2.B(2131362612, view) as ShapeableImageView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362612)))
-        val llText = androidx.activity.o_2.B(2131362613, view) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362613)))
-        val tvTextContent = androidx.activity.o_2.B(2131362614, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362614)))
-        val tvTextTitle = androidx.activity.o_2.B(2131362615, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362615)))
+        val tvImgTextContent = androidx.activity.o_2.B(R.id.tv_img_text_content, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_img_text_content)))
+        val tvImgTextTitle = androidx.activity.o_2.B(R.id.tv_img_text_title, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_img_text_title)))
+        val ivImage = androidx.activity.o_2.B(R.id.iv_image, view) as ShapeableImageView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_image)))
+        val llText = androidx.activity.o_2.B(R.id.ll_text, view) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_text)))
+        val tvTextContent = androidx.activity.o_2.B(R.id.tv_text_content, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_text_content)))
+        val tvTextTitle = androidx.activity.o_2.B(R.id.tv_text_title, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_text_title)))
         val rootLayout = view as LinearLayout
         binding = GeneralNoticeBinding(
             rootLayout, ivClose, ivImgTextImage, llImgText, tvImgTextContent,

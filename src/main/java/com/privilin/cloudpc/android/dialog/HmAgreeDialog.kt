@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.ui.LoginActivity
 import databinding.HmAgreeBinding
 import util.DensityUtils
@@ -21,7 +22,7 @@ import util.ResourceUtils
  * Consent dialog for the login screen. The only ways out are agree, which tells the secondary
  * listener and dismisses, or disagree, which finishes the activity.
  */
-class HmAgreeDialog(activity: LoginActivity) : BaseDialog(activity, 2132017386) {
+class HmAgreeDialog(activity: LoginActivity) : BaseDialog(activity, R.style.CommonDialogTheme) {
     lateinit var binding: HmAgreeBinding
 
     companion object {
@@ -35,18 +36,18 @@ class HmAgreeDialog(activity: LoginActivity) : BaseDialog(activity, 2132017386) 
         val dialogInflater = layoutInflater
 
         // 查找布局中的控件，缺少任一控件时抛出异常
-        val view = dialogInflater.inflate(2131558461, null, false)
-        if (androidx.activity.o_2.B(2131361958, view) as ConstraintLayout? == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131361958)))
+        val view = dialogInflater.inflate(R.layout.hm_agree, null, false)
+        if (androidx.activity.o_2.B(R.id.cl_content, view) as ConstraintLayout? == null) {
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.cl_content)))
         }
-        val btnAgree = androidx.activity.o_2.B(2131362775, view) as Button?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362775)))
-        val tvContent = androidx.activity.o_2.B(2131362789, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362789)))
-        val btnDisagree = androidx.activity.o_2.B(2131362829, view) as Button?
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362829)))
-        if (androidx.activity.o_2.B(2131362841, view) as TextView? == null) {
-            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362841)))
+        val btnAgree = androidx.activity.o_2.B(R.id.btn_agree, view) as Button?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btn_agree)))
+        val tvContent = androidx.activity.o_2.B(R.id.tv_content, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_content)))
+        val btnDisagree = androidx.activity.o_2.B(R.id.btn_disagree, view) as Button?
+            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btn_disagree)))
+        if (androidx.activity.o_2.B(R.id.tv_title, view) as TextView? == null) {
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_title)))
         }
         val rootLayout = view as LinearLayout
         binding = HmAgreeBinding(btnAgree, btnDisagree, rootLayout, tvContent)
@@ -63,9 +64,9 @@ class HmAgreeDialog(activity: LoginActivity) : BaseDialog(activity, 2132017386) 
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        val content: String = ResourceUtils.getString(2131952311, null)
-        val userAgreementStr: String = ResourceUtils.getString(2131952157, null)
-        val privacyStr: String = ResourceUtils.getString(2131952154, null)
+        val content: String = ResourceUtils.getString(R.string.user_agree_title, null)
+        val userAgreementStr: String = ResourceUtils.getString(R.string.protocol_user_agreement, null)
+        val privacyStr: String = ResourceUtils.getString(R.string.privacy_agreement_title, null)
 
         val ssb = SpannableStringBuilder(content)
 

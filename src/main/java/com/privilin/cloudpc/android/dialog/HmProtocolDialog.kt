@@ -29,19 +29,19 @@ class HmProtocolDialog(context: Activity) :
         super.onCreate(savedInstanceState)
 
         // 绑定布局视图，缺少视图时抛出异常
-        val view = layoutInflater.inflate(2131558477, null, false)
+        val view = layoutInflater.inflate(R.layout.hm_protocol_dialog, null, false)
         // Each lookup must find its view; a missing one fails at once with an NPE naming the
         // resource instead of leaving a null in the binding.
-        val contentLayout = androidx.activity.o_2.B(2131361958, view) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361958))
-        val firstButton = androidx.activity.o_2.B(2131362710, view) as Button?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362710))
-        val secondButton = androidx.activity.o_2.B(2131362729, view) as Button?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362729))
-        val firstText = androidx.activity.o_2.B(2131362732, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362732))
-        val secondText = androidx.activity.o_2.B(2131362841, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362841))
+        val contentLayout = androidx.activity.o_2.B(R.id.cl_content, view) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cl_content))
+        val firstButton = androidx.activity.o_2.B(R.id.btn_first, view) as Button?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btn_first))
+        val secondButton = androidx.activity.o_2.B(R.id.btn_second, view) as Button?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btn_second))
+        val firstText = androidx.activity.o_2.B(R.id.tv_first, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_first))
+        val secondText = androidx.activity.o_2.B(R.id.tv_title, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
         val root = view as LinearLayout
         binding = ExchangeDialogBinding(firstButton, secondButton, root, firstText, secondText, contentLayout)
         setContentView(root)

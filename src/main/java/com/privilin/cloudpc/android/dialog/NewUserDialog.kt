@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import app.veltefen.PrefsStore
 import databinding.NewUserDialogBinding
@@ -21,17 +22,17 @@ class NewUserDialog protected constructor() :
         super.onCreate(savedInstanceState)
 
         // 绑定布局视图，缺少视图时抛出异常
-        val view = layoutInflater.inflate(2131558473, null, false)
-        val closeImage = androidx.activity.o_2.B(2131362195, view) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362195))
+        val view = layoutInflater.inflate(R.layout.new_user_dialog, null, false)
+        val closeImage = androidx.activity.o_2.B(R.id.iv_close, view) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_close))
         // This view only has to exist; it is not kept in the binding.
-        if (androidx.activity.o_2.B(2131362266, view) as LinearLayout? == null) {
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362266))
+        if (androidx.activity.o_2.B(R.id.ll_new_user_content, view) as LinearLayout? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_new_user_content))
         }
-        val okText = androidx.activity.o_2.B(2131362709, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362709))
-        val timeText = androidx.activity.o_2.B(2131362841, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362841))
+        val okText = androidx.activity.o_2.B(R.id.tv_ok, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_ok))
+        val timeText = androidx.activity.o_2.B(R.id.tv_title, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
         val root = view as LinearLayout
         binding = NewUserDialogBinding(root, closeImage, okText, timeText)
         setContentView(root)

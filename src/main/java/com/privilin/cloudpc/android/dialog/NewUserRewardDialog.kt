@@ -29,19 +29,19 @@ class NewUserRewardDialog(context: Activity, private val viewNum: Int, private v
         super.onCreate(savedInstanceState)
 
         // 绑定布局视图，缺少视图时抛出异常
-        val view = layoutInflater.inflate(2131558474, null, false)
-        val closeButton = androidx.activity.o_2.B(2131361919, view) as Button?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361919))
-        val okImage = androidx.activity.o_2.B(2131362195, view) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362195))
-        val rewardLayout = androidx.activity.o_2.B(2131362318, view) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362318))
-        val viewNumText = androidx.activity.o_2.B(2131362794, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362794))
-        val coinNumText = androidx.activity.o_2.B(2131362850, view) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362850))
-        val rewardImage = androidx.activity.o_2.B(2131362876, view) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362876))
+        val view = layoutInflater.inflate(R.layout.new_user_reward_dialog, null, false)
+        val closeButton = androidx.activity.o_2.B(R.id.btn_close, view) as Button?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btn_close))
+        val okImage = androidx.activity.o_2.B(R.id.iv_close, view) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_close))
+        val rewardLayout = androidx.activity.o_2.B(R.id.ll_reward, view) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_reward))
+        val viewNumText = androidx.activity.o_2.B(R.id.tv_view_num, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_view_num))
+        val coinNumText = androidx.activity.o_2.B(R.id.tv_reward_coin, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_reward_coin))
+        val rewardImage = androidx.activity.o_2.B(R.id.iv_reward, view) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_reward))
         val root = view as LinearLayout
         binding = NewUserRewardDialogBinding(root, closeButton, okImage, rewardLayout, viewNumText, coinNumText, rewardImage)
         setContentView(root)

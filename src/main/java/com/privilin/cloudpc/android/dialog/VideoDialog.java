@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.ui.fragment.VideoDialogFragment;
 
 import kotlin.Unit;
@@ -18,7 +19,7 @@ public class VideoDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // 对话框主题资源
-        Dialog dialog = new Dialog(getActivity(), 2132017386);
+        Dialog dialog = new Dialog(getActivity(), R.style.CommonDialogTheme);
         // The back key and outside taps cannot close this dialog; the fragment's close button is
         // the only dismiss path here.
         dialog.setCancelable(false);

@@ -68,7 +68,7 @@ class DurationCardClickListener(
                 }
                 // durationCardView is non-null on every path here. Progress 1 is the tab whose
                 // upload values PayCenterClickListener uses.
-                activity.showPage(2131689523, activity.durationCardView!!)
+                activity.showPage(R.mipmap.bg_duration_card_page, activity.durationCardView!!)
                 activity.viewModel.progress.value = 1
             }
         }

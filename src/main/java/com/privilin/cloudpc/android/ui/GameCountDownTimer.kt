@@ -6,6 +6,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import util.ResourceUtils
 import app.veltefen.TimeFormatUtils
+import com.privilin.cloudpc.android.R
 
 /**
  * Runs for 5 s and ticks every 1 s, giving about five updates. remainingMillis and secondsLeft are
@@ -22,20 +23,20 @@ class GameCountDownTimer (
     override fun onTick(millisUntilFinished: Long) {
         val remainingTime = TimeFormatUtils.formatMinutesSeconds(
             remainingMillis,
-            ResourceUtils.getString(2131951851, null)
+            ResourceUtils.getString(R.string.format_ms_zh, null)
         )
         // Under 10 seconds a different string is used. Both strings get the remaining time and the
         // next coin number, which is null when there is no coin rule hint.
         hintText.element = if (secondsLeft < 10) {
             ResourceUtils.getString(
-                2131952150, *arrayOf<Any?>(
+                R.string.player_time_rule_no_time_title, *arrayOf<Any?>(
                     remainingTime,
                     activity.coinInfo?.coinRuleHint?.nextCoinNumber
                 )
             )
         } else {
             ResourceUtils.getString(
-                2131952151, *arrayOf<Any?>(
+                R.string.player_time_rule_title, *arrayOf<Any?>(
                     remainingTime,
                     activity.coinInfo?.coinRuleHint?.nextCoinNumber
                 )

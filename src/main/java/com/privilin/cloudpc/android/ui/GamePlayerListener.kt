@@ -90,8 +90,8 @@ class GamePlayerListener(private val activity: GameActivity) : HmcpPlayerListene
                 // confirming is the only way out.
                 DialogManager.dismissAll()
                 val builder = CommonOneButtonDialog.Builder(activity)
-                builder.title = ResourceUtils.getString(2131951699, null)
-                builder.content = ResourceUtils.getString(2131951698, null)
+                builder.title = ResourceUtils.getString(R.string.client_dialog_long_time_no_input, null)
+                builder.content = ResourceUtils.getString(R.string.client_confirm, null)
                 builder.buttonText = ResourceUtils.getString(R.string.ok)
                 builder.listener = BaseDialog.DismissListener { action() }
                 CommonOneButtonDialog(builder).show()

@@ -2,6 +2,7 @@ package com.privilin.cloudpc.android.ui;
 
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
+import com.privilin.cloudpc.android.R;
 
 /**
  * 验证码倒计时
@@ -26,7 +27,7 @@ public final class LoginCountdownTimer extends CountDownTimer {
 
         LoginActivity activity = this.activity;
 
-        final String text = activity.getString(2131951663, timeLeft);
+        final String text = activity.getString(R.string.activation_code_time, timeLeft);
         activity.getBinding().accountDropdownButton.setText(text); // 剩余时间
     }
 
@@ -37,7 +38,7 @@ public final class LoginCountdownTimer extends CountDownTimer {
         // 倒计时结束，启用“获取验证码”按钮
         activity.getBinding().accountDropdownButton.setEnabled(true);
 
-        final String text = activity.getString(2131951677);
+        final String text = activity.getString(R.string.btn_activation_code);
         activity.getBinding().accountDropdownButton.setText(text);
     }
 }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
 import com.google.android.exoplayer2.s_2
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
 import com.privilin.cloudpc.android.dialog.ActivityClickListener
 import com.privilin.cloudpc.android.dialog.BaseDialog
@@ -88,58 +89,58 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun initBinding(): ActivityMainBinding {
-        val view = layoutInflater.inflate(2131558436, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         val layout = view as ConstraintLayout
         // missingId and missingChildId are set before each lookup, so the exception reports the
         // resource name of the first lookup that returned null. Outer ids are checked against the
         // root view, the rest against the navigation bar.
-        var missingId = 2131362134
-        val fragmentContainer = o_2.B(2131362134, view) as FragmentContainerView?
+        var missingId = R.id.nav_host_fragment
+        val fragmentContainer = o_2.B(R.id.nav_host_fragment, view) as FragmentContainerView?
         if (fragmentContainer != null) {
-            missingId = 2131362290
-            val navigationBar = o_2.B<View>(2131362290, view)
+            missingId = R.id.ll_main_navigationbar
+            val navigationBar = o_2.B<View>(R.id.ll_main_navigationbar, view)
             if (navigationBar != null) {
-                var missingChildId = 2131361905
-                val btnPrimary = o_2.B(2131361905, navigationBar) as Button?
+                var missingChildId = R.id.btn_primary
+                val btnPrimary = o_2.B(R.id.btn_primary, navigationBar) as Button?
                 if (btnPrimary != null) {
-                    missingChildId = 2131361906
-                    val btnSecondary = o_2.B(2131361906, navigationBar) as Button?
+                    missingChildId = R.id.btn_secondary
+                    val btnSecondary = o_2.B(R.id.btn_secondary, navigationBar) as Button?
                     if (btnSecondary != null) {
-                        missingChildId = 2131361927
-                        val btnSignIn = o_2.B(2131361927, navigationBar) as Button?
+                        missingChildId = R.id.btn_sign_in
+                        val btnSignIn = o_2.B(R.id.btn_sign_in, navigationBar) as Button?
                         if (btnSignIn != null) {
-                            missingChildId = 2131362237
+                            missingChildId = R.id.iv_user_head
                             // This view must be present even though it is not passed into the
                             // binding.
-                            if ((o_2.B(2131362237, navigationBar) as OvalImageView?) != null) {
-                                missingChildId = 2131362298
-                                val llEntrance = o_2.B(2131362298, navigationBar) as LinearLayout?
+                            if ((o_2.B(R.id.iv_user_head, navigationBar) as OvalImageView?) != null) {
+                                missingChildId = R.id.ll_entrance
+                                val llEntrance = o_2.B(R.id.ll_entrance, navigationBar) as LinearLayout?
                                 if (llEntrance != null) {
-                                    missingChildId = 2131362299
-                                    val llWeBuff = o_2.B(2131362299, navigationBar) as LinearLayout?
+                                    missingChildId = R.id.ll_we_buff
+                                    val llWeBuff = o_2.B(R.id.ll_we_buff, navigationBar) as LinearLayout?
                                     if (llWeBuff != null) {
-                                        missingChildId = 2131362317
-                                        val llUserInfo = o_2.B(2131362317, navigationBar) as LinearLayout?
+                                        missingChildId = R.id.ll_user_info
+                                        val llUserInfo = o_2.B(R.id.ll_user_info, navigationBar) as LinearLayout?
                                         if (llUserInfo != null) {
-                                            missingChildId = 2131362519
-                                            val rvNavigation = o_2.B(2131362519, navigationBar) as RecyclerView?
+                                            missingChildId = R.id.rv_navigation
+                                            val rvNavigation = o_2.B(R.id.rv_navigation, navigationBar) as RecyclerView?
                                             if (rvNavigation != null) {
-                                                missingChildId = 2131362719
-                                                val tvCoinTips = o_2.B(2131362719, navigationBar) as TextView?
+                                                missingChildId = R.id.tv_coin_tips
+                                                val tvCoinTips = o_2.B(R.id.tv_coin_tips, navigationBar) as TextView?
                                                 if (tvCoinTips != null) {
-                                                    missingChildId = 2131362720
-                                                    if ((o_2.B(2131362720, navigationBar) as TextView?) != null) {
-                                                        missingChildId = 2131362722
-                                                        val tvCoinTotal = o_2.B(2131362722, navigationBar) as TextView?
+                                                    missingChildId = R.id.tv_coin_title
+                                                    if ((o_2.B(R.id.tv_coin_title, navigationBar) as TextView?) != null) {
+                                                        missingChildId = R.id.tv_coin_total
+                                                        val tvCoinTotal = o_2.B(R.id.tv_coin_total, navigationBar) as TextView?
                                                         if (tvCoinTotal != null) {
-                                                            missingChildId = 2131362792
-                                                            val tvWeBuffStatus = o_2.B(2131362792, navigationBar) as TextView?
+                                                            missingChildId = R.id.tv_we_buff_status
+                                                            val tvWeBuffStatus = o_2.B(R.id.tv_we_buff_status, navigationBar) as TextView?
                                                             if (tvWeBuffStatus != null) {
-                                                                missingChildId = 2131362847
-                                                                val tvUserName = o_2.B(2131362847, navigationBar) as TextView?
+                                                                missingChildId = R.id.tv_user_name
+                                                                val tvUserName = o_2.B(R.id.tv_user_name, navigationBar) as TextView?
                                                                 if (tvUserName != null) {
-                                                                    missingChildId = 2131362849
-                                                                    val tvUserVerified = o_2.B(2131362849, navigationBar) as TextView?
+                                                                    missingChildId = R.id.tv_user_verified
+                                                                    val tvUserVerified = o_2.B(R.id.tv_user_verified, navigationBar) as TextView?
                                                                     if (tvUserVerified != null) {
                                                                         val navigationBinding = MainNavigationBarBinding(
                                                                             navigationBar as LinearLayout,
@@ -187,44 +188,44 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val navigationList = arrayListOf<NavigationInfo>()
         navigationList.add(
             NavigationInfo(
-                2131231033,
-                getString(2131952300),
-                2131362393
+                R.drawable.ic_menu_home,
+                getString(R.string.title_home),
+                R.id.navigation_home
             )
         )
         navigationList.add(
             NavigationInfo(
-                2131231046,
-                getString(2131952113),
-                2131362396
+                R.drawable.ic_menu_order,
+                getString(R.string.order_manage),
+                R.id.navigation_order
             )
         )
         navigationList.add(
             NavigationInfo(
-                2131231030,
-                getString(2131951731),
-                2131362390
+                R.drawable.ic_menu_consume,
+                getString(R.string.consume_details),
+                R.id.navigation_consume
             )
         )
         navigationList.add(
             NavigationInfo(
-                2131231110,
-                getString(2131951722),
-                2131362389
+                R.drawable.icon_menu_coin_rule,
+                getString(R.string.coin_consume_rule),
+                R.id.navigation_coin_rule
             )
         )
         navigationList.add(
             NavigationInfo(
-                2131231029,
-                getString(2131951716),
-                2131362388
+                R.drawable.ic_menu_code_exchange,
+                getString(R.string.code_exchange),
+                R.id.navigation_code_exchange
             )
         )
         navigationList.add(
             NavigationInfo(
-                2131231031,
-                getString(2131951741),
-                2131362391
+                R.drawable.ic_menu_contact_us,
+                getString(R.string.contact_us),
+                R.id.navigation_contact_us
             )
         )
         val layoutManager = LinearLayoutManager(this)
@@ -298,13 +299,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val view = mBinding.llMainNavigationbar.tvUserVerified
             var setBackgroundResource: Int
             if ("NOT_AUTH" == user.userStatus) {
-                view.text = getString(2131952318)
-                view.setTextColor(getResources().getColor(2131099776))
-                setBackgroundResource = 2131230872
+                view.text = getString(R.string.user_no_verified)
+                view.setTextColor(getResources().getColor(R.color.user_not_verified_text))
+                setBackgroundResource = R.drawable.bg_user_status_not_verify
             } else {
-                view.text = getString(2131952319)
-                view.setTextColor(getResources().getColor(2131099716))
-                setBackgroundResource = 2131231329
+                view.text = getString(R.string.user_verified)
+                view.setTextColor(getResources().getColor(R.color.status_success_text))
+                setBackgroundResource = R.drawable.user_status_rectangle
             }
             view.setBackgroundResource(setBackgroundResource)
         }
@@ -407,15 +408,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     fun updateSignDay(isSignToday: Boolean) {
         if (isSignToday) {
-            mBinding.llMainNavigationbar.btnSignIn.setBackgroundResource(2131231317)
-            mBinding.llMainNavigationbar.btnSignIn.setTextColor(o_2.G(2131099753))
-            mBinding.llMainNavigationbar.btnSignIn.setText(ResourceUtils.getString(2131952267, null))
+            mBinding.llMainNavigationbar.btnSignIn.setBackgroundResource(R.drawable.shape_sign_day_signed)
+            mBinding.llMainNavigationbar.btnSignIn.setTextColor(o_2.G(R.color.sign_day_signed_text))
+            mBinding.llMainNavigationbar.btnSignIn.setText(ResourceUtils.getString(R.string.sign_day_btn_signed, null))
             // Style 0 is normal and 1 is bold, so the unsigned state stands out.
             mBinding.llMainNavigationbar.btnSignIn.setTypeface(null, 0)
         } else {
-            mBinding.llMainNavigationbar.btnSignIn.setBackgroundResource(2131231316)
-            mBinding.llMainNavigationbar.btnSignIn.setTextColor(o_2.G(2131100037))
-            mBinding.llMainNavigationbar.btnSignIn.setText(ResourceUtils.getString(2131952277, null))
+            mBinding.llMainNavigationbar.btnSignIn.setBackgroundResource(R.drawable.shape_sign_day_not_sign)
+            mBinding.llMainNavigationbar.btnSignIn.setTextColor(o_2.G(R.color.sign_day_sign_text))
+            mBinding.llMainNavigationbar.btnSignIn.setText(ResourceUtils.getString(R.string.sign_in, null))
             mBinding.llMainNavigationbar.btnSignIn.setTypeface(null, 1)
         }
     }
@@ -456,7 +457,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                                             Locale.ENGLISH
                                         )
                                     mBinding.llMainNavigationbar.tvWeBuffStatus.text =
-                                        "${dateFormat.format(date)}${ResourceUtils.getString(2131951822, null)}"
+                                        "${dateFormat.format(date)}${ResourceUtils.getString(R.string.expire_time_desc, null)}"
                                 }
                             } else {
                                 mBinding.llMainNavigationbar.tvWeBuffStatus.text = webBuffInfo!!.tips

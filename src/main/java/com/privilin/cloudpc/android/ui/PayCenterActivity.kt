@@ -105,7 +105,7 @@ class PayCenterActivity : FragmentActivity() {
 
         // This runs on every visit, so the grid always has 5 columns when the page is shown.
         rvCoinList.layoutManager = GridLayoutManager(this, 5, 1, false)
-        showPage(2131689536, coinView)
+        showPage(R.mipmap.bg_coin_page, coinView)
         viewModel.progress.setValue(0)
     }
 
@@ -123,39 +123,39 @@ class PayCenterActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         val rootView = layoutInflater.inflate(R.layout.activity_pay_center, null, false)
         // Id of the view that is checked last; reported if it is missing
-        var id = 2131361956
+        var id = R.id.cl_pay_center
         // Each lookup leaves the block with null at the first missing view, so no partial binding
         // is built and id still holds the failing view for the message below.
         val viewBinding = run bind@{
-            // This view and the one checked at 2131362812 are only required to exist; neither is
+            // This view and the one checked at R.id.tv_pay_title are only required to exist; neither is
             // passed to the binding.
             if (androidx.activity.o_2.B(id, rootView) as ConstraintLayout? == null) return@bind null
-            id = 2131361965
+            id = R.id.cl_page
             val pageLayout = androidx.activity.o_2.B(id, rootView) as ConstraintLayout? ?: return@bind null
-            id = 2131362107
+            id = R.id.content_scroll
             val contentScroll = androidx.activity.o_2.B(id, rootView) as NestedScrollView? ?: return@bind null
-            id = 2131362191
+            id = R.id.iv_alipay
             val btnLeft = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
-            id = 2131362195
+            id = R.id.iv_close
             val btnPaymentHelp = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
-            id = 2131362223
+            id = R.id.iv_help
             val btnRight = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
-            id = 2131362240
+            id = R.id.iv_wechat
             val btnVpn = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
             val root = rootView as ConstraintLayout
-            id = 2131362568
+            id = R.id.sll_pay
             val containerCenter = androidx.activity.o_2.B(id, rootView) as ShapeLinearLayout? ?: return@bind null
-            id = 2131362704
+            id = R.id.tv_price
             val tvBadge = androidx.activity.o_2.B(id, rootView) as TextView? ?: return@bind null
-            id = 2131362768
+            id = R.id.tv_payment_help
             val tvNext = androidx.activity.o_2.B(id, rootView) as TextView? ?: return@bind null
-            id = 2131362812
+            id = R.id.tv_pay_title
             if (androidx.activity.o_2.B(id, rootView) as TextView? == null) return@bind null
-            id = 2131362874
+            id = R.id.coin_tab
             val coinTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
-            id = 2131362875
+            id = R.id.duration_tab
             val durationTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
-            id = 2131362884
+            id = R.id.month_tab
             val monthTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
             ActivityPayCenterBinding(
                 root, pageLayout, contentScroll, btnLeft, btnPaymentHelp, btnRight, btnVpn,

@@ -86,7 +86,7 @@ class PayCenterClickListener2(
                 }
                 // Every branch above leaves unlimitedCardView set, which is why the non-null
                 // assertion holds.
-                activity.showPage(2131689539, activity.unlimitedCardView!!)
+                activity.showPage(R.mipmap.bg_unlimited_card_page, activity.unlimitedCardView!!)
                 activity.viewModel.progress.setValue(2)
             }
         }

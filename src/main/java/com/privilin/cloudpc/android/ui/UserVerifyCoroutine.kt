@@ -3,6 +3,7 @@ package com.privilin.cloudpc.android.ui
 import app.veltefen.UserSession
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.dialog.BaseDialog
 import com.privilin.cloudpc.android.dialog.CommonDialog
 import com.privilin.cloudpc.android.network.EventReporter
@@ -35,7 +36,7 @@ suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVeri
                 UserSession.saveUser(user)
 
                 activity.binding.run {
-                    tvRewardCoin.text = "${user.userAuthReward?.authRewardCoinNum ?: 0}${activity.getString(2131951720)}"
+                    tvRewardCoin.text = "${user.userAuthReward?.authRewardCoinNum ?: 0}${activity.getString(R.string.coin)}"
                     // The reward row shows only when the coin count is above 0, and a missing
                     // reward counts as 0.
                     llReward.visibility = if ((user.userAuthReward?.authRewardCoinNum ?: 0) > 0) View.VISIBLE else View.GONE
@@ -48,7 +49,7 @@ suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVeri
                 activity.sourceType = 1
 
             } else {
-                activity.binding.idCardError.setText(2131952332)
+                activity.binding.idCardError.setText(R.string.user_verify_not_match)
                 activity.binding.idCardError.visibility = View.VISIBLE
             }
         }
@@ -60,10 +61,10 @@ suspend fun userVerifyCoroutine(name: String, idCard: String, activity: UserVeri
             if (result.code == 405) {
                 val dialogListener = UserVerifyDialogListener(activity)
                 val builder = CommonDialog.Builder(activity)
-                builder.title = ResourceUtils.getString(2131952338, null)
+                builder.title = ResourceUtils.getString(R.string.verify_failed, null)
                 builder.content = result.msg ?: ""
-                builder.leftText = ResourceUtils.getString(2131952043, null)
-                builder.rightText = ResourceUtils.getString(2131952255, null)
+                builder.leftText = ResourceUtils.getString(R.string.menu_switch_close, null)
+                builder.rightText = ResourceUtils.getString(R.string.restart_verify, null)
                 builder.leftListener = BaseDialog.PrimaryClickListener { dialogListener.onCancelButtonClicked() }
                 builder.rightListener = BaseDialog.SecondaryClickListener { dialogListener.onConfirmButtonClicked() }
                 CommonDialog(builder).show()

@@ -18,6 +18,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.privilin.cloudpc.android.R;
 import com.privilin.hmcp.widgets.BaseVideoView;
 
 /**
@@ -143,7 +144,7 @@ public class GestureDetectorPannel extends RelativeLayout implements View.OnGene
         // or key events toasts once.
         if (!GamePlayController.getInstance(getContext()).pcMouseMode) {
             GamePlayController.getInstance(getContext()).enablePcMouseMode();
-            ToastUtils.showShort(2131952293);
+            ToastUtils.showShort(R.string.switch_to_pc_mouse_mode);
         }
     }
 

@@ -442,7 +442,7 @@ class HomeFragment : BaseFragment() {
         hideLoading()
         // The message text is built only when an error code is present; otherwise the dialog has
         // an empty message.
-        val code = if (!TextUtils.isEmpty(errorCode)) com.blankj.utilcode.util.StringUtils.getString(2131952144, errorCode) else ""
+        val code = if (!TextUtils.isEmpty(errorCode)) com.blankj.utilcode.util.StringUtils.getString(R.string.player_error_content, errorCode) else ""
         // The dialog is skipped when the fragment is no longer attached to its activity.
         if (isAdded) {
             DialogManager.showTitledDialog(requireActivity(), com.blankj.utilcode.util.StringUtils.getString(R.string.player_error_title), code) {}
@@ -969,57 +969,57 @@ class HomeFragment : BaseFragment() {
         viewModel = ViewModelProvider(activity).get(MainViewModel::class.java)
 
         val inflate = inflater.inflate(R.layout.fragment_home, container, false)
-        var id = 2131361917
+        var id = R.id.btn_game_zone_more
         val btnGameZoneMore = inflate.findViewById<Button?>(id)
         if (btnGameZoneMore != null) {
-            id = 2131362208
+            id = R.id.iv_game_zone_empty
             val ivGameZoneEmpty = inflate.findViewById<RoundImageView?>(id)
             if (ivGameZoneEmpty != null) {
-                id = 2131362220
+                id = R.id.iv_my_computer_empty_btn
                 val ivMyComputerEmptyBtn = inflate.findViewById<ImageView?>(id)
                 if (ivMyComputerEmptyBtn != null) {
-                    id = 2131362264
+                    id = R.id.ll_game_zone
                     if (inflate.findViewById<LinearLayout?>(id) != null) {
-                        id = 2131362279
+                        id = R.id.cl_game_zone_header
                         if (inflate.findViewById<ConstraintLayout?>(id) != null) {
-                            id = 2131362280
+                            id = R.id.ll_my_computer
                             if (inflate.findViewById<LinearLayout?>(id) != null) {
-                                id = 2131362296
+                                id = R.id.cl_my_computer_header
                                 if (inflate.findViewById<ConstraintLayout?>(id) != null) {
-                                    id = 2131362386
+                                    id = R.id.rl_my_computer_empty
                                     val rlMyComputerEmpty = inflate.findViewById<RelativeLayout?>(id)
                                     if (rlMyComputerEmpty != null) {
-                                        id = 2131362387
+                                        id = R.id.iv_my_computer_empty
                                         if (inflate.findViewById<ImageView?>(id) != null) {
-                                            id = 2131362482
+                                            id = R.id.swipe_refresh
                                             val swipeRefresh = inflate.findViewById<SwipeRefreshLayout?>(id)
                                             if (swipeRefresh != null) {
-                                                id = 2131362505
+                                                id = R.id.rv_banner
                                                 val rvBanner = inflate.findViewById<RecyclerView?>(id)
                                                 if (rvBanner != null) {
-                                                    id = 2131362511
+                                                    id = R.id.rv_computer_group
                                                     val rvComputerGroup = inflate.findViewById<RecyclerView?>(id)
                                                     if (rvComputerGroup != null) {
-                                                        id = 2131362514
+                                                        id = R.id.rv_game_zone
                                                         val rvGameZone = inflate.findViewById<RecyclerView?>(id)
                                                         if (rvGameZone != null) {
-                                                            id = 2131362518
+                                                            id = R.id.rv_my_computer_indicator
                                                             val rvMyComputerIndicator =
                                                                 inflate.findViewById<RecyclerView?>(id)
                                                             if (rvMyComputerIndicator != null) {
-                                                                id = 2131362762
+                                                                id = R.id.tv_game_area_price
                                                                 val tvGameAreaPrice = inflate.findViewById<TextView?>(id)
                                                                 if (tvGameAreaPrice != null) {
-                                                                    id = 2131362763
+                                                                    id = R.id.tv_game_area_unit
                                                                     val tvGameAreaUnit = inflate.findViewById<TextView?>(id)
                                                                     if (tvGameAreaUnit != null) {
-                                                                        id = 2131362764
+                                                                        id = R.id.tv_game_area_name
                                                                         val tvGameAreaName =
                                                                             inflate.findViewById<TextView?>(id)
                                                                         if (tvGameAreaName != null) {
-                                                                            id = 2131362791
+                                                                            id = R.id.tv_my_computer_title
                                                                             if (inflate.findViewById<TextView?>(id) != null) {
-                                                                                id = 2131362887
+                                                                                id = R.id.vp_my_computer
                                                                                 val vpMyComputer =
                                                                                     inflate.findViewById<ViewPager2?>(id)
                                                                                 if (vpMyComputer != null) {

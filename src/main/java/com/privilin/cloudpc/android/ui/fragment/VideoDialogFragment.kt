@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.video.VideoSize
 
+import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseFragment
 
 import databinding.VideoDialogBinding
@@ -105,15 +106,15 @@ class VideoDialogFragment : BaseFragment() {
     ): View {
         // A missing URL argument falls back to an empty string instead of null.
         url = arguments?.getString(VideoDialogFragment.KEY_URL) ?: ""
-        val view = inflater.inflate(2131558506, container, false)
+        val view = inflater.inflate(R.layout.video_dialog, container, false)
         // Bind the close button and the player view; a missing one is reported by its resource name
-        var missingId = 2131362195
-        val closeButton = o_2.B(2131362195, view) as ImageView?
+        var missingId = R.id.iv_close
+        val closeButton = o_2.B(R.id.iv_close, view) as ImageView?
         if (closeButton != null) {
             // missingId is moved on before each lookup, so if a view is absent the exception below
             // names that view rather than one that was found.
-            missingId = 2131362446
-            val playerView = o_2.B(2131362446, view) as PlayerView?
+            missingId = R.id.player_view
+            val playerView = o_2.B(R.id.player_view, view) as PlayerView?
             if (playerView != null) {
                 // The root view must be a RelativeLayout; any other root type throws
                 // ClassCastException here.

@@ -251,9 +251,9 @@ class WeBuffFeeDialogFragment : BaseFragment() {
     ): View {
         // The view model is scoped to this fragment and is shared with the pay dialog.
         viewModel = ViewModelProvider(this)[PayOrderViewModel::class.java]
-        val view = inflater.inflate(2131558507, container, false)
+        val view = inflater.inflate(R.layout.we_buff_fee_dialog, container, false)
         // Binds every required child view; the first missing one is reported by its resource name
-        var missingId = 2131361957
+        var missingId = R.id.cl_we_buff_fee
         // Each lookup that finds nothing leaves this block with missingId naming that view. When
         // all are found, the function returns from inside the block, so the code after it runs
         // only on failure.
@@ -261,31 +261,31 @@ class WeBuffFeeDialogFragment : BaseFragment() {
             // Lookups whose result is dropped still make the layout require these views, or
             // inflation fails with the exception below.
             o_2.B<ConstraintLayout>(missingId, view) ?: return@run
-            missingId = 2131361965
+            missingId = R.id.cl_page
             o_2.B<ConstraintLayout>(missingId, view) ?: return@run
-            missingId = 2131362107
+            missingId = R.id.content_scroll
             o_2.B<NestedScrollView>(missingId, view) ?: return@run
-            missingId = 2131362191
+            missingId = R.id.iv_alipay
             val ivAlipay = o_2.B<ImageView>(missingId, view) ?: return@run
-            missingId = 2131362195
+            missingId = R.id.iv_close
             val ivClose = o_2.B<ImageView>(missingId, view) ?: return@run
-            missingId = 2131362223
+            missingId = R.id.iv_help
             val ivHelp = o_2.B<ImageView>(missingId, view) ?: return@run
-            missingId = 2131362240
+            missingId = R.id.iv_wechat
             val ivWechat = o_2.B<ImageView>(missingId, view) ?: return@run
-            missingId = 2131362314
+            missingId = R.id.ll_pay_type
             o_2.B<LinearLayout>(missingId, view) ?: return@run
-            missingId = 2131362512
+            missingId = R.id.rv_fee_list
             val rvFeeList = o_2.B<RecyclerView>(missingId, view) ?: return@run
-            missingId = 2131362568
+            missingId = R.id.sll_pay
             val sllPay = o_2.B<ShapeLinearLayout>(missingId, view) ?: return@run
-            missingId = 2131362704
+            missingId = R.id.tv_price
             val tvPrice = o_2.B<TextView>(missingId, view) ?: return@run
-            missingId = 2131362768
+            missingId = R.id.tv_payment_help
             val tvPaymentHelp = o_2.B<TextView>(missingId, view) ?: return@run
-            missingId = 2131362812
+            missingId = R.id.tv_pay_title
             o_2.B<TextView>(missingId, view) ?: return@run
-            missingId = 2131362854
+            missingId = R.id.tv_help_center
             val tvHelpCenter = o_2.B<TextView>(missingId, view) ?: return@run
             // The inflated layout's root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout
