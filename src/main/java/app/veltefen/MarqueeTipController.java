@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.widget.MarqueeView;
@@ -27,9 +28,9 @@ public final class MarqueeTipController {
             if (!TextUtils.isEmpty(str)) {
                 // The text is split on commas into marquee items, so "a,b" shows two entries.
                 dialog.marqueeView.startWithList(Arrays.asList(dialog.text.split(",")), R.anim.marquee_in, R.anim.marquee_out);
-                dialog.marqueeView.setVisibility(0);
+                dialog.marqueeView.setVisibility(View.VISIBLE);
             } else {
-                dialog.marqueeView.setVisibility(8);
+                dialog.marqueeView.setVisibility(View.GONE);
             }
         }
         // Keeps show from being called again on a dialog already on screen.
@@ -60,9 +61,9 @@ public final class MarqueeTipController {
 
             marqueeView = (MarqueeView) findViewById(R.id.marquee_view);
             if (TextUtils.isEmpty(text)) {
-                marqueeView.setVisibility(8);
+                marqueeView.setVisibility(View.GONE);
             } else {
-                marqueeView.setVisibility(0);
+                marqueeView.setVisibility(View.VISIBLE);
                 marqueeView.startWithList(Arrays.asList(text.split(",")), R.anim.marquee_in, R.anim.marquee_out);
             }
         }

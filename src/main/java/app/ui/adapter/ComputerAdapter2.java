@@ -139,9 +139,9 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
                 // The boost icon shows at 120 fps and above. INVISIBLE rather than GONE keeps its
                 // space, so the row does not shift.
                 if (fps >= 120L) {
-                    bitLen.setVisibility(0);
+                    bitLen.setVisibility(View.VISIBLE);
                 } else {
-                    bitLen.setVisibility(4);
+                    bitLen.setVisibility(View.INVISIBLE);
                 }
 
                 LinearLayoutManager static_len = holder.layoutManager;
@@ -193,26 +193,26 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
           // In "working", a machine run by this user shows enter and checkout. Otherwise only
           // start shows.
           if (item.isRunningByMe()) {
-              startButton.setVisibility(8);
-              mMaintenanceView.setVisibility(8);
-              enterButton.setVisibility(0);
-              mCheckoutButton.setVisibility(0);
+              startButton.setVisibility(View.GONE);
+              mMaintenanceView.setVisibility(View.GONE);
+              enterButton.setVisibility(View.VISIBLE);
+              mCheckoutButton.setVisibility(View.VISIBLE);
           } else {
-              startButton.setVisibility(0);
-              mMaintenanceView.setVisibility(8);
-              enterButton.setVisibility(8);
-              mCheckoutButton.setVisibility(8);
+              startButton.setVisibility(View.VISIBLE);
+              mMaintenanceView.setVisibility(View.GONE);
+              enterButton.setVisibility(View.GONE);
+              mCheckoutButton.setVisibility(View.GONE);
           }
         } else if (TextUtils.equals(status, "maintenance")) {
-           startButton.setVisibility(8);
-           mMaintenanceView.setVisibility(0);
-           enterButton.setVisibility(8);
-           mCheckoutButton.setVisibility(8);
+           startButton.setVisibility(View.GONE);
+           mMaintenanceView.setVisibility(View.VISIBLE);
+           enterButton.setVisibility(View.GONE);
+           mCheckoutButton.setVisibility(View.GONE);
         } else {
-           startButton.setVisibility(0);
-           mMaintenanceView.setVisibility(8);
-           enterButton.setVisibility(8);
-           mCheckoutButton.setVisibility(8);
+           startButton.setVisibility(View.VISIBLE);
+           mMaintenanceView.setVisibility(View.GONE);
+           enterButton.setVisibility(View.GONE);
+           mCheckoutButton.setVisibility(View.GONE);
         }
 
         // Listeners are rebuilt on every bind with the current position, computer and holder.

@@ -188,26 +188,26 @@ public final class ComputerGroupAdapter extends RecyclerView.Adapter {
             // A machine working for someone else offers only start. A machine run by this user
             // offers stop and enter.
             if (computer.isRunningByMe()) {
-                holder.startButton.setVisibility(8);
-                holder.maintenanceButton.setVisibility(8);
+                holder.startButton.setVisibility(View.GONE);
+                holder.maintenanceButton.setVisibility(View.GONE);
                 holder.stopButton.setVisibility(View.VISIBLE);
                 holder.enterButton.setVisibility(View.VISIBLE);
             } else {
                 holder.startButton.setVisibility(View.VISIBLE);
-                holder.maintenanceButton.setVisibility(8);
-                holder.stopButton.setVisibility(8);
-                holder.enterButton.setVisibility(8);
+                holder.maintenanceButton.setVisibility(View.GONE);
+                holder.stopButton.setVisibility(View.GONE);
+                holder.enterButton.setVisibility(View.GONE);
             }
         } else if (TextUtils.equals(status, "maintenance")) {
-            holder.startButton.setVisibility(8);
+            holder.startButton.setVisibility(View.GONE);
             holder.maintenanceButton.setVisibility(View.VISIBLE);
-            holder.stopButton.setVisibility(8);
-            holder.enterButton.setVisibility(8);
+            holder.stopButton.setVisibility(View.GONE);
+            holder.enterButton.setVisibility(View.GONE);
         } else {
             holder.startButton.setVisibility(View.VISIBLE);
-            holder.maintenanceButton.setVisibility(8);
-            holder.stopButton.setVisibility(8);
-            holder.enterButton.setVisibility(8);
+            holder.maintenanceButton.setVisibility(View.GONE);
+            holder.stopButton.setVisibility(View.GONE);
+            holder.enterButton.setVisibility(View.GONE);
         }
 
         holder.startButton.setOnClickListener(new ActionClickListener2(this, computer,holder,0 ));

@@ -89,12 +89,12 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.
             // 8 is View.GONE. The add tile has nothing to delete.
             holder.imageView.setImageResource(R.drawable.img_add_screen);
             holder.imageView.setOnClickListener(new DialogClickListener2(this, 14));
-            holder.deleteView.setVisibility(8);
+            holder.deleteView.setVisibility(View.GONE);
             holder.tipView.setOnClickListener(new ActivityClickListener(this, 15));
         } else {
             // 0 is View.VISIBLE. This must be reset because a recycled holder may last have shown
             // the add tile.
-            holder.deleteView.setVisibility(0);
+            holder.deleteView.setVisibility(View.VISIBLE);
 
             holder.deleteView.setOnClickListener(new ActionClickListener(this, holder, 0));
             final LocalMedia media = (LocalMedia) this.mediaList.get(position);

@@ -100,7 +100,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapte
                 holder.statusText.setTextColor(context.getColor(R.color.status_failed_text));
                 break;
             default:
-                holder.statusText.setVisibility(8);
+                holder.statusText.setVisibility(View.GONE);
         }
 
     }

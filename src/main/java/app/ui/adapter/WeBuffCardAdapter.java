@@ -56,11 +56,11 @@ public final class WeBuffCardAdapter extends RecyclerView.Adapter {
         // The original price row appears only for a positive amount. Zero or less hides the row.
         if (weBuffCard.getOriginalPrice() > 0) {
             cardViewHolder.originalPriceView.setText(this.context.getString(R.string.fee_list_price, TimeFormatUtils.centsToYuan(weBuffCard.getOriginalPrice().intValue())));
-            cardViewHolder.originalPriceRow.setVisibility(0);
+            cardViewHolder.originalPriceRow.setVisibility(View.VISIBLE);
             // strike through the original price
             cardViewHolder.originalPriceView.getPaint().setFlags(16);
         } else {
-            cardViewHolder.originalPriceRow.setVisibility(8);
+            cardViewHolder.originalPriceRow.setVisibility(View.GONE);
         }
         // Set on every bind so a recycled view drops the selection state of the card it showed
         // before.

@@ -61,8 +61,8 @@ public class WebViewActivity extends AppCompatActivity {
                 super.onPageFinished(webView2, str);
                 // 8 is View.GONE and 0 is View.VISIBLE. The spinner hides and the page shows once
                 // loading ends.
-                WebViewActivity.this.loadingView.setVisibility(8);
-                webView.setVisibility(0);
+                WebViewActivity.this.loadingView.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class WebViewActivity extends AppCompatActivity {
                             intent.addCategory("android.intent.category.BROWSABLE");
                             intent.setData(Uri.parse(str));
                             WebViewActivity.this.startActivity(intent);
-                            WebViewActivity.this.loadingView.setVisibility(8);
+                            WebViewActivity.this.loadingView.setVisibility(View.GONE);
                             return true;
                         }
                     }
@@ -248,7 +248,7 @@ public class WebViewActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.title)).setText(this.title);
         }
         // The spinner stays visible until onPageFinished hides it.
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         WebView webView = (WebView) findViewById(R.id.webView);
         this.webView = webView;
         setUpWebView(webView);

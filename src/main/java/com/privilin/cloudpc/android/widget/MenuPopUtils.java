@@ -217,7 +217,7 @@ public class MenuPopUtils {
      */
     private void initCoinHint(View view) {
         TextView textView;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         view.findViewById(R.id.llRoot).getBackground().setColorFilter(view.getResources().getColor(R.color.text_primary), PorterDuff.Mode.MULTIPLY);
         TextView textView2 = (TextView) view.findViewById(R.id.tvCoinHint);
         GameStatus gameStatus = GamePlayController.getInstance(view.getContext()).gameStatus;
@@ -227,12 +227,12 @@ public class MenuPopUtils {
             textView2.setText(view.getContext().getString(R.string.txt_get_coin_hint, Long.valueOf(expireHint.getCoins()), expireText));
             if (TextUtils.isEmpty(expireText)) {
                 textView = textView2;
-                visibility = 8;
+                visibility = View.GONE;
             }
             textView = textView2;
         } else {
             textView = textView2;
-            visibility = 8;
+            visibility = View.GONE;
         }
         textView.setVisibility(visibility);
     }
@@ -325,7 +325,7 @@ public class MenuPopUtils {
             arrayList.add(keepTime);
         }
         if (arrayList.isEmpty()) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
             return;
         }
         GridLayout gridLayout = (GridLayout) view.findViewById(R.id.glTime);
@@ -368,8 +368,8 @@ public class MenuPopUtils {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                findViewById.setVisibility(0);
-                findViewById3.setVisibility(8);
+                findViewById.setVisibility(View.VISIBLE);
+                findViewById3.setVisibility(View.GONE);
             }
         });
         imageView.getDrawable().setColorFilter(view.getResources().getColor(R.color.text_primary), PorterDuff.Mode.MULTIPLY);
@@ -434,7 +434,7 @@ public class MenuPopUtils {
         View findViewById = view.findViewById(R.id.llQuality);
         // An empty or missing list hides the whole quality section.
         if (list == null || list.isEmpty()) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         } else {
             GridLayout gridLayout = (GridLayout) view.findViewById(R.id.glQuality);
             gridLayout.setColumnCount(2);
@@ -531,9 +531,9 @@ public class MenuPopUtils {
         View findViewById2 = view.findViewById(R.id.fmControllerHint);
         findViewById.setVisibility(visible ? 0 : 8);
         if (visible) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         findViewById2.setVisibility(visibility);
     }
@@ -728,7 +728,7 @@ public class MenuPopUtils {
     }
 
     public static void onVirtualKeySettingClick(View view, View view2) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /**
@@ -812,12 +812,12 @@ public class MenuPopUtils {
     }
 
     public static void onInteractionModeSelectClick(View view, View view2) {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     public static void onInteractionReturnClick(View view, View view2, View view3) {
-        view.setVisibility(0);
-        view2.setVisibility(8);
+        view.setVisibility(View.VISIBLE);
+        view2.setVisibility(View.GONE);
     }
 
     /**
