@@ -62,7 +62,7 @@ import java.util.Map;
 
 import app.veltefen.UserSession;
 
-/** Issue 13: the account screens (orders, consumption, coin rules, redeem, my page, feedback, real name, settings, about, web view). */
+/** The account screens (orders, consumption, coin rules, redeem, my page, feedback, real name, settings, about, web view). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet: every entry of the main menu shows
 public class AccountScreensTest extends StandInServers {

@@ -34,7 +34,7 @@ import java.time.Duration;
 import app.veltefen.PrefsStore;
 import databinding.GameBinding;
 
-/** Issue 10: the game screen's menu and settings, network info, coins, quit and settlement, soft keyboard. */
+/** The game screen's menu and settings, network info, coins, quit and settlement, soft keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSessionTest extends StandInServers {
     @AfterClass

@@ -44,7 +44,7 @@ import app.veltefen.UserSession;
 import databinding.LoginBinding;
 import stubs.server.CloudApiServer;
 
-/** Issue 5: the splash routing, the SMS login, past accounts, and the ways back to login (401, logout). */
+/** The splash routing, the SMS login, past accounts, and the ways back to login (401, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static CloudApiServer server;

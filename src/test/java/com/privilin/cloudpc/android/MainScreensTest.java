@@ -57,7 +57,7 @@ import java.time.Clock;
 import java.time.Duration;
 
 
-/** Issue 12: the main screen's start-up pop-ups and sign-in, home computers and video preview, game zone, pay centre. */
+/** The main screen's start-up pop-ups and sign-in, home computers and video preview, game zone, pay centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest extends StandInServers {
     @Before

@@ -50,7 +50,7 @@ import app.veltefen.PrefsStore;
 import app.veltefen.UserSession;
 import stubs.sdk.CloudPlayServer;
 
-/** Issue 8: starting a computer or a game runs through the SDK against the cloud-play stand-in and opens GameActivity on the first frame. */
+/** Starting a computer or a game runs through the SDK against the cloud-play stand-in and opens GameActivity on the first frame. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamPlayTest extends StandInServers {
     @Before
@@ -284,7 +284,7 @@ public class StreamPlayTest extends StandInServers {
     }
 
     /**
-     * Issue 9: the game menu's record audio (x86, an integrator's "app" record mode, audio upload on) sends the
+     * The game menu's record audio (x86, an integrator's "app" record mode, audio upload on) sends the
      * tablet's microphone over the peer connection until it is switched off.
      */
     @Test

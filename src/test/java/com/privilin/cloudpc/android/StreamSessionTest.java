@@ -65,7 +65,7 @@ import javax.imageio.ImageIO;
 
 import app.veltefen.GamePlayController;
 
-/** Issue 9: what the app does in a running play session reaches the cloud-play stand-in (its log) or the screen. */
+/** What the app does in a running play session reaches the cloud-play stand-in (its log) or the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamSessionTest extends StandInServers {
     static final String X86 = "标准型 A", ARM = "高性能 B";

@@ -32,7 +32,7 @@ import app.veltefen.PrefsStore;
 import app.veltefen.UserSession;
 import app.virtualkey.VirtualKeyItem;
 
-/** Issue 11: the key layouts of the server's virtualKeyConfig over the stream, their presses and touches on the stream reaching the service. */
+/** The key layouts of the server's virtualKeyConfig over the stream, their presses and touches on the stream reaching the service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class VirtualKeyTest extends StandInServers {
