@@ -2,13 +2,11 @@ package androidx.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.viewbinding.ViewBindings;
 
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
@@ -16,19 +14,12 @@ import com.bumptech.glide.Glide;
 import org.json.JSONObject;
 
 /**
- * Small app helpers reached under this name: view lookup for bindings, navigation, colours, JSON
+ * Small app helpers reached under this name: navigation, colours, JSON
  * field reads, image loading, the app channel and the reporter key.
  */
 public final class o_2 {
 
     private o_2() {
-    }
-
-    /**
-     * The view with this id under view, or null (ViewBindings.findChildViewById).
-     */
-    public static <T extends View> T B(int id, View view) {
-        return ViewBindings.findChildViewById(view, id);
     }
 
     /**

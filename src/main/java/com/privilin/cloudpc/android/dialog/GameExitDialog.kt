@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.viewbinding.ViewBindings
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.GameEnd
@@ -56,32 +57,32 @@ class GameExitDialog(
 
         // 查找布局中的控件，缺少任一控件时抛出异常
         val view = dialogInflater.inflate(R.layout.game_exit, null, false)
-        val btnConfirm = androidx.activity.o_2.B(R.id.btn_confirm, view) as Button?
+        val btnConfirm = ViewBindings.findChildViewById(view, R.id.btn_confirm) as Button?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btn_confirm)))
-        val ivClose = androidx.activity.o_2.B(R.id.iv_close_exit, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, R.id.iv_close_exit) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_close_exit)))
-        val llCoin = androidx.activity.o_2.B(R.id.ll_coin, view) as LinearLayout?
+        val llCoin = ViewBindings.findChildViewById(view, R.id.ll_coin) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_coin)))
-        val llNoLimitCard = androidx.activity.o_2.B(R.id.ll_no_limit_card, view) as LinearLayout?
+        val llNoLimitCard = ViewBindings.findChildViewById(view, R.id.ll_no_limit_card) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_no_limit_card)))
-        val llTimeCard = androidx.activity.o_2.B(R.id.ll_time_card, view) as LinearLayout?
+        val llTimeCard = ViewBindings.findChildViewById(view, R.id.ll_time_card) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_time_card)))
-        if (androidx.activity.o_2.B(R.id.ll_game_exit_content, view) as LinearLayout? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.ll_game_exit_content) as LinearLayout? == null) {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_game_exit_content)))
         }
-        val tvConsumedCoin = androidx.activity.o_2.B(R.id.tv_consumed_coin, view) as TextView?
+        val tvConsumedCoin = ViewBindings.findChildViewById(view, R.id.tv_consumed_coin) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_consumed_coin)))
-        val tvRemainCoin = androidx.activity.o_2.B(R.id.tv_remain_coin, view) as TextView?
+        val tvRemainCoin = ViewBindings.findChildViewById(view, R.id.tv_remain_coin) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_remain_coin)))
-        val tvNoLimitCardTime = androidx.activity.o_2.B(R.id.tv_no_limit_card_time, view) as TextView?
+        val tvNoLimitCardTime = ViewBindings.findChildViewById(view, R.id.tv_no_limit_card_time) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_no_limit_card_time)))
-        val tvTimeCardTime = androidx.activity.o_2.B(R.id.tv_time_card_time, view) as TextView?
+        val tvTimeCardTime = ViewBindings.findChildViewById(view, R.id.tv_time_card_time) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_time_card_time)))
-        val tvConsumedTime = androidx.activity.o_2.B(R.id.tv_consumed_time, view) as TextView?
+        val tvConsumedTime = ViewBindings.findChildViewById(view, R.id.tv_consumed_time) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_consumed_time)))
-        val tvNoLimitCardExpire = androidx.activity.o_2.B(R.id.tv_no_limit_card_expire, view) as TextView?
+        val tvNoLimitCardExpire = ViewBindings.findChildViewById(view, R.id.tv_no_limit_card_expire) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_no_limit_card_expire)))
-        val tvTimeCardRemain = androidx.activity.o_2.B(R.id.tv_time_card_remain, view) as TextView?
+        val tvTimeCardRemain = ViewBindings.findChildViewById(view, R.id.tv_time_card_remain) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_time_card_remain)))
         val rootLayout = view as LinearLayout
         binding = GameExitBinding(

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
@@ -31,26 +32,26 @@ class GeneralNoticeDialog(context: Activity, val notice: NoticeBean) : BaseDialo
 
         // 查找布局中的控件，缺少任一控件时抛出异常
         val view = inflater.inflate(R.layout.general_notice, null, false)
-        val ivClose = androidx.activity.o_2.B(R.id.iv_close, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_close)))
-        val ivImgTextImage = androidx.activity.o_2.B(R.id.iv_img_text_image, view) as ShapeableImageView?
+        val ivImgTextImage = ViewBindings.findChildViewById(view, R.id.iv_img_text_image) as ShapeableImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_img_text_image)))
-        val llImgText = androidx.activity.o_2.B(R.id.ll_img_text, view) as LinearLayout?
+        val llImgText = ViewBindings.findChildViewById(view, R.id.ll_img_text) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_img_text)))
-        if (androidx.activity.o_2.B(R.id.nsv_img_text, view) as NestedScrollView? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.nsv_img_text) as NestedScrollView? == null) {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.nsv_img_text)))
         }
-        val tvImgTextContent = androidx.activity.o_2.B(R.id.tv_img_text_content, view) as TextView?
+        val tvImgTextContent = ViewBindings.findChildViewById(view, R.id.tv_img_text_content) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_img_text_content)))
-        val tvImgTextTitle = androidx.activity.o_2.B(R.id.tv_img_text_title, view) as TextView?
+        val tvImgTextTitle = ViewBindings.findChildViewById(view, R.id.tv_img_text_title) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_img_text_title)))
-        val ivImage = androidx.activity.o_2.B(R.id.iv_image, view) as ShapeableImageView?
+        val ivImage = ViewBindings.findChildViewById(view, R.id.iv_image) as ShapeableImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.iv_image)))
-        val llText = androidx.activity.o_2.B(R.id.ll_text, view) as LinearLayout?
+        val llText = ViewBindings.findChildViewById(view, R.id.ll_text) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ll_text)))
-        val tvTextContent = androidx.activity.o_2.B(R.id.tv_text_content, view) as TextView?
+        val tvTextContent = ViewBindings.findChildViewById(view, R.id.tv_text_content) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_text_content)))
-        val tvTextTitle = androidx.activity.o_2.B(R.id.tv_text_title, view) as TextView?
+        val tvTextTitle = ViewBindings.findChildViewById(view, R.id.tv_text_title) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_text_title)))
         val rootLayout = view as LinearLayout
         binding = GeneralNoticeBinding(

@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.ui.LoginActivity
 import databinding.HmAgreeBinding
@@ -37,16 +38,16 @@ class HmAgreeDialog(activity: LoginActivity) : BaseDialog(activity, R.style.Comm
 
         // 查找布局中的控件，缺少任一控件时抛出异常
         val view = dialogInflater.inflate(R.layout.hm_agree, null, false)
-        if (androidx.activity.o_2.B(R.id.cl_content, view) as ConstraintLayout? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.cl_content) as ConstraintLayout? == null) {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.cl_content)))
         }
-        val btnAgree = androidx.activity.o_2.B(R.id.btn_agree, view) as Button?
+        val btnAgree = ViewBindings.findChildViewById(view, R.id.btn_agree) as Button?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btn_agree)))
-        val tvContent = androidx.activity.o_2.B(R.id.tv_content, view) as TextView?
+        val tvContent = ViewBindings.findChildViewById(view, R.id.tv_content) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_content)))
-        val btnDisagree = androidx.activity.o_2.B(R.id.btn_disagree, view) as Button?
+        val btnDisagree = ViewBindings.findChildViewById(view, R.id.btn_disagree) as Button?
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btn_disagree)))
-        if (androidx.activity.o_2.B(R.id.tv_title, view) as TextView? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.tv_title) as TextView? == null) {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_title)))
         }
         val rootLayout = view as LinearLayout

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.privilin.cloudpc.android.R
 import databinding.HmProtocolDialogBinding as ExchangeDialogBinding
 import util.ResourceUtils
@@ -32,15 +33,15 @@ class HmProtocolDialog(context: Activity) :
         val view = layoutInflater.inflate(R.layout.hm_protocol_dialog, null, false)
         // Each lookup must find its view; a missing one fails at once with an NPE naming the
         // resource instead of leaving a null in the binding.
-        val contentLayout = androidx.activity.o_2.B(R.id.cl_content, view) as ConstraintLayout?
+        val contentLayout = ViewBindings.findChildViewById(view, R.id.cl_content) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cl_content))
-        val firstButton = androidx.activity.o_2.B(R.id.btn_first, view) as Button?
+        val firstButton = ViewBindings.findChildViewById(view, R.id.btn_first) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btn_first))
-        val secondButton = androidx.activity.o_2.B(R.id.btn_second, view) as Button?
+        val secondButton = ViewBindings.findChildViewById(view, R.id.btn_second) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btn_second))
-        val firstText = androidx.activity.o_2.B(R.id.tv_first, view) as TextView?
+        val firstText = ViewBindings.findChildViewById(view, R.id.tv_first) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_first))
-        val secondText = androidx.activity.o_2.B(R.id.tv_title, view) as TextView?
+        val secondText = ViewBindings.findChildViewById(view, R.id.tv_title) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
         val root = view as LinearLayout
         binding = ExchangeDialogBinding(firstButton, secondButton, root, firstText, secondText, contentLayout)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import app.veltefen.PrefsStore
@@ -23,15 +24,15 @@ class NewUserDialog protected constructor() :
 
         // 绑定布局视图，缺少视图时抛出异常
         val view = layoutInflater.inflate(R.layout.new_user_dialog, null, false)
-        val closeImage = androidx.activity.o_2.B(R.id.iv_close, view) as ImageView?
+        val closeImage = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_close))
         // This view only has to exist; it is not kept in the binding.
-        if (androidx.activity.o_2.B(R.id.ll_new_user_content, view) as LinearLayout? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.ll_new_user_content) as LinearLayout? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_new_user_content))
         }
-        val okText = androidx.activity.o_2.B(R.id.tv_ok, view) as TextView?
+        val okText = ViewBindings.findChildViewById(view, R.id.tv_ok) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_ok))
-        val timeText = androidx.activity.o_2.B(R.id.tv_title, view) as TextView?
+        val timeText = ViewBindings.findChildViewById(view, R.id.tv_title) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
         val root = view as LinearLayout
         binding = NewUserDialogBinding(root, closeImage, okText, timeText)

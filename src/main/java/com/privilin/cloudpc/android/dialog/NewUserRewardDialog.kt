@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import app.veltefen.UserSession
@@ -30,17 +31,17 @@ class NewUserRewardDialog(context: Activity, private val viewNum: Int, private v
 
         // 绑定布局视图，缺少视图时抛出异常
         val view = layoutInflater.inflate(R.layout.new_user_reward_dialog, null, false)
-        val closeButton = androidx.activity.o_2.B(R.id.btn_close, view) as Button?
+        val closeButton = ViewBindings.findChildViewById(view, R.id.btn_close) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btn_close))
-        val okImage = androidx.activity.o_2.B(R.id.iv_close, view) as ImageView?
+        val okImage = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_close))
-        val rewardLayout = androidx.activity.o_2.B(R.id.ll_reward, view) as LinearLayout?
+        val rewardLayout = ViewBindings.findChildViewById(view, R.id.ll_reward) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_reward))
-        val viewNumText = androidx.activity.o_2.B(R.id.tv_view_num, view) as TextView?
+        val viewNumText = ViewBindings.findChildViewById(view, R.id.tv_view_num) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_view_num))
-        val coinNumText = androidx.activity.o_2.B(R.id.tv_reward_coin, view) as TextView?
+        val coinNumText = ViewBindings.findChildViewById(view, R.id.tv_reward_coin) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_reward_coin))
-        val rewardImage = androidx.activity.o_2.B(R.id.iv_reward, view) as ImageView?
+        val rewardImage = ViewBindings.findChildViewById(view, R.id.iv_reward) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_reward))
         val root = view as LinearLayout
         binding = NewUserRewardDialogBinding(root, closeButton, okImage, rewardLayout, viewNumText, coinNumText, rewardImage)

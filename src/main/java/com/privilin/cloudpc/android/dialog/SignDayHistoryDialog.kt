@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.common.CoroutineUtils
 import app.veltefen.TimeFormatUtils
 import app.ui.adapter.SignDayAdapter2
@@ -51,23 +51,23 @@ class SignDayHistoryDialog(
         setOwnerActivity(activity)
         // 绑定布局，缺少必需的控件时抛出异常
         val view = layoutInflater.inflate(R.layout.dialog_sign_day_history, null, false)
-        val ivClose = o_2.B(R.id.iv_close, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_close))
-        val ivPrev = o_2.B(R.id.iv_prev, view) as ImageView?
+        val ivPrev = ViewBindings.findChildViewById(view, R.id.iv_prev) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_prev))
-        val ivNext = o_2.B(R.id.iv_next, view) as ImageView?
+        val ivNext = ViewBindings.findChildViewById(view, R.id.iv_next) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_next))
         // ll_header, ll_week and ll_content are looked up only to check they exist; the binding
         // does not keep them.
-        o_2.B(R.id.ll_header, view) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.ll_header) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_header))
-        o_2.B(R.id.ll_week, view) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.ll_week) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_week))
-        o_2.B(R.id.ll_content, view) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.ll_content) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_content))
-        val rvSignDays = o_2.B(R.id.rv_sign_days, view) as RecyclerView?
+        val rvSignDays = ViewBindings.findChildViewById(view, R.id.rv_sign_days) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv_sign_days))
-        val tvTitle = o_2.B(R.id.tv_title, view) as TextView?
+        val tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
         val root = view as LinearLayout
         binding = DialogSignDayHistoryBinding(root, ivClose, ivPrev, ivNext, rvSignDays, tvTitle)

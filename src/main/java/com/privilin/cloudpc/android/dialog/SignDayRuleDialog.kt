@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.activity.o_2
 import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBindings
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import databinding.DialogSignDayRuleBinding
@@ -20,15 +20,15 @@ class SignDayRuleDialog(activity: Activity) : BaseDialog(activity, R.style.Theme
         super.onCreate(savedInstanceState)
         // 绑定布局，缺少必需的控件时抛出异常
         val view = layoutInflater.inflate(R.layout.dialog_sign_day_rule, null, false)
-        val ivClose = o_2.B(R.id.iv_close, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_close))
         // ll_rule, ll_content and scroll_view are checked only for presence; the binding keeps
         // only the root and the close icon.
-        o_2.B(R.id.ll_rule, view) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.ll_rule) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_rule))
-        o_2.B(R.id.ll_content, view) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.ll_content) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_content))
-        o_2.B(R.id.scroll_view, view) as NestedScrollView?
+        ViewBindings.findChildViewById(view, R.id.scroll_view) as NestedScrollView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.scroll_view))
         val root = view as LinearLayout
         binding = DialogSignDayRuleBinding(root, ivClose)

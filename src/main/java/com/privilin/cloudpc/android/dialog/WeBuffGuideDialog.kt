@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 import app.veltefen.PrefsStore
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
@@ -20,9 +20,9 @@ class WeBuffGuideDialog(context: Activity) : BaseDialog(context, R.style.Theme_D
         super.onCreate(savedInstanceState)
         // 绑定布局，缺少必需的控件时抛出异常
         val view = layoutInflater.inflate(R.layout.dialog_we_buff_guide, null, false)
-        val ivClose = o_2.B(R.id.iv_close, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_close))
-        val tvConfirm = o_2.B(R.id.tv_confirm, view) as TextView?
+        val tvConfirm = ViewBindings.findChildViewById(view, R.id.tv_confirm) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_confirm))
         val root = view as LinearLayout
         binding = DialogWeBuffGuideBinding(root, ivClose, tvConfirm)

@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
-
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.base.BaseActivity;
@@ -31,16 +30,16 @@ public final class AboutUsActivity extends BaseActivity {
         // i9 always holds the ID being looked up, so the exception below names the first view
         // missing from the layout.
         int i9 = R.id.user_agreement_text;
-        TextView textView = (TextView) o_2.B(R.id.user_agreement_text, inflate);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.user_agreement_text);
         if (textView != null) {
             i9 = R.id.privacy_policy_text;
-            TextView textView2 = (TextView) o_2.B(R.id.privacy_policy_text, inflate);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.privacy_policy_text);
             if (textView2 != null) {
                 i9 = R.id.service_terms_text;
-                TextView textView3 = (TextView) o_2.B(R.id.service_terms_text, inflate);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.service_terms_text);
                 if (textView3 != null) {
                     i9 = R.id.version_text;
-                    TextView textView4 = (TextView) o_2.B(R.id.version_text, inflate);
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.version_text);
                     if (textView4 != null) {
                         // The root view is cast to LinearLayout. A layout with any other root type
                         // throws ClassCastException here.

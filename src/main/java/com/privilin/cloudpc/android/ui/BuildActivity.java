@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.base.BaseActivity;
@@ -24,10 +24,10 @@ public final class BuildActivity extends BaseActivity {
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
         // i9 follows each lookup, so the exception names the view that was missing.
         int i9 = R.id.buildTimeText;
-        TextView textView = (TextView) o_2.B(R.id.buildTimeText, inflate);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.buildTimeText);
         if (textView != null) {
             i9 = R.id.build_num_text;
-            TextView textView2 = (TextView) o_2.B(R.id.build_num_text, inflate);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.build_num_text);
             if (textView2 != null) {
                 return new BuildBinding(constraintLayout, textView, textView2);
             }

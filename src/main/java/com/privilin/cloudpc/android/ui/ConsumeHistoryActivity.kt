@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
@@ -41,17 +42,17 @@ class ConsumeHistoryActivity : BaseActivity<ActivityConsumeHistoryBinding>() {
         val view = layoutInflater.inflate(R.layout.activity_consume_history, null, false)
         // Bind the layout's views, failing on the first required view that is missing
         var id = R.id.footer
-        if ((androidx.activity.o_2.B(R.id.footer, view) as BallPulseFooter?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.footer) as BallPulseFooter?) != null) {
             id = R.id.header
-            if ((androidx.activity.o_2.B(R.id.header, view) as MaterialHeader?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.header) as MaterialHeader?) != null) {
                 id = R.id.rv_consume
-                val recyclerView = androidx.activity.o_2.B(R.id.rv_consume, view) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById(view, R.id.rv_consume) as RecyclerView?
                 if (recyclerView != null) {
                     id = R.id.refresh_layout
-                    val refreshLayout = androidx.activity.o_2.B(R.id.refresh_layout, view) as SmartRefreshLayout?
+                    val refreshLayout = ViewBindings.findChildViewById(view, R.id.refresh_layout) as SmartRefreshLayout?
                     if (refreshLayout != null) {
                         id = R.id.tv_empty
-                        val tvEmpty = androidx.activity.o_2.B(R.id.tv_empty, view) as TextView?
+                        val tvEmpty = ViewBindings.findChildViewById(view, R.id.tv_empty) as TextView?
                         if (tvEmpty != null) {
                             return ActivityConsumeHistoryBinding(view as RelativeLayout, recyclerView, refreshLayout, tvEmpty)
                         }

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
@@ -66,36 +67,36 @@ class FeedBackActivity : BaseActivity<ActivityFeedBackBinding>() {
         val view = layoutInflater.inflate(R.layout.activity_feed_back, null, false)
         // Bind the layout's views, failing on the first required view that is missing
         var id = R.id.btn_submit
-        val btnSubmit = androidx.activity.o_2.B(R.id.btn_submit, view) as Button?
+        val btnSubmit = ViewBindings.findChildViewById(view, R.id.btn_submit) as Button?
         if (btnSubmit != null) {
             id = R.id.et_feedback_content
-            val etFeedbackContent = androidx.activity.o_2.B(R.id.et_feedback_content, view) as EditText?
+            val etFeedbackContent = ViewBindings.findChildViewById(view, R.id.et_feedback_content) as EditText?
             if (etFeedbackContent != null) {
                 id = R.id.et_phone
-                val etPhone = androidx.activity.o_2.B(R.id.et_phone, view) as EditText?
+                val etPhone = ViewBindings.findChildViewById(view, R.id.et_phone) as EditText?
                 if (etPhone != null) {
                     id = R.id.rv_feedback_type
-                    val rvFeedbackType = androidx.activity.o_2.B(R.id.rv_feedback_type, view) as RecyclerView?
+                    val rvFeedbackType = ViewBindings.findChildViewById(view, R.id.rv_feedback_type) as RecyclerView?
                     if (rvFeedbackType != null) {
                         id = R.id.rv_images
-                        val rvImages = androidx.activity.o_2.B(R.id.rv_images, view) as RecyclerView?
+                        val rvImages = ViewBindings.findChildViewById(view, R.id.rv_images) as RecyclerView?
                         if (rvImages != null) {
                             id = R.id.tv_content_count
-                            val tvContentCount = androidx.activity.o_2.B(R.id.tv_content_count, view) as TextView?
+                            val tvContentCount = ViewBindings.findChildViewById(view, R.id.tv_content_count) as TextView?
                             if (tvContentCount != null) {
                                 id = R.id.tv_feedback_type_label
-                                if ((androidx.activity.o_2.B(R.id.tv_feedback_type_label, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.tv_feedback_type_label) as TextView?) != null) {
                                     id = R.id.tv_image_label
-                                    val tvImageLabel = androidx.activity.o_2.B(R.id.tv_image_label, view) as TextView?
+                                    val tvImageLabel = ViewBindings.findChildViewById(view, R.id.tv_image_label) as TextView?
                                     if (tvImageLabel != null) {
                                         id = R.id.tv_image_count
-                                        val tvImageCount = androidx.activity.o_2.B(R.id.tv_image_count, view) as TextView?
+                                        val tvImageCount = ViewBindings.findChildViewById(view, R.id.tv_image_count) as TextView?
                                         if (tvImageCount != null) {
                                             id = R.id.tv_content_error
-                                            val tvContentError = androidx.activity.o_2.B(R.id.tv_content_error, view) as TextView?
+                                            val tvContentError = ViewBindings.findChildViewById(view, R.id.tv_content_error) as TextView?
                                             if (tvContentError != null) {
                                                 id = R.id.tv_phone_error
-                                                val tvPhoneError = androidx.activity.o_2.B(R.id.tv_phone_error, view) as TextView?
+                                                val tvPhoneError = ViewBindings.findChildViewById(view, R.id.tv_phone_error) as TextView?
                                                 if (tvPhoneError != null) {
                                                     return ActivityFeedBackBinding(
                                                         view as LinearLayout, btnSubmit, etFeedbackContent, etPhone,

@@ -21,6 +21,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.LogUtils
 import com.google.android.exoplayer2.s_2
 import com.privilin.cloudpc.android.R
@@ -95,52 +96,52 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // resource name of the first lookup that returned null. Outer ids are checked against the
         // root view, the rest against the navigation bar.
         var missingId = R.id.nav_host_fragment
-        val fragmentContainer = o_2.B(R.id.nav_host_fragment, view) as FragmentContainerView?
+        val fragmentContainer = ViewBindings.findChildViewById(view, R.id.nav_host_fragment) as FragmentContainerView?
         if (fragmentContainer != null) {
             missingId = R.id.ll_main_navigationbar
-            val navigationBar = o_2.B<View>(R.id.ll_main_navigationbar, view)
+            val navigationBar = ViewBindings.findChildViewById<View>(view, R.id.ll_main_navigationbar)
             if (navigationBar != null) {
                 var missingChildId = R.id.btn_primary
-                val btnPrimary = o_2.B(R.id.btn_primary, navigationBar) as Button?
+                val btnPrimary = ViewBindings.findChildViewById(navigationBar, R.id.btn_primary) as Button?
                 if (btnPrimary != null) {
                     missingChildId = R.id.btn_secondary
-                    val btnSecondary = o_2.B(R.id.btn_secondary, navigationBar) as Button?
+                    val btnSecondary = ViewBindings.findChildViewById(navigationBar, R.id.btn_secondary) as Button?
                     if (btnSecondary != null) {
                         missingChildId = R.id.btn_sign_in
-                        val btnSignIn = o_2.B(R.id.btn_sign_in, navigationBar) as Button?
+                        val btnSignIn = ViewBindings.findChildViewById(navigationBar, R.id.btn_sign_in) as Button?
                         if (btnSignIn != null) {
                             missingChildId = R.id.iv_user_head
                             // This view must be present even though it is not passed into the
                             // binding.
-                            if ((o_2.B(R.id.iv_user_head, navigationBar) as OvalImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(navigationBar, R.id.iv_user_head) as OvalImageView?) != null) {
                                 missingChildId = R.id.ll_entrance
-                                val llEntrance = o_2.B(R.id.ll_entrance, navigationBar) as LinearLayout?
+                                val llEntrance = ViewBindings.findChildViewById(navigationBar, R.id.ll_entrance) as LinearLayout?
                                 if (llEntrance != null) {
                                     missingChildId = R.id.ll_we_buff
-                                    val llWeBuff = o_2.B(R.id.ll_we_buff, navigationBar) as LinearLayout?
+                                    val llWeBuff = ViewBindings.findChildViewById(navigationBar, R.id.ll_we_buff) as LinearLayout?
                                     if (llWeBuff != null) {
                                         missingChildId = R.id.ll_user_info
-                                        val llUserInfo = o_2.B(R.id.ll_user_info, navigationBar) as LinearLayout?
+                                        val llUserInfo = ViewBindings.findChildViewById(navigationBar, R.id.ll_user_info) as LinearLayout?
                                         if (llUserInfo != null) {
                                             missingChildId = R.id.rv_navigation
-                                            val rvNavigation = o_2.B(R.id.rv_navigation, navigationBar) as RecyclerView?
+                                            val rvNavigation = ViewBindings.findChildViewById(navigationBar, R.id.rv_navigation) as RecyclerView?
                                             if (rvNavigation != null) {
                                                 missingChildId = R.id.tv_coin_tips
-                                                val tvCoinTips = o_2.B(R.id.tv_coin_tips, navigationBar) as TextView?
+                                                val tvCoinTips = ViewBindings.findChildViewById(navigationBar, R.id.tv_coin_tips) as TextView?
                                                 if (tvCoinTips != null) {
                                                     missingChildId = R.id.tv_coin_title
-                                                    if ((o_2.B(R.id.tv_coin_title, navigationBar) as TextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById(navigationBar, R.id.tv_coin_title) as TextView?) != null) {
                                                         missingChildId = R.id.tv_coin_total
-                                                        val tvCoinTotal = o_2.B(R.id.tv_coin_total, navigationBar) as TextView?
+                                                        val tvCoinTotal = ViewBindings.findChildViewById(navigationBar, R.id.tv_coin_total) as TextView?
                                                         if (tvCoinTotal != null) {
                                                             missingChildId = R.id.tv_we_buff_status
-                                                            val tvWeBuffStatus = o_2.B(R.id.tv_we_buff_status, navigationBar) as TextView?
+                                                            val tvWeBuffStatus = ViewBindings.findChildViewById(navigationBar, R.id.tv_we_buff_status) as TextView?
                                                             if (tvWeBuffStatus != null) {
                                                                 missingChildId = R.id.tv_user_name
-                                                                val tvUserName = o_2.B(R.id.tv_user_name, navigationBar) as TextView?
+                                                                val tvUserName = ViewBindings.findChildViewById(navigationBar, R.id.tv_user_name) as TextView?
                                                                 if (tvUserName != null) {
                                                                     missingChildId = R.id.tv_user_verified
-                                                                    val tvUserVerified = o_2.B(R.id.tv_user_verified, navigationBar) as TextView?
+                                                                    val tvUserVerified = ViewBindings.findChildViewById(navigationBar, R.id.tv_user_verified) as TextView?
                                                                     if (tvUserVerified != null) {
                                                                         val navigationBinding = MainNavigationBarBinding(
                                                                             navigationBar as LinearLayout,

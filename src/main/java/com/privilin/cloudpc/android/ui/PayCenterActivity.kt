@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import animation.CardItemAnimation
 import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.R
@@ -129,34 +130,34 @@ class PayCenterActivity : FragmentActivity() {
         val viewBinding = run bind@{
             // This view and the one checked at R.id.tv_pay_title are only required to exist; neither is
             // passed to the binding.
-            if (androidx.activity.o_2.B(id, rootView) as ConstraintLayout? == null) return@bind null
+            if (ViewBindings.findChildViewById(rootView, id) as ConstraintLayout? == null) return@bind null
             id = R.id.cl_page
-            val pageLayout = androidx.activity.o_2.B(id, rootView) as ConstraintLayout? ?: return@bind null
+            val pageLayout = ViewBindings.findChildViewById(rootView, id) as ConstraintLayout? ?: return@bind null
             id = R.id.content_scroll
-            val contentScroll = androidx.activity.o_2.B(id, rootView) as NestedScrollView? ?: return@bind null
+            val contentScroll = ViewBindings.findChildViewById(rootView, id) as NestedScrollView? ?: return@bind null
             id = R.id.iv_alipay
-            val btnLeft = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
+            val btnLeft = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@bind null
             id = R.id.iv_close
-            val btnPaymentHelp = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
+            val btnPaymentHelp = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@bind null
             id = R.id.iv_help
-            val btnRight = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
+            val btnRight = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@bind null
             id = R.id.iv_wechat
-            val btnVpn = androidx.activity.o_2.B(id, rootView) as ImageView? ?: return@bind null
+            val btnVpn = ViewBindings.findChildViewById(rootView, id) as ImageView? ?: return@bind null
             val root = rootView as ConstraintLayout
             id = R.id.sll_pay
-            val containerCenter = androidx.activity.o_2.B(id, rootView) as ShapeLinearLayout? ?: return@bind null
+            val containerCenter = ViewBindings.findChildViewById(rootView, id) as ShapeLinearLayout? ?: return@bind null
             id = R.id.tv_price
-            val tvBadge = androidx.activity.o_2.B(id, rootView) as TextView? ?: return@bind null
+            val tvBadge = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@bind null
             id = R.id.tv_payment_help
-            val tvNext = androidx.activity.o_2.B(id, rootView) as TextView? ?: return@bind null
+            val tvNext = ViewBindings.findChildViewById(rootView, id) as TextView? ?: return@bind null
             id = R.id.tv_pay_title
-            if (androidx.activity.o_2.B(id, rootView) as TextView? == null) return@bind null
+            if (ViewBindings.findChildViewById(rootView, id) as TextView? == null) return@bind null
             id = R.id.coin_tab
-            val coinTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
+            val coinTab = ViewBindings.findChildViewById<View>(rootView, id) ?: return@bind null
             id = R.id.duration_tab
-            val durationTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
+            val durationTab = ViewBindings.findChildViewById<View>(rootView, id) ?: return@bind null
             id = R.id.month_tab
-            val monthTab = androidx.activity.o_2.B<View>(id, rootView) ?: return@bind null
+            val monthTab = ViewBindings.findChildViewById<View>(rootView, id) ?: return@bind null
             ActivityPayCenterBinding(
                 root, pageLayout, contentScroll, btnLeft, btnPaymentHelp, btnRight, btnVpn,
                 containerCenter, tvBadge, tvNext, coinTab, durationTab, monthTab

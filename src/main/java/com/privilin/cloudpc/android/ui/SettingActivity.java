@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
-
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.privilin.cloudpc.android.R;
 import com.privilin.cloudpc.android.base.BaseActivity;
@@ -32,16 +31,16 @@ public final class SettingActivity extends BaseActivity {
         View inflate = getLayoutInflater().inflate(R.layout.activity_setting, null, false);
         // i9 follows each lookup, so the exception below names the first missing view.
         int i9 = R.id.logout_button;
-        Button button = (Button) o_2.B(R.id.logout_button, inflate);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.logout_button);
         if (button != null) {
             i9 = R.id.rl_setting_account;
-            LinearLayout linearLayout = (LinearLayout) o_2.B(R.id.rl_setting_account, inflate);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.rl_setting_account);
             if (linearLayout != null) {
                 i9 = R.id.rl_setting_clear;
-                LinearLayout linearLayout2 = (LinearLayout) o_2.B(R.id.rl_setting_clear, inflate);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.rl_setting_clear);
                 if (linearLayout2 != null) {
                     i9 = R.id.rl_setting_version;
-                    LinearLayout linearLayout3 = (LinearLayout) o_2.B(R.id.rl_setting_version, inflate);
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.rl_setting_version);
                     if (linearLayout3 != null) {
                         // The root is cast to LinearLayout. Any other root type throws
                         // ClassCastException.

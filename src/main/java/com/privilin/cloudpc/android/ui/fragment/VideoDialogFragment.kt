@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
-
-import androidx.activity.o_2
+import androidx.viewbinding.ViewBindings
 
 import com.blankj.utilcode.util.LogUtils
 
@@ -109,12 +108,12 @@ class VideoDialogFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.video_dialog, container, false)
         // Bind the close button and the player view; a missing one is reported by its resource name
         var missingId = R.id.iv_close
-        val closeButton = o_2.B(R.id.iv_close, view) as ImageView?
+        val closeButton = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
         if (closeButton != null) {
             // missingId is moved on before each lookup, so if a view is absent the exception below
             // names that view rather than one that was found.
             missingId = R.id.player_view
-            val playerView = o_2.B(R.id.player_view, view) as PlayerView?
+            val playerView = ViewBindings.findChildViewById(view, R.id.player_view) as PlayerView?
             if (playerView != null) {
                 // The root view must be a RelativeLayout; any other root type throws
                 // ClassCastException here.

@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.o_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.R
@@ -260,33 +260,33 @@ class WeBuffFeeDialogFragment : BaseFragment() {
         run {
             // Lookups whose result is dropped still make the layout require these views, or
             // inflation fails with the exception below.
-            o_2.B<ConstraintLayout>(missingId, view) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = R.id.cl_page
-            o_2.B<ConstraintLayout>(missingId, view) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = R.id.content_scroll
-            o_2.B<NestedScrollView>(missingId, view) ?: return@run
+            ViewBindings.findChildViewById<NestedScrollView>(view, missingId) ?: return@run
             missingId = R.id.iv_alipay
-            val ivAlipay = o_2.B<ImageView>(missingId, view) ?: return@run
+            val ivAlipay = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = R.id.iv_close
-            val ivClose = o_2.B<ImageView>(missingId, view) ?: return@run
+            val ivClose = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = R.id.iv_help
-            val ivHelp = o_2.B<ImageView>(missingId, view) ?: return@run
+            val ivHelp = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = R.id.iv_wechat
-            val ivWechat = o_2.B<ImageView>(missingId, view) ?: return@run
+            val ivWechat = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = R.id.ll_pay_type
-            o_2.B<LinearLayout>(missingId, view) ?: return@run
+            ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.rv_fee_list
-            val rvFeeList = o_2.B<RecyclerView>(missingId, view) ?: return@run
+            val rvFeeList = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@run
             missingId = R.id.sll_pay
-            val sllPay = o_2.B<ShapeLinearLayout>(missingId, view) ?: return@run
+            val sllPay = ViewBindings.findChildViewById<ShapeLinearLayout>(view, missingId) ?: return@run
             missingId = R.id.tv_price
-            val tvPrice = o_2.B<TextView>(missingId, view) ?: return@run
+            val tvPrice = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = R.id.tv_payment_help
-            val tvPaymentHelp = o_2.B<TextView>(missingId, view) ?: return@run
+            val tvPaymentHelp = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = R.id.tv_pay_title
-            o_2.B<TextView>(missingId, view) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = R.id.tv_help_center
-            val tvHelpCenter = o_2.B<TextView>(missingId, view) ?: return@run
+            val tvHelpCenter = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             // The inflated layout's root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout
             mBinding = WeBuffFeeDialogBinding(
