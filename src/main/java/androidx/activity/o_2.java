@@ -1,12 +1,9 @@
 package androidx.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
@@ -14,7 +11,7 @@ import com.bumptech.glide.Glide;
 import org.json.JSONObject;
 
 /**
- * Small app helpers reached under this name: navigation, colours, JSON
+ * Small app helpers reached under this name: colours, JSON
  * field reads, image loading, the app channel and the reporter key.
  */
 public final class o_2 {
@@ -22,12 +19,6 @@ public final class o_2 {
     private o_2() {
     }
 
-    /**
-     * The NavController of the NavHost with this view id in the activity.
-     */
-    public static NavController C(Activity activity, int viewId) {
-        return Navigation.findNavController(activity, viewId);
-    }
 
     /**
      * The channel this build is published on (header cc-channel, reports, version check).

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.view.View
-import androidx.activity.o_2
+import androidx.navigation.Navigation
 import com.google.android.exoplayer2.s_2
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.NavigationInfo
@@ -15,7 +15,7 @@ class NavigationClickListener(val adapter: NavigationAdapter, val pos: Int, val 
         val listener = adapter.listener ?: return
         if (adapter.selectedIndex == pos) return
         val activity = (listener as s_2).target as MainActivity
-        o_2.C(activity, activity.binding.navHostFragment.id).navigate(item.navigationId)
+        Navigation.findNavController(activity, activity.binding.navHostFragment.id).navigate(item.navigationId)
         // menuItemIds needs an entry for every navigation position.
         EventReporter.reportEvent(MainActivity.menuItemIds[pos].toString())
         adapter.selectedIndex = pos

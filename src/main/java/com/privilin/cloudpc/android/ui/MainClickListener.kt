@@ -1,6 +1,7 @@
 package com.privilin.cloudpc.android.ui
 
 import android.view.View
+import androidx.navigation.Navigation
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.dialog.SignDayDialog
 import com.privilin.cloudpc.android.network.EventReporter
@@ -20,7 +21,7 @@ class MainClickListener(
                 // while the guide is shown.
                 activity.adapter.selectedIndex = -1
                 activity.adapter.notifyDataSetChanged()
-                androidx.activity.o_2.C(activity, activity.binding.navHostFragment.id).navigate(R.id.usingGuideFragment)
+                Navigation.findNavController(activity, activity.binding.navHostFragment.id).navigate(R.id.usingGuideFragment)
             }
 
             else -> {
