@@ -3,22 +3,18 @@ package androidx.activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.core.content.ContextCompat;
-
-import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
 /**
- * Small app helpers reached under this name: colours, JSON
+ * Small app helpers reached under this name: JSON
  * field reads, image loading, the app channel and the reporter key.
  */
 public final class o_2 {
 
     private o_2() {
     }
-
 
     /**
      * The channel this build is published on (header cc-channel, reports, version check).
@@ -33,10 +29,6 @@ public final class o_2 {
      */
     public static String F() {
         return "cpcReporterKey20250124";
-    }
-
-    public static int G(int colorRes) {
-        return ContextCompat.getColor(Utils.getApp(), colorRes);
     }
 
     /**

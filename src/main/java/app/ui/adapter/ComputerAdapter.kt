@@ -3,9 +3,10 @@ package app.ui.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.Utils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.CloudComputer
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -21,7 +22,7 @@ class ComputerAdapter(data: List<CloudComputer>, context: Context, val mode:Int,
     override fun convert(holder: BaseViewHolder, item: CloudComputer) {
         // Outside mode 1, even row positions get the lighter colour, so rows alternate.
         holder.setText(R.id.tv_name,if(mode == 1) "" else item.name)
-            .setBackgroundColor(R.id.tv_name, o_2.G(if (holder.layoutPosition % 2 == 0 && mode != 1) R.color.color_2c2e38 else R.color.color_1c1e26))
+            .setBackgroundColor(R.id.tv_name, ContextCompat.getColor(Utils.getApp(), if (holder.layoutPosition % 2 == 0 && mode != 1) R.color.color_2c2e38 else R.color.color_1c1e26))
 
         val rv = holder.getView<RecyclerView>(R.id.rv_item)
         rv.layoutManager = LinearLayoutManager(rv.context)

@@ -3,8 +3,9 @@ package app.ui.adapter
 import com.privilin.cloudpc.android.R
 import android.content.Context
 import android.view.View
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
 import app.veltefen.TimeFormatUtils
+import com.blankj.utilcode.util.Utils
 import app.common.CoroutineUtils
 import com.privilin.cloudpc.android.network.entity.ConsumeDetails
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -93,8 +94,8 @@ class ConsumeDetailsAdapter(context: Context) :
         // Only cid 0 uses the _EF6952 color, matching the playing text above.
         holder.setTextColor(
             R.id.tv_consume_time, if (item.cid == 0L) {
-                o_2.G(R.color._EF6952)
-            } else o_2.G(R.color._FF8A39)
+                ContextCompat.getColor(Utils.getApp(), R.color._EF6952)
+            } else ContextCompat.getColor(Utils.getApp(), R.color._FF8A39)
         )
 
         // The listener is set again on every bind, so the copy action uses the current item, not

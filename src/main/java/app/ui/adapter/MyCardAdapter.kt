@@ -2,7 +2,8 @@ package app.ui.adapter
 
 import com.privilin.cloudpc.android.R
 import android.text.TextUtils
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.Utils
 import com.privilin.cloudpc.android.network.entity.MyCardInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -54,15 +55,15 @@ class MyCardAdapter : BaseQuickAdapter<MyCardInfo, BaseViewHolder>(R.layout.sele
         if (holder.layoutPosition % 2 == 0) {
             holder.setBackgroundResource(R.id.card_item, R.drawable.green_card_bg)
             holder.setBackgroundResource(R.id.f_card_group_title, R.drawable.title_green_bg)
-            holder.setTextColor(R.id.tv_card_name, o_2.G(R.color._152500))
-            holder.setTextColor(R.id.tv_card_day, o_2.G(R.color._152500))
-            holder.setTextColor(R.id.tv_card_time, o_2.G(R.color._028000))
+            holder.setTextColor(R.id.tv_card_name, ContextCompat.getColor(Utils.getApp(), R.color._152500))
+            holder.setTextColor(R.id.tv_card_day, ContextCompat.getColor(Utils.getApp(), R.color._152500))
+            holder.setTextColor(R.id.tv_card_time, ContextCompat.getColor(Utils.getApp(), R.color._028000))
         } else {
             holder.setBackgroundResource(R.id.card_item, R.drawable.red_card_bg)
             holder.setBackgroundResource(R.id.f_card_group_title, R.drawable.title_red_bg)
-            holder.setTextColor(R.id.tv_card_name, o_2.G(R.color._FFBB7C))
-            holder.setTextColor(R.id.tv_card_day, o_2.G(R.color._FFBB7C))
-            holder.setTextColor(R.id.tv_card_time, o_2.G(R.color._BB5A00))
+            holder.setTextColor(R.id.tv_card_name, ContextCompat.getColor(Utils.getApp(), R.color._FFBB7C))
+            holder.setTextColor(R.id.tv_card_day, ContextCompat.getColor(Utils.getApp(), R.color._FFBB7C))
+            holder.setTextColor(R.id.tv_card_time, ContextCompat.getColor(Utils.getApp(), R.color._BB5A00))
         }
     }
 

@@ -2,7 +2,8 @@ package app.ui.adapter
 
 import android.content.Context
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.Utils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.Rule
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -20,15 +21,15 @@ class RuleAdapter(data: List<Rule>, context: Context, val mode:Int, val index: I
             // For example, start 8 and end 20 give "08:00～20:00".
             holder.setText(R.id.tv_rule_count,StringBuffer().append(padTwoDigits(item.start)).append(":00～").append(padTwoDigits(item.end)).append(":00").toString())
                 .getView<TextView>(R.id.tv_rule_count).textSize = 14f
-            o_2.G(R.color.color_2a2e40)
+            ContextCompat.getColor(Utils.getApp(), R.color.color_2a2e40)
         }else {
             holder.setText(R.id.tv_rule_count,item.num.toString())
                 .getView<TextView>(R.id.tv_rule_count).textSize = 18f
 
-            holder.setTextColor(R.id.tv_rule_count, o_2.G(R.color.color_a7acbc))
+            holder.setTextColor(R.id.tv_rule_count, ContextCompat.getColor(Utils.getApp(), R.color.color_a7acbc))
             // The stripe follows the parent computer's row, so all of that computer's rules share
             // one colour.
-            if (index % 2 == 0) o_2.G(R.color.color_1c1e26) else o_2.G(R.color.color_2a2e40)
+            if (index % 2 == 0) ContextCompat.getColor(Utils.getApp(), R.color.color_1c1e26) else ContextCompat.getColor(Utils.getApp(), R.color.color_2a2e40)
         }
         holder.setBackgroundColor(R.id.tv_rule_count,backgroundColor)
 

@@ -8,9 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.common.CoroutineUtils
+import com.blankj.utilcode.util.Utils
 import util.DensityUtils
 import util.ResourceUtils
 import com.privilin.cloudpc.android.network.entity.SignDayInfo
@@ -48,11 +49,11 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
                         .plus(1),// Calendar.MONTH 从 0 开始，所以要加 1
                     signTime.get(Calendar.DAY_OF_MONTH),
                 )
-                holder.dateText.setTextColor(o_2.G(R.color._999999))
+                holder.dateText.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color._999999))
 
                 holder.itemLayout.setBackgroundResource(R.drawable.shape_f7f7f7_corners_6)
                 iconView.setBackgroundResource(R.mipmap.signin_false)
-                holder.coinText.setTextColor(o_2.G(R.color._333333))
+                holder.coinText.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color._333333))
                 // Text size is set in every branch because holders are recycled across past, today
                 // and future rows.
                 holder.coinText.textSize = 18F
@@ -69,8 +70,8 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
                         .plus(1),// Calendar.MONTH 从 0 开始，所以要加 1
                     signTime.get(Calendar.DAY_OF_MONTH)
                 )
-                holder.dateText.setTextColor(o_2.G(R.color._999999))
-                holder.coinText.setTextColor(o_2.G(R.color._FF8A39))
+                holder.dateText.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color._999999))
+                holder.coinText.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color._FF8A39))
                 // A null `signed` counts as not signed.
                 if (item.signed != true) {
                     holder.itemLayout.setBackgroundResource(R.drawable.shape_fff0e6_corners_6)
@@ -97,13 +98,13 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
             else -> {//正好是今天
                 // Today shows a fixed label instead of the month and day.
                 holder.dateText.text = ResourceUtils.getString(R.string.today, *arrayOfNulls(0))
-                holder.dateText.setTextColor(o_2.G(R.color._333333))
+                holder.dateText.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color._333333))
 
                 holder.coinText.textSize = 18F
                 if (item.signed != true) {
                     holder.itemLayout.setBackgroundResource(R.drawable.shape_fff0e6_corners_6_stroke_ff8a39)
                     iconView.setBackgroundResource(R.mipmap.signin_false)
-                    holder.coinText.setTextColor(o_2.G(R.color._333333))
+                    holder.coinText.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color._333333))
                     iconParams.topMargin = holder.iconTopMargin
                     iconParams.width = holder.iconWidth
                     iconParams.height = holder.iconHeight
@@ -111,7 +112,7 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
                 } else {
                     holder.itemLayout.setBackgroundResource(R.drawable.shape_white_corners_6)
                     iconView.setBackgroundResource(R.drawable.signin_have_been_received_check_mark)
-                    holder.coinText.setTextColor(o_2.G(R.color._FF8A39))
+                    holder.coinText.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color._FF8A39))
                     iconParams.topMargin = DensityUtils.dpToPx(16F)
                     iconParams.width = DensityUtils.dpToPx(20F)
                     iconParams.height = DensityUtils.dpToPx(15F)

@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.SignDayInfo
 import app.common.CoroutineUtils as DateUtils
+import com.blankj.utilcode.util.Utils
 import util.DensityUtils
 import util.ResourceUtils
 import java.util.Calendar
@@ -52,7 +53,7 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
             // the day is still ahead
             holder.itemLayout.setBackgroundResource(R.drawable.select_sign_last_day_bg)
             holder.iconView.setBackgroundResource(R.mipmap.sign_num_icon)
-            holder.coinView.setTextColor(o_2.G(R.color.color_B38454FF))
+            holder.coinView.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.color_B38454FF))
             holder.coinView.textSize = 18f
             layoutParams.topMargin = holder.iconTopMargin
             layoutParams.width = holder.iconWidth
@@ -60,7 +61,7 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
             holder.iconView.layoutParams = layoutParams
         } else if (cmp > 0) {
             // the day is already past
-            holder.coinView.setTextColor(o_2.G(R.color.color_FFFFFF))
+            holder.coinView.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.color_FFFFFF))
             if (day.signed != true) {
                 holder.itemLayout.setBackgroundResource(R.drawable.select_sign_nd_day_bg)
                 holder.iconView.setBackgroundResource(R.drawable.select_sign_day_no_icon)
@@ -87,7 +88,7 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
             if (day.signed != true) {
                 holder.itemLayout.setBackgroundResource(R.drawable.select_sign_day_no_bg)
                 holder.iconView.setBackgroundResource(R.mipmap.sign_num_icon)
-                holder.coinView.setTextColor(o_2.G(R.color.color_B38454FF))
+                holder.coinView.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.color_B38454FF))
                 layoutParams.topMargin = holder.iconTopMargin
                 layoutParams.width = holder.iconWidth
                 layoutParams.height = holder.iconHeight
@@ -96,7 +97,7 @@ class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
             }
             holder.itemLayout.setBackgroundResource(R.drawable.select_sign_ed_day_bg)
             holder.iconView.setBackgroundResource(R.drawable.select_sign_day_ed_icon)
-            holder.coinView.setTextColor(o_2.G(R.color.color_FFFFFF))
+            holder.coinView.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.color_FFFFFF))
             layoutParams.topMargin = DensityUtils.dpToPx(16f)
             layoutParams.width = DensityUtils.dpToPx(20f)
             layoutParams.height = DensityUtils.dpToPx(15f)

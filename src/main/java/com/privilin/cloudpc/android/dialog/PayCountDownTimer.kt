@@ -3,7 +3,8 @@ package com.privilin.cloudpc.android.dialog
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import android.view.View
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.Utils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import util.ResourceUtils
@@ -32,7 +33,7 @@ internal class PayCountDownTimer(
         dialog.binding.loadingView.visibility = View.GONE     // 强制隐藏加载
         val status = ResourceUtils.getString(R.string.qrcode_unqualified)
         dialog.binding.statusText.text = status  // 设置状态文本
-        val colorDesc = o_2.G(R.color.gray)
+        val colorDesc = ContextCompat.getColor(Utils.getApp(), R.color.gray)
         dialog.binding.statusText.setTextColor(colorDesc)
         // 修改刷新按钮样式
         dialog.binding.refreshButton.setBackgroundResource(R.drawable.bg_orage_button)

@@ -9,12 +9,14 @@ import android.util.Base64
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.Utils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
@@ -194,7 +196,7 @@ class PayQrCodeDialog(
                 // A null message falls back to the generic network error string.
                 val errorMsg = result.msg ?: ResourceUtils.getString(R.string.error_network_obtain_credentials)
                 binding.errorText.text = errorMsg
-                binding.errorText.setTextColor(androidx.activity.o_2.G(if (hasError) R.color.color_FF3E00 else R.color.color_A9A9A9))
+                binding.errorText.setTextColor(ContextCompat.getColor(Utils.getApp(), if (hasError) R.color.color_FF3E00 else R.color.color_A9A9A9))
                 binding.retryButton.setBackgroundResource(R.drawable.bg_base_button_pay_refund)
                 binding.retryButton.text = ResourceUtils.getString(R.string.continue_payment)
                 // Stops any poll or countdown left from an earlier successful attempt.

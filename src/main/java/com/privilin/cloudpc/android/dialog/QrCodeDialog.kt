@@ -8,7 +8,7 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import androidx.activity.i_2
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -27,6 +27,7 @@ import util.ResourceUtils
 import databinding.PayQrCodeBinding
 import kotlin.jvm.internal.FunctionAdapter
 import app.veltefen.TimeFormatUtils
+import com.blankj.utilcode.util.Utils
 import java.util.HashMap
 
 /**
@@ -119,7 +120,7 @@ class QrCodeDialog(
                 binding.tvAction.visibility = View.VISIBLE
                 binding.ivPayResult.setImageResource(R.drawable.pay_result_error)
                 binding.tvPayResult.text = ResourceUtils.getString(R.string.pay_result_failed, null as Array<Any>?)
-                binding.tvPayResult.setTextColor(o_2.G(R.color.c_fa6f23))
+                binding.tvPayResult.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.c_fa6f23))
                 binding.tvAction.setBackgroundResource(R.drawable.shape_stroke_e0e0e0)
                 binding.tvAction.text = ResourceUtils.getString(R.string.cancel, null as Array<Any>?)
                 stopPolling()
@@ -173,7 +174,7 @@ class QrCodeDialog(
                     binding.ivPayResult.visibility = View.VISIBLE
                     binding.ivPayResult.setImageResource(R.drawable.pay_result_right)
                     binding.tvPayResult.text = ResourceUtils.getString(R.string.pay_result_success, null as Array<Any>?)
-                    binding.tvPayResult.setTextColor(o_2.G(R.color.c_0aa469))
+                    binding.tvPayResult.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.c_0aa469))
                     binding.tvAction.setBackgroundResource(R.drawable.shape_stroke_e0e0e0)
                     binding.tvAction.text = ResourceUtils.getString(R.string.title_Confirm, null as Array<Any>?)
                     // Only a SUCCESS status posts this.
@@ -189,7 +190,7 @@ class QrCodeDialog(
                     binding.ivPayResult.visibility = View.VISIBLE
                     binding.ivPayResult.setImageResource(R.drawable.pay_result_error)
                     binding.tvPayResult.text = ResourceUtils.getString(R.string.pay_result_notReceivedPayment, null as Array<Any>?)
-                    binding.tvPayResult.setTextColor(o_2.G(R.color.c_fa6f23))
+                    binding.tvPayResult.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.c_fa6f23))
                     binding.tvFailTips.visibility = View.VISIBLE
                     binding.tvAction.setBackgroundResource(R.drawable.shape_stroke_e0e0e0)
                     binding.tvAction.text = ResourceUtils.getString(R.string.cancel, null as Array<Any>?)
@@ -208,7 +209,7 @@ class QrCodeDialog(
                     binding.ivPayResult.visibility = View.VISIBLE
                     binding.ivPayResult.setImageResource(R.drawable.pay_result_error)
                     binding.tvPayResult.text = ResourceUtils.getString(R.string.pay_result_notReceivedPayment, null as Array<Any>?)
-                    binding.tvPayResult.setTextColor(o_2.G(R.color.c_fa6f23))
+                    binding.tvPayResult.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.c_fa6f23))
                     binding.tvFailTips.visibility = View.VISIBLE
                     binding.tvAction.setBackgroundResource(R.drawable.shape_stroke_e0e0e0)
                     binding.tvAction.text = ResourceUtils.getString(R.string.cancel, null as Array<Any>?)
@@ -224,7 +225,7 @@ class QrCodeDialog(
             binding.ivPayResult.visibility = View.VISIBLE
             binding.ivPayResult.setImageResource(R.drawable.pay_result_error)
             binding.tvPayResult.text = ResourceUtils.getString(R.string.pay_result_notReceivedPayment, null as Array<Any>?)
-            binding.tvPayResult.setTextColor(o_2.G(R.color.c_fa6f23))
+            binding.tvPayResult.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.c_fa6f23))
             binding.tvFailTips.visibility = View.VISIBLE
             binding.tvAction.setBackgroundResource(R.drawable.shape_stroke_e0e0e0)
             binding.tvAction.text = ResourceUtils.getString(R.string.cancel, null as Array<Any>?)

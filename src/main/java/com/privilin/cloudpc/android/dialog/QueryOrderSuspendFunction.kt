@@ -1,6 +1,8 @@
 package com.privilin.cloudpc.android.dialog
 
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import com.blankj.utilcode.util.Utils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.ApiResult
@@ -33,7 +35,7 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                             binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_success_status)
                             val successText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_success)
                             binding.tvStatus.text = successText
-                            val statusTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_3)
+                            val statusTextColor = ContextCompat.getColor(Utils.getApp(), R.color.hm_hd_color_3)
                             binding.tvStatus.setTextColor(statusTextColor)
                             binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
                             val actionText = com.blankj.utilcode.util.StringUtils.getString(R.string.pd_exchange_ok)
@@ -67,7 +69,7 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                             val failedText =
                                 com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
                             binding.tvStatus.text = failedText
-                            val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
+                            val failedTextColor = ContextCompat.getColor(Utils.getApp(), R.color.hm_hd_color_4)
                             binding.tvStatus.setTextColor(failedTextColor)
                             // tvContinue is made visible only on failure paths; the success path
                             // leaves it as it was.
@@ -99,7 +101,7 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                             val failedText =
                                 com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
                             binding.tvStatus.text = failedText
-                            val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
+                            val failedTextColor = ContextCompat.getColor(Utils.getApp(), R.color.hm_hd_color_4)
                             binding.tvStatus.setTextColor(failedTextColor)
                             binding.tvContinue.isVisible = true
                             binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)
@@ -132,7 +134,7 @@ suspend fun PayQrCodeDialog.queryOrderSuspendFunction(request: QueryOrderRequest
                 binding.ivStatus.setImageResource(R.drawable.dialog_waiting_pay_status)
                 val failedText = com.blankj.utilcode.util.StringUtils.getString(R.string.hm_hd_pay_failed)
                 binding.tvStatus.text = failedText
-                val failedTextColor = androidx.activity.o_2.G(R.color.hm_hd_color_4)
+                val failedTextColor = ContextCompat.getColor(Utils.getApp(), R.color.hm_hd_color_4)
                 binding.tvStatus.setTextColor(failedTextColor)
                 binding.tvContinue.isVisible = true
                 binding.tvPayStatus.setBackgroundResource(R.drawable.dialog_waiting_pay_status_bg)

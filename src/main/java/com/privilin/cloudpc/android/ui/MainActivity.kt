@@ -12,8 +12,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.n_2
-import androidx.activity.o_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.inputmethod.a_2
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.s0_2
@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.google.android.exoplayer2.s_2
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
@@ -410,13 +411,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     fun updateSignDay(isSignToday: Boolean) {
         if (isSignToday) {
             mBinding.llMainNavigationbar.btnSignIn.setBackgroundResource(R.drawable.shape_sign_day_signed)
-            mBinding.llMainNavigationbar.btnSignIn.setTextColor(o_2.G(R.color.sign_day_signed_text))
+            mBinding.llMainNavigationbar.btnSignIn.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.sign_day_signed_text))
             mBinding.llMainNavigationbar.btnSignIn.setText(ResourceUtils.getString(R.string.sign_day_btn_signed, null))
             // Style 0 is normal and 1 is bold, so the unsigned state stands out.
             mBinding.llMainNavigationbar.btnSignIn.setTypeface(null, 0)
         } else {
             mBinding.llMainNavigationbar.btnSignIn.setBackgroundResource(R.drawable.shape_sign_day_not_sign)
-            mBinding.llMainNavigationbar.btnSignIn.setTextColor(o_2.G(R.color.sign_day_sign_text))
+            mBinding.llMainNavigationbar.btnSignIn.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.sign_day_sign_text))
             mBinding.llMainNavigationbar.btnSignIn.setText(ResourceUtils.getString(R.string.sign_in, null))
             mBinding.llMainNavigationbar.btnSignIn.setTypeface(null, 1)
         }

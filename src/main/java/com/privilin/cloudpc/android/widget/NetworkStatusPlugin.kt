@@ -4,12 +4,13 @@ import android.text.Layout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.o_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import com.privilin.cloudpc.android.R
 import com.privilin.hmcp.beans.VideoDelayInfo
 import app.veltefen.PrefsStore
+import com.blankj.utilcode.util.Utils
 import util.ResourceUtils
 import java.util.Locale
 
@@ -66,13 +67,13 @@ class NetworkStatusPlugin {
             when {
                 // Latency colors: up to 60 green, above 60 up to 120 yellow, above 120 red.
                 d <= 60 -> {
-                    it.setTextColor(o_2.G(R.color.green))
+                    it.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.green))
                 }
                 d > 60 && d <= 120 -> {
-                    it.setTextColor(o_2.G(R.color.yellow))
+                    it.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.yellow))
                 }
                 else -> {
-                    it.setTextColor(o_2.G(R.color.red))
+                    it.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.red))
                 }
             }
             it.text = ResourceUtils.getString(
@@ -88,13 +89,13 @@ class NetworkStatusPlugin {
                 // Loss colors: up to 0.5 green, above 0.5 up to 1 yellow, above 1 red; 0.8 is
                 // yellow.
                 d <= 0.5 -> {
-                    it.setTextColor(o_2.G(R.color.green))
+                    it.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.green))
                 }
                 d > 0.5 && d <= 1 -> {
-                    it.setTextColor(o_2.G(R.color.yellow))
+                    it.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.yellow))
                 }
                 else -> {
-                    it.setTextColor(o_2.G(R.color.red))
+                    it.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.red))
                 }
             }
             val text = ResourceUtils.getString(

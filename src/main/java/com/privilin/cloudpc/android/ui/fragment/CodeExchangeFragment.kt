@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.n_2
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.LogUtils
@@ -52,7 +52,7 @@ class CodeExchangeFragment : BaseFragment() {
                 fragment.mBinding.tvTip.visibility = View.VISIBLE
                 fragment.mBinding.tvTip.text =
                     ResourceUtils.getString(R.string.code_exchange_error_tip1, null)
-                fragment.mBinding.tvTip.setTextColor(o_2.G(R.color.color_ffec7277))
+                fragment.mBinding.tvTip.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.color_ffec7277))
                 // Selected state on etCode marks the error. afterTextChanged clears it together
                 // with the tip.
                 fragment.mBinding.etCode.setSelected(true)
@@ -107,7 +107,7 @@ class CodeExchangeFragment : BaseFragment() {
                     mBinding.btnExchange.text =
                         ResourceUtils.getString(R.string.code_exchange_success, null)
                     mBinding.tvTip.visibility = View.VISIBLE
-                    mBinding.tvTip.setTextColor(o_2.G(R.color.equal))
+                    mBinding.tvTip.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.equal))
                     mBinding.tvTip.text = ResourceUtils.getString(
                         R.string.code_exchange_success_notify,
                         *arrayOf(aPiCodeExchange.result?.coinNum ?: 0L)
@@ -119,7 +119,7 @@ class CodeExchangeFragment : BaseFragment() {
                     mBinding.tvTip.visibility = View.VISIBLE
                     // The server's message is shown as it is, with no local fallback text.
                     mBinding.tvTip.text = aPiCodeExchange.msg
-                    mBinding.tvTip.setTextColor(o_2.G(R.color.color_ffec7277))
+                    mBinding.tvTip.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.color_ffec7277))
                     mBinding.etCode.setSelected(true)
                 }
             }
