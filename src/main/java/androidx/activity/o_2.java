@@ -1,15 +1,10 @@
 package androidx.activity;
 
-import android.content.Context;
-import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
-
 import org.json.JSONObject;
 
 /**
- * Small app helpers reached under this name: JSON
- * field reads, image loading, the app channel and the reporter key.
+ * Small app helpers reached under this name: JSON field reads, the app channel and the reporter
+ * key.
  */
 public final class o_2 {
 
@@ -52,9 +47,5 @@ public final class o_2 {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public static void y(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).into(imageView);
     }
 }

@@ -3,8 +3,8 @@ package app.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.o_2
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.privilin.cloudpc.android.HmApp
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.Banner
@@ -32,7 +32,7 @@ class BannerAdapter : RecyclerView.Adapter<BannerAdapter.VH>() {
         val item = data[position]
         val icon = holder.icon
         val appCompatActivity = HmApp.instance
-        o_2.y(appCompatActivity, item.picUrl, icon)
+        Glide.with(appCompatActivity).load(item.picUrl).into(icon)
 
         holder.itemView.setOnClickListener(null)
         // The handler receives the banner and this adapter. Flag 0 opens the banner's link in

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.o_2
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.privilin.cloudpc.android.HmApp
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.entity.CloudGameItem
@@ -56,7 +56,7 @@ class RecentGameAdapter(private val viewType: Int) : RecyclerView.Adapter<Recycl
         val recentGameViewHolder = holder as RecentGameViewHolder
         val item = data[position]
         val appCompatActivity = HmApp.instance
-        o_2.y(appCompatActivity, item.resourceMap.cloud_game_icon, recentGameViewHolder.icon)
+        Glide.with(appCompatActivity).load(item.resourceMap.cloud_game_icon).into(recentGameViewHolder.icon)
         recentGameViewHolder.title.text = item.name
         val startButton = recentGameViewHolder.startButton
         val closeButton = recentGameViewHolder.closeButton

@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
-
+import com.bumptech.glide.Glide;
 import com.privilin.cloudpc.android.HmApp;
 import com.privilin.cloudpc.android.network.entity.VirtualKeyConfig;
 import com.privilin.cloudpc.android.R;
@@ -75,7 +74,7 @@ public final class VirtualKeyAdapter extends BaseAdapter {
             keyViewHolder = (KeyViewHolder) view.getTag();
         }
         VirtualKeyConfig virtualKeyConfig = this.keys.get(i);
-        o_2.y(HmApp.instance, virtualKeyConfig.getIcon(), keyViewHolder.iconView);
+        Glide.with(HmApp.instance).load(virtualKeyConfig.getIcon()).into(keyViewHolder.iconView);
         keyViewHolder.nameView.setText(virtualKeyConfig.getName());
         // Listeners are replaced on every bind, so a recycled row never keeps handlers for its
         // previous key.

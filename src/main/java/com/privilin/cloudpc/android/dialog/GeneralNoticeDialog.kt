@@ -14,6 +14,7 @@ import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.network.entity.NoticeBean
 import databinding.GeneralNoticeBinding
 import app.veltefen.PrefsStore
+import com.bumptech.glide.Glide
 import java.util.HashMap
 
 /**
@@ -83,7 +84,7 @@ class GeneralNoticeDialog(context: Activity, val notice: NoticeBean) : BaseDialo
         when (notice.type) {
             "img-text" -> {
                 binding.ivImgTextImage.let {
-                    androidx.activity.o_2.y(context, notice.image, it)
+                    Glide.with(context).load(notice.image).into(it)
                 }
 
                 binding.tvImgTextTitle.text = notice.title
@@ -101,7 +102,7 @@ class GeneralNoticeDialog(context: Activity, val notice: NoticeBean) : BaseDialo
             }
             "image" -> {
                 binding.ivImage.let {
-                    androidx.activity.o_2.y(context, notice.image, it)
+                    Glide.with(context).load(notice.image).into(it)
                 }
 
                 binding.apply {

@@ -51,6 +51,7 @@ import app.virtualkey.VirtualRocker
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.privilin.cloudpc.android.HmApp
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.base.BaseActivity
@@ -617,7 +618,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         contentView.findViewById<View>(R.id.ivClose)!!.setOnClickListener {
             popupHolder.popWindow?.dismiss()
         }
-        androidx.activity.o_2.y(HmApp.instance, keyList[0].keymapImg, imgKey)
+        Glide.with(HmApp.instance).load(keyList[0].keymapImg).into(imgKey)
         val lv = contentView.findViewById<ListView>(R.id.lv_virtual_key)!!
         lv.adapter = popupHolder.adapter
         // Row 0 starts selected, matching the keyList[0] call above; actionListener repeats that
@@ -625,7 +626,7 @@ class GameActivity : BaseActivity<GameBinding>(), MenuClickListener {
         popupHolder.adapter.selectedPosition = 0
         popupHolder.adapter.notifyDataSetChanged()
         popupHolder.adapter.actionListener = { position: Int ->
-            androidx.activity.o_2.y(HmApp.instance, keyList[position].keymapImg, imgKey)
+            Glide.with(HmApp.instance).load(keyList[position].keymapImg).into(imgKey)
         }
         popupHolder.adapter.selectionListener = popupHolder.selectionListener
 
