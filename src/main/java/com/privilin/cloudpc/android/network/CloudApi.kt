@@ -63,12 +63,12 @@ import kotlin.coroutines.Continuation;
 
 import okhttp3.RequestBody;
 
-import retrofit2.http.Body as a_2;
-import retrofit2.http.GET as f_2;
-import retrofit2.http.Headers as k;
-import retrofit2.http.POST as o_2;
-import retrofit2.http.PUT as p_2;
-import retrofit2.http.Url as y_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 
 /**
  * Each method has the Kotlin suspend form: the trailing Continuation receives the outcome, and the
@@ -76,173 +76,173 @@ import retrofit2.http.Url as y_2;
  * in ApiResult.
  */
 public interface CloudApi {
-    @o_2("/cloud/user/phone/code/v2")
-    suspend fun sendPhoneCode(@a_2 request: SendCodeRequestV2): ApiResult<String>
+    @POST("/cloud/user/phone/code/v2")
+    suspend fun sendPhoneCode(@Body request: SendCodeRequestV2): ApiResult<String>
 
-    @o_2("/cloud/user/phone/logout")
-    suspend fun logoutPhone(@a_2 request: CommonRequest): ApiResult<String>
+    @POST("/cloud/user/phone/logout")
+    suspend fun logoutPhone(@Body request: CommonRequest): ApiResult<String>
 
     /**
      * The payload is declared as "? extends UserBean", so an instance of a subclass may come back.
      */
-    @o_2("/cloud/user/phone/login")
-    suspend fun loginByPhone(@a_2 request: LoginRequest): ApiResult<UserBean>
+    @POST("/cloud/user/phone/login")
+    suspend fun loginByPhone(@Body request: LoginRequest): ApiResult<UserBean>
 
-    @o_2("/cloud/user/delete")
-    suspend fun deleteUser(@a_2 request: CommonRequest): ApiResult<String>
+    @POST("/cloud/user/delete")
+    suspend fun deleteUser(@Body request: CommonRequest): ApiResult<String>
 
     /**
      * Shares this path and GetConfigRequest with getFeedBackConfigs and getGameZoneConfigs. Only
      * the declared element type differs, so pick the method whose type matches the configs the
      * request asks for.
      */
-    @o_2("/cloud/config/list")
-    suspend fun getServerConfigs(@a_2 request: GetConfigRequest): ApiResult<List<ServerConfig>>
+    @POST("/cloud/config/list")
+    suspend fun getServerConfigs(@Body request: GetConfigRequest): ApiResult<List<ServerConfig>>
 
-    @o_2("/cloud/user/checktoken")
-    suspend fun checkToken(@a_2 request: CommonRequest): ApiResult<String>
+    @POST("/cloud/user/checktoken")
+    suspend fun checkToken(@Body request: CommonRequest): ApiResult<String>
 
-    @o_2("/cloud/computer/list/v3")
-    suspend fun getComputerList(@a_2 request: CommonRequest): ApiResult<CloudComputerData>
+    @POST("/cloud/computer/list/v3")
+    suspend fun getComputerList(@Body request: CommonRequest): ApiResult<CloudComputerData>
 
-    @o_2("/cloud/user/status")
-    suspend fun getUserStatus(@a_2 request: CommonRequest): ApiResult<GameStatus>
+    @POST("/cloud/user/status")
+    suspend fun getUserStatus(@Body request: CommonRequest): ApiResult<GameStatus>
 
-    @o_2("/cloud/disk/list")
-    suspend fun getDiskList(@a_2 request: CommonRequest): ApiResult<List<CloudDiskInfo>>
+    @POST("/cloud/disk/list")
+    suspend fun getDiskList(@Body request: CommonRequest): ApiResult<List<CloudDiskInfo>>
 
     /**
      * Takes the same GameStartRequest type as startWeBuffCmd but uses a different path, and
      * returns GameStart rather than WeBuffCmdList. Changing that request class affects both calls.
      */
-    @o_2("/cloud/game/into")
-    suspend fun startGame(@a_2 request: GameStartRequest): ApiResult<GameStart>
+    @POST("/cloud/game/into")
+    suspend fun startGame(@Body request: GameStartRequest): ApiResult<GameStart>
 
     /**
      * Unlike playGame, this takes only a CommonRequest, yet it yields the same GamePlay type.
      */
-    @o_2("/cloud/game/reconnect")
-    suspend fun reconnectGame(@a_2 request: CommonRequest): ApiResult<GamePlay>
+    @POST("/cloud/game/reconnect")
+    suspend fun reconnectGame(@Body request: CommonRequest): ApiResult<GamePlay>
 
-    @o_2("/cloud/game/play")
-    suspend fun playGame(@a_2 request: GamePlayRequest): ApiResult<GamePlay>
+    @POST("/cloud/game/play")
+    suspend fun playGame(@Body request: GamePlayRequest): ApiResult<GamePlay>
 
-    @o_2("/cloud/game/shutdown")
-    suspend fun shutdownGame(@a_2 request: GameEndRequest): ApiResult<GameEnd>
+    @POST("/cloud/game/shutdown")
+    suspend fun shutdownGame(@Body request: GameEndRequest): ApiResult<GameEnd>
 
     /**
      * The only call with no request object and a different method annotation. It sends nothing and
      * only receives the ad space list.
      */
-    @f_2("/cloud/ad/listAdSpace")
+    @GET("/cloud/ad/listAdSpace")
     suspend fun getAdSpaces(): ApiResult<List<AdSpaceInfo>>
 
-    @o_2("/cloud/asset/list")
-    suspend fun getFeeInfo(@a_2 request: CommonRequest): ApiResult<FeeInfo>
+    @POST("/cloud/asset/list")
+    suspend fun getFeeInfo(@Body request: CommonRequest): ApiResult<FeeInfo>
 
-    @o_2("/cloud/order/cardTips")
-    suspend fun getCardTips(@a_2 request: CardTipsRequest): ApiResult<String>
+    @POST("/cloud/order/cardTips")
+    suspend fun getCardTips(@Body request: CardTipsRequest): ApiResult<String>
 
-    @o_2("/cloud/asset/list/card")
-    suspend fun getCardList(@a_2 request: CardRequest): ApiResult<CardList>
+    @POST("/cloud/asset/list/card")
+    suspend fun getCardList(@Body request: CardRequest): ApiResult<CardList>
 
-    @o_2("/cloud/order/list")
-    suspend fun getOrderList(@a_2 request: OrderListRequest): ApiResult<OrderList>
+    @POST("/cloud/order/list")
+    suspend fun getOrderList(@Body request: OrderListRequest): ApiResult<OrderList>
 
-    @o_2("/cloud/order/createQr")
-    suspend fun createWxOrder(@a_2 request: CreateOrderRequest): ApiResult<WXPayInfo>
+    @POST("/cloud/order/createQr")
+    suspend fun createWxOrder(@Body request: CreateOrderRequest): ApiResult<WXPayInfo>
 
-    @o_2("/cloud/order/query")
-    suspend fun queryOrder(@a_2 request: QueryOrderRequest): ApiResult<QueryOrderResult>
+    @POST("/cloud/order/query")
+    suspend fun queryOrder(@Body request: QueryOrderRequest): ApiResult<QueryOrderResult>
 
-    @o_2("/cloud/disk/reset")
-    suspend fun resetDisk(@a_2 request: CommonRequest): ApiResult<ResetDiskResult>
+    @POST("/cloud/disk/reset")
+    suspend fun resetDisk(@Body request: CommonRequest): ApiResult<ResetDiskResult>
 
-    @o_2("/cloud/computer/game/list")
-    suspend fun getCloudGames(@a_2 request: CloudGameListRequest): ApiResult<List<CloudGameItem>>
+    @POST("/cloud/computer/game/list")
+    suspend fun getCloudGames(@Body request: CloudGameListRequest): ApiResult<List<CloudGameItem>>
 
     /**
      * See startGame: same request type, different path and result type.
      */
-    @o_2("/cloud/game/cmd/start")
-    suspend fun startWeBuffCmd(@a_2 request: GameStartRequest): ApiResult<WeBuffCmdList>
+    @POST("/cloud/game/cmd/start")
+    suspend fun startWeBuffCmd(@Body request: GameStartRequest): ApiResult<WeBuffCmdList>
 
     /**
      * Takes a CommonRequest at its own path, whereas getCardList needs a CardRequest.
      */
-    @o_2("/cloud/asset/list/card/webuff")
-    suspend fun getWeBuffCardList(@a_2 request: CommonRequest): ApiResult<WeBuffCardList>
+    @POST("/cloud/asset/list/card/webuff")
+    suspend fun getWeBuffCardList(@Body request: CommonRequest): ApiResult<WeBuffCardList>
 
-    @o_2("/cloud/app/version/check")
-    suspend fun checkAppVersion(@a_2 request: CheckAppVersionRequest): ApiResult<CheckAppVersion>
+    @POST("/cloud/app/version/check")
+    suspend fun checkAppVersion(@Body request: CheckAppVersionRequest): ApiResult<CheckAppVersion>
 
-    @o_2("/cloud/user/coin")
-    suspend fun getCoinInfo(@a_2 request: CommonRequest): ApiResult<CoinInfo>
+    @POST("/cloud/user/coin")
+    suspend fun getCoinInfo(@Body request: CommonRequest): ApiResult<CoinInfo>
 
-    @o_2("/cloud/user/consume/history")
-    suspend fun getConsumeHistory(@a_2 request: ConsumeListRequest): ApiResult<ConsumeList>
+    @POST("/cloud/user/consume/history")
+    suspend fun getConsumeHistory(@Body request: ConsumeListRequest): ApiResult<ConsumeList>
 
-    @o_2("/cloud/ad/event/report")
-    suspend fun reportAdEvent(@a_2 request: ReportEventRequest): ApiResult<String>
+    @POST("/cloud/ad/event/report")
+    suspend fun reportAdEvent(@Body request: ReportEventRequest): ApiResult<String>
 
     /**
      * Same path and request type as getServerConfigs; the note there applies.
      */
-    @o_2("/cloud/config/list")
-    suspend fun getFeedBackConfigs(@a_2 request: GetConfigRequest): ApiResult<List<FeedBackConfig>>
+    @POST("/cloud/config/list")
+    suspend fun getFeedBackConfigs(@Body request: GetConfigRequest): ApiResult<List<FeedBackConfig>>
 
-    @o_2("/cloud/mc/message/add")
-    suspend fun addFeedback(@a_2 request: FeedBackRequest): ApiResult<Int>
+    @POST("/cloud/mc/message/add")
+    suspend fun addFeedback(@Body request: FeedBackRequest): ApiResult<Int>
 
-    @o_2("/cloud/mc/generate/uploadUrl")
-    suspend fun getUploadUrl(@a_2 request: UploadUrlRequest): ApiResult<UploadImageInfo>
+    @POST("/cloud/mc/generate/uploadUrl")
+    suspend fun getUploadUrl(@Body request: UploadUrlRequest): ApiResult<UploadImageInfo>
 
-    @o_2("/cloud/exCode/exchange")
-    suspend fun exchangeCode(@a_2 request: CodeExchangeRequest): ApiResult<CodeExchange>
+    @POST("/cloud/exCode/exchange")
+    suspend fun exchangeCode(@Body request: CodeExchangeRequest): ApiResult<CodeExchange>
 
-    @o_2("/cloud/message/query")
-    suspend fun getLoadingMessages(@a_2 request: LoadingMsgRequest): ApiResult<List<LoadingMessage>>
+    @POST("/cloud/message/query")
+    suspend fun getLoadingMessages(@Body request: LoadingMsgRequest): ApiResult<List<LoadingMessage>>
 
-    @o_2("/cloud/user/myCards")
-    suspend fun getMyCards(@a_2 request: CommonRequest): ApiResult<List<MyCardInfo>>
+    @POST("/cloud/user/myCards")
+    suspend fun getMyCards(@Body request: CommonRequest): ApiResult<List<MyCardInfo>>
 
     /**
      * Uses /cloud/config/get and returns a single InteractionConfig, not the list that the
      * config/list calls return.
      */
-    @o_2("/cloud/config/get")
-    suspend fun getInteractionConfig(@a_2 request: GetConfigRequest): ApiResult<InteractionConfig>
+    @POST("/cloud/config/get")
+    suspend fun getInteractionConfig(@Body request: GetConfigRequest): ApiResult<InteractionConfig>
 
-    @o_2("/cloud/webuff/info")
-    suspend fun getWeBuffInfo(@a_2 request: CommonRequest): ApiResult<WeBuffInfo>
+    @POST("/cloud/webuff/info")
+    suspend fun getWeBuffInfo(@Body request: CommonRequest): ApiResult<WeBuffInfo>
 
-    @o_2("/cloud/sign/do")
-    suspend fun doSign(@a_2 request: CommonRequest): ApiResult<SignDoBean>
+    @POST("/cloud/sign/do")
+    suspend fun doSign(@Body request: CommonRequest): ApiResult<SignDoBean>
 
-    @o_2("/cloud/sign/details")
-    suspend fun getSignDetails(@a_2 request: SignHistoryRequest): ApiResult<SignHistory>
+    @POST("/cloud/sign/details")
+    suspend fun getSignDetails(@Body request: SignHistoryRequest): ApiResult<SignHistory>
 
-    @o_2("/cloud/sign/continuous/details")
-    suspend fun getContinuousSignDetails(@a_2 request: CommonRequest): ApiResult<SignDetail>
+    @POST("/cloud/sign/continuous/details")
+    suspend fun getContinuousSignDetails(@Body request: CommonRequest): ApiResult<SignDetail>
 
-    @o_2("/cloud/user/idcard/check")
-    suspend fun checkIdCard(@a_2 request: UserVerifyRequest): ApiResult<Boolean>
+    @POST("/cloud/user/idcard/check")
+    suspend fun checkIdCard(@Body request: UserVerifyRequest): ApiResult<Boolean>
 
-    @o_2("/cloud/notice/list")
-    suspend fun getNotices(@a_2 request: NoticeListRequest): ApiResult<List<NoticeBean>>
+    @POST("/cloud/notice/list")
+    suspend fun getNotices(@Body request: NoticeListRequest): ApiResult<List<NoticeBean>>
 
     /**
      * The third user of /cloud/config/list with GetConfigRequest; see getServerConfigs.
      */
-    @o_2("/cloud/config/list")
-    suspend fun getGameZoneConfigs(@a_2 request: GetConfigRequest): ApiResult<List<GameZoneConfig>>
+    @POST("/cloud/config/list")
+    suspend fun getGameZoneConfigs(@Body request: GetConfigRequest): ApiResult<List<GameZoneConfig>>
 
     /**
      * The only method without a fixed path. The target comes in as the url String and the body is
      * a raw RequestBody, so the caller builds the encoding. Its annotation also carries the
      * literal Referrer-Policy:strict-origin-when-cross-origin entry.
      */
-    @k("Referrer-Policy:strict-origin-when-cross-origin")
-    @p_2
-    suspend fun postToUrl(@y_2 url: String, @a_2 body: RequestBody): ApiResult<String>
+    @Headers("Referrer-Policy:strict-origin-when-cross-origin")
+    @PUT
+    suspend fun postToUrl(@Url url: String, @Body body: RequestBody): ApiResult<String>
 }
