@@ -2,7 +2,7 @@ package com.privilin.cloudpc.android.ui
 
 import androidx.activity.n_2
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.ApiDataRepository
@@ -27,20 +27,20 @@ class MainViewModel : ViewModel() {
 	 */
 	internal val apiClient by lazy { ApiDataRepository() }
 
-	internal val mutableCodeExchange = s_2<CodeExchange>()
-	val codeExchange: s_2<CodeExchange> = mutableCodeExchange
+	internal val mutableCodeExchange = MutableLiveData<CodeExchange>()
+	val codeExchange: MutableLiveData<CodeExchange> = mutableCodeExchange
 
-	private val mutableCoinInfo = s_2<CoinInfo>()
-	val coinInfo: s_2<CoinInfo> = mutableCoinInfo
+	private val mutableCoinInfo = MutableLiveData<CoinInfo>()
+	val coinInfo: MutableLiveData<CoinInfo> = mutableCoinInfo
 
-	internal val mutableGameStatus = s_2<GameStatus>()
-	val gameStatus: s_2<GameStatus> = mutableGameStatus
+	internal val mutableGameStatus = MutableLiveData<GameStatus>()
+	val gameStatus: MutableLiveData<GameStatus> = mutableGameStatus
 
-	private val mutableSignDetail = s_2<SignDetail>()
-	val signDetail: s_2<SignDetail> = mutableSignDetail
+	private val mutableSignDetail = MutableLiveData<SignDetail>()
+	val signDetail: MutableLiveData<SignDetail> = mutableSignDetail
 
-	private val mutableSignHistory = s_2<SignHistory>()
-	val signHistory: s_2<SignHistory> = mutableSignHistory
+	private val mutableSignHistory = MutableLiveData<SignHistory>()
+	val signHistory: MutableLiveData<SignHistory> = mutableSignHistory
 
 
 	/**

@@ -2,7 +2,7 @@ package com.privilin.cloudpc.android.ui
 
 import androidx.activity.n_2
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.LogUtils
 import com.privilin.cloudpc.android.network.ApiDataRepository
@@ -16,11 +16,11 @@ class SplashViewModel : ViewModel() {
 
 	internal val apiClient by lazy { ApiDataRepository() }
 
-	private val mutableCheckTokenResult = s_2<Boolean>()
-	val checkTokenResult: s_2<Boolean> = mutableCheckTokenResult
+	private val mutableCheckTokenResult = MutableLiveData<Boolean>()
+	val checkTokenResult: MutableLiveData<Boolean> = mutableCheckTokenResult
 
-	internal val mutableAppVersion = s_2<CheckAppVersion>()
-	val appVersion: s_2<CheckAppVersion> = mutableAppVersion
+	internal val mutableAppVersion = MutableLiveData<CheckAppVersion>()
+	val appVersion: MutableLiveData<CheckAppVersion> = mutableAppVersion
 
 	/**
 	 * Runs in viewModelScope, so no result arrives after the view model is cleared.
