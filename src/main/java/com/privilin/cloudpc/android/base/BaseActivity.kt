@@ -16,13 +16,13 @@ import com.blankj.utilcode.util.ToastUtils
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.ApiDataRepository
 import com.privilin.cloudpc.android.ui.LoginActivity
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 import util.ResourceUtils
 
 /**
  * Base for screens bound through a T binding, which subclasses supply from initBinding.
  */
-abstract class BaseActivity<T : a_2> : AppCompatActivity() {
+abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
 
     val tag: String = this.javaClass.simpleName
 
