@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Base64
 import android.view.View
-import androidx.activity.i_2
+import androidx.activity.QrCodePollTask
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -55,7 +55,7 @@ class QrCodeDialog(
     val lifecycleOwner: LifecycleOwner = fragmentActivity
 
     // Posted every 2 s while the order is still unpaid
-    val pollTask = i_2(this, 7)
+    val pollTask = QrCodePollTask(this, 7)
 
     init {
         // Registers the dialog itself, so the activity lifecycle calls the annotated method at the

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * A task without arguments; kind 7 (the only one in use) needs a QrCodeDialog target.
  */
-class i_2(private val target: Any, private val kind: Int) : Runnable {
+class QrCodePollTask(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         // The QR dialog's status poll: one order query, answered through the view model's
         // order-result LiveData.
