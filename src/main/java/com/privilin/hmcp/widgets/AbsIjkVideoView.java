@@ -12205,7 +12205,7 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
         // timeouts don't cancel each other.
         mStopAliveTimer = new MultiTaskRunnable(listener, 2);
         postDelayed(mStopAliveTimer, 5000);
-        HmcpRequest.getInstance(getContext()).requestStopForceKeepAlive(cloudId, new androidx.fragment.app.f_2(this, listener, 4));
+        HmcpRequest.getInstance(getContext()).requestStopForceKeepAlive(cloudId, new androidx.fragment.app.StopForceKeepAliveListener(this, listener, 4));
     }
 
     public void resetGetContron() {

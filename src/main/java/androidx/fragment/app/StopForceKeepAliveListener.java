@@ -9,12 +9,12 @@ import com.privilin.hmcp.widgets.AbsIjkVideoView;
  * AbsIjkVideoView's (target) request to stop the forced keep-alive, for its OnRequestAliveListener
  * (argument).
  */
-public final class f_2 implements OnForceKeepAliveListener {
+public final class StopForceKeepAliveListener implements OnForceKeepAliveListener {
     public final Object target;
     public final Object argument;
     public final int kind;
 
-    public f_2(Object target, Object argument, int kind) {
+    public StopForceKeepAliveListener(Object target, Object argument, int kind) {
         this.target = target;
         this.argument = argument;
         this.kind = kind;
