@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.inputmethod.a_2
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.s0_2
+import androidx.fragment.app.WeBuffGuideConfirmListener
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -399,7 +399,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // the reward dialog.
         if (enabled && guideShowed && openGuideWindow) {
             WeBuffGuideDialog(this).apply {
-                secondaryListener = s0_2(this@MainActivity, 6)
+                secondaryListener = WeBuffGuideConfirmListener(this@MainActivity, 6)
                 primaryListener = a_2(this@MainActivity, 7)
                 show()
             }

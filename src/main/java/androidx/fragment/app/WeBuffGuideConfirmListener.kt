@@ -6,7 +6,7 @@ import com.privilin.cloudpc.android.ui.MainActivity
 /**
  * A dialog listener; kind 6 (the only one in use) needs a MainActivity target.
  */
-class s0_2(private val target: Any, private val kind: Int) : BaseDialog.DismissListener {
+class WeBuffGuideConfirmListener(private val target: Any, private val kind: Int) : BaseDialog.DismissListener {
     override fun run() {
         // The WeBuff guide was confirmed (DialogClickListener2 closes it): the start-up popups go on
         // with the reward dialog, as the secondary listeners of the notice and reward dialogs go on.
