@@ -189,7 +189,7 @@ class DialogClickListener2(val target: Any, val action: Int) : View.OnClickListe
                     if (!activity.binding.agreeCheckBox.isSelected) {
                         EventReporter.reportEvent("1009")
                         val secondaryClick = androidx.core.view.inputmethod.a_2(activity, 6)
-                        val primaryClick = com.google.android.exoplayer2.y_2(14)
+                        val primaryClick = com.google.android.exoplayer2.NoOpDismissListener(14)
                         DialogManager.dismissAll()
                         HmAgreeDialog(activity).apply {
                             secondaryListener = secondaryClick
