@@ -68,8 +68,8 @@ class ClickHandler(
                         }
 
                         else -> {
-                            val settingAdapter = owner as ComputerAdapter2
-                            val viewHolder = holder as ComputerAdapter2.ComputerViewHolder
+                            val settingAdapter = owner as ComputerCardAdapter
+                            val viewHolder = holder as ComputerCardAdapter.ComputerViewHolder
                             viewHolder.selectedResolution = list
                             val options = viewHolder.optionAdapter
                             options.selectedPosition = position

@@ -36,7 +36,7 @@ import java.util.List;
 public final class ComputerGroupAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<CloudComputerGroup> groups;
-    public ComputerAdapter2.ComputerActionListener listener;
+    public ComputerCardAdapter.ComputerActionListener listener;
     public final long getItemId(int position) {
         return position;
     }
@@ -223,7 +223,7 @@ public final class ComputerGroupAdapter extends RecyclerView.Adapter {
         ArrayList computers = new ArrayList<>();
         computers.addAll(group.getDetails());
         computers.remove(0);
-        ComputerAdapter2 adapter = new ComputerAdapter2(this.context, computers);
+        ComputerCardAdapter adapter = new ComputerCardAdapter(this.context, computers);
         holder.titleView.setText(group.getTitle());
         holder.nameView.setText(group.getName());
         holder.ruleList.setAdapter(adapter);

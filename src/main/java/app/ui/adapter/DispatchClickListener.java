@@ -48,7 +48,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
         // Does nothing when no listener is set. The holder's selected resolution is read at click
         // time, so a choice made after binding is honoured.
         if (adapter.listener != null) {
-            ComputerAdapter2.ComputerActionListener cListener = adapter.listener;
+            ComputerCardAdapter.ComputerActionListener cListener = adapter.listener;
             cListener.onEnterComputerClick(0,computer,computerGroupViewHolder.selectedResolution);
         }
     }

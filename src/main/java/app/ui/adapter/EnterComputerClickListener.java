@@ -10,7 +10,7 @@ import com.privilin.cloudpc.android.network.entity.ResolutionList;
  * is bound.
  */
 public final class EnterComputerClickListener implements View.OnClickListener {
-    public EnterComputerClickListener(ComputerAdapter2 adapter, int position, CloudComputer computer, ComputerAdapter2.ComputerViewHolder holder) {
+    public EnterComputerClickListener(ComputerCardAdapter adapter, int position, CloudComputer computer, ComputerCardAdapter.ComputerViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.computer = computer;
@@ -19,7 +19,7 @@ public final class EnterComputerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ComputerAdapter2.ComputerActionListener listener = adapter.listener;
+        ComputerCardAdapter.ComputerActionListener listener = adapter.listener;
         if (listener != null) {
             // The resolution is whatever the holder holds at click time, not at bind time, so a
             // later selection change is respected.
@@ -28,8 +28,8 @@ public final class EnterComputerClickListener implements View.OnClickListener {
         }
     }
 
-    public final ComputerAdapter2 adapter;
+    public final ComputerCardAdapter adapter;
     public final int position;
     public final CloudComputer computer;
-    public final ComputerAdapter2.ComputerViewHolder holder;
+    public final ComputerCardAdapter.ComputerViewHolder holder;
 }

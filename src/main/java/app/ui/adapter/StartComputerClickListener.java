@@ -10,7 +10,7 @@ import com.privilin.cloudpc.android.network.entity.ResolutionList;
  * bound.
  */
 public final class StartComputerClickListener implements View.OnClickListener {
-    public StartComputerClickListener(ComputerAdapter2 adapter, int position, CloudComputer computer, ComputerAdapter2.ComputerViewHolder holder) {
+    public StartComputerClickListener(ComputerCardAdapter adapter, int position, CloudComputer computer, ComputerCardAdapter.ComputerViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.computer = computer;
@@ -21,15 +21,15 @@ public final class StartComputerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at click time, so one set after binding still gets the click. With
         // none set, the click is ignored.
-        ComputerAdapter2.ComputerActionListener listener = adapter.listener;
+        ComputerCardAdapter.ComputerActionListener listener = adapter.listener;
         if (listener != null) {
             ResolutionList resolution = this.holder.selectedResolution;
             listener.onStartComputerClick(this.position, this.computer, resolution);
         }
     }
 
-    public final ComputerAdapter2 adapter;
+    public final ComputerCardAdapter adapter;
     public final int position;
     public final CloudComputer computer;
-    public final ComputerAdapter2.ComputerViewHolder holder;
+    public final ComputerCardAdapter.ComputerViewHolder holder;
 }

@@ -16,7 +16,7 @@ class UserComputerAdapter : BaseQuickAdapter<UserCloudComputer, BaseViewHolder>(
     R.layout.cloud_computer_list_item, null
 ){
     val resolutionPopup = PopupConfig()
-    var listener : ComputerAdapter2.ComputerActionListener?= null
+    var listener : ComputerCardAdapter.ComputerActionListener?= null
     /**
      * Set once for the whole adapter, so only the first item bound gets the default resolution
      * chosen. Later items keep their existing selectResolutionIndex.

@@ -119,7 +119,7 @@ public class MainScreensTest extends StandInServers {
         return api("/cloud/user/coin", "{}").get("remainCoin").getAsLong();
     }
 
-    /** The item view of the nested computer grid (ComputerAdapter2) of the first group: computer 102. */
+    /** The item view of the nested computer grid (ComputerCardAdapter) of the first group: computer 102. */
     static View nestedComputer(MainActivity main) throws InterruptedException {
         assertTrue(await(() -> shownComputer(main) != null));
         return shownComputer(main);

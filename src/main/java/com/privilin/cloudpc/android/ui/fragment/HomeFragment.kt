@@ -87,7 +87,7 @@ import app.veltefen.UserSession
 import databinding.FragmentHomeBinding
 
 import app.ui.adapter.BannerAdapter
-import app.ui.adapter.ComputerAdapter2
+import app.ui.adapter.ComputerCardAdapter
 import app.ui.adapter.ComputerGroupAdapter
 import app.ui.adapter.ComputerSelectAdapter
 import app.ui.adapter.GridSpacingDecoration
@@ -122,7 +122,7 @@ class HomeFragment : BaseFragment() {
     private lateinit var gamePlayBean: GamePlay
     private var reminderMsgs = ""
     private var playingGameStatus: GameStatus? = null
-    private lateinit var onItemClickListener: ComputerAdapter2.ComputerActionListener
+    private lateinit var onItemClickListener: ComputerCardAdapter.ComputerActionListener
     private var remainCoin: String = "0"
 
     private val myComputerIndicatorAdapter = ComputerSelectAdapter()
@@ -1120,7 +1120,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initItemClickListener() {
-        onItemClickListener = object : ComputerAdapter2.ComputerActionListener {
+        onItemClickListener = object : ComputerCardAdapter.ComputerActionListener {
             // Only acts while a session has a cid: the user confirms, then that session is shut
             // down.
             override fun onCheckoutClick(

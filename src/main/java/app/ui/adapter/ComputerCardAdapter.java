@@ -30,7 +30,7 @@ import java.util.List;
  * One card per CloudComputer: the name, the active rule's count, resolution choices with bandwidth
  * and a boost icon, and buttons chosen by status.
  */
-public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter2.ComputerViewHolder> {
+public final class ComputerCardAdapter extends RecyclerView.Adapter<ComputerCardAdapter.ComputerViewHolder> {
     public final Context context;
     
     // 电脑操作按钮点击回调接口
@@ -78,7 +78,7 @@ public final class ComputerAdapter2 extends RecyclerView.Adapter<ComputerAdapter
     /**
      * The given list becomes the backing list itself. Changes to it show only after a notify.
      */
-    public ComputerAdapter2(Context context, ArrayList list) {
+    public ComputerCardAdapter(Context context, ArrayList list) {
         this.context = context;
         this.computers = list;
     }
