@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.common.CoroutineUtils
 import app.veltefen.TimeFormatUtils
-import app.ui.adapter.SignDayAdapter2
+import app.ui.adapter.SignDayHistoryAdapter
 import com.privilin.cloudpc.android.R
 import com.privilin.cloudpc.android.network.EventReporter
 import com.privilin.cloudpc.android.ui.MainViewModel as GameViewModel
@@ -36,7 +36,7 @@ class SignDayHistoryDialog(
      * signHistory with it.
      */
     private lateinit var lifecycleOwner: LifecycleOwner
-    private lateinit var mAdapter: SignDayAdapter2
+    private lateinit var mAdapter: SignDayHistoryAdapter
 
     init {
         if (activity is LifecycleOwner) {
@@ -76,7 +76,7 @@ class SignDayHistoryDialog(
         // calls dismiss().
         setCancelable(false)
         window!!.setDimAmount(0.7f)
-        mAdapter = SignDayAdapter2()
+        mAdapter = SignDayHistoryAdapter()
         binding.rvSignDays.adapter = mAdapter
         EventReporter.reportEvent("1089")
         binding.ivPrev.setOnClickListener(this)

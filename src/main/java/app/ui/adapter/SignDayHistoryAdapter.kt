@@ -21,7 +21,7 @@ import java.util.Calendar
  * Rows are styled by comparing each item's currentTime with its date: ahead, past, or equal. Past
  * and equal rows also depend on signed.
  */
-class SignDayAdapter2 : RecyclerView.Adapter<SignDayAdapter2.RecentHolder>() {
+class SignDayHistoryAdapter : RecyclerView.Adapter<SignDayHistoryAdapter.RecentHolder>() {
 
     /**
      * May be set to null. getItemCount then reports 0, so the !! in onBindViewHolder is only
