@@ -3,14 +3,14 @@ package com.privilin.cloudpc.android.ui.fragment;
 import com.privilin.cloudpc.android.base.BaseFragment;
 import com.privilin.cloudpc.android.dialog.BaseDialog;
 
-import app.ui.adapter.FeeAdapter2;
+import app.ui.adapter.PayFeeAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * “我的”对话框确认和订单界面的回调
  */
-public final class FragmentDialogCallback implements BaseDialog.ConfirmListener, OnLoadMoreListener, FeeAdapter2.FeeSelectListener {
+public final class FragmentDialogCallback implements BaseDialog.ConfirmListener, OnLoadMoreListener, PayFeeAdapter.FeeSelectListener {
 
     public final BaseFragment host;
 

@@ -1,6 +1,6 @@
 package com.privilin.cloudpc.android.ui.fragment
 
-import app.ui.adapter.FeeAdapter2 as FeeAdapter
+import app.ui.adapter.PayFeeAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -94,7 +94,7 @@ class PayFragment : BaseFragment() {
         }
     }
 
-    private lateinit var feeListAdapter: FeeAdapter
+    private lateinit var feeListAdapter: PayFeeAdapter
 
     private var currentSelectedFeeBeen: FeeBean? = null
 
@@ -123,7 +123,7 @@ class PayFragment : BaseFragment() {
         // A fresh adapter and layout manager are built on every call, so a refetch resets the
         // selection to the first fee. The grid is six spans wide.
         val gridLayoutManager = GridLayoutManager(requireContext(), 6, RecyclerView.VERTICAL, false)
-        feeListAdapter = FeeAdapter(requireContext())
+        feeListAdapter = PayFeeAdapter(requireContext())
         feeListAdapter.fees = feeInfo.data
         feeListAdapter.notifyDataSetChanged()
         // The first fee is preselected, so paying works without a tap. The list is known to be

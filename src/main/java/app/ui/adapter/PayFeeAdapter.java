@@ -25,7 +25,7 @@ import java.util.List;
  * Grid of pay options. The row at selectedIndex is marked selected, and a tap reports the fee to
  * the pay screen.
  */
-public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewHolder> {
+public final class PayFeeAdapter extends RecyclerView.Adapter<PayFeeAdapter.FeeViewHolder> {
     public final int layoutRes;
     public List<FeeBean> fees;
     public FeeSelectListener listener;
@@ -36,7 +36,7 @@ public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewH
         void onItemClick(int index, Object feeBeen);
     }
 
-    public FeeAdapter2(Context context) {
+    public PayFeeAdapter(Context context) {
         this.fees = new ArrayList<FeeBean>();
         this.selectedIndex = 0;
         this.layoutRes = R.layout.item_fee;
@@ -123,7 +123,7 @@ public final class FeeAdapter2 extends RecyclerView.Adapter<FeeAdapter2.FeeViewH
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FeeSelectListener feeListener = FeeAdapter2.this.listener;
+                FeeSelectListener feeListener = PayFeeAdapter.this.listener;
                 if (feeListener != null) {
                     // The listener must be a FragmentDialogCallback whose host is a PayFragment;
                     // any other type throws ClassCastException. Position and item are the ones
