@@ -59,7 +59,7 @@ public final class MarqueeTipController {
             setCanceledOnTouchOutside(false);
             setCancelable(false);
 
-            marqueeView = (MarqueeView) findViewById(R.id.marquee_view);
+            marqueeView = findViewById(R.id.marquee_view);
             if (TextUtils.isEmpty(text)) {
                 marqueeView.setVisibility(View.GONE);
             } else {

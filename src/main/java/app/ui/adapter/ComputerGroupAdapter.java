@@ -63,18 +63,18 @@ public final class ComputerGroupAdapter extends RecyclerView.Adapter {
 
         public ComputerGroupViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            this.titleView = (TextView) itemView.findViewById(R.id.tv_group_title);
-            this.ruleList = (RecyclerView) itemView.findViewById(R.id.rv_list);
-            this.computerNameView = (TextView) itemView.findViewById(R.id.tv_computer_name);
-            this.fpsIcon = (ImageView) itemView.findViewById(R.id.iv_fps);
-            this.resolutionText = (TextView) itemView.findViewById(R.id.tv_resolution_text);
-            this.resolutionList = (RecyclerView) itemView.findViewById(R.id.rv_resolution_list);
-            this.ruleNumView = (TextView) itemView.findViewById(R.id.tv_rule);
-            this.startButton = (Button) itemView.findViewById(R.id.btn_start);
-            this.maintenanceButton = (Button) itemView.findViewById(R.id.btn_maintenance);
-            this.stopButton = (Button) itemView.findViewById(R.id.btn_stop);
-            this.enterButton = (Button) itemView.findViewById(R.id.btn_enter);
+            this.nameView = itemView.findViewById(R.id.tv_name);
+            this.titleView = itemView.findViewById(R.id.tv_group_title);
+            this.ruleList = itemView.findViewById(R.id.rv_list);
+            this.computerNameView = itemView.findViewById(R.id.tv_computer_name);
+            this.fpsIcon = itemView.findViewById(R.id.iv_fps);
+            this.resolutionText = itemView.findViewById(R.id.tv_resolution_text);
+            this.resolutionList = itemView.findViewById(R.id.rv_resolution_list);
+            this.ruleNumView = itemView.findViewById(R.id.tv_rule);
+            this.startButton = itemView.findViewById(R.id.btn_start);
+            this.maintenanceButton = itemView.findViewById(R.id.btn_maintenance);
+            this.stopButton = itemView.findViewById(R.id.btn_stop);
+            this.enterButton = itemView.findViewById(R.id.btn_enter);
         }
     }
     @NonNull

@@ -62,8 +62,8 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MediaViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_img);
-            this.deleteView = (ImageView) view.findViewById(R.id.iv_close);
+            this.imageView = view.findViewById(R.id.iv_img);
+            this.deleteView = view.findViewById(R.id.iv_close);
             this.tipView = view.findViewById(R.id.fl_container);
         }
     }

@@ -69,8 +69,8 @@ public final class NavigationAdapter extends RecyclerView.Adapter {
 
         public NavigationViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.label = (TextView) itemView.findViewById(R.id.tv_label);
-            this.icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            this.label = itemView.findViewById(R.id.tv_label);
+            this.icon = itemView.findViewById(R.id.iv_icon);
             this.container = itemView.findViewById(R.id.fl_container);
         }
     }

@@ -94,9 +94,9 @@ public final class VirtualKeyAdapter extends BaseAdapter {
         public final View frameView;
 
         public KeyViewHolder(View view) {
-            this.nameView = (TextView) view.findViewById(R.id.key_name);
-            this.iconView = (ImageView) view.findViewById(R.id.key_icon);
-            this.actionButton = (Button) view.findViewById(R.id.action_button);
+            this.nameView = view.findViewById(R.id.key_name);
+            this.iconView = view.findViewById(R.id.key_icon);
+            this.actionButton = view.findViewById(R.id.action_button);
             this.frameView = view.findViewById(R.id.iv_bg_temp);
         }
     }

@@ -93,9 +93,9 @@ public final class WeBuffCardAdapter extends RecyclerView.Adapter {
 
         public CardViewHolder(View view) {
             super(view);
-            this.titleView = (ShapeTextView) view.findViewById(R.id.fee_title);
-            this.priceView = (TextView) view.findViewById(R.id.fee_price);
-            this.originalPriceView = (TextView) view.findViewById(R.id.fee_original_price);
+            this.titleView = view.findViewById(R.id.fee_title);
+            this.priceView = view.findViewById(R.id.fee_price);
+            this.originalPriceView = view.findViewById(R.id.fee_original_price);
             this.originalPriceRow = view.findViewById(R.id.original_price);
             this.cardView = view.findViewById(R.id.fee_card);
         }

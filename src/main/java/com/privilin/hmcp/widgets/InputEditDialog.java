@@ -58,11 +58,11 @@ public class InputEditDialog extends Dialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         inputManager = (InputMethodManager) (context.getSystemService(Context.INPUT_METHOD_SERVICE));
-        messageTextView = (EditTextPreIme) findViewById(R.id.et_input_message);
+        messageTextView = findViewById(R.id.et_input_message);
         messageTextView.setKeyEventListener(mKeyEventPreImeListener);
         messageTextView.setInputType(InputType.TYPE_CLASS_TEXT);
         messageTextView.setHint(tip);
-        confirmBtn = (Button) findViewById(R.id.confrim_btn);
+        confirmBtn = findViewById(R.id.confrim_btn);
         mInputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         confirmBtn.setOnClickListener(v -> {
             // Input is trimmed, so whitespace-only text counts as empty and shows the toast
@@ -106,14 +106,14 @@ public class InputEditDialog extends Dialog {
 
             }
         });
-        rlDlg = (RelativeLayout) findViewById(R.id.rl_outside_view);
+        rlDlg = findViewById(R.id.rl_outside_view);
         // Tapping the area around the input panel closes the dialog.
         rlDlg.setOnClickListener(v -> {
             if (v.getId() != R.id.rl_inputdlg_view) {
                 dismiss();
             }
         });
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl_inputdlg_view);
+        LinearLayout linearLayout = findViewById(R.id.rl_inputdlg_view);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         // Tapping the input panel itself also hides the keyboard and closes the dialog.

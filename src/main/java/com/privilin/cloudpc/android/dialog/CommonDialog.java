@@ -39,10 +39,10 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_common);
         getWindow().setDimAmount(0.7f);
-        leftButton = (Button) findViewById(R.id.left);
-        rightButton = (Button) findViewById(R.id.right);
-        contentView = (TextView) findViewById(R.id.content);
-        titleView = (TextView) findViewById(R.id.title);
+        leftButton = findViewById(R.id.left);
+        rightButton = findViewById(R.id.right);
+        contentView = findViewById(R.id.content);
+        titleView = findViewById(R.id.title);
         View view = findViewById(R.id.divider);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);

@@ -30,9 +30,9 @@ public class CommonOneButtonDialog extends BaseDialog implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_common_one);
         getWindow().setDimAmount(0.7f);
-        button = (Button) findViewById(R.id.button);
-        contentView = (TextView) findViewById(R.id.content);
-        titleView = (TextView) findViewById(R.id.title);
+        button = findViewById(R.id.button);
+        contentView = findViewById(R.id.content);
+        titleView = findViewById(R.id.title);
         button.setOnClickListener(this);
         button.requestFocus();
         String str = title;

@@ -24,9 +24,9 @@ public class FeedbackResultDialog extends BaseDialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_feedback_result);
         getWindow().setDimAmount(0.7f);
-        ImageView statusIcon = (ImageView) findViewById(R.id.icon);
-        confirmButton = (Button) findViewById(R.id.button);
-        TextView messageText = (TextView) findViewById(R.id.content);
+        ImageView statusIcon = findViewById(R.id.icon);
+        confirmButton = findViewById(R.id.button);
+        TextView messageText = findViewById(R.id.content);
         confirmButton.setOnClickListener(this);
         setCancelable(cancelable);
         confirmButton.requestFocus();

@@ -21,8 +21,8 @@ public class NoteDialog extends BaseDialog implements View.OnClickListener {
         getWindow().setDimAmount(0.7f);
         // Back press and outside touches do not close this dialog.
         setCancelable(false);
-        confirmButton = (Button) findViewById(R.id.right);
-        TextView messageText = (TextView) findViewById(R.id.title);
+        confirmButton = findViewById(R.id.right);
+        TextView messageText = findViewById(R.id.title);
         confirmButton.setOnClickListener(this);
     }
 

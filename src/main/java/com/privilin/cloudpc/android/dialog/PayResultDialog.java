@@ -21,11 +21,11 @@ public class PayResultDialog extends BaseDialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_pay_result);
         getWindow().setDimAmount(0.7f);
-        iconView = (ImageView) findViewById(R.id.icon);
-        confirmButton = (Button) findViewById(R.id.button);
-        messageView = (TextView) findViewById(R.id.content);
+        iconView = findViewById(R.id.icon);
+        confirmButton = findViewById(R.id.button);
+        messageView = findViewById(R.id.content);
         confirmButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
         // The message view, cancel button and icon take fixed values here, whatever the caller
         // passes.

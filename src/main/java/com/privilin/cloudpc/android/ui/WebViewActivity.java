@@ -249,7 +249,7 @@ public class WebViewActivity extends AppCompatActivity {
         }
         // The spinner stays visible until onPageFinished hides it.
         this.loadingView.setVisibility(View.VISIBLE);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         this.webView = webView;
         setUpWebView(webView);
         this.webView.loadUrl(this.url);

@@ -219,7 +219,7 @@ public class MenuPopUtils {
         TextView textView;
         int visibility = View.VISIBLE;
         view.findViewById(R.id.llRoot).getBackground().setColorFilter(view.getResources().getColor(R.color.text_primary), PorterDuff.Mode.MULTIPLY);
-        TextView textView2 = (TextView) view.findViewById(R.id.tvCoinHint);
+        TextView textView2 = view.findViewById(R.id.tvCoinHint);
         GameStatus gameStatus = GamePlayController.getInstance(view.getContext()).gameStatus;
         if (gameStatus != null && gameStatus.getExpireHintList() != null && !gameStatus.getExpireHintList().isEmpty()) {
             ExpireHint expireHint = gameStatus.getExpireHintList().get(0);
@@ -238,8 +238,8 @@ public class MenuPopUtils {
     }
 
     private void initCursorRatio(View view, MenuClickListener menuClickListener) {
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekCursorRatio);
-        TextView textView = (TextView) view.findViewById(R.id.tvCursorRation);
+        SeekBar seekBar = view.findViewById(R.id.seekCursorRatio);
+        TextView textView = view.findViewById(R.id.tvCursorRation);
         // Read before the listener is attached; the listener's first callback writes the value
         // back.
         float ratio = PrefsStore.getInstance("spInfo").prefs.getFloat("sp_cursor_ratio", CURSOR_DEFAULT_RATIO);
@@ -253,13 +253,13 @@ public class MenuPopUtils {
      * notify the listener.
      */
     private void initInteractionMode(View view, final MenuClickListener menuClickListener) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivReturn);
+        ImageView imageView = view.findViewById(R.id.ivReturn);
         final View findViewById = view.findViewById(R.id.llRight);
         final View findViewById2 = view.findViewById(R.id.llVirtualKeySetting);
         view.findViewById(R.id.btnInteractionModeSelect).setOnClickListener(new DialogClickListener3(findViewById, 12));
         imageView.setOnClickListener(new DispatchClickListener2(findViewById, findViewById2, 2));
         imageView.getDrawable().setColorFilter(view.getResources().getColor(R.color.text_primary), PorterDuff.Mode.MULTIPLY);
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rgInteractionMode);
+        RadioGroup radioGroup = view.findViewById(R.id.rgInteractionMode);
         radioGroup.check(INTERACTION_MODE_ITEM_ID[this.mInteractionMode]);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -328,7 +328,7 @@ public class MenuPopUtils {
             findViewById.setVisibility(View.GONE);
             return;
         }
-        GridLayout gridLayout = (GridLayout) view.findViewById(R.id.glTime);
+        GridLayout gridLayout = view.findViewById(R.id.glTime);
         gridLayout.setColumnCount(3);
         int itemIndex = 0;
         for (int index = 0; index < arrayList.size(); index++) {
@@ -360,7 +360,7 @@ public class MenuPopUtils {
      * without a callback. The interaction-mode group is enabled only when no key layout is in use.
      */
     private void initKeyLayoutMode(View view, final MenuClickListener menuClickListener) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivGearSetting);
+        ImageView imageView = view.findViewById(R.id.ivGearSetting);
         final View findViewById = view.findViewById(R.id.llVirtualKeySetting);
         View findViewById2 = view.findViewById(R.id.btnVirtualKeySetting);
         final View findViewById3 = view.findViewById(R.id.llRight);
@@ -373,8 +373,8 @@ public class MenuPopUtils {
             }
         });
         imageView.getDrawable().setColorFilter(view.getResources().getColor(R.color.text_primary), PorterDuff.Mode.MULTIPLY);
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rgKeyLayoutMode);
-        RadioGroup radioGroup2 = (RadioGroup) view.findViewById(R.id.rgInteractionMode);
+        RadioGroup radioGroup = view.findViewById(R.id.rgKeyLayoutMode);
+        RadioGroup radioGroup2 = view.findViewById(R.id.rgInteractionMode);
         radioGroup.check(KEY_MODE_ITEM_ID[this.mKeyLayoutMode]);
         setInteractionModeEnabled(radioGroup2, this.mKeyLayoutMode == 0);
         setVirtualKeyTransparentVisible(view, this.mKeyLayoutMode != 0);
@@ -383,8 +383,8 @@ public class MenuPopUtils {
 
     private void initNetworkState(View view, final MenuClickListener menuClickListener) {
         View findViewById = view.findViewById(R.id.llNetworkTitle);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.ivNetworkCondition);
-        TextView textView = (TextView) view.findViewById(R.id.tvNetworkCondition);
+        final ImageView imageView = view.findViewById(R.id.ivNetworkCondition);
+        TextView textView = view.findViewById(R.id.tvNetworkCondition);
         // The network indicator is on by default (1).
         int showNetwork = PrefsStore.getInstance("spInfo").getInt("sp_is_show_network", 1);
         if (showNetwork == 1) {
@@ -398,8 +398,8 @@ public class MenuPopUtils {
     }
 
     private void initOpacity(View view, MenuClickListener menuClickListener) {
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekOpacity);
-        TextView textView = (TextView) view.findViewById(R.id.tvOpacity);
+        SeekBar seekBar = view.findViewById(R.id.seekOpacity);
+        TextView textView = view.findViewById(R.id.tvOpacity);
         // The default 0.8 becomes progress 80. The listener stores progress / 100, so 80 is stored
         // back as 0.8.
         float opacity = PrefsStore.getInstance("spInfo").prefs.getFloat("sp_key_opacity", VIRTUAL_KEY_DEFAULT_OPACITY);
@@ -436,7 +436,7 @@ public class MenuPopUtils {
         if (list == null || list.isEmpty()) {
             findViewById.setVisibility(View.GONE);
         } else {
-            GridLayout gridLayout = (GridLayout) view.findViewById(R.id.glQuality);
+            GridLayout gridLayout = view.findViewById(R.id.glQuality);
             gridLayout.setColumnCount(2);
             String valueOf = String.valueOf(UserSession.getUserId());
             int itemIndex = 0;
@@ -475,8 +475,8 @@ public class MenuPopUtils {
 
     private void initRecordAudio(View view, MenuClickListener menuClickListener) {
         View findViewById = view.findViewById(R.id.llRecordAudio);
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivRecordAudio);
-        TextView textView = (TextView) view.findViewById(R.id.tvRecordAudio);
+        ImageView imageView = view.findViewById(R.id.ivRecordAudio);
+        TextView textView = view.findViewById(R.id.tvRecordAudio);
         // Audio recording is off by default (0).
         if (PrefsStore.getInstance("spInfo").getInt("sp_is_record_audio", 0) == 1) {
             imageView.setSelected(true);
@@ -487,7 +487,7 @@ public class MenuPopUtils {
     }
 
     private void initRemainTime(View view, CoinInfo coinInfo) {
-        TextView textView = (TextView) view.findViewById(R.id.tvRemainTime);
+        TextView textView = view.findViewById(R.id.tvRemainTime);
         ((TextView) view.findViewById(R.id.tvCost)).setText(R.string.str_remain_time);
         textView.setText(ResourceUtils.getString(R.string.mn_minute, coinInfo.getRemainCoin()));
         textView.setTextColor(Color.parseColor("#FAA61E"));
@@ -495,8 +495,8 @@ public class MenuPopUtils {
 
     private void initKeyboard(View view, MenuClickListener menuClickListener) {
         View findViewById = view.findViewById(R.id.llKeyboard);
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivKeyboard);
-        TextView textView = (TextView) view.findViewById(R.id.tvKeyboard);
+        ImageView imageView = view.findViewById(R.id.ivKeyboard);
+        TextView textView = view.findViewById(R.id.tvKeyboard);
         // The keyboard switch is on by default (1).
         if (PrefsStore.getInstance("spInfo").getInt("sp_is_keyboard", 1) == 1) {
             imageView.setSelected(true);
@@ -647,7 +647,7 @@ public class MenuPopUtils {
             this.popupWindow.setHeight(-1);
             this.popupWindow.showAtLocation(activity.getWindow().getDecorView(), 80, 0, 0);
         }
-        TextView textView = (TextView) this.popInfo.findViewById(R.id.tvTaskId);
+        TextView textView = this.popInfo.findViewById(R.id.tvTaskId);
         final String currentCid = HmcpManager.getInstance().getCloudId();
         textView.setText(ResourceUtils.getString(R.string.str_format_task_id, currentCid));
         ((ImageView) this.popInfo.findViewById(R.id.ivTaskIdCopy)).setOnClickListener(new View.OnClickListener() {
@@ -661,7 +661,7 @@ public class MenuPopUtils {
         });
         ((TextView) this.popInfo.findViewById(R.id.tvPrivacyPolicy)).setOnClickListener(new DialogClickListener2(menuClickListener, 19));
         this.popInfo.findViewById(R.id.tvUserAgreement).setOnClickListener(new ActivityClickListener(menuClickListener, 17));
-        this.tvUsedGameTime = (TextView) this.popInfo.findViewById(R.id.tvUsedGameTime);
+        this.tvUsedGameTime = this.popInfo.findViewById(R.id.tvUsedGameTime);
         this.mFirstFrameCurrentTime = firstFrameCurrentTime;
         this.mRunningMilliseconds = runningMilliseconds;
         // Draws the time right away, then drops any pending tick before posting a new one, so
@@ -669,7 +669,7 @@ public class MenuPopUtils {
         updateUsedGameTime();
         this.handler.removeCallbacks(this.refreshTimer);
         this.handler.postDelayed(this.refreshTimer, 1000L);
-        LinearLayout linearLayout = (LinearLayout) this.popInfo.findViewById(R.id.btnQuit);
+        LinearLayout linearLayout = this.popInfo.findViewById(R.id.btnQuit);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -694,7 +694,7 @@ public class MenuPopUtils {
                 MenuPopUtils.this.dismissPop();
             }
         });
-        final Button button = (Button) this.popInfo.findViewById(R.id.btnBuy);
+        final Button button = this.popInfo.findViewById(R.id.btnBuy);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
