@@ -39,6 +39,10 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
         val iconView = holder.iconView
         val iconParams =
             iconView.layoutParams as RelativeLayout.LayoutParams
+        // Rows that keep the layout's icon get its inflated position and size back.
+        iconParams.topMargin = holder.iconTopMargin
+        iconParams.width = holder.iconWidth
+        iconParams.height = holder.iconHeight
         // Negative means the sign date is later than the current time: a future day.
         when {
             result < 0 -> {
@@ -57,9 +61,6 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
                 // Text size is set in every branch because holders are recycled across past, today
                 // and future rows.
                 holder.coinText.textSize = 18F
-                iconParams.topMargin = holder.iconTopMargin
-                iconParams.width = holder.iconWidth
-                iconParams.height = holder.iconHeight
                 iconView.layoutParams = iconParams
             }
             result > 0 -> {//已经过去
@@ -105,9 +106,6 @@ class SignDayAdapter : RecyclerView.Adapter<SignDayAdapter.SignDayViewHolder>() 
                     holder.itemLayout.setBackgroundResource(R.drawable.shape_fff0e6_corners_6_stroke_ff8a39)
                     iconView.setBackgroundResource(R.mipmap.signin_false)
                     holder.coinText.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color._333333))
-                    iconParams.topMargin = holder.iconTopMargin
-                    iconParams.width = holder.iconWidth
-                    iconParams.height = holder.iconHeight
                     iconView.layoutParams = iconParams
                 } else {
                     holder.itemLayout.setBackgroundResource(R.drawable.shape_white_corners_6)

@@ -40,6 +40,10 @@ class SignDayHistoryAdapter : RecyclerView.Adapter<SignDayHistoryAdapter.RecentH
         // values are exactly equal.
         val cmp = cal.time.compareTo(calDay.time)
         val layoutParams = holder.iconView.layoutParams as RelativeLayout.LayoutParams
+        // Rows that keep the layout's icon get its inflated position and size back.
+        layoutParams.topMargin = holder.iconTopMargin
+        layoutParams.width = holder.iconWidth
+        layoutParams.height = holder.iconHeight
         // Calendar.MONTH is zero-based, hence the +1. For example, a date of 5 March passes 3 and
         // 5.
         holder.dateView.text = ResourceUtils.getString(
@@ -55,9 +59,6 @@ class SignDayHistoryAdapter : RecyclerView.Adapter<SignDayHistoryAdapter.RecentH
             holder.iconView.setBackgroundResource(R.mipmap.sign_num_icon)
             holder.coinView.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.color_B38454FF))
             holder.coinView.textSize = 18f
-            layoutParams.topMargin = holder.iconTopMargin
-            layoutParams.width = holder.iconWidth
-            layoutParams.height = holder.iconHeight
             holder.iconView.layoutParams = layoutParams
         } else if (cmp > 0) {
             // the day is already past
@@ -89,9 +90,6 @@ class SignDayHistoryAdapter : RecyclerView.Adapter<SignDayHistoryAdapter.RecentH
                 holder.itemLayout.setBackgroundResource(R.drawable.select_sign_day_no_bg)
                 holder.iconView.setBackgroundResource(R.mipmap.sign_num_icon)
                 holder.coinView.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.color_B38454FF))
-                layoutParams.topMargin = holder.iconTopMargin
-                layoutParams.width = holder.iconWidth
-                layoutParams.height = holder.iconHeight
                 holder.iconView.layoutParams = layoutParams
                 return
             }
