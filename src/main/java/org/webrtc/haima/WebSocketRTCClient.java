@@ -71,6 +71,7 @@ public class WebSocketRTCClient implements WebSocketSignalClient.IWebSocketSigna
     public static void reconnectInternal(WebSocketRTCClient client) {
         if (client.mSignalClient != null) {
             client.mSignalClient.disconnect();
+            client.mSignalClient = null;
         }
         connectInternal(client);
     }

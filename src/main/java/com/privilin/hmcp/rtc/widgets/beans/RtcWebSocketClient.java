@@ -18,6 +18,7 @@ public class RtcWebSocketClient implements WebSocketSignalClient {
     private String mHostUri;
     private IWebSocketConnectionEvent mEvents;
     private final Handler mHandler;
+    private final HandlerThread mHandlerThread;
     private final RtcWebSocketConnectOptions mOptions;
     private WebSocketConnection webSocketConnection;
     private Context mContext;
@@ -61,9 +62,9 @@ public class RtcWebSocketClient implements WebSocketSignalClient {
         this.mReConnectNum = 0;
         this.mEvents = events;
         LogUtils.d(TAG, "rtcmessage create mHostUri:" + this.mHostUri);
-        HandlerThread handlerThread = new HandlerThread(TAG);
-        handlerThread.start();
-        mHandler = new Handler(handlerThread.getLooper());
+        mHandlerThread = new HandlerThread(TAG);
+        mHandlerThread.start();
+        mHandler = new Handler(mHandlerThread.getLooper());
     }
 
     @Override
@@ -114,6 +115,7 @@ public class RtcWebSocketClient implements WebSocketSignalClient {
     public void disconnect() {
         LogUtils.d(TAG, "rtcmessage disconnect " + mHostUri);
         innerDisconnect();
+        mHandlerThread.quitSafely();
     }
 
     private void setTLSEnabledProtocols(WebSocketOptions options) {
