@@ -134,6 +134,12 @@ class CodeExchangeFragment : BaseFragment() {
         initData()
     }
 
+    override fun onDestroy() {
+        // Pairs with the register call in onViewCreated.
+        DialogRegistry.unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
