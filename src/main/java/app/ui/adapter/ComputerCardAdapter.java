@@ -95,14 +95,12 @@ public final class ComputerCardAdapter extends RecyclerView.Adapter<ComputerCard
 
         holder.nameText.setText(item.getName());
         
-        // getActiveRule needs a non-null, non-empty rule list, so every computer bound here must
-        // carry at least one rule.
-        Rule hourly = this.getActiveRule(item);
-        holder.numText.setText(String.valueOf(hourly.getNum()));
-        
         holder.rules = item.getRuleRespList();
+        // getActiveRule needs a non-null, non-empty rule list.
         if (holder.rules != null && holder.rules.size() > 0) {
-            this.getActiveRule(item);
+            holder.numText.setText(String.valueOf(this.getActiveRule(item).getNum()));
+        } else {
+            holder.numText.setText("");
         }
         
         if (item.getList() != null && item.getList().size() > 0) {

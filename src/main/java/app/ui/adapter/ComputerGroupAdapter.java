@@ -92,12 +92,13 @@ public final class ComputerGroupAdapter extends RecyclerView.Adapter {
         // Every group must contain at least one computer. get(0) throws on an empty list.
         final CloudComputer computer = (CloudComputer) group.getDetails().get(0);
         holder.computerNameView.setText(computer.getName());
-        // getCurrentRule needs a non-null, non-empty rule list. Its fallback reads the first rule.
-        holder.ruleNumView.setText(String.valueOf(this.getCurrentRule(computer).getNum()));
         holder.rules = computer.getRuleRespList();
         List<ResolutionList> resolution = null;
+        // getCurrentRule needs a non-null, non-empty rule list. Its fallback reads the first rule.
         if (holder.rules != null && holder.rules.size() > 0) {
-            this.getCurrentRule(computer);
+            holder.ruleNumView.setText(String.valueOf(this.getCurrentRule(computer).getNum()));
+        } else {
+            holder.ruleNumView.setText("");
         }
 
         int selectedIndex;
