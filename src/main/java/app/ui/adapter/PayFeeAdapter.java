@@ -90,11 +90,11 @@ public final class PayFeeAdapter extends RecyclerView.Adapter<PayFeeAdapter.FeeV
         }
 
         long originalPrice = item.getOriginalPrice();
-        // The original price appears only when above zero, as its raw number with strike-through.
-        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG.
+        // The original price appears only when above zero, in yuan like the price, with
+        // strike-through. Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG.
         if (originalPrice > 0L) {
             TextView originalPriceText = holder.originalPriceText;
-            String originalPriceStr = "" + item.getOriginalPrice();
+            String originalPriceStr = context.getString(R.string.fee_list_price, TimeFormatUtils.centsToYuan(item.getOriginalPrice()));
             originalPriceText.setText(originalPriceStr);
             holder.originalPriceText.setVisibility(View.VISIBLE);
             holder.originalPriceText.getPaint().setFlags(16);
