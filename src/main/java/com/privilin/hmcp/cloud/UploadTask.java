@@ -576,6 +576,7 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
         // ackStartOrder and the upload.
         if (mStatus == UploadTaskStatus.START_ORDER_SEND)
         {
+            sendStartOrderCount = 0;
             if (!orderBean.isUploadSuccess())
             {
                 ackStartOrder();
@@ -694,7 +695,7 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
     }
     
     /**
-     * The count is not reset within the code shown.
+     * The count is reset when the order is acknowledged, so each file has its own resends.
      */
     private boolean allowResendStartOrder()
     {
@@ -788,6 +789,7 @@ class UploadTask extends CountDownTimerWrapper<String> implements ITask
     private void ackEndOrder()
     {
         setStatus(UploadTaskStatus.END_ORDER_ACK);
+        sendEndOrderCount = 0;
         LogUtils.d(TAG, "cloud-file: uploaded file success");
         if (mListener != null)
         {
