@@ -234,9 +234,9 @@ public class MoveFileJob implements Runnable {
                         String parent = galleryPath.substring(0, index);
                         if (!TextUtils.isEmpty(parent)) {
                             mInnerCloudFile.cloudFile.setPath(parent);
+                            new File(destPath).delete();
                         }
                     }
-                    destTempFile.delete();
                 } else {
                     LogUtils.d(TAG,"download-file: gallery save path null");
                 }
