@@ -3808,6 +3808,12 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
       return false;
     }
     BaseWsMessage wsMessage = obtainWsMessage(type, this.mRequestManager.getCloudId(), this.mRequestManager.getAccessKeyId(), cmd);
+    if (wsMessage == null) {
+      if (listener != null) {
+        listener.sendWsMessageFail(type + " is not support");
+      }
+      return false;
+    }
     mWsMessageManager.sendWsMessage(wsMessage, type, listener);
     return true;
   }
@@ -10015,8 +10021,7 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
     }
 
     /**
-     * messageType must be one of the six cases below, because cid, bid and mid are set afterwards
-     * on whatever the switch created.
+     * Any other messageType than the six cases below gives null.
      */
     public BaseWsMessage obtainWsMessage(WsMessageType messageType, String cid, String bid, String data) {
         BaseWsMessage baseWsMessage = null;
@@ -10056,6 +10061,8 @@ public abstract class AbsIjkVideoView extends FrameLayout implements IHmcpVideoV
                 baseWsMessage.type = "misc";
                 baseWsMessage.data = data;
                 break;
+            default:
+                return null;
         }
         baseWsMessage.cid = cid;
         baseWsMessage.bid = bid;
