@@ -40,6 +40,7 @@ import com.privilin.cloudpc.android.ui.OrderListActivity;
 import com.privilin.cloudpc.android.ui.SettingActivity;
 import com.privilin.cloudpc.android.ui.UserVerifyActivity;
 import com.privilin.cloudpc.android.ui.WebViewActivity;
+import com.privilin.cloudpc.android.ui.fragment.CodeExchangeFragment;
 import com.privilin.cloudpc.android.ui.fragment.PayFragment;
 
 import org.junit.Before;
@@ -61,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.veltefen.UserSession;
+import util.DialogRegistry;
 
 /** The account screens (orders, consumption, coin rules, redeem, my page, feedback, real name, settings, about, web view). */
 @RunWith(RobolectricTestRunner.class)
@@ -260,6 +262,13 @@ public class AccountScreensTest extends StandInServers {
         String credited = main.getString(R.string.code_exchange_success_notify, 30L);
         assertTrue(await(() -> credited.equals(tip.getText().toString())));
         assertEquals(before + 30, call("/cloud/user/coin", "{}").getAsJsonObject("result").get("remainCoin").getAsInt());
+
+        java.lang.reflect.Field field = DialogRegistry.class.getDeclaredField("subscribers");
+        field.setAccessible(true);
+        List<?> subscribers = (List<?>) field.get(null);
+        assertTrue(subscribers.stream().anyMatch(s -> s instanceof CodeExchangeFragment));
+        main.onBackPressed(); // the closed page leaves the event bus
+        assertTrue(await(() -> subscribers.stream().noneMatch(s -> s instanceof CodeExchangeFragment)));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.privilin.cloudpc.android.dialog.PayQrCodeDialog;
 import com.privilin.cloudpc.android.dialog.QrCodeDialog;
 import com.privilin.cloudpc.android.dialog.SignDayDialog;
 import com.privilin.cloudpc.android.dialog.WeBuffGuideDialog;
+import com.privilin.cloudpc.android.network.entity.CloudComputer;
 import com.privilin.cloudpc.android.ui.EmptyFragmentActivity;
 import com.privilin.cloudpc.android.ui.GameActivity;
 import com.privilin.cloudpc.android.ui.GameZoneActivity;
@@ -55,6 +56,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import app.ui.adapter.ComputerGroupAdapter;
 
 
 /** The main screen's start-up pop-ups and sign-in, home computers and video preview, game zone, pay centre. */
@@ -258,6 +262,23 @@ public class MainScreensTest extends StandInServers {
         return Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
     }
 
+    /** A computer that the service sends without price rules shows no rate, first in its group or in its grid. */
+    @Test
+    public void aComputerWithoutPriceRulesShowsNoRate() throws Exception {
+        MainActivity main = main("13900000009");
+        nestedComputer(main);
+        RecyclerView groups = main.findViewById(R.id.rv_computer_group);
+        ComputerGroupAdapter adapter = (ComputerGroupAdapter) groups.getAdapter();
+        for (CloudComputer computer : adapter.groups.get(0).getDetails()) computer.setRuleRespList(new ArrayList<>());
+        adapter.notifyDataSetChanged();
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1280, 2000);
+
+        View row = groups.getLayoutManager().findViewByPosition(0);
+        assertEquals("", text(row, R.id.tv_rule));
+        assertEquals("", text(nestedComputer(main), R.id.tv_num));
+    }
+
     @Test
     public void aComputerWithAVideoOpensItsPreviewAndPreparesIt() throws Exception {
         MainActivity main = main("13900000004");
@@ -352,6 +373,9 @@ public class MainScreensTest extends StandInServers {
         EmptyFragmentActivity activity = host(PayFragment.class);
         RecyclerView fees = activity.findViewById(R.id.fee_recycler);
         assertTrue(await(() -> fees.getAdapter() != null && fees.getAdapter().getItemCount() == 2));
+        fees.measure(0, 0);
+        fees.layout(0, 0, 1280, 800);
+        assertEquals("¥12", text(fees.getLayoutManager().findViewByPosition(0), R.id.tv_original_price)); // 1200 cents, as the price shows
 
         activity.findViewById(R.id.pay_button).performClick();
         payByQrCode(awaitShown(QrCodeDialog.class));

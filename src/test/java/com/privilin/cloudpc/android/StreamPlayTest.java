@@ -1,6 +1,7 @@
 package com.privilin.cloudpc.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.privilin.hmcp.Constants;
 import com.privilin.hmcp.HmcpManager;
 import com.privilin.hmcp.business.HmcpRequest;
 import com.privilin.hmcp.listeners.OnInitCallBackListener;
+import com.privilin.hmcp.rtc.widgets.beans.RtcWebSocketClient;
 import com.privilin.hmcp.rtc.widgets.RtcTextureViewRenderer;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
@@ -43,7 +45,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.veltefen.GamePlayController;
 import app.veltefen.PrefsStore;
@@ -204,6 +209,11 @@ public class StreamPlayTest extends StandInServers {
         assertStreaming(game);
     }
 
+    /** The threads of the SDK's signal socket clients now running. */
+    static Set<Thread> signalThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("RtcWebSocketClient")).collect(Collectors.toSet());
+    }
+
     /** A start tapped while the home screen's SDK init is still pending inits again: both callers get the result. */
     @Test
     public void aSecondInitWhileTheFirstIsPendingAnswersBothCallers() throws Exception {
@@ -238,6 +248,19 @@ public class StreamPlayTest extends StandInServers {
         game.releaseAndFinish();
         assertTrue(await(() -> TestServer.play.log().contains("instance " + cid + " stopped")));
         assertTrue(game.isFinishing());
+    }
+
+    /** The V2 signal socket's client, as the player makes one for each signal url, ends its thread once disconnected. */
+    @Test
+    public void aSignalClientEndsItsThreadOnceDisconnected() throws Exception {
+        Set<Thread> threads = signalThreads();
+        RtcWebSocketClient client = new RtcWebSocketClient(RuntimeEnvironment.getApplication(), TestServer.play.url() + "/signal?cid=1",
+                new RtcWebSocketClient.RtcWebSocketConnectOptions(), null);
+        Thread thread = signalThreads().stream().filter(t -> !threads.contains(t)).findFirst().get();
+
+        client.disconnect();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     /** S4: an instance of the old signalling (data file "signalling": "v1") is joined over Socket.IO at its signalServerUrl. */
@@ -284,13 +307,16 @@ public class StreamPlayTest extends StandInServers {
     }
 
     /**
-     * The game menu's record audio (x86, an integrator's "app" record mode, audio upload on) sends the
-     * tablet's microphone over the peer connection until it is switched off.
+     * The game menu's record audio (x86, an integrator's "app" record mode, audio upload on in the service's config) sends the
+     * tablet's microphone over the peer connection until it is switched off; a next config without the key turns the upload off.
      */
     @Test
     public void recordAudioSendsTheMicrophoneToTheInstanceUntilSwitchedOff() throws Exception {
         Constants.CONFIG_RECORD_MODE = Constants.RECORD_MODE_APP;
-        HmRtcGlobalConfig.rtc_upload_audio_on = true;
+        Path audioOn = Files.createTempFile("cloud-play", ".json");
+        Files.writeString(audioOn, Files.readString(Path.of(CloudPlayServer.DATA_FILE))
+                .replace("\"setDataInfo\": [", "\"setDataInfo\": [{\"k\": \"rtc_upload_audio_on\", \"v\": \"enable:1\"}, "));
+        TestServer.startPlay(server, new CloudPlayServer(audioOn));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -310,9 +336,13 @@ public class StreamPlayTest extends StandInServers {
             long sent = audioFrames();
             Thread.sleep(300);
             assertEquals(sent, audioFrames());
+
+            HmRtcGlobalConfig.setHmNewRtcConfig(new HashMap<>()); // as the SDK takes and applies the next session's config
+            HmRtcGlobalConfig.parseHmNewRtcConfig(game.getMCId());
+            assertFalse(HmRtcGlobalConfig.rtc_upload_audio_on);
         } finally {
             Constants.CONFIG_RECORD_MODE = Constants.RECORD_MODE_SDK;
-            HmRtcGlobalConfig.rtc_upload_audio_on = false;
+            TestServer.startPlay(server, new CloudPlayServer());
             ShadowAudioRecord.clearSource();
         }
     }

@@ -27,9 +27,11 @@ import com.privilin.hmcp.Constants;
 import com.privilin.hmcp.beans.CloudFile;
 import com.privilin.hmcp.enums.CloudOperation;
 import com.privilin.hmcp.enums.DownloadMode;
+import com.privilin.hmcp.enums.WsMessageType;
 import com.privilin.hmcp.listeners.CloudOperationListener;
 import com.privilin.hmcp.listeners.DownloadCallback;
 import com.privilin.hmcp.listeners.OnRequestAliveListener;
+import com.privilin.hmcp.listeners.OnSendWsMessageListener;
 import com.privilin.hmcp.listeners.QueryCallback;
 import com.privilin.hmcp.widgets.AbsIjkVideoView;
 import com.privilin.hmcp.widgets.HmcpHideEditText;
@@ -180,6 +182,17 @@ public class StreamSessionTest extends StandInServers {
 
         game.onMenuCopy("copied on the tablet");
         assertTrue("tablet clipboard", await(() -> "copied on the tablet".equals(TestServer.play.instance.clipboard())));
+        String[] shell = new String[1]; // a kind of message that the ARM instance's socket does not take is refused
+        video(game).sendWsMessage("ls", WsMessageType.SHELL_TYPE, new OnSendWsMessageListener() {
+            public void sendWsMessageSuccess() {
+                shell[0] = "sent";
+            }
+
+            public void sendWsMessageFail(String reason) {
+                shell[0] = reason;
+            }
+        });
+        assertEquals("SHELL_TYPE is not support", shell[0]);
         Constants.CONFIG_IS_CLIPBOARD_AUTO_SEND = true;
         try {
             assertTrue(TestServer.play.copyOnInstance(cid, "copied in the cloud"));

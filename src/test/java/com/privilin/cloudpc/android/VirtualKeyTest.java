@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.hardware.input.InputManagerGlobal;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -230,7 +232,7 @@ public class VirtualKeyTest extends StandInServers {
         assertFalse(game.isFinishing());
     }
 
-    /** A game plays with the key map the service's meta info names for its instance, in the SDK's own overlay. */
+    /** A game plays with the key map the service's meta info names for its instance, in the SDK's own overlay; the view follows gamepads until it is destroyed. */
     @Test
     public void aGamesKeyMapFromTheServiceShowsInTheSdkOverlayAndItsPressesAndWheelReachTheService() throws Exception {
         GameZoneActivity zone = StreamPlayTest.openGameZone(StreamPlayTest.signedInAndVerified("13900001105"));
@@ -253,5 +255,15 @@ public class VirtualKeyTest extends StandInServers {
         for (String op : awaitInputs(from, 8)) if (!op.startsWith("OP_MOUSE_BUTTON")) keys.add(op.split(" @")[0]);
         assertEquals(Arrays.asList("OP_KEY_SPACE OP_STATE_DOWN 0", "OP_KEY_SPACE OP_STATE_UP 0",
                 "OP_MOUSE_WHEEL OP_STATE_DEFAULT 1", "OP_MOUSE_WHEEL OP_STATE_DEFAULT 0"), keys);
+
+        assertEquals(1, inputDeviceListeners());
+        game.getMVideoView().onDestroy(); // as GameActivity.onDestroy does
+        assertEquals(0, inputDeviceListeners());
+    }
+
+    static int inputDeviceListeners() throws ReflectiveOperationException {
+        Field listeners = InputManagerGlobal.class.getDeclaredField("mInputDeviceListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(InputManagerGlobal.getInstance())).size();
     }
 }
